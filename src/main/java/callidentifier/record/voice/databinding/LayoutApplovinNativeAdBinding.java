@@ -1,0 +1,9 @@
+package callidentifier.record.voice.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no fields or methods here, so it exposes no views.
+ */
+public final class LayoutApplovinNativeAdBinding implements ViewBinding {
+}

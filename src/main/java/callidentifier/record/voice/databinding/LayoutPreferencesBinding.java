@@ -1,0 +1,9 @@
+package callidentifier.record.voice.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Has no members of its own and holds no child view references.
+ */
+public final class LayoutPreferencesBinding implements ViewBinding {
+}

@@ -1,0 +1,19 @@
+package com.calldorado.ads.adsapi;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+/**
+ * ERROR is declared first, so its ordinal is 0, before NOT_STARTED.
+ */
+public enum AdRequestState {
+    ERROR,
+    NOT_STARTED,
+    REQUESTED,
+    SUCCESS,
+    FAILED,
+    TIMEOUT,
+    CANCELLED;
+
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+}

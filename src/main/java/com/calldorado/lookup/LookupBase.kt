@@ -1,0 +1,6 @@
+package com.calldorado.lookup
+
+/**
+ * Sealed, so subclasses must sit in this module and package.
+ */
+sealed class LookupBase

@@ -1,0 +1,34 @@
+package com.calldorado.lookup.c.session
+
+import com.calldorado.lookup.model.AbstractHolder
+import com.calldorado.lookup.labels.QueryResult
+
+/**
+ * endTime and active are vars, so changing them changes equals and hashCode. Don't mutate an
+ * Interval while it is a key in a hash set or map.
+ */
+data class Interval(
+    val startTime: Long,
+    var endTime: Long,
+    val ttl: Long,
+    var active: Boolean,
+    val tag: String
+) : QueryResult() {
+
+    override fun getPayload(): AbstractHolder {
+        return TYPE
+    }
+
+    /**
+     * This returns startTime, not endTime minus startTime.
+     */
+    override fun getDuration(): Long {
+        return startTime
+    }
+
+    override fun toString(): String {
+        return super.toString()
+    }
+
+    companion object TYPE : AbstractHolder()
+}

@@ -1,0 +1,7 @@
+package com.calldorado.lookup.cache.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CacheBackend {
+}

@@ -1,0 +1,37 @@
+package com.calldorado.lookup.cell.noop;
+
+import com.calldorado.lookup.async.CellRepository;
+import com.calldorado.lookup.record.config.LocationRequestConfig;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.h_2;
+
+/**
+ * Repository with no cells: every read is empty and every write or clear does nothing.
+ */
+public final class EmptyRepository implements CellRepository {
+    @Override
+    public List getCells() { return CollectionsKt.emptyList(); }
+
+    @Override
+    public f_2 observeCells(LocationRequestConfig locationRequestConfig) { return h_2.q(); }
+
+    /**
+     * Returns Unit directly, so a coroutine awaiting a fetch or refresh completes at once without
+     * suspending.
+     */
+    @Override
+    public Object fetchCells(Continuation continuation) { return Unit.INSTANCE; }
+
+    @Override
+    public Object refreshCells(Continuation continuation) { return Unit.INSTANCE; }
+
+    @Override
+    public void clear() {}
+}

@@ -1,0 +1,10 @@
+package com.calldorado.lookup.cell2
+
+object ReturnTrueLambdaAlt : () -> Any? {
+    /**
+     * Takes no input and yields true on every call.
+     */
+    override fun invoke(): Any? {
+        return true
+    }
+}

@@ -1,0 +1,16 @@
+package com.calldorado.lookup.coroutine;
+
+import androidx.room.SharedSQLiteStatement;
+
+import com.calldorado.lookup.ReminderDb_Impl;
+
+public final class DeleteBySessionStatement extends SharedSQLiteStatement {
+    public DeleteBySessionStatement(ReminderDb_Impl database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM receive_stamp WHERE app_session = ?";
+    }
+}

@@ -1,0 +1,6 @@
+package com.calldorado.lookup.crypto;
+
+public final class CryptoStateException extends IllegalStateException {
+    public CryptoStateException() {
+    }
+}

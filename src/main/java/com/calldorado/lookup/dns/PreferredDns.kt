@@ -1,0 +1,50 @@
+package com.calldorado.lookup.dns
+
+import java.net.Inet4Address
+import java.net.Inet6Address
+import java.net.InetAddress
+import kotlinx.coroutines.withTimeout
+import okhttp3.Dns
+
+/**
+ * Resolves through the system DNS, then orders or filters the addresses by [preference].
+ * With [includeFallback] the remaining addresses are returned when the selection is empty.
+ */
+class PreferredDns(
+    val preference: AddressPreference,
+    val includeFallback: Boolean
+) : Dns {
+    /**
+     * Addresses missing from the selection stay available as the fallback, so a failed system
+     * lookup throws before any preference applies.
+     */
+    override fun lookup(hostname: String): List<InetAddress> {
+        val list = Dns.SYSTEM.lookup(hostname)
+        val selected = when (preference) {
+            ThirdZeroArgFunction -> list.sortedWith(AddressSortComparator())
+            FirstZeroArgFunction -> list.sortedWith(ReverseAddressSortComparator())
+            FourthZeroArgFunction -> list.filterIsInstance<Inet6Address>()
+            SecondZeroArgFunction -> list.filterIsInstance<Inet4Address>()
+            FifthZeroArgFunction -> list
+        }.toMutableList()
+        // Empty for the two sorting preferences and for the unfiltered one, since those keep every
+        // address.
+        val others = list.filter { !selected.contains(it) }
+        // Fallback only fills an empty selection, e.g. an IPv6-only preference on a host with only
+        // IPv4 addresses returns those IPv4 addresses.
+        if (includeFallback && selected.isEmpty()) {
+            selected.addAll(others)
+        }
+        return selected
+    }
+
+    /** True when [hostname] resolves to at least one address within the timeout (milliseconds). */
+    suspend fun canResolve(hostname: String): Boolean {
+        // Any failure, including an unknown host or the timeout, becomes null and so reports
+        // false.
+        val addresses = runCatching {
+            withTimeout(5358L) { lookup(hostname) }
+        }.getOrNull()
+        return (addresses ?: emptyList()).isNotEmpty()
+    }
+}

@@ -1,0 +1,19 @@
+package com.calldorado.lookup.location2
+
+import java.util.concurrent.atomic.AtomicInteger
+
+/** State-machine continuation for [LocationFetcher.fetch]. */
+class CountContinuation(val coordinator: LocationFetcher) {
+    var stateFlags = 0
+    var result: Any? = null
+
+    /**
+     * Nullable counter carried across suspension; fetch is re-entered with a null argument.
+     */
+    var counter: AtomicInteger? = null
+    suspend fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        stateFlags = stateFlags or Int.MIN_VALUE
+        return coordinator.fetch(null)
+    }
+}

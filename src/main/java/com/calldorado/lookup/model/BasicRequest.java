@@ -1,0 +1,8 @@
+package com.calldorado.lookup.model;
+
+import com.calldorado.lookup.c.request.BaseRequest;
+
+/**
+ * Declares no members of its own.
+ */
+public final class BasicRequest extends BaseRequest {}

@@ -1,0 +1,6 @@
+package com.calldorado.lookup.model4;
+
+public final class CacheStateException extends IllegalStateException {
+    public CacheStateException() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.calldorado.lookup.model4;
+
+public final class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

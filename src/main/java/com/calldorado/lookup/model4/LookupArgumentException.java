@@ -1,0 +1,6 @@
+package com.calldorado.lookup.model4;
+
+public final class LookupArgumentException extends IllegalArgumentException {
+    public LookupArgumentException() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.calldorado.lookup.request
+
+import com.calldorado.lookup.device.LookupRepository
+import com.calldorado.lookup.model.SizeKey
+import com.calldorado.lookup.c.ordinal.OrdinalBase
+
+internal class ObserveSuspendLambda(
+    private val `$holder`: LocationChecker,
+    private val `$request`: SizeKey,
+    private val `$options`: OrdinalBase
+) {
+    suspend operator fun invoke(): Any? {
+        // Throws ClassCastException when settings is not a LookupRepository, before building
+        // anything.
+        return (`$holder`.settings as LookupRepository).buildFontColorEvent(
+            `$request`,
+            `$options`
+        )
+    }
+}

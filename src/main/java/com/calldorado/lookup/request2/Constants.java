@@ -1,0 +1,7 @@
+package com.calldorado.lookup.request2;
+
+/**
+ * Has no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,6 @@
+package com.calldorado.lookup.support;
+
+/**
+ * Empty abstract base; subclasses inherit no state or behaviour from it.
+ */
+public abstract class BaseSettings {}

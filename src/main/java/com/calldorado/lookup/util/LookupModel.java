@@ -1,0 +1,9 @@
+package com.calldorado.lookup.util;
+
+import com.calldorado.lookup.model.AbstractHolder;
+
+/**
+ * Declares nothing beyond what AbstractHolder provides.
+ */
+public final class LookupModel extends AbstractHolder {
+}

@@ -1,0 +1,13 @@
+package recorder.Util
+
+import android.view.View
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+class DoOnCreateObserver(private val view: View, private val action: (View) -> Unit) : DefaultLifecycleObserver {
+    override fun onCreate(owner: LifecycleOwner) {
+        // Removed before the action runs, so it fires at most once.
+        view.lifecycle.removeObserver(this)
+        action(view)
+    }
+}

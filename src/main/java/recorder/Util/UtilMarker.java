@@ -1,0 +1,7 @@
+package recorder.Util;
+
+/**
+ * Abstract and memberless, so it only serves as a common supertype.
+ */
+public abstract class UtilMarker {
+}

@@ -1,0 +1,4 @@
+package recorder.Util.services;
+
+public class NotificationService {
+}

@@ -1,0 +1,5 @@
+package recorder.cellrebel;
+
+public interface CellRebelState
+{
+}

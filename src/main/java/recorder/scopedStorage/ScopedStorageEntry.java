@@ -1,0 +1,7 @@
+package recorder.scopedStorage;
+
+/**
+ * Abstract type with no members; it exists only to be subclassed.
+ */
+public abstract class ScopedStorageEntry {
+}

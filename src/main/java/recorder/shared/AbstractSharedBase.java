@@ -1,0 +1,7 @@
+package recorder.shared;
+
+/**
+ * Empty abstract base class. It declares no fields or methods.
+ */
+public abstract class AbstractSharedBase {
+}

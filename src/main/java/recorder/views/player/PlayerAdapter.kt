@@ -1,0 +1,182 @@
+package recorder.views.player
+
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import callidentifier.record.voice.R
+import hr.dortera.android.free.databinding.ItemPlayerBinding
+import recorder.ads.AdsViewHolder
+import recorder.shared.FileInfo
+
+/**
+ * Rows are either recordings (FileInfo) or ads; recordings are identified everywhere by
+ * durationMillis.
+ */
+class PlayerAdapter(private val listener: PlayerCallback) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), PlayerEventListener {
+
+    companion object {
+        private const val VIEW_TYPE_AD = 1
+        private const val VIEW_TYPE_RECORDING = 0
+    }
+
+    /**
+     * Mixed list: any element that is not a FileInfo is shown as an ad row.
+     */
+    val items: MutableList<Any> = mutableListOf()
+    val selectedItems: ArrayList<FileInfo> = arrayListOf()
+    private var selectionMode = false
+    private var selectedId: Long? = null
+
+    /**
+     * The old checked set is dropped because it refers to the previous list. Selection mode itself
+     * stays as it was.
+     */
+    fun setRecordings(recordings: List<Any>) {
+        Log.d("PlayerAdapter", "Do we get here yo: ")
+        items.clear()
+        items.addAll(recordings)
+
+        selectedItems.clear()
+
+        notifyDataSetChanged()
+    }
+
+    fun enterSelectionMode() {
+        selectionMode = true
+        notifyDataSetChanged()
+        // Both arguments are the current count, since entering the mode does not change the
+        // checked set.
+        listener.onSelectionChanged(selectedItems.size, selectedItems.size)
+    }
+
+    fun selectPosition(position: Int) {
+        val item = items[position] as FileInfo
+        this.selectedId = item.durationMillis
+
+        listener.onItemSelected(position, item)
+        // Passes the item as a payload. Without an override that takes payloads, RecyclerView
+        // falls back to a full bind.
+        notifyItemChanged(position, item)
+    }
+
+    fun setItemHighlighted(position: Int, highlighted: Boolean) {
+        val item = items[position] as FileInfo
+        this.selectedId = if (highlighted) item.durationMillis else null
+
+        notifyItemChanged(position, item)
+    }
+
+    /**
+     * If no FileInfo has this id, the cast to FileInfo throws.
+     */
+    private fun toggleSelection(id: Long) {
+        val selectedItemsCount = selectedItems.size
+        val selectedItem = items.firstOrNull { (it as? FileInfo)?.durationMillis == id } as FileInfo
+        val selectedItemPosition = items.indexOf(selectedItem)
+
+        val isSelected = selectedItems.any { it.durationMillis == id }
+
+        if (isSelected) {
+            selectedItems.remove(selectedItem)
+
+        } else {
+            selectedItems.add(selectedItem)
+        }
+
+        notifyItemChanged(selectedItemPosition)
+        // Reports the new count first and the count before the toggle second.
+        listener.onSelectionChanged(selectedItems.size, selectedItemsCount)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (items[position] is FileInfo) {
+            VIEW_TYPE_RECORDING
+        } else {
+            VIEW_TYPE_AD
+        }
+    }
+
+    override fun getItemCount() = items.size
+
+    private fun selectById(id: Long) {
+        // Throws if no FileInfo carries this id. firstOrNull stops at the first match.
+        val item = items.firstOrNull { (it as? FileInfo)?.durationMillis == id } as FileInfo
+        val itemPosition = items.indexOf(item)
+        this.selectedId = id
+
+        listener.onItemSelected(itemPosition, item)
+        notifyItemChanged(itemPosition, item)
+    }
+
+    override fun onEvent(event: PlayerEvent) {
+        when (event) {
+            is PlayPauseEvent -> {
+                selectById(event.id)
+            }
+            is ItemLongClickEvent -> {
+                // True means this long click starts a selection. The item toggles only when
+                // selection mode is already on.
+                listener.onSelectSingleItem(!selectionMode)
+                if (selectionMode) {
+                    toggleSelection(event.id)
+                }
+            }
+            is ItemClickEvent -> {
+                if (selectionMode) {
+                    toggleSelection(event.id)
+                } else {
+                    selectById(event.id)
+                }
+            }
+        }
+    }
+
+    fun clearSelection() {
+        selectionMode = false
+        val selectedItemsCount = selectedItems.size
+        selectedItems.clear()
+        notifyDataSetChanged()
+        // Reports 0 as the new count and the count from before clearing.
+        listener.onSelectionChanged(selectedItems.size, selectedItemsCount)
+    }
+
+    fun bindItem(holder: recorder.shared.RecordingViewHolder, position: Int) {
+        val item = items[position]
+        if (item is FileInfo) {
+            val isChecked = selectedItems.any { it.durationMillis == item.durationMillis }
+            // Marks the row whose id was last set by a play or select action. It is independent of
+            // the checked state.
+            val isCurrent = selectedId == item.durationMillis
+
+            holder.onBindView(
+                selectionMode, isCurrent, isChecked, item, this
+            )
+        } else {
+            holder.onBindView(position)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): recorder.shared.RecordingViewHolder {
+        return when (viewType) {
+            VIEW_TYPE_RECORDING -> {
+                recorder.views.player.RecordingViewHolder(
+                    ItemPlayerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                )
+            }
+            else -> {
+                AdsViewHolder(
+                    LayoutInflater.from(parent.context)
+                        .inflate(R.layout.item_mopub_ad, parent, false)
+                )
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Safe cast, since onCreateViewHolder returns only recorder.shared.RecordingViewHolder
+        // subtypes, ads included.
+        bindItem(holder as recorder.shared.RecordingViewHolder, position)
+    }
+}
