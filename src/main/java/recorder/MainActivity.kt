@@ -566,7 +566,7 @@ class MainActivity : BaseActivity() {
     private fun initAds() {
         // Any exception here is printed and ignored, so the splash is still installed.
         try {
-            MobileAds.d(this)
+            MobileAds.initialize(this)
         } catch (e: Exception){
             e.printStackTrace()
         }

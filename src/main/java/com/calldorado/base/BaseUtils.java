@@ -18,23 +18,23 @@ public final class BaseUtils {
     private BaseUtils() {
     }
 
-    public final boolean isRtl() {
+    public static boolean isRtl() {
         // 1 is View.LAYOUT_DIRECTION_RTL for the current default locale.
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     }
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled;
     }
 
     /**
      * Toggles Clog only. This is independent of the enabled flag.
      */
-    public final void setLogging(Context context, boolean z) {
+    public static void setLogging(Context context, boolean z) {
         Clog.getInstance(context).setEnabled(z);
     }
 
-    public final void setEnabled(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
         BaseUtils.enabled = enabled;
     }
 

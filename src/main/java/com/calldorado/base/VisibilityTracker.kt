@@ -15,7 +15,7 @@ import kotlin.math.min
  * Adds up the time the attached view is more than half on screen, polling every intervalMillis,
  * and reports once through onTick.
  */
-internal class VisibilityTracker(val listener: TimerCallback?) {
+class VisibilityTracker(val listener: TimerCallback?) {
 
     private val tag = "7.0_VisibilityTracker"
     private val threshold: Int = 50

@@ -18,7 +18,7 @@ public abstract class AdEventTracker {
             hashMap.put("name", "cdo_ad_cancelled");
         }
         // The caller's own map instance is forwarded, including the name added above.
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     /**
@@ -30,7 +30,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_clicked");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adClosed(AdsAPI.AdRequestListener adRequestListener,
@@ -38,7 +38,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_closed");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adDisplayError(AdsAPI.AdRequestListener adRequestListener,
@@ -46,7 +46,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_display_error");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adDisplayed(AdsAPI.AdRequestListener adRequestListener,
@@ -54,7 +54,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_displayed");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adError(AdsAPI.AdRequestListener adRequestListener,
@@ -62,7 +62,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_error");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adFailed(AdsAPI.AdRequestListener adRequestListener,
@@ -70,7 +70,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_failed");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adImpression(AdsAPI.AdRequestListener adRequestListener,
@@ -78,7 +78,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_impression");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adLoaded(AdsAPI.AdRequestListener adRequestListener,
@@ -86,7 +86,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_loaded");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adOverlayClicked(AdsAPI.AdRequestListener adRequestListener,
@@ -94,7 +94,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_overlay_clicked");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adProviderInitialized(AdsAPI.AdRequestListener adRequestListener,
@@ -102,7 +102,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_provider_initialized");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adRequested(AdsAPI.AdRequestListener adRequestListener,
@@ -110,7 +110,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_requested");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adRevenue(AdsAPI.AdRequestListener adRequestListener,
@@ -118,7 +118,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_revenue");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adRewarded(AdsAPI.AdRequestListener adRequestListener,
@@ -126,7 +126,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_rewarded");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adSuccess(AdsAPI.AdRequestListener adRequestListener,
@@ -134,7 +134,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_success");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adTimeout(AdsAPI.AdRequestListener adRequestListener,
@@ -142,7 +142,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_timeout");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void adViewed(AdsAPI.AdRequestListener adRequestListener,
@@ -150,7 +150,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_ad_viewed");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_cancelled");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void waterfallError(AdsAPI.AdRequestListener adRequestListener,
@@ -169,7 +169,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_error");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void waterfallFailed(AdsAPI.AdRequestListener adRequestListener,
@@ -177,7 +177,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_failed");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void waterfallPaused(AdsAPI.AdRequestListener adRequestListener,
@@ -185,7 +185,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_paused");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void waterfallResumed(AdsAPI.AdRequestListener adRequestListener,
@@ -193,7 +193,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_resumed");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void waterfallStarted(AdsAPI.AdRequestListener adRequestListener,
@@ -201,7 +201,7 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_started");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 
     public static void waterfallSuccess(AdsAPI.AdRequestListener adRequestListener,
@@ -212,6 +212,6 @@ public abstract class AdEventTracker {
         if (!hashMap.containsKey("name")) {
             hashMap.put("name", "cdo_waterfall_success");
         }
-        AdsAPI.forwardEvent(AdsAPI.INSTANCE, hashMap);
+        AdsAPI.INSTANCE.dispatchEvent(hashMap);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.calldorado.base.BaseUtils
 import com.calldorado.base.logging.Clog
 import com.calldorado.base.models.AdsCardSize
+import com.calldorado.base.models.CustomAppLovinNativeAdsView
 import com.calldorado.base.network.ConnectivityMonitor
 import com.calldorado.base.network.ConnectivityState
 import com.calldorado.base.repository.AdProfilesRepository
@@ -34,10 +35,10 @@ object AdsAPI {
      * Until setSimpleEventsListener is called, dispatched events are only logged.
      */
     private var simpleEventsListener: ((data: HashMap<String, Any?>) -> Unit) = {
-        Clog.d("7.0_AdsAPI", "mSimpleEventsListener not set")
+        Clog.debug("7.0_AdsAPI", "mSimpleEventsListener not set")
     }
 
-    private var customAdViews: List<Any> = emptyList()
+    private var customAdViews: List<CustomAppLovinNativeAdsView> = emptyList()
 
     /**
      * The next concrete zone used for the generic "in_app" zone. loadAd flips it on every such
@@ -127,7 +128,7 @@ object AdsAPI {
         try {
             connectivityManager = ConnectivityMonitor(context)
             connectivityManager.listen { available ->
-                Clog.d("7.0_AdsAPI", "Network changed: available = $available")
+                Clog.debug("7.0_AdsAPI", "Network changed: available = $available")
                 if (available) {
                     startOrResumeWaterfalls()
                 } else {
@@ -135,7 +136,7 @@ object AdsAPI {
                 }
             }
 
-            Clog.d("7.0_AdsAPI", "Connectivity Manager initialized.")
+            Clog.debug("7.0_AdsAPI", "Connectivity Manager initialized.")
             connectivityReady = true
         } catch (e: Exception) {
             connectivityReady = false
@@ -152,7 +153,7 @@ object AdsAPI {
      * (case-insensitive) gives IN_APP_AD_EVENT, and anything else, including a missing zone, gives
      * CDO_STAT_V7_AD. The passed map is modified in place before it reaches the listener.
      */
-    private fun dispatchEvent(mapEventsData: HashMap<String, Any?>): Boolean {
+    fun dispatchEvent(mapEventsData: HashMap<String, Any?>): Boolean {
         try {
             if (!mapEventsData.containsKey("type")) {
                 if (mapEventsData.containsKey("zone")) {
@@ -239,7 +240,7 @@ object AdsAPI {
 
     private fun pauseWaterfallRequests() {
 
-        Clog.d("7.0_AdsAPI","pauseWaterfalls")
+        Clog.debug("7.0_AdsAPI","pauseWaterfalls")
         try {
             for (adRequest in activeAdRequests.values) {
                 if (adRequest != null) {
@@ -249,7 +250,7 @@ object AdsAPI {
                 }
             }
         } catch (e: Exception) {
-            Clog.d("7.0_AdsAPI", "pauseWaterfalls Exception " + e.message)
+            Clog.debug("7.0_AdsAPI", "pauseWaterfalls Exception " + e.message)
         }
     }
 
@@ -268,7 +269,7 @@ object AdsAPI {
         adRequestListener: AdRequestListener
     ): AdRequest? {
 
-        Clog.d("7.0_AdsAPI", "loadAd")
+        Clog.debug("7.0_AdsAPI", "loadAd")
 
 
         // "in_app" alternates between two concrete zones. The first call uses in_app_1, the second
@@ -291,18 +292,18 @@ object AdsAPI {
 
         try {
             if (adRequest == null && allowCache) {
-                Clog.d("7.0_AdsAPI", "No current ad request. Looking for cached ad request")
+                Clog.debug("7.0_AdsAPI", "No current ad request. Looking for cached ad request")
                 //No active request found, try finding and returning a cached one
                 val cachedAdRequest = getCachedAdRequest(zoneStr)
                 if (cachedAdRequest == null) {
-                    Clog.d("7.0_AdsAPI", "No cached ad request found")
+                    Clog.debug("7.0_AdsAPI", "No cached ad request found")
                     returnCachedAd = false
                 } else {
-                    if (!cachedAdRequest.waterfall.isSuccessful() || !cachedAdRequest.isCacheValid()) {
-                        Clog.d("7.0_AdsAPI", "Cached ad request found was not successfull")
+                    if (!cachedAdRequest.waterfall.isSuccess() || !cachedAdRequest.isCacheValid()) {
+                        Clog.debug("7.0_AdsAPI", "Cached ad request found was not successfull")
                         returnCachedAd = false
                     } else {
-                        Clog.d("7.0_AdsAPI", "Cached ad request FOUND")
+                        Clog.debug("7.0_AdsAPI", "Cached ad request FOUND")
                         adRequest = cachedAdRequest
                         returnCachedAd = true
                     }
@@ -310,32 +311,32 @@ object AdsAPI {
             } else {
                 if (adRequest != null && allowCache) {
                     //Current active request found, a cached one is only looked for while it has not succeeded
-                    if (adRequest.waterfall.isSuccessful()) {
-                        Clog.d("7.0_AdsAPI", "Current ad request with status SUCCESS")
+                    if (adRequest.waterfall.isSuccess()) {
+                        Clog.debug("7.0_AdsAPI", "Current ad request with status SUCCESS")
                         returnCachedAd = false
 
                     } else {
-                        Clog.d(
+                        Clog.debug(
                             "7.0_AdsAPI",
                             "Current ad request found but is was not SUCCESSFULL Yet. Looking for cached ad request"
                         )
                         //A current ad request is not successful yet, but we only return cached if there is a successful cached ad request
                         val cachedAdRequest = getCachedAdRequest(zoneStr)
                         if (cachedAdRequest == null) {
-                            Clog.d("7.0_AdsAPI", "No cached ad request found")
+                            Clog.debug("7.0_AdsAPI", "No cached ad request found")
                             returnCachedAd = false
                         } else {
-                            if (!cachedAdRequest.waterfall.isSuccessful() || !cachedAdRequest.isCacheValid()) {
-                                Clog.d("7.0_AdsAPI", "Cached ad request found was not successfull")
+                            if (!cachedAdRequest.waterfall.isSuccess() || !cachedAdRequest.isCacheValid()) {
+                                Clog.debug("7.0_AdsAPI", "Cached ad request found was not successfull")
                                 returnCachedAd = false
                             } else {
-                                Clog.d("7.0_AdsAPI", "Valid cached ad request FOUND")
+                                Clog.debug("7.0_AdsAPI", "Valid cached ad request FOUND")
 
                                 // When cache is prioritized, the unfinished active waterfall is
                                 // cancelled so it does not keep loading alongside the served
                                 // cached ad. It stays in activeAdRequests.
                                 if (cachePrioritized) {
-                                    adRequest.waterfall.cancel()
+                                    adRequest.waterfall.cancel2()
                                 }
                                 adRequest = cachedAdRequest
                                 returnCachedAd = true
@@ -348,7 +349,7 @@ object AdsAPI {
 
             if (returnCachedAd && adRequest != null) {
                 // a valid cached ad was found and should be returned
-                Clog.d("7.0_AdsAPI", "Returning CACHED_AD_AVAILABLE")
+                Clog.debug("7.0_AdsAPI", "Returning CACHED_AD_AVAILABLE")
                 // The listener is replaced, so events go to the latest caller of loadAd.
                 adRequest.adRequestListener = adRequestListener
                 adRequest.loadState = AdRequestState.CACHED_AD_AVAILABLE
@@ -357,36 +358,36 @@ object AdsAPI {
                 //There is a current ad request, report the state of its waterfall
 
                 if (adRequest.waterfall.isRunning()) {
-                    Clog.d("7.0_AdsAPI", "Returning WATERFALL_RUNNING")
+                    Clog.debug("7.0_AdsAPI", "Returning WATERFALL_RUNNING")
                     //the current request is still running
                     adRequest.adRequestListener = adRequestListener
                     adRequest.loadState = AdRequestState.WATERFALL_RUNNING
                 } else if (adRequest.waterfall.isPaused() && !isNetworkAvailable()) {
                     //the waterfall is paused and there is no network
-                    Clog.d("7.0_AdsAPI", "Returning WATERFALL_PAUSED")
+                    Clog.debug("7.0_AdsAPI", "Returning WATERFALL_PAUSED")
                     adRequest.adRequestListener = adRequestListener
                     adRequest.loadState = AdRequestState.WATERFALL_NO_NETWORK
                 } else if (adRequest.waterfall.isPaused() && isNetworkAvailable()) {
                     //the waterfall is paused and we have network, so the waterfalls are resumed
-                    Clog.d("7.0_AdsAPI", "Returning WATERFALL_RUNNING")
+                    Clog.debug("7.0_AdsAPI", "Returning WATERFALL_RUNNING")
                     // Resumes every paused waterfall in activeAdRequests, not only this zone's.
                     startOrResumeWaterfalls()
                     adRequest.adRequestListener = adRequestListener
                     adRequest.loadState = AdRequestState.WATERFALL_RUNNING
-                } else if (adRequest.waterfall.isSuccessful()) {
+                } else if (adRequest.waterfall.isSuccess()) {
                     //the current request finished its waterfall successfully
-                    Clog.d("7.0_AdsAPI", "Returning AD_AVAILABLE")
+                    Clog.debug("7.0_AdsAPI", "Returning AD_AVAILABLE")
                     adRequest.adRequestListener = adRequestListener
                     adRequest.loadState = AdRequestState.AD_AVAILABLE
                 } else {
                     // Any other state, such as finished without success, is discarded and replaced
                     // by a new request below.
                     if (adRequest.waterfall.isFinished()) {
-                        Clog.d("7.0_AdsAPI", "adrequest was finished. Start new instead")
+                        Clog.debug("7.0_AdsAPI", "adrequest was finished. Start new instead")
                     } else {
-                        Clog.d(
+                        Clog.debug(
                             "7.0_AdsAPI",
-                            "adrequest had status " + adRequest.status.name + ". Start new instead"
+                            "adrequest had status " + adRequest.getStatus().name + ". Start new instead"
                         )
                     }
                     adRequest = null
@@ -396,7 +397,7 @@ object AdsAPI {
                 // No current or cached requests available that we can return
                 // Start a new ad request
                 if (configReady) {
-                    Clog.d("7.0_AdsAPI", "Starting NEW ad request")
+                    Clog.debug("7.0_AdsAPI", "Starting NEW ad request")
                     adRequest = startNewAdRequest(
                         context,
                         zoneStr,
@@ -405,14 +406,14 @@ object AdsAPI {
                         customAdViews
                     )
                 } else {
-                    Clog.d("7.0_AdsAPI", "No ad request available and no config available")
+                    Clog.debug("7.0_AdsAPI", "No ad request available and no config available")
 
                     // This request is not put in activeAdRequests, so a later loadAd call for the
                     // zone starts over.
                     adRequest = AdRequest(
                         context,
                         zoneStr,
-                        externalIdStr = externalIdStr,
+                        externalId = externalIdStr,
                         adRequestListener = adRequestListener,
                         customAdViewList = customAdViews
                     )
@@ -420,7 +421,7 @@ object AdsAPI {
                 }
             }
         } catch (e: Exception) {
-            Clog.d("7.0_AdsAPI", "prepareAd Exception " + e.message)
+            Clog.debug("7.0_AdsAPI", "prepareAd Exception " + e.message)
             adRequest!!.loadState = AdRequestState.REQUEST_ERROR
             adRequest.waterfall.setError("prepareAd Exception " + e.message)
         }
@@ -443,14 +444,14 @@ object AdsAPI {
         zoneStr: String,
         externalIdStr: String,
         adRequestListener: AdRequestListener,
-        customAdViewList: List<Any>
+        customAdViewList: List<CustomAppLovinNativeAdsView>
     ): AdRequest? {
         try {
 
             val adRequest = AdRequest(
                 context,
                 zoneStr,
-                externalIdStr = externalIdStr,
+                externalId = externalIdStr,
                 adRequestListener = adRequestListener,
                 customAdViewList = customAdViewList
             )
@@ -494,7 +495,7 @@ object AdsAPI {
      */
     private fun startOrResumeWaterfalls() {
 
-        Clog.d("7.0_AdsAPI", "startOrResumeWaterfalls")
+        Clog.debug("7.0_AdsAPI", "startOrResumeWaterfalls")
 
         try {
             for (adRequest in activeAdRequests.values) {
@@ -514,7 +515,7 @@ object AdsAPI {
                 }
             }
         } catch (e: Exception) {
-            Clog.d("7.0_AdsAPI", "startOrResumeWaterfalls Exception " + e.message)
+            Clog.debug("7.0_AdsAPI", "startOrResumeWaterfalls Exception " + e.message)
         }
     }
 
@@ -522,17 +523,17 @@ object AdsAPI {
      * Only unfinished waterfalls are cancelled. Finished and cached requests are left alone.
      */
     fun cancelWaterfalls() {
-        Clog.d("7.0_AdsAPI","cancelWaterfalls")
+        Clog.debug("7.0_AdsAPI","cancelWaterfalls")
         try {
             for (adRequest in activeAdRequests.values) {
                 if (adRequest != null) {
                     if (!adRequest.waterfall.isFinished()) {
-                        adRequest.waterfall.cancel()
+                        adRequest.waterfall.cancel2()
                     }
                 }
             }
         } catch (e: Exception) {
-            Clog.d("7.0_AdsAPI","cancelWaterfalls Exception " + e.message)
+            Clog.debug("7.0_AdsAPI","cancelWaterfalls Exception " + e.message)
         }
     }
 
@@ -567,9 +568,9 @@ object AdsAPI {
 
                     configReady = true
 
-                    Clog.d("7.0_AdsAPI", "all zones and config set")
+                    Clog.debug("7.0_AdsAPI", "all zones and config set")
                 } catch (e: Exception) {
-                    Clog.d("7.0_AdsAPI", "setConfig.CoroutineScope.launch Exception ${e.message}")
+                    Clog.debug("7.0_AdsAPI", "setConfig.CoroutineScope.launch Exception ${e.message}")
                 }
             }
 
@@ -582,7 +583,7 @@ object AdsAPI {
             return true
 
         } catch (e: Exception) {
-            Clog.d("7.0_AdsAPI", "setConfig Exception " + e.message)
+            Clog.debug("7.0_AdsAPI", "setConfig Exception " + e.message)
             configError = e
         }
 
@@ -608,7 +609,7 @@ object AdsAPI {
         try {
             val cachedAdRequest = getActiveAdRequest(zoneStr)
             if (cachedAdRequest != null) {
-                if (cachedAdRequest.isCacheValid() && cachedAdRequest.waterfall.isSuccessful()) {
+                if (cachedAdRequest.isCacheValid() && cachedAdRequest.waterfall.isSuccess()) {
                     cacheAdRequest(zoneStr, cachedAdRequest)
                 }
             }
@@ -646,38 +647,64 @@ object AdsAPI {
     }
 
     /**
-     * Callers must implement all 24 callbacks. Each receives the request and its event data.
+     * Each of the 24 callbacks receives the request and its event data. By default each one
+     * forwards the event through AdEventTracker to dispatchEvent, so callers override only what
+     * they handle.
      */
     interface AdRequestListener {
-        fun onAdEvent1(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent2(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent3(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent4(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent5(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent6(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent7(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent8(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent9(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent10(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent11(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent12(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent13(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent14(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent15(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent16(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent17(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent18(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent19(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent20(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent21(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent22(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent23(adRequest: AdRequest, eventData: HashMap<String, Any?>)
-        fun onAdEvent24(adRequest: AdRequest, eventData: HashMap<String, Any?>)
+        fun adCancelled(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adCancelled(this, adRequest, eventData)
+        fun adClicked(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adClicked(this, adRequest, eventData)
+        fun adClosed(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adClosed(this, adRequest, eventData)
+        fun adDisplayError(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adDisplayError(this, adRequest, eventData)
+        fun adDisplayed(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adDisplayed(this, adRequest, eventData)
+        fun adError(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adError(this, adRequest, eventData)
+        fun adFailed(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adFailed(this, adRequest, eventData)
+        fun adImpression(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adImpression(this, adRequest, eventData)
+        fun adLoaded(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adLoaded(this, adRequest, eventData)
+        fun adOverlayClicked(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adOverlayClicked(this, adRequest, eventData)
+        fun adProviderInitialized(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adProviderInitialized(this, adRequest, eventData)
+        fun adRequested(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adRequested(this, adRequest, eventData)
+        fun adRevenue(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adRevenue(this, adRequest, eventData)
+        fun adRewarded(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adRewarded(this, adRequest, eventData)
+        fun adSuccess(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adSuccess(this, adRequest, eventData)
+        fun adTimeout(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adTimeout(this, adRequest, eventData)
+        fun adViewed(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.adViewed(this, adRequest, eventData)
+        fun waterfallCancelled(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallCancelled(this, adRequest, eventData)
+        fun waterfallError(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallError(this, adRequest, eventData)
+        fun waterfallFailed(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallFailed(this, adRequest, eventData)
+        fun waterfallPaused(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallPaused(this, adRequest, eventData)
+        fun waterfallResumed(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallResumed(this, adRequest, eventData)
+        fun waterfallStarted(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallStarted(this, adRequest, eventData)
+        fun waterfallSuccess(adRequest: AdRequest, eventData: HashMap<String, Any?>) =
+            AdEventTracker.waterfallSuccess(this, adRequest, eventData)
     }
 
     fun setTestDevice(isTestDevice: Boolean) {
         // Sets a global flag shared through BaseUtils, not only for this object.
-        BaseUtils.testMode = isTestDevice
+        BaseUtils.setEnabled(isTestDevice)
     }
 
 }

@@ -11,6 +11,7 @@ import com.calldorado.base.logging.CustomEventBroadcaster
 import com.calldorado.base.models.AdProfileModel
 import com.calldorado.base.models.AdProvider
 import com.calldorado.base.models.CalldoradoAdsError
+import com.calldorado.base.models.CustomAppLovinNativeAdsView
 import com.calldorado.base.providers.applovin.AppLovinNativeBiddingLoader
 import java.util.Calendar
 import java.util.Locale
@@ -25,7 +26,7 @@ import kotlin.concurrent.schedule
  * timeout, and the waterfall moves to the next profile on failure, timeout, a missing loader or an
  * exception. State changes are reported to the AdRequest listener.
  */
-class WaterfallLoader(val context: Context, private val loaderProviders: List<AdProvider>) {
+class WaterfallLoader(val context: Context, private val loaderProviders: List<CustomAppLovinNativeAdsView>) {
 
     private var startTime: Long = 0L
     private var endTime = 0L
@@ -95,7 +96,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
         try {
             timeoutTask.cancel()
         } catch (ex: Exception) {
-            Clog.d("7.0_Waterfall", "stopTimeoutTimers Exception ${ex.message}")
+            Clog.debug("7.0_Waterfall", "stopTimeoutTimers Exception ${ex.message}")
         }
     }
 
@@ -103,10 +104,10 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
      * Only AppLovin native bidding loaders with template 3 add "media_aspect_ratio", and only when
      * the ratio is not blank.
      */
-    private fun addMediaAspectRatio(adLoader: AdLoader2?, params: HashMap<String, String>) {
+    private fun addMediaAspectRatio(adLoader: AdLoader2?, params: HashMap<String, Any?>) {
         if (adLoader != null &&
-            adLoader.getAdProfile().provider == AdProvider.applovin.name && adLoader is AppLovinNativeBiddingLoader
-            && adLoader.getAdProfile().template == 3
+            adLoader.adProfile.provider == AdProvider.applovin.name && adLoader is AppLovinNativeBiddingLoader
+            && adLoader.adProfile.template == 3
         ) {
             val mediaAspectRatio = adLoader.lastRatio
             if (!mediaAspectRatio.isNullOrBlank()) {
@@ -168,12 +169,12 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
      * recursion depth is bounded by the number of profiles.
      */
     private fun executeAdLoading() {
-        Clog.d("7.0_Waterfall", "executeAdLoading")
+        Clog.debug("7.0_Waterfall", "executeAdLoading")
         try {
             resetAdState()
             setAdState(AdRequestState.NOT_STARTED)
             if (isFinished()) {
-                Clog.d("7.0_Waterfall", "Waterfall is already finished")
+                Clog.debug("7.0_Waterfall", "Waterfall is already finished")
                 setAdState(AdRequestState.CANCELLED)
             } else {
                 // Throws if start() has not set profiles; the outer catch then records ERROR.
@@ -197,7 +198,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                         object : AdLoaderCallback {
                             // The bundle is forwarded unchanged as an "ad_impression" broadcast.
                             override fun onAdReady(adLoader: AdLoader2, bundle: Bundle) {
-                                Clog.d("7.0_Waterfall", "onAdRevenueParams: $bundle")
+                                Clog.debug("7.0_Waterfall", "onAdRevenueParams: $bundle")
                                 setMessage("onAdRevenueParams: $bundle")
                                 trackAdEvent("revenue_params")
                                 CustomEventBroadcaster.sendEvent(
@@ -208,7 +209,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                             }
 
                             override fun onAdImpression(adLoader: AdLoader2, errorMsg: String, time: Long) {
-                                Clog.d("7.0_Waterfall", "$errorMsg initialized in $time")
+                                Clog.debug("7.0_Waterfall", "$errorMsg initialized in $time")
                                 // Stored before tracking because the "provider_initialized" event
                                 // reads initTime.
                                 initTime = time
@@ -216,7 +217,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                             }
 
                             override fun onAdClicked(adLoader: AdLoader2, error: String) {
-                                Clog.d("7.0_Waterfall", "onAdLoaderSuccess")
+                                Clog.debug("7.0_Waterfall", "onAdLoaderSuccess")
                                 adEndTime = System.currentTimeMillis()
                                 setMessage(error)
                                 // Only the current profile's loader, while still REQUESTED, can
@@ -233,19 +234,19 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                                             setMessage("onAdLoaderSuccess but state is not REQUESTED")
                                             trackAdEvent("success")
                                         }
-                                        Clog.d(
+                                        Clog.debug(
                                             "7.0_Waterfall",
                                             "onAdLoaderSuccess but state is not REQUESTED"
                                         )
                                     }
                                 } else {
                                     trackAdEvent("success")
-                                    Clog.d("7.0_Waterfall", "not current ad loader")
+                                    Clog.debug("7.0_Waterfall", "not current ad loader")
                                 }
                             }
 
                             override fun onAdFailed(adLoader: AdLoader2, error: CalldoradoAdsError) {
-                                Clog.d("7.0_Waterfall", "onAdLoaderFailed")
+                                Clog.debug("7.0_Waterfall", "onAdLoaderFailed")
                                 adEndTime = System.currentTimeMillis()
                                 // Advancing happens only for the current loader in REQUESTED
                                 // state. That state is lost once the timeout fires or pause() sets
@@ -274,7 +275,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                                 } else {
                                     trackAdEvent("failed")
 
-                                    Clog.d("7.0_Waterfall", "not current ad loader")
+                                    Clog.debug("7.0_Waterfall", "not current ad loader")
                                 }
                             }
 
@@ -286,7 +287,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                                 // Stored before tracking because the "revenue" event reads this
                                 // field.
                                 revenue = revenue_
-                                Clog.d("7.0_Waterfall", "$revenue_ from $error")
+                                Clog.debug("7.0_Waterfall", "$revenue_ from $error")
                                 setMessage("$revenue_ $error")
                                 trackAdEvent("revenue")
                             }
@@ -295,7 +296,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                                 // Stored before tracking because the "reward" event reads
                                 // rewardAmount.
                                 rewardAmount = errorCode
-                                Clog.d("7.0_Waterfall", "$errorCode from $msg")
+                                Clog.debug("7.0_Waterfall", "$errorCode from $msg")
                                 setMessage("$errorCode $msg")
                                 trackAdEvent("reward")
                             }
@@ -309,7 +310,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                         } else {
                             setWaterfallState(WaterfallState.FAILED)
                         }
-                        Clog.d(
+                        Clog.debug(
                             "7.0_Waterfall",
                             "No AdLoader is available for index $index provider ${currentProfile?.provider}"
                         )
@@ -317,7 +318,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                         // The previous profile's timer must not fire against this new attempt.
                         stopTimeoutTimers()
                         adStartTime = System.currentTimeMillis()
-                        Clog.d(
+                        Clog.debug(
                             "7.0_Waterfall",
                             "Calling loadAd for index $index provider ${currentProfile?.provider}"
                         )
@@ -327,7 +328,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                         setAdState(AdRequestState.REQUESTED)
                         val adTimeoutMilliseconds =
                             currentProfile!!.timeout.baseMilliseconds
-                        Clog.d(
+                        Clog.debug(
                             "7.0_Waterfall",
                             "starting timeout monitor in coroutine with $adTimeoutMilliseconds ms. " +
                                     "for ${currentProfile?.nickname} ad with key ${currentProfile?.adUnit}"
@@ -343,7 +344,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                                 // arrived first has already moved adState away from REQUESTED, so
                                 // the timeout is ignored.
                                 if (adState == AdRequestState.REQUESTED) {
-                                    Clog.d(
+                                    Clog.debug(
                                         "7.0_Waterfall",
                                         "mAdTimer hit. adding timeout"
                                     )
@@ -355,7 +356,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                                         setWaterfallState(WaterfallState.FAILED)
                                     }
                                 } else {
-                                    Clog.d(
+                                    Clog.debug(
                                         "7.0_Waterfall",
                                         "mAdTimer hit but ignored becuase AdloadingState = ${adState.name}"
                                     )
@@ -371,7 +372,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
             // to the next one.
             setMessage("Error caught during executeAdLoading ${ex.message}")
             setAdState(AdRequestState.ERROR)
-            Clog.d("7.0_Waterfall", message)
+            Clog.debug("7.0_Waterfall", message)
             if (moveToNextProfile()) {
                 executeAdLoading()
             } else {
@@ -385,7 +386,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
         return try {
             // Loaders are matched by adUnit, so two profiles with the same adUnit count as the
             // same loader. A null currentLoader throws inside the try and yields false.
-            adLoader.getAdProfile().adUnit == currentLoader!!.getAdProfile().adUnit
+            adLoader.adProfile.adUnit == currentLoader!!.adProfile.adUnit
         } catch (ex: Exception) {
             ex.printStackTrace()
             false
@@ -406,7 +407,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                 }
             }
         } catch (ex: Exception) {
-            Clog.d("7.0_Waterfall", "pause Exception ${ex.message}")
+            Clog.debug("7.0_Waterfall", "pause Exception ${ex.message}")
             setMessage("7.0_Waterfallpause Exception ${ex.message}")
             trackWaterfallEvent("error")
         }
@@ -430,13 +431,13 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
             val zone = waterfallModel?.zone ?: ""
             val adKey = currentLoader?.adKey ?: ""
             val providerName = currentLoader?.adProviderName ?: ""
-            val eventParams: HashMap<String, String> = hashMapOf(
+            val eventParams: HashMap<String, Any?> = hashMapOf(
                 "zone" to zone,
                 "waterfall_id" to waterfallId,
                 "waterfall_index" to "$index",
                 "waterfall_message" to message,
-                "waterfall_time_total" to "${getWaterfallTotalTime()}",
-                "waterfall_time_running" to "${getWaterfallRunningTime()}",
+                "waterfall_time_total" to "$totalTime",
+                "waterfall_time_running" to "$runningTime",
                 "ad_time_total" to "${getAdTotalTime()}",
                 "ad_key" to adKey,
                 "provider" to providerName,
@@ -465,7 +466,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                 }
                 "reward" -> {
                     eventParams["reward"] = "$rewardAmount"
-                    waterfallModel!!.adRequestListener.adReward(waterfallModel!!, eventParams)
+                    waterfallModel!!.adRequestListener.adRewarded(waterfallModel!!, eventParams)
                 }
                 "provider_initialized" -> {
                     eventParams["init_time"] = "$initTime"
@@ -496,13 +497,13 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
             val zone = waterfallModel?.zone ?: ""
             val adKey = currentLoader?.adKey ?: ""
             val providerName = currentLoader?.adProviderName ?: ""
-            val eventParams: HashMap<String, String> = hashMapOf(
+            val eventParams: HashMap<String, Any?> = hashMapOf(
                 "zone" to zone,
                 "waterfall_id" to waterfallId,
                 "waterfall_index" to "$index",
                 "waterfall_message" to message,
-                "waterfall_time_total" to "${getWaterfallTotalTime()}",
-                "waterfall_time_running" to "${getWaterfallRunningTime()}",
+                "waterfall_time_total" to "$totalTime",
+                "waterfall_time_running" to "$runningTime",
                 "ad_key" to adKey,
                 "provider" to providerName,
                 "is_first" to firstOccurrence.toString(),
@@ -568,7 +569,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
                 executeAdLoading()
             }
         } catch (ex: Exception) {
-            Clog.d("7.0_Waterfall", "resume Exception ${ex.message}")
+            Clog.debug("7.0_Waterfall", "resume Exception ${ex.message}")
             setMessage("7.0_Waterfallresume Exception ${ex.message}")
             trackWaterfallEvent("error")
         }
@@ -579,7 +580,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
      */
     fun setAdState(state: AdRequestState) {
         try {
-            Clog.d("7.0_Waterfall", state.name)
+            Clog.debug("7.0_Waterfall", state.name)
             if (adState != state) {
                 adState = state
                 trackAdEvent(state.name)
@@ -609,6 +610,14 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
     }
 
     /**
+     * Ends the waterfall as ERROR with the given message.
+     */
+    fun setError(msg: String) {
+        setMessage(msg)
+        setWaterfallState(WaterfallState.ERROR)
+    }
+
+    /**
      * Returns false at the last profile and leaves index unchanged, so callers then mark the
      * waterfall FAILED.
      */
@@ -628,7 +637,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
      */
     fun setWaterfallState(state: WaterfallState) {
         try {
-            Clog.d("7.0_Waterfall", state.name)
+            Clog.debug("7.0_Waterfall", state.name)
             if (waterfallState != state) {
                 waterfallState = state
                 trackWaterfallEvent(state.name)
@@ -724,15 +733,13 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Ad
     /**
      * Total time minus time spent paused. Start 100_000, now 130_000 and 3_500 paused give 26_500.
      */
-    fun getWaterfallRunningTime(): Long {
-        return if (startTime > 0) {
+    val runningTime: Long
+        get() = if (startTime > 0) {
             if (endTime > 0) endTime - startTime - pausedDuration else System.currentTimeMillis() - startTime - pausedDuration
         } else 0L
-    }
 
-    fun getWaterfallTotalTime(): Long {
-        return if (startTime > 0) {
+    val totalTime: Long
+        get() = if (startTime > 0) {
             if (endTime > 0) endTime - startTime else System.currentTimeMillis() - startTime
         } else 0L
-    }
 }

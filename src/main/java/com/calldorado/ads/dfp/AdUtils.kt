@@ -20,10 +20,10 @@ object AdUtils {
         val app_builder = AdManagerAdRequest.Builder()
         if (BaseUtils.isEnabled()) {
             val requestConfiguration = RequestConfiguration.Builder()
-                .e(listOf<String>(getTestDeviceId(context)))
+                .setTestDeviceIds(listOf<String>(getTestDeviceId(context)))
         }
 
-        val adRequest = app_builder.c()
+        val adRequest = app_builder.build()
 
 
         return adRequest;
@@ -50,22 +50,22 @@ object AdUtils {
     fun getAdSize(model: AdProfileModel): AdSize {
         return when (model.size) {
             BannerSize.BANNER.name -> {
-                AdSize.i
+                AdSize.BANNER
             }
             BannerSize.LARGE_BANNER.name -> {
-                AdSize.k
+                AdSize.LARGE_BANNER
             }
             BannerSize.MEDIUM_RECTANGLE.name -> {
-                AdSize.m
+                AdSize.MEDIUM_RECTANGLE
             }
             BannerSize.FULL_BANNER.name -> {
-                AdSize.j
+                AdSize.FULL_BANNER
             }
             BannerSize.LEADERBOARD.name -> {
-                AdSize.l
+                AdSize.LEADERBOARD
             }
             else -> {
-                AdSize.o
+                AdSize.SMART_BANNER
             }
         }
     }

@@ -21,10 +21,10 @@ class AdViewBannerLoader(context: Context, callback: AdLoaderCallback, adProfile
         return destroyed
     }
 
-    override fun destroy() {
+    override fun destroy2() {
         destroyed = true
         CoroutineScope(Dispatchers.Main).launch {
-            adView?.a()
+            adView?.destroy()
         }
 
     }
@@ -45,12 +45,12 @@ class AdViewBannerLoader(context: Context, callback: AdLoaderCallback, adProfile
                 adView.setAdUnitId(newId)
                 adView.setAdSize(AdUtils.getAdSize(adProfile))
                 adView.setAdListener(NativeAdListener(adView.context, this@AdViewBannerLoader))
-                adView.b(AdUtils.buildAdRequest(adView.context, adProfile))
+                adView.loadAd(AdUtils.buildAdRequest(adView.context, adProfile))
             }
         } catch (e: Exception) {
             e.printStackTrace()
             // Failures here are reported with a null loader.
-            tracker.onAdFailed(null, CalldoradoAdsError(null, e.message, null, "dfp", adProfile.adUnit))
+            callback.onAdFailed(null, CalldoradoAdsError(null, e.message, null, "dfp", adProfile.adUnit))
         }
         // Assigned right away, before the launched setup runs, so getBannerView can return a view
         // that is not yet configured.

@@ -37,7 +37,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
             // again.
             destroyed = false
 
-            val adRequest = AdManagerAdRequest.Builder().c()
+            val adRequest = AdManagerAdRequest.Builder().build()
             AppOpenAd.load(context, adProfile.adUnit, adRequest,
                     1, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(ad: AppOpenAd) {
@@ -46,7 +46,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
                     // A load that finishes after destroy() is reported as a failure, and the ad is
                     // not kept.
                     if (destroyed) {
-                        tracker.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(1, "AdLoaderFailed, loader was destroyed before ad loaded", "dfp", "dfp", adProfile.adUnit))
+                        callback.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(1, "AdLoaderFailed, loader was destroyed before ad loaded", "dfp", "dfp", adProfile.adUnit))
                         return
                     }
 
@@ -54,19 +54,19 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
                     // reports the load as failed.
                     if (context is Activity) {
                         appOpenAd = ad
-                        tracker.onAdClicked(this@AppOpenLoader, "no details on AppOpens")
+                        callback.onAdClicked(this@AppOpenLoader, "no details on AppOpens")
                     } else {
-                        tracker.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(1, "AdLoaderFailed, context is not an activity context, cant show AppOpen", "dfp", "dfp", adProfile.adUnit))
+                        callback.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(1, "AdLoaderFailed, context is not an activity context, cant show AppOpen", "dfp", "dfp", adProfile.adUnit))
                     }
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    val code = loadAdError.a()
-                    val message = loadAdError.c()
-                    val domain = loadAdError.f()
+                    val code = loadAdError.code
+                    val message = loadAdError.message
+                    val domain = loadAdError.responseInfo
                     Clog.debug(loaderTag, "onAdFailedToLoad: $loadAdError")
                     // The text joins the fields as "code###message###domain".
-                    tracker.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(code, "$code###$message###$domain", loadAdError.b(), "dfp", adProfile.adUnit))
+                    callback.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(code, "$code###$message###$domain", loadAdError.domain, "dfp", adProfile.adUnit))
                 }
             })
 
@@ -88,9 +88,9 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             Clog.error(loaderTag, "Ad failed to show fullscreen content.")
-            val code = adError.a()
-            val message = adError.c()
-            tracker.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(code, "$code###$message", adError.b(), "dfp", adProfile!!.adUnit))
+            val code = adError.code
+            val message = adError.message
+            callback.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(code, "$code###$message", adError.domain, "dfp", adProfile!!.adUnit))
         }
 
         override fun onAdImpression() {
@@ -112,7 +112,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
      * This only sets the flag. A load already in flight still completes and is then reported as
      * failed.
      */
-    override fun destroy() {
+    override fun destroy2() {
         destroyed = true
 
     }

@@ -36,11 +36,11 @@ class BannerAdManagerLoader(context: Context?, adProfileModel: AdProfileModel?, 
                 // Results that arrive after destroy() are dropped rather than reported.
                 if (destroyed) return
 
-                val code = loadAdError.a()
-                val message = loadAdError.c()
-                val domain = loadAdError.f()
+                val code = loadAdError.code
+                val message = loadAdError.message
+                val domain = loadAdError.responseInfo
                 val errorMessage = "$code###$message###$domain"
-                callback!!.onAdFailed(this@BannerAdManagerLoader, CalldoradoAdsError(code, errorMessage, loadAdError.b(), "dfp", adProfileModel!!.adUnit))
+                callback!!.onAdFailed(this@BannerAdManagerLoader, CalldoradoAdsError(code, errorMessage, loadAdError.domain, "dfp", adProfileModel!!.adUnit))
             } catch (e: Exception) {
                 if (destroyed) return
                 callback!!.onAdFailed(this@BannerAdManagerLoader, CalldoradoAdsError(1, "onAdLoaderFailed Exception " + e.message, "dfp", "dfp", adProfileModel!!.adUnit))
@@ -104,23 +104,23 @@ class BannerAdManagerLoader(context: Context?, adProfileModel: AdProfileModel?, 
 
                 dfpAdView?.setAdListener(dfpAdListener)
 
-                val adRequest = AdManagerAdRequest.Builder().c()
-                dfpAdView?.e(adRequest)
+                val adRequest = AdManagerAdRequest.Builder().build()
+                dfpAdView?.loadAd(adRequest)
 
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            tracker.onAdFailed(this, CalldoradoAdsError(null, e.message, null, "dfp", adProfile.adUnit))
+            callback.onAdFailed(this, CalldoradoAdsError(null, e.message, null, "dfp", adProfile.adUnit))
         }
     }
 
-    override fun destroy() {
+    override fun destroy2() {
         Clog.debug(loaderTag, "destroy")
         destroyed = true
         // The flag is set first, so callbacks that arrive before the posted main-thread call are
         // already ignored.
         CoroutineScope(Dispatchers.Main).launch {
-            dfpAdView?.a()
+            dfpAdView?.destroy()
         }
 
     }

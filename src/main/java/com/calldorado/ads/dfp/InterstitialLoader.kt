@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.calldorado.base.listeners.AdLoaderCallback
 import com.calldorado.base.listeners.BannerListener
 import com.calldorado.base.loaders.BannerLoader
-import com.calldorado.base.logging.Clog.d
+import com.calldorado.base.logging.Clog.debug as d
 import com.calldorado.base.logging.Clog.error
 import com.calldorado.base.models.AdProfileModel
 import com.calldorado.base.models.CalldoradoAdsError
@@ -39,14 +39,14 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             // Called when a click is recorded for an ad.
             d(loaderTag, "Ad was clicked.")
             // A click is passed on as onLoaderAttached, the same as in NativeAdListener.
-            getAdListener()?.onLoaderAttached(this@InterstitialLoader)
+            adListener?.onLoaderAttached(this@InterstitialLoader)
         }
 
         override fun onAdDismissedFullScreenContent() {
             // Called when ad is dismissed.
             d(loaderTag, "Ad dismissed fullscreen content.")
 
-            val adListener = getAdListener() as? BannerListener
+            val adListener = adListener as? BannerListener
             adListener?.onBannerReady()
 
         }
@@ -58,11 +58,11 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
 
             // Failure to show is sent to the tracker with code and message from adError, joined
             // with "###".
-            tracker.onAdFailed(this@InterstitialLoader,
+            callback.onAdFailed(this@InterstitialLoader,
                 CalldoradoAdsError(
-                    errorCode = adError.a(),
-                    errorMessage = "${adError.a()}###${adError.c()}",
-                    adSourceName = adError.b(),
+                    errorCode = adError.code,
+                    errorMessage = "${adError.code}###${adError.message}",
+                    adSourceName = adError.domain,
                     adNetworkName = "dfp",
                     adUnit = model.adUnit
                 )
@@ -89,13 +89,13 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             d(loaderTag, "onAdFailedToLoad: $loadAdError")
 
             // Three parts joined with "###", one more than the show-failure message has.
-            val errorMessage = "${loadAdError.a()}###${loadAdError.c()}###${loadAdError.f()}"
+            val errorMessage = "${loadAdError.code}###${loadAdError.message}###${loadAdError.responseInfo}"
 
-            tracker.onAdFailed(this@InterstitialLoader,
+            callback.onAdFailed(this@InterstitialLoader,
                 CalldoradoAdsError(
-                    errorCode = loadAdError.a(),
+                    errorCode = loadAdError.code,
                     errorMessage = errorMessage,
-                    adSourceName = loadAdError.b(),
+                    adSourceName = loadAdError.domain,
                     adNetworkName = "dfp",
                     adUnit = adProfile.adUnit
                 )
@@ -111,7 +111,7 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             // A load arriving after destroy2 is reported as failure code 1 and the ad is not
             // stored.
             if (isDestroyed()) {
-                tracker.onAdFailed(
+                callback.onAdFailed(
                     this@InterstitialLoader,
                     CalldoradoAdsError(
                         1,
@@ -126,12 +126,12 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             // instead of keeping the ad.
             if (context is Activity) {
                 interstitialAd = ad
-                // Load success is reported through tracker.onAdClicked, as
+                // Load success is reported through callback.onAdClicked, as
                 // NativeAdListener.onAdLoaded does.
-                tracker.onAdClicked(this@InterstitialLoader, "no details on interstitials")
+                callback.onAdClicked(this@InterstitialLoader, "no details on interstitials")
 
             } else {
-                tracker.onAdFailed(this@InterstitialLoader,
+                callback.onAdFailed(this@InterstitialLoader,
                     CalldoradoAdsError(1,
                         "AdLoaderFailed, context is not an activity context, cant show interstitial",
                         "dfp", "dfp", adProfile.adUnit))
@@ -151,7 +151,7 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
         CoroutineScope(Dispatchers.Main).launch {
             // Reset inside the coroutine, just before the request is built.
             destroyed = false
-            val adRequest = AdManagerAdRequest.Builder().c()
+            val adRequest = AdManagerAdRequest.Builder().build()
 
             AdManagerInterstitialAd.load(context, adProfile.adUnit, adRequest, InterstitialLoadCallback())
         }

@@ -25,7 +25,7 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
 
 
     override fun onAdClicked() {
-        Clog.d(TAG, "onAdClicked")
+        Clog.debug(TAG, "onAdClicked")
         try {
             if (loader.isDestroyed()) {
                 return
@@ -38,34 +38,34 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
     }
 
     override fun onAdClosed() {
-        Clog.d(TAG, "onAdClosed")
+        Clog.debug(TAG, "onAdClosed")
         adClosed = true
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        Clog.d(TAG, "onAdFailedToLoad")
+        Clog.debug(TAG, "onAdFailedToLoad")
         try {
             if (loader.isDestroyed()) {
                 return
             }
 
-            val responseInfo = loadAdError.f()
+            val responseInfo = loadAdError.responseInfo
             // Per-adapter results are only logged. The error reported below comes from loadAdError
             // itself.
-            responseInfo?.a()?.let { adapterInfos ->
+            responseInfo?.adapterResponses?.let { adapterInfos ->
                 for (adapterInfo in adapterInfos) {
-                    val adapterClassName = adapterInfo.f()
-                    val adError = adapterInfo.a()
+                    val adapterClassName = adapterInfo.adapterClassName
+                    val adError = adapterInfo.adError
 
-                    Clog.d(TAG, "onAdFailedToLoad: Adapter = $adapterClassName, error = ${adError?.c()}")
+                    Clog.debug(TAG, "onAdFailedToLoad: Adapter = $adapterClassName, error = ${adError?.message}")
                 }
             }
 
-            loader.tracker.onAdFailed(loader,
+            loader.callback.onAdFailed(loader,
                 CalldoradoAdsError(
-                    errorCode = loadAdError.a(),
-                    errorMessage = loadAdError.c(),
-                    adSourceName = loadAdError.b(),
+                    errorCode = loadAdError.code,
+                    errorMessage = loadAdError.message,
+                    adSourceName = loadAdError.domain,
                     adNetworkName = "dfp",
                     adUnit = loader.adProfile.adUnit
                 )
@@ -78,7 +78,7 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
     }
 
     override fun onAdImpression() {
-        Clog.d(TAG, "onAdImpression")
+        Clog.debug(TAG, "onAdImpression")
         try {
             adClosed = false
             loader.adListener?.onDetached()
@@ -88,20 +88,20 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
     }
 
     override fun onAdLoaded() {
-        Clog.d(TAG, "onAdLoaded")
+        Clog.debug(TAG, "onAdLoaded")
         try {
             if (loader.isDestroyed()) {
                 return
             }
             // Load success goes through onAdClicked with empty details.
-            loader.tracker.onAdClicked(loader, "")
+            loader.callback.onAdClicked(loader, "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun onAdOpened() {
-        Clog.d(TAG, "onAdOpened")
+        Clog.debug(TAG, "onAdOpened")
         try {
             if (loader.isDestroyed()) {
                 return

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.calldorado.base.BaseUtils
 import com.calldorado.base.listeners.AdLoaderCallback
 import com.calldorado.base.loaders.BannerLoader
-import com.calldorado.base.logging.Clog.d
+import com.calldorado.base.logging.Clog.debug as d
 import com.calldorado.base.models.AdProfileModel
 import com.calldorado.dfp.R
 import com.google.android.gms.ads.AdLoader
@@ -108,7 +108,7 @@ class NativeBiddingLoader(context: Context, listener: AdLoaderCallback, model: A
         adContainer.removeAllViews()
         adContainer.addView(adView.rootView)
 
-        d(loaderTag, "buildNativeAd: network = ${nativeAd.responseInfo?.b()}")
+        d(loaderTag, "buildNativeAd: network = ${nativeAd.responseInfo?.mediationAdapterClassName}")
     }
 
     /**
@@ -195,9 +195,8 @@ class NativeBiddingLoader(context: Context, listener: AdLoaderCallback, model: A
         }
     }
 
-    override fun getLoaderTag(): String {
-        return logTag
-    }
+    override val loaderTag: String
+        get() = logTag
 
     override fun isDestroyed(): Boolean {
         return destroyed
@@ -211,13 +210,13 @@ class NativeBiddingLoader(context: Context, listener: AdLoaderCallback, model: A
         val adUnit = if (BaseUtils.isEnabled()) adUnitId else adProfile.adUnit
 
         AdLoader.Builder(context, adUnit)
-            .c {
+            .forNativeAd {
                 onAdLoaded(this, it)
             }
-            .e(NativeAdListener(context, this))
-            .g(NativeAdOptions.Builder().c(1).d(2).a())
-            .a()
-            .b(AdManagerAdRequest.Builder().c())
+            .withAdListener(NativeAdListener(context, this))
+            .withNativeAdOptions(NativeAdOptions.Builder().setAdChoicesPlacement(1).setMediaAspectRatio(2).build())
+            .build()
+            .loadAd(AdManagerAdRequest.Builder().build())
     }
 
 

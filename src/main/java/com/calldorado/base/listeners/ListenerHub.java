@@ -16,7 +16,7 @@ public final class ListenerHub {
         INSTANCE = new ListenerHub();
     }
 
-    public final void invokeCallback() {
+    public static void invokeCallback() {
         // Reads the field once, so the null check and the invoke use the same callback.
         Function0 currentCallback = callback;
         if (currentCallback != null) {

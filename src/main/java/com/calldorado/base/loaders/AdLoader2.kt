@@ -17,26 +17,25 @@ abstract class AdLoader2(
     val callback: AdLoaderCallback
 ) {
 
-    private val loaderTag = "7.0_AdLoader"
     private val timeoutMillis = 10000L
 
     abstract fun start()
     abstract fun destroy2()
     abstract fun getAdContainer(): CAdView?
-    abstract fun getAdListener(): AbstractAdListener?
-    abstract fun setAdListener(listener: AbstractAdListener)
+    abstract var adListener: AbstractAdListener?
 
     /**
      * Returns an empty string if the profile can't be read.
      */
-    fun getAdKey(): String {
-        try {
-            return adProfile.adUnit
-        } catch (e: Exception) {
-            Clog.debug(getLoaderTag(), "getAdKey Exception ${e.message}")
+    val adKey: String
+        get() {
+            try {
+                return adProfile.adUnit
+            } catch (e: Exception) {
+                Clog.debug(loaderTag, "getAdKey Exception ${e.message}")
+            }
+            return ""
         }
-        return ""
-    }
 
     /**
      * Only "dfp" and "applovin" map to a provider; any other value gives null.
@@ -53,14 +52,15 @@ abstract class AdLoader2(
         }
     }
 
-    fun getAdProviderName(): String {
-        try {
-            return adProfile.provider.toString()
-        } catch (e: Exception) {
-            Clog.debug(getLoaderTag(), "getAdProviderName Exception ${e.message}")
+    val adProviderName: String
+        get() {
+            try {
+                return adProfile.provider.toString()
+            } catch (e: Exception) {
+                Clog.debug(loaderTag, "getAdProviderName Exception ${e.message}")
+            }
+            return ""
         }
-        return ""
-    }
 
     /**
      * Falls back to 0 when the profile can't be read.
@@ -74,5 +74,5 @@ abstract class AdLoader2(
 
     abstract fun isDestroyed(): Boolean
 
-    abstract fun getLoaderTag(): String
+    abstract val loaderTag: String
 }

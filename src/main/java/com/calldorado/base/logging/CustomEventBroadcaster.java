@@ -16,7 +16,7 @@ public final class CustomEventBroadcaster {
     /**
      * This only checks whether any receiver is declared for the action.
      */
-    private final boolean hasReceivers(Context context) {
+    private static boolean hasReceivers(Context context) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent("custom_firebase_event");
         List receivers = packageManager.queryBroadcastReceivers(intent, 128);
@@ -27,7 +27,7 @@ public final class CustomEventBroadcaster {
      * The same intent is reused and re-addressed to each resolved receiver in turn. Any failure is
      * printed and swallowed, so callers never see an exception.
      */
-    public final void sendEvent(Context context, String eventName, Bundle params) {
+    public static void sendEvent(Context context, String eventName, Bundle params) {
         try {
             Intent intent = new Intent("custom_firebase_event");
             List receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);

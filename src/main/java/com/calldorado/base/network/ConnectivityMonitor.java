@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.calldorado.base.logging.Clog;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,7 +26,7 @@ public final class ConnectivityMonitor {
 	 * registration moves it to ERROR.
 	 */
 	private ConnectivityState state;
-	private Function1 listener;
+	private Function1<Boolean, Unit> listener;
 
 	public ConnectivityMonitor(Context context) {
 		state = ConnectivityState.PENDING;
@@ -95,7 +96,7 @@ public final class ConnectivityMonitor {
 	/**
 	 * The listener is stored before registering, so the first callback already reaches it.
 	 */
-	public final void listen(Function1 listener) {
+	public final void listen(Function1<Boolean, Unit> listener) {
 		this.listener = listener;
 		registerCallback();
 	}

@@ -48,21 +48,21 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
         destroyed = false
 
         if (!AppLovinProvider.isInitialized()) {
-            Clog.debug(getLoaderTag(), "applovin is not yet initialized")
+            Clog.debug(loaderTag, "applovin is not yet initialized")
             // launch returns at once, so with waitForInit false the failure below is sent while
             // initialization still runs in the background.
             CoroutineScope(Dispatchers.Main).launch {
 
-                Clog.debug(getLoaderTag(), "trying to initialize applovin")
+                Clog.debug(loaderTag, "trying to initialize applovin")
                 val t1 = System.currentTimeMillis()
                 // On completion the callback reports the init time t2 - t1 in ms, whether or not
                 // an ad is then loaded.
                 AppLovinProvider.initialize(
-                    context = context,
-                    attempts = adProfile.adRetry,
-                    isTaggedForChildren = isPersonalisedAds(),
-                    callback = {
-                        Clog.debug(getLoaderTag(), "applovin is now initialized")
+                    context,
+                    adProfile.adRetry,
+                    isPersonalisedAds(),
+                    {
+                        Clog.debug(loaderTag, "applovin is now initialized")
                         val t2 = System.currentTimeMillis()
                         if (adProfile.waitForInit) {
                             // Loads only when the profile waits for init; otherwise the failure
@@ -73,7 +73,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                     })
             }
             if (!adProfile.waitForInit) {
-                Clog.debug(getLoaderTag(), "returning onAdLoaderFailed")
+                Clog.debug(loaderTag, "returning onAdLoaderFailed")
                 callback.onAdFailed(
                     this, CalldoradoAdsError(
                         1,
@@ -82,7 +82,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                     )
                 )
             } else {
-                Clog.debug(getLoaderTag(), "just wait for init")
+                Clog.debug(loaderTag, "just wait for init")
             }
         } else {
             loadAd2()
@@ -90,12 +90,12 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
     }
 
     override fun getBannerView(): ViewGroup? {
-        Clog.debug(getLoaderTag(), "getAdView()")
+        Clog.debug(loaderTag, "getAdView()")
         // Null until loadAd2 has run its coroutine.
         return adView
     }
 
-    override fun getLoaderTag(): String = tag2
+    override val loaderTag: String = tag2
 
     override fun isDestroyed(): Boolean = destroyed
 
@@ -106,7 +106,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
         if (destroyed) return
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                Clog.debug(getLoaderTag(), "performing the loadAd attempt")
+                Clog.debug(loaderTag, "performing the loadAd attempt")
                 // A new MaxAdView is built on each call and replaces the stored one.
                 adView = MaxAdView(
                     adProfile.adUnit,
@@ -117,7 +117,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
 
                 adView?.setRevenueListener(object : MaxAdRevenueListener {
                     override fun onAdRevenuePaid(p0: MaxAd?) {
-                        Clog.debug(getLoaderTag(), "onAdRevenuePaid")
+                        Clog.debug(loaderTag, "onAdRevenuePaid")
                         if (destroyed) return
                         p0?.let { ad ->
                             var revenue = ad.revenue
@@ -145,16 +145,16 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
 
                 adView?.setListener(object : MaxAdViewAdListener {
                     override fun onAdExpanded(p0: MaxAd?) {
-                        Clog.debug(getLoaderTag(), "onAdExpanded")
+                        Clog.debug(loaderTag, "onAdExpanded")
                     }
 
                     override fun onAdCollapsed(p0: MaxAd?) {
-                        Clog.debug(getLoaderTag(), "onAdCollapsed")
+                        Clog.debug(loaderTag, "onAdCollapsed")
                     }
 
                     override fun onAdLoaded(ad: MaxAd) {
                         try {
-                            Clog.debug(getLoaderTag(), "onAdLoaded from network ${ad.networkName}")
+                            Clog.debug(loaderTag, "onAdLoaded from network ${ad.networkName}")
                             maxAd = ad
 
                             if (destroyed) return
@@ -167,32 +167,32 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                             adView?.stopAutoRefresh()
 
                         } catch (e: Exception) {
-                            Clog.debug(getLoaderTag(), "onAdLoaded Exception: ${e.message}")
+                            Clog.debug(loaderTag, "onAdLoaded Exception: ${e.message}")
                         }
                     }
 
                     override fun onAdDisplayed(p0: MaxAd?) {
-                        Clog.debug(getLoaderTag(), "onAdDisplayed")
+                        Clog.debug(loaderTag, "onAdDisplayed")
                     }
 
                     override fun onAdHidden(p0: MaxAd?) {
-                        Clog.debug(getLoaderTag(), "onAdHidden")
+                        Clog.debug(loaderTag, "onAdHidden")
                     }
 
                     override fun onAdClicked(p0: MaxAd?) {
-                        Clog.debug(getLoaderTag(), "onAdClicked")
+                        Clog.debug(loaderTag, "onAdClicked")
                         if (destroyed) return
-                        getAdListener()?.onLoaderAttached(this@AppLovinBannerLoader)
+                        adListener?.onLoaderAttached(this@AppLovinBannerLoader)
                     }
 
                     override fun onAdLoadFailed(s: String?, maxError: MaxError?) {
-                        Clog.debug(getLoaderTag(), "onAdLoadFailed")
+                        Clog.debug(loaderTag, "onAdLoadFailed")
                         if (destroyed) return
                         try {
                             val errorString = AppLovinProvider.describeError(maxError)
                             // Code 0 when no MaxError is given.
                             val code = maxError?.code ?: 0
-                            Clog.debug(getLoaderTag(), "$code $errorString")
+                            Clog.debug(loaderTag, "$code $errorString")
                             callback.onAdFailed(
                                 this@AppLovinBannerLoader, CalldoradoAdsError(
                                     code,
@@ -221,12 +221,12 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                     }
 
                     override fun onAdDisplayFailed(p0: MaxAd?, maxError: MaxError?) {
-                        Clog.debug(getLoaderTag(), "onAdDisplayFailed")
+                        Clog.debug(loaderTag, "onAdDisplayFailed")
                         if (destroyed) return
                         try {
                             val errorString = AppLovinProvider.describeError(maxError)
                             val code = maxError?.code ?: 0
-                            Clog.debug(getLoaderTag(), "$code $errorString")
+                            Clog.debug(loaderTag, "$code $errorString")
                             callback.onAdFailed(
                                 this@AppLovinBannerLoader, CalldoradoAdsError(
                                     code,
@@ -258,7 +258,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                 adView?.layoutParams = FrameLayout.LayoutParams(widthPx, heightPx)
                 adView?.loadAd()
             } catch (e: Exception) {
-                Clog.debug(getLoaderTag(), "loadAd Exception ${e.message}")
+                Clog.debug(loaderTag, "loadAd Exception ${e.message}")
             }
         }
     }

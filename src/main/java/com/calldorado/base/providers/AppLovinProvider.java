@@ -38,7 +38,7 @@ public final class AppLovinProvider {
 	 * String.valueOf turns a missing key into the text "null". A real null comes back only when
 	 * the lookup throws, for example when there is no metadata bundle.
 	 */
-	private final String getSdkKey(Context context) {
+	private static String getSdkKey(Context context) {
 		String result = null;
 		try {
 			result = String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("cdo.applovin.sdk.key"));
@@ -58,7 +58,7 @@ public final class AppLovinProvider {
 		pendingCallbacks.clear();
 	}
 
-	public final AppLovinSdk getSdk() {
+	public static AppLovinSdk getSdk() {
 		return sdk;
 	}
 
@@ -66,7 +66,7 @@ public final class AppLovinProvider {
 	 * The output format is name###testName###latencyMs###extraInfo###, followed by one
 	 * network...loadState...latency...error entry per network, with no separator between entries.
 	 */
-	public final String describeAd(MaxAd ad) {
+	public static String describeAd(MaxAd ad) {
 		String result = "ad was null";
 		if (ad != null) {
 			try {
@@ -91,7 +91,7 @@ public final class AppLovinProvider {
 	 * This uses the same format as describeAd without extraInfo. A missing waterfall gives "no
 	 * waterfall" twice, "null" latency and no network entries.
 	 */
-	public final String describeError(MaxError error) {
+	public static String describeError(MaxError error) {
 		String result = "ad was null";
 		if (error != null) {
 			try {
@@ -115,7 +115,7 @@ public final class AppLovinProvider {
 		return result;
 	}
 
-	public final void initialize(Context context, boolean isDebugMode, boolean hasUserConsent, Function0 callback) {
+	public static void initialize(Context context, boolean isDebugMode, boolean hasUserConsent, Function0 callback) {
 		// Privacy settings and the SDK instance are set up only on the first call. The consent and
 		// debug values passed in later calls have no effect.
 		if (sdk == null) {
@@ -157,14 +157,14 @@ public final class AppLovinProvider {
 	/**
 	 * Only describeAd includes this value.
 	 */
-	public final void setExtraInfo(String value) {
+	public static void setExtraInfo(String value) {
 		extraInfo = value;
 	}
 
 	/**
 	 * This returns false both when the SDK has not been created and when the check throws.
 	 */
-	public final boolean isInitialized() {
+	public static boolean isInitialized() {
 		try {
 			if (sdk == null) {
 				return false;

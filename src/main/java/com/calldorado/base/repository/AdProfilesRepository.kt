@@ -22,7 +22,7 @@ class AdProfilesRepository {
         try {
             zones[zone] = valueSet
         } catch (e : Exception){
-            Clog.d("AdProfilesRepository", "setZone Exception ${e.message}")
+            Clog.debug("AdProfilesRepository", "setZone Exception ${e.message}")
         }
 
     }
@@ -65,7 +65,7 @@ class AdProfilesRepository {
 
             profiles = applyColors(zone, parsedProfiles)
         } catch (e : Exception){
-            Clog.d("AdProfilesRepository", "getAdProfiles Exception ${e.message}")
+            Clog.debug("AdProfilesRepository", "getAdProfiles Exception ${e.message}")
 
         }
 

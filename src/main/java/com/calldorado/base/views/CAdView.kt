@@ -42,9 +42,9 @@ open abstract class CAdView(context: Context, phone: AdLoader2) {
             // and onTick is skipped.
             adView.onTick(visibleTime)
 
-            Clog.d("CAdView", "Total time is ${visibleTime} ms.")
+            Clog.debug("CAdView", "Total time is ${visibleTime} ms.")
         } catch (e : Exception){
-            Clog.d("CAdView", "destroy Exception ${e.message}")
+            Clog.debug("CAdView", "destroy Exception ${e.message}")
 
         }
 
@@ -58,7 +58,7 @@ open abstract class CAdView(context: Context, phone: AdLoader2) {
             // 0 marks the view as paused for destroy().
             lastResumeTime = 0L
         } catch (e : Exception){
-            Clog.d("CAdView", "onPause Exception ${e.message}")
+            Clog.debug("CAdView", "onPause Exception ${e.message}")
 
         }
 
@@ -69,7 +69,7 @@ open abstract class CAdView(context: Context, phone: AdLoader2) {
             controller?.resume()
             lastResumeTime = System.currentTimeMillis()
         } catch (e : Exception){
-            Clog.d("CAdView", "onResume Exception ${e.message}")
+            Clog.debug("CAdView", "onResume Exception ${e.message}")
 
         }
 

@@ -3,7 +3,7 @@ package com.calldorado.ads.adsapi.models
 import android.content.Context
 import com.calldorado.ads.dfp.AppOpenLoader
 import com.calldorado.ads.dfp.BannerAdManagerLoader
-import com.calldorado.ads.dfp.BannerBiddingLoader
+import com.calldorado.ads.dfp.AdViewBannerLoader
 import com.calldorado.ads.dfp.InterstitialLoader
 import com.calldorado.ads.dfp.NativeBiddingLoader
 import com.calldorado.base.listeners.AdLoaderCallback
@@ -13,6 +13,7 @@ import com.calldorado.base.logging.Clog
 import com.calldorado.base.models.AdProfileModel
 import com.calldorado.base.models.AdProvider
 import com.calldorado.base.models.AdType
+import com.calldorado.base.models.CustomAppLovinNativeAdsView
 import com.calldorado.base.providers.AppLovinBannerLoader
 import com.calldorado.base.providers.applovin.AppLovinNativeBiddingLoader
 import com.calldorado.base.providers.applovin.AppOpenBiddingLoader
@@ -39,7 +40,7 @@ abstract class AdLoaderFactory {
          */
         fun createAdLoader(
             context: Context, adProfileModel: AdProfileModel,
-            adLoaderInternalCallback: AdLoaderCallback, customAdViewList: List<ViewHolder>
+            adLoaderInternalCallback: AdLoaderCallback, customAdViewList: List<CustomAppLovinNativeAdsView>
         ): AdLoader2? {
             // Every loader built below is a BannerLoader, so one variable holds them all.
             var adLoader: BannerLoader? = null
@@ -60,7 +61,7 @@ abstract class AdLoaderFactory {
                     if (adProfileModel.type == AdType.NATIVE) {
                         adLoader = NativeBiddingLoader(context, adLoaderInternalCallback, adProfileModel)
                     } else if (adProfileModel.type == AdType.BANNER) {
-                        adLoader = BannerBiddingLoader(
+                        adLoader = AdViewBannerLoader(
                             context, adLoaderInternalCallback,
                             adProfileModel
                         )

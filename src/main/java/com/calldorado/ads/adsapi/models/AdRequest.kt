@@ -2,7 +2,6 @@ package com.calldorado.ads.adsapi.models
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import com.calldorado.ads.adsapi.AdRequestStatus
 import com.calldorado.ads.adsapi.AdsAPI
 import com.calldorado.ads.adsapi.WaterfallLoader
 import com.calldorado.ads.adsapi.WaterfallState
@@ -14,13 +13,14 @@ import com.calldorado.base.listeners.BannerListener
 import com.calldorado.base.loaders.AdLoader2
 import com.calldorado.base.logging.Clog
 import com.calldorado.base.models.AdProfileModel
+import com.calldorado.base.models.CustomAppLovinNativeAdsView
 import com.calldorado.base.views.CAdView
 import java.util.Locale
 
 class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val context: Context,
                 @VisibleForTesting val zone: String = "", private var adListener: AbstractAdListener? = null,
                 val allowCache: Boolean = false, val externalId: String = "", var adRequestListener: AdsAPI.AdRequestListener,
-                var customAdViewList: List<ViewHolder?> = emptyList()) {
+                var customAdViewList: List<CustomAppLovinNativeAdsView> = emptyList()) {
 
     /**
      * Set at construction, so a new request counts as loaded for cache purposes from that moment.
@@ -36,8 +36,6 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
             return waterfall.currentLoader
         }
 
-    @VisibleForTesting
-    private var status = AdRequestStatus.NOT_STARTED
     private var lastError = ""
 
     @VisibleForTesting
@@ -93,11 +91,11 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
 
             // On failure the waterfall is marked ERROR and the listener is told, instead of the
             // exception escaping.
-            waterfall.message = "AdRequest startWaterfall Exception " + e.message
-            waterfall.waterfallState = WaterfallState.ERROR
-            adRequestListener.onRequestFailed(
+            waterfall.setMessage("AdRequest startWaterfall Exception " + e.message)
+            waterfall.setWaterfallState(WaterfallState.ERROR)
+            adRequestListener.waterfallError(
                 this,
-                hashMapOf("message" to "AdRequest startWaterfall Exception " + e.message)
+                hashMapOf<String, Any?>("message" to "AdRequest startWaterfall Exception " + e.message)
             )
         }
     }
@@ -109,7 +107,7 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
             // Reading this property has side effects. Each read bumps viewCount and installs a new
             // visibility tracker, settings and listener, so read it once per display.
             try {
-                val adView = adLoader?.adContainer
+                val adView = adLoader?.getAdContainer()
 
                 val timerCallback = object : TimerCallback {
                     override fun onStart() {
@@ -147,13 +145,13 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
 
                 if (adView != null) {
                     incrementViewCount()
-                    adView.setController(VisibilityTracker(timerCallback))
+                    adView.attachController(VisibilityTracker(timerCallback))
 
-                    adView.adSettings = adLoader?.let {
+                    adView.attachAdSettings(adLoader?.let {
                         AdSettings2(
                             it
                         ) { trackEvent("overlay_clicked") }
-                    }
+                    })
                     // Each callback forwards one fixed event name to trackEvent. This replaces any
                     // listener set earlier on the loader.
                     adLoader?.adListener = object : BannerListener() {
@@ -204,13 +202,14 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
         }
     }
 
-    fun getWaterfallId(): String {
-        return try {
-            waterfall.waterfallId
-        } catch (e: Exception) {
-            ""
+    val waterfallId: String
+        get() {
+            return try {
+                waterfall.waterfallId
+            } catch (e: Exception) {
+                ""
+            }
         }
-    }
 
     /**
      * Keeps the first recorded time, and later calls do not refresh it. Returns false only if that
@@ -266,9 +265,9 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
             }
 
             // The name field prefixes the event, e.g. "clicked" becomes "cdo_ad_clicked".
-            val bundle = hashMapOf(
+            val bundle = hashMapOf<String, Any?>(
                 "zone" to zone,
-                "waterfall_id" to getWaterfallId(),
+                "waterfall_id" to waterfallId,
                 "waterfall_index" to waterfall.index.toString(),
                 "message" to message,
                 "ad_key" to (adLoader?.adKey ?: ""),
@@ -278,11 +277,11 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
             )
 
             when (event) {
-                "loaded" -> adRequestListener.onAdLoaded(this, bundle)
-                "displayed" -> adRequestListener.onAdDisplayed(this, bundle)
-                "viewed" -> adRequestListener.onAdViewed(this, bundle)
-                "closed" -> adRequestListener.onAdClosed(this, bundle)
-                "impression" -> adRequestListener.onAdImpression(this, bundle)
+                "loaded" -> adRequestListener.adLoaded(this, bundle)
+                "displayed" -> adRequestListener.adDisplayed(this, bundle)
+                "viewed" -> adRequestListener.adViewed(this, bundle)
+                "closed" -> adRequestListener.adClosed(this, bundle)
+                "impression" -> adRequestListener.adImpression(this, bundle)
                 "clicked" -> {
                     // Only the first click sets lastClickTime, which from then on makes
                     // isCacheValid false.
@@ -290,10 +289,10 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
                         lastClickTime = System.currentTimeMillis()
 
                     }
-                    adRequestListener.onAdClicked(this, bundle)
+                    adRequestListener.adClicked(this, bundle)
                 }
-                "overlay_clicked" -> adRequestListener.onOverlayClicked(this, bundle)
-                "error" -> adRequestListener.onAdError(this, bundle)
+                "overlay_clicked" -> adRequestListener.adOverlayClicked(this, bundle)
+                "error" -> adRequestListener.adError(this, bundle)
                 "paused" -> Unit
                 "resumed" -> Unit
             }

@@ -146,7 +146,7 @@ class AppLovinNativeBiddingLoader(
                 // there.
                 container.removeAllViews()
                 container.addView(adView)
-                tracker.onAdClicked(
+                callback.onAdClicked(
                     this@AppLovinNativeBiddingLoader,
                     AppLovinProvider.describeAd(ad2)
                 )
@@ -158,7 +158,7 @@ class AppLovinNativeBiddingLoader(
                 )
                 // Any exception while building or attaching the view is reported as a load failure
                 // with code 1.
-                tracker.onAdFailed(
+                callback.onAdFailed(
                     this@AppLovinNativeBiddingLoader,
                     CalldoradoAdsError(
                         1, "onAdLoaderFailed Exception ${ex.message}, waterfallmessage = $waterfallMessage",
@@ -181,7 +181,7 @@ class AppLovinNativeBiddingLoader(
                     return
                 }
                 val errMsg = AppLovinProvider.describeError(error)
-                tracker.onAdFailed(
+                callback.onAdFailed(
                     this@AppLovinNativeBiddingLoader,
                     CalldoradoAdsError(
                         error!!.code,
@@ -192,7 +192,7 @@ class AppLovinNativeBiddingLoader(
                     )
                 )
             } catch (ex: Exception) {
-                tracker.onAdFailed(
+                callback.onAdFailed(
                     this@AppLovinNativeBiddingLoader,
                     CalldoradoAdsError(
                         1, "onAdLoaderFailed Exception ${ex.message}",
@@ -445,7 +445,7 @@ class AppLovinNativeBiddingLoader(
                     "performing the loadAd attempt"
                 )
                 adLoader =
-                    MaxNativeAdLoader(adProfile.adUnit, AppLovinProvider.sdk, context)
+                    MaxNativeAdLoader(adProfile.adUnit, AppLovinProvider.getSdk(), context)
                 adLoader!!.setRevenueListener { ad ->
                     debug(loggingTag, "onAdRevenuePaid")
                     if (destroyed) {
@@ -463,14 +463,14 @@ class AppLovinNativeBiddingLoader(
                         val networkName = ad.networkName + " " + ad.networkPlacement
 
 
-                        tracker.onRevenue(
+                        callback.onRevenue(
                             this@AppLovinNativeBiddingLoader,
                             revenue,
                             networkName
                         )
 
 
-                        tracker.onAdReady(
+                        callback.onAdReady(
                             this@AppLovinNativeBiddingLoader,
                             bundleOf(
                                 "ad_platform" to "appLovin",
@@ -487,7 +487,7 @@ class AppLovinNativeBiddingLoader(
                 adLoader!!.setNativeAdListener(NativeAdListener())
 
                 // These placement parameters are set only for right-to-left layouts.
-                if (BaseUtils.isRtl) {
+                if (BaseUtils.isRtl()) {
                     adLoader?.setLocalExtraParameter("admob_ad_choices_placement", 0)
                     adLoader?.setLocalExtraParameter("gam_ad_choices_placement", 0)
                 }
@@ -537,7 +537,7 @@ class AppLovinNativeBiddingLoader(
         destroyed = false
         debug(loggingTag, "loadAd")
 
-        if (!AppLovinProvider.isInitialized) {
+        if (!AppLovinProvider.isInitialized()) {
             debug(
                 loggingTag,
                 "applovin is not yet initialized"
@@ -560,7 +560,7 @@ class AppLovinNativeBiddingLoader(
                     if (adProfile.waitForInit) {
                         performLoad()
                     }
-                    tracker.onAdImpression(
+                    callback.onAdImpression(
                         this@AppLovinNativeBiddingLoader,
                         "applovin",
                         initializedTime - startTime
@@ -573,7 +573,7 @@ class AppLovinNativeBiddingLoader(
             if (adProfile.waitForInit.not()) {
                 debug(loggingTag, "returning onAdLoaderFailed")
 
-                tracker.onAdFailed(
+                callback.onAdFailed(
                     this@AppLovinNativeBiddingLoader,
                     CalldoradoAdsError(
                         1,
@@ -591,8 +591,7 @@ class AppLovinNativeBiddingLoader(
         }
     }
 
-    override val isDestroyed: Boolean
-        get() = destroyed
+    override fun isDestroyed(): Boolean = destroyed
 
     override fun getBannerView(): ViewGroup? = container
 

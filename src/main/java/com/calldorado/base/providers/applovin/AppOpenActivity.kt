@@ -40,7 +40,7 @@ class AppOpenActivity(private val callback: AppOpenCallback) : Activity(), Lifec
 		listener = loaderListener
 		this.context = context
 		loader = objAppLovinAppOpenBiddingLoader
-		val sdk = AppLovinProvider.sdk
+		val sdk = AppLovinProvider.getSdk()
 		if (sdk != null) {
 			appOpenAd = MaxAppOpenAd(profile!!.getAdUnit(), sdk)
 			appOpenAd!!.setListener(this)
@@ -70,7 +70,7 @@ class AppOpenActivity(private val callback: AppOpenCallback) : Activity(), Lifec
 			listener!!.onAdClicked(loader!!, "no details on AppOpens")
 			retryDelay = 0.0
 		} catch (e: Exception) {
-			Clog.d(logTag, e.message.toString())
+			Clog.debug(logTag, e.message.toString())
 		}
 	}
 

@@ -21,9 +21,8 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 	private val container: ViewGroup = FrameLayout(context)
 	private var adUnitId = ""
 
-	override fun getLoaderTag(): String {
-		return logTag
-	}
+	override val loaderTag: String
+		get() = logTag
 
 	override fun isDestroyed(): Boolean {
 		return destroyed
@@ -41,7 +40,7 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 		try {
 			destroyed = true
 		} catch (e: Exception) {
-			Clog.d(loaderTag, "destroy Exception: " + e.message)
+			Clog.debug(loaderTag, "destroy Exception: " + e.message)
 		}
 	}
 
@@ -50,16 +49,16 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 	 */
 	override fun start() {
 		destroyed = false
-		Clog.d(loaderTag, "loadAd")
-		if (!AppLovinProvider.initialized) {
-			Clog.d(loaderTag, "applovin is not yet initialized")
+		Clog.debug(loaderTag, "loadAd")
+		if (!AppLovinProvider.isInitialized()) {
+			Clog.debug(loaderTag, "applovin is not yet initialized")
 			// The launched block runs on the main dispatcher and is not awaited, so the
 			// waitForInit check below runs without waiting for initialization.
 			CoroutineScope(Dispatchers.Main).launch {
-				Clog.d(loaderTag, "trying to initialize applovin")
+				Clog.debug(loaderTag, "trying to initialize applovin")
 				val initStart = System.currentTimeMillis()
 				AppLovinProvider.initialize(context, adProfile!!.getAdRetry(), isPersonalisedAds) {
-					Clog.d(
+					Clog.debug(
 						loaderTag, "applovin is now initialized"
 					)
 					val initDone = System.currentTimeMillis()
@@ -70,7 +69,7 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 					}
 					// Passes the initialization time in milliseconds: a start at 1000 and a finish
 					// at 1350 give 350.
-					tracker.onAdImpression(
+					callback.onAdImpression(
 						this@AppOpenBiddingLoader, "applovin",
 						initDone - initStart
 					)
@@ -78,10 +77,10 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 			}
 			// Without waitForInit the request fails right away while initialization goes on
 			if (adProfile!!.getWaitForInit()) {
-				Clog.d(loaderTag, "just wait for init")
+				Clog.debug(loaderTag, "just wait for init")
 			} else {
-				Clog.d(loaderTag, "returning onAdLoaderFailed")
-				tracker.onAdFailed(
+				Clog.debug(loaderTag, "returning onAdLoaderFailed")
+				callback.onAdFailed(
 					this@AppOpenBiddingLoader,
 					CalldoradoAdsError(
 						1,
@@ -105,13 +104,13 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 		if (!destroyed) {
 			CoroutineScope(Dispatchers.Main).launch {
 				try {
-					Clog.d(loaderTag, "performing the loadAd attempt")
+					Clog.debug(loaderTag, "performing the loadAd attempt")
 					activity = AppOpenActivity(
 						AppOpenCallbackAdapter(this@AppOpenBiddingLoader)
 					)
-					activity!!.loadAd3(context, tracker, adProfile!!, this@AppOpenBiddingLoader)
+					activity!!.loadAd3(context, callback, adProfile!!, this@AppOpenBiddingLoader)
 				} catch (e: Exception) {
-					Clog.d(loaderTag, "loadAd Exception " + e.message)
+					Clog.debug(loaderTag, "loadAd Exception " + e.message)
 				}
 			}
 		}

@@ -25,9 +25,8 @@ class RewardedBiddingLoader(
 	private val container: ViewGroup = FrameLayout(context)
 	private var adUnitId = ""
 
-	override fun getLoaderTag(): String {
-		return logTag
-	}
+	override val loaderTag: String
+		get() = logTag
 
 	override fun isDestroyed(): Boolean {
 		return destroyed
@@ -45,7 +44,7 @@ class RewardedBiddingLoader(
 		try {
 			destroyed = true
 		} catch (e: Exception) {
-			Clog.d(loaderTag, "destroy Exception: " + e.message)
+			Clog.debug(loaderTag, "destroy Exception: " + e.message)
 		}
 	}
 
@@ -54,16 +53,16 @@ class RewardedBiddingLoader(
 	 */
 	override fun start() {
 		destroyed = false
-		Clog.d(loaderTag, "loadAd")
-		if (!AppLovinProvider.initialized) {
-			Clog.d(loaderTag, "applovin is not yet initialized")
+		Clog.debug(loaderTag, "loadAd")
+		if (!AppLovinProvider.isInitialized()) {
+			Clog.debug(loaderTag, "applovin is not yet initialized")
 			// The launched block runs on the main dispatcher and is not awaited, so the
 			// waitForInit check below runs without waiting for initialization.
 			CoroutineScope(Dispatchers.Main).launch {
-				Clog.d(loaderTag, "trying to initialize applovin")
+				Clog.debug(loaderTag, "trying to initialize applovin")
 				val initStart = System.currentTimeMillis()
 				AppLovinProvider.initialize(context, adProfile!!.getAdRetry(), isPersonalisedAds) {
-					Clog.d(
+					Clog.debug(
 						loaderTag, "applovin is now initialized"
 					)
 					val initDone = System.currentTimeMillis()
@@ -74,7 +73,7 @@ class RewardedBiddingLoader(
 					}
 					// Passes the initialization time in milliseconds: a start at 1000 and a finish
 					// at 1350 give 350.
-					tracker.onAdImpression(
+					callback.onAdImpression(
 						this@RewardedBiddingLoader, "applovin",
 						initDone - initStart
 					)
@@ -82,10 +81,10 @@ class RewardedBiddingLoader(
 			}
 			// Without waitForInit the request fails right away while initialization goes on
 			if (adProfile!!.getWaitForInit()) {
-				Clog.d(loaderTag, "just wait for init")
+				Clog.debug(loaderTag, "just wait for init")
 			} else {
-				Clog.d(loaderTag, "returning onAdLoaderFailed")
-				tracker.onAdFailed(
+				Clog.debug(loaderTag, "returning onAdLoaderFailed")
+				callback.onAdFailed(
 					this@RewardedBiddingLoader,
 					CalldoradoAdsError(
 						1,
@@ -109,13 +108,13 @@ class RewardedBiddingLoader(
 		if (!destroyed) {
 			CoroutineScope(Dispatchers.Main).launch {
 				try {
-					Clog.d(loaderTag, "performing the loadAd attempt")
+					Clog.debug(loaderTag, "performing the loadAd attempt")
 					activity = RewardedAdWrapper(
 						RewardedCallbackAdapter(this@RewardedBiddingLoader)
 					)
-					activity!!.loadAd(context, tracker, adProfile, this@RewardedBiddingLoader)
+					activity!!.loadAd(context, callback, adProfile, this@RewardedBiddingLoader)
 				} catch (e: Exception) {
-					Clog.d(loaderTag, "loadAd Exception " + e.message)
+					Clog.debug(loaderTag, "loadAd Exception " + e.message)
 				}
 			}
 		}
