@@ -29,7 +29,7 @@ class AdMobNativeLoader(private val adContainer: ViewGroup,
         // When this name contains "admob" in any case, text limits are longer and the Google
         // attribution label shows; a null name counts as not matching.
         val mediationAdapterClassName = nativeAd.responseInfo.mediationAdapterClassName
-        val isAdmob = mediationAdapterClassName?.toLowerCase(Locale.ROOT)?.contains("admob") ?: false
+        val isAdmob = mediationAdapterClassName?.lowercase(Locale.ROOT)?.contains("admob") ?: false
         Log.d("AdMobLogs", "Mediation Adapter Class Name : $mediationAdapterClassName")
         adView.iconView = adView.findViewById(R.id.native_icon_view)
         adView.headlineView = adView.findViewById(R.id.native_ad_title)
