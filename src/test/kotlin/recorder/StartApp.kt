@@ -1,0 +1,73 @@
+package recorder
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command (not part of the test run): starts the app the way Android does, from the
+ * manifest's launcher intent, prints the screen's view tree with its texts and writes a PNG screenshot to
+ * target/screenshots/. -Dstart.activity=<class> starts another activity; -Dstart.extras=key=value,... adds
+ * extras (true/false become booleans).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val activity = startActivity(System.getProperty("start.activity"), System.getProperty("start.extras"))
+        println(viewTree(activity.window.decorView, ""))
+        println("screenshot: " + screenshot(activity).absolutePath)
+    }
+
+    companion object {
+        fun startActivity(className: String?, extras: String?): Activity {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            val intent = if (className.isNullOrEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            else Intent().setClassName(context, className)
+            extras?.split(',')?.filter { it.contains('=') }?.forEach {
+                val (key, value) = it.split('=', limit = 2)
+                if (value == "true" || value == "false") intent.putExtra(key, value.toBoolean()) else intent.putExtra(key, value)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        fun viewTree(view: View, indent: String): String {
+            val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
+            val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+            val shown = if (view.isShown) "" else " (hidden)"
+            val line = "$indent${view.javaClass.simpleName}$id$text$shown"
+            if (view !is ViewGroup) return line
+            return (0 until view.childCount).joinToString("\n", "$line\n") { viewTree(view.getChildAt(it), "$indent  ") }
+        }
+
+        fun screenshot(activity: Activity): File {
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File("target/screenshots/${activity.javaClass.simpleName}.png")
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return file
+        }
+    }
+}
