@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
-import analytics.model.EventValue;
+import com.calldorado.doralytics.sdk.base.DoraEventValue;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public final class Event {
     @SerializedName("custom_params")
     private HashMap<String, String> customParamsMap;
     @SerializedName("event_value")
-    private EventValue eventValueModel;
+    private DoraEventValue eventValueModel;
     @SerializedName("name")
     private final String name;
     @SerializedName("type")
@@ -36,7 +36,7 @@ public final class Event {
     @SerializedName("timestamp")
     private final Long timestamp;
 
-    public final void setEventValue(EventValue eventValue) {
+    public final void setEventValue(DoraEventValue eventValue) {
         eventValueModel = eventValue;
     }
 

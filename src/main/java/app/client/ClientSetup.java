@@ -9,7 +9,7 @@ import com.calldorado.doralytics.sdk.DoraSDK;
 import com.calldorado.doralytics.sdk.network.ConfigNetworkAPI;
 
 import telmefen.core.SdkState;
-import logging.DebugLog;
+import app.log.DebugLog;
 import app.network.ConfigApiClient;
 import app.request.InitRequest;
 import app.request.InitRequestBuilder;
@@ -26,10 +26,10 @@ public abstract class ClientSetup {
 
     /* Utility methods follow */
 
-    public static BandwidthInfo getBandwidth(Context appContext) {
+    public static SpeedPair getBandwidth(Context appContext) {
         // Fields stay unset when capabilities are unavailable or a step throws; failures are
         // printed, never propagated.
-        var result = new BandwidthInfo();
+        var result = new SpeedPair();
 
         try {
             var connectivityManager = (ConnectivityManager)appContext
@@ -213,7 +213,7 @@ public abstract class ClientSetup {
 
                     var instConfigListener = new ReferrerListener();
                     InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
-                    referrerClient.startConnection(new ReferrerStateListener(referrerClient, instConfigListener));
+                    referrerClient.startConnection(new ReferrerListener2(referrerClient, instConfigListener));
 
                     var advertiserListener = new ReferrerFallbackListener();
                     // ReferrerFallbackListener receives the advertising-id result.

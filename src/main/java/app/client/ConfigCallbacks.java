@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import analytics.events.Event;
-import analytics.model.EventValue;
+import com.calldorado.doralytics.sdk.base.DoraEventValue;
 import app.cache.CachedEvent;
 import app.config.ConfigData;
 import app.config.ConfigResponse;
@@ -110,12 +110,12 @@ public abstract class ConfigCallbacks {
 
             String customParamJson = cachedEvent.customParams;
             HashMap<String, String> customParams = null;
-            // Params are read back by dropping the first character and the last two. Pairs are
+            // Params are read back by dropping the first two characters ({") and the last two ("}). Pairs are
             // split on quote-comma-quote and each key from its value on quote-colon-quote. A piece
             // without that separator is dropped, and anything after a second separator is ignored.
             if (customParamJson != null && !customParamJson.isEmpty() && customParamJson.length() >= 3) {
                 customParams = new HashMap<>();
-                String substring = customParamJson.substring(1, customParamJson.length() - 2);
+                String substring = customParamJson.substring(2, customParamJson.length() - 2);
                 String[] params = substring.split("\",\"");
 
                 if (params.length > 0) {
@@ -141,7 +141,7 @@ public abstract class ConfigCallbacks {
                 String currencyCode = cachedEvent.currencyCode;
 
                 if (currencyCode != null) {
-                    event.setEventValue(new EventValue(evtValue, currencyCode));
+                    event.setEventValue(new DoraEventValue(evtValue, currencyCode));
                 }
             }
 
@@ -159,7 +159,7 @@ public abstract class ConfigCallbacks {
         SdkState state = SdkState.INSTANCE;
 
         int lastSavedDay = state.lastSavedDay;
-        int eventsToday = state.eventsToday;
+        int eventsToday = state.numberOfEventsToday;
 
         Calendar calendar = Calendar.getInstance();
         int currToday = calendar.get(Calendar.DAY_OF_YEAR);
@@ -257,7 +257,7 @@ public abstract class ConfigCallbacks {
                 ErrorResponse error = gson.fromJson(body.charStream(), type);
 
                 if (error != null) {
-                    DoraSDK.messageCallback.onClientCreationFail(error.getMessage());
+                    DoraSDK.messageCallback.onClientCreationFail(error.getErrorMessage());
                     return;
                 }
             }

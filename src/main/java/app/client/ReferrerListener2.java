@@ -6,7 +6,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import app.logging.DebugLog;
+import app.log.DebugLog;
 
 /**
  * Delivers the install referrer through the callback, then closes the referrer connection once

@@ -30,7 +30,7 @@ public final class InitRequest {
     @SerializedName("app_version_code")
     private Integer appVersionCode;
     @SerializedName("properties")
-    private final HashMap<String, String> finalInitParameterMap;
+    private final HashMap<String, Object> finalInitParameterMap;
 
     /**
      * Referral and advertiser id are always sent as empty strings by this class.
@@ -51,7 +51,7 @@ public final class InitRequest {
      * any.
      */
     public final void addCustomParameters(@NonNull SdkState state) {
-        HashMap<String, String> newParameters = state.extraParams;
+        HashMap<String, Object> newParameters = state.extraParams;
         if (newParameters != null && !newParameters.isEmpty()) {
             finalInitParameterMap.putAll(newParameters);
         }

@@ -41,8 +41,8 @@ public final class PlatformInfo {
 
     public PlatformInfo(@NonNull Context context) {
             SpeedPair cCodes = CarrierCodes.getCarrierInfo(context);
-            this.mcc = cCodes.getUpstream();
-            this.mnc = cCodes.getDownstream();
+            this.mcc = cCodes.getDownstream();
+            this.mnc = cCodes.getUpstream();
             this.os = "Android SDK";
             this.locale = getLocale(context);
             this.osVersion = getSdkVersion();

@@ -2,7 +2,7 @@ package telmefen.core;
 
 import com.calldorado.doralytics.sdk.database.event.EventsDBHolder;
 
-import app.client.SdkUtils;
+import app.client.ConfigCallbacks;
 
 import app.database.DatabaseHolder;
 import app.database.EventsDao;
@@ -26,7 +26,7 @@ public final class EventFlushTask extends TimerTask {
                 long now = System.currentTimeMillis();
                 // Expired events are removed first so they are never loaded or sent.
                 eventsDao.eventsDao().removeExpiredEvents(now);
-                boolean dailyLimitExceeded = SdkUtils.checkDailyLimit(0);
+                boolean dailyLimitExceeded = ConfigCallbacks.checkDailyLimit(0);
                 boolean onCallThread = false;
                 if (!dailyLimitExceeded) {
                     EventsDao dao = eventsDao.eventsDao();

@@ -5,9 +5,9 @@ import com.calldorado.doralytics.sdk.base.DoraEventValue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.client.BandwidthInfo;
+import app.client.SpeedPair;
 import app.client.ClientSetup;
-import app.client.SdkUtils;
+import app.client.ConfigCallbacks;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -27,9 +27,9 @@ public final class EventParams {
     public final void addNetworkParams(final SdkState sdkState, final HashMap<String, String> params) {
         final HashMap<String, String> defaultParams = sdkState.defaultParams;
         if (defaultParams != null && !defaultParams.isEmpty()) {
-            final BandwidthInfo bandwidth = ClientSetup.getBandwidth(sdkState.context);
-            final String uploadBand = Integer.toString(bandwidth.upSpeed);
-            final String downloadBand = Integer.toString(bandwidth.downSpeed);
+            final SpeedPair bandwidth = ClientSetup.getBandwidth(sdkState.context);
+            final String uploadBand = Integer.toString(bandwidth.getUpstream());
+            final String downloadBand = Integer.toString(bandwidth.getDownstream());
             params.putAll(defaultParams);
             params.put("up_speed", uploadBand);
             params.put("down_speed", downloadBand);
@@ -68,10 +68,10 @@ public final class EventParams {
         }
 
         if (params != null && !params.isEmpty()) {
-            SdkUtils.removeEmptyEntries(params);
+            ConfigCallbacks.removeEmptyEntries(params);
 
 
-            SdkUtils.removeInvalidEntries(params);
+            ConfigCallbacks.removeInvalidEntries(params);
 
             if (params.size() > 0) {
                 // Caller params go in after custom params, so the caller wins on duplicate keys.

@@ -86,7 +86,8 @@ public enum SdkState {
 
     public PlatformInfo deviceInfo;
 
-    public volatile boolean fetchInProgress;
+    public volatile boolean fetchingConfig;
+    public boolean clientCreationRetried;
 
     public boolean flushPending;
     public boolean flushing;
@@ -216,7 +217,7 @@ public enum SdkState {
 
     public void setIdentifier(final ClientSetup.ClientIdKind kind, final String value) {
         switch (kind) {
-            case REFERRER_ID:
+            case REFERRER:
                 prefs.edit().putString("referrerUrl", value).apply();
                 break;
             case ADVERTISER_ID:
@@ -228,7 +229,7 @@ public enum SdkState {
 
     public void clearIdentifier(final ClientSetup.ClientIdKind kind) {
         switch (kind) {
-            case REFERRER_ID:
+            case REFERRER:
                 prefs.edit().remove("referrerUrl").apply();
                 break;
             case ADVERTISER_ID:
@@ -239,7 +240,7 @@ public enum SdkState {
 
     public void setShouldRequest(final ClientSetup.ClientIdKind kind, final boolean value) {
         switch (kind) {
-            case REFERRER_ID:
+            case REFERRER:
                 shouldRequestReferrer = value;
                 prefs.edit().putBoolean("shouldRequestReferrer", value).apply();
                 break;
@@ -252,7 +253,7 @@ public enum SdkState {
 
     public void setShouldPatch(final ClientSetup.ClientIdKind kind, final boolean value) {
         switch (kind) {
-            case REFERRER_ID:
+            case REFERRER:
                 shouldPatchReferrer = value;
                 prefs.edit().putBoolean("shouldPatchReferrer", value).apply();
                 break;
@@ -261,7 +262,7 @@ public enum SdkState {
                 prefs.edit().putBoolean("shouldPatchAdvertiserId", value).apply();
                 break;
             // Kept in memory only, so it resets to false on the next process start.
-            case THIRD_PARTY:
+            case PLATFORM:
                 shouldPatchThirdParty = value;
                 break;
         }
@@ -269,11 +270,11 @@ public enum SdkState {
 
     public boolean shouldPatch(final ClientSetup.ClientIdKind kind) {
         switch (kind) {
-            case REFERRER_ID:
+            case REFERRER:
                 return shouldPatchReferrer;
             case ADVERTISER_ID:
                 return shouldPatchAdvertiserId;
-            case THIRD_PARTY:
+            case PLATFORM:
                 return shouldPatchThirdParty;
         }
         return false;
@@ -283,13 +284,13 @@ public enum SdkState {
     public String getIdentifier(final ClientSetup.ClientIdKind kind) {
         switch (kind) {
 
-            case REFERRER_ID:
+            case REFERRER:
                 // Returns "0" when no value has been stored.
                 return prefs.getString("referrerUrl", "0");
             case ADVERTISER_ID:
                 return prefs.getString("advertiser_id", "0");
         }
-        // Any other kind, including THIRD_PARTY, always yields "0".
+        // Any other kind, including PLATFORM, always yields "0".
         return "0";
     }
 
