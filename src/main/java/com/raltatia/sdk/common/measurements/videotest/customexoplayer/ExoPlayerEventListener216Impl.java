@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
@@ -45,6 +44,8 @@ public class ExoPlayerEventListener216Impl implements Serializable, Player.Liste
     }
 
     public void onPlayerError(ExoPlaybackException error){
+        // The error text is reported before onPlayerFailed, so failure handling runs after the
+        // error has been recorded.
         mVideoTest.reportPlayerError(error.toString());
         mVideoTest.onPlayerFailed();
     }
@@ -124,14 +125,6 @@ public class ExoPlayerEventListener216Impl implements Serializable, Player.Liste
 
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
 
-    }
-
-    @Override
-    public void onPlayerError(PlaybackException error) {
-        // The error text is reported before onPlayerFailed, so failure handling runs after the
-        // error has been recorded.
-        mVideoTest.reportPlayerError(error.toString());
-        mVideoTest.onPlayerFailed();
     }
 
     @Override
