@@ -146,10 +146,6 @@ public final class DoraSDK {
         return SdkState.INSTANCE.getClientKey();
     }
 
-    public static void setCampaignCallback(CampaignCallback callback) {
-        SdkState.INSTANCE.setCampaignCallback(callback);
-    }
-
     public static int getConfigValue(String group, String key, int defaultValue) {
         return ConfigStore.getInt(group, key, defaultValue);
     }
