@@ -80,12 +80,10 @@ class SnapshotJsonConverter : JsonConverter() {
         // Written unconditionally, unlike its neighbours. fromJson reads it with getInt, so a
         // document without AUDIO_MODE fails to deserialize as a whole.
         json.put("AUDIO_MODE", snapshot.audioMode)
-        // Written as the object itself, not through toJsonString. The reader expects a string
-        // holding JSON for DEVICE_CONNECTION and parses it.
-        snapshot.deviceConnection?.let { json.put("DEVICE_CONNECTION", it) }
-        // Also written without toJsonString. The reader parses LIGHT_SENSOR as JSON text with keys
-        // light_acc and light.
-        snapshot.lightSensor?.let { json.put("LIGHT_SENSOR", it) }
+        // Written as JSON text, which the reader parses for DEVICE_CONNECTION.
+        snapshot.deviceConnection?.toJsonString()?.let { json.put("DEVICE_CONNECTION", it) }
+        // Also JSON text; the reader parses LIGHT_SENSOR with keys light_acc and light.
+        snapshot.lightSensor?.toJsonString()?.let { json.put("LIGHT_SENSOR", it) }
         snapshot.isConnected?.let { json.put("IS_CONNECTED", it) }
 
         return json
