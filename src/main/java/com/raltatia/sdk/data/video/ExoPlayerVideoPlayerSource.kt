@@ -8,14 +8,13 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.u
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.r
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoListener
 import com.raltatia.Context2
@@ -39,7 +38,7 @@ internal class ExoPlayerVideoPlayerSource(
 ) : VideoPlayerSource(context2, dispatcher, handler, logger, executor) {
 
     private var player: ExoPlayer? = null
-    private var mediaSource: u? = null
+    private var mediaSource: MediaSource? = null
 
     /**
      * Registered on the player when [VersionInfo.isBelow217] is true.
@@ -58,12 +57,7 @@ internal class ExoPlayerVideoPlayerSource(
             }
         }
 
-        fun onPlayerError(error: ExoPlaybackException) {
-            "Video did not complete due to error: $error"
-            listener?.onError(error)
-        }
-
-        override fun onPlayerError(error: PlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             "Video did not complete due to error: $error"
             listener?.onError(error)
         }
@@ -81,12 +75,7 @@ internal class ExoPlayerVideoPlayerSource(
             }
         }
 
-        fun onPlayerError(error: ExoPlaybackException) {
-            "Video did not complete due to error: $error"
-            listener?.onError(error)
-        }
-
-        override fun onPlayerError(error: PlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             "Video did not complete due to error: $error"
             listener?.onError(error)
         }
@@ -133,14 +122,14 @@ internal class ExoPlayerVideoPlayerSource(
         finishPlayback()
         player?.release()
         if (versionInfo.isBelow217()) {
-            player?.b(playerEventListenerBelow217)
+            player?.removeListener(playerEventListenerBelow217)
         } else {
-            player?.b(playerEventListener217)
+            player?.removeListener(playerEventListener217)
         }
         if (versionInfo.isBelow214()) {
-            player?.removeVideoListener(videoListener)
+            player?.videoComponent?.removeVideoListener(videoListener)
         } else {
-            player?.b(videoListener as Player.Listener)
+            player?.removeListener(videoListener as Player.Listener)
         }
         player = null
         mediaSource = null
@@ -156,7 +145,7 @@ internal class ExoPlayerVideoPlayerSource(
         val user_agent = Util.getUserAgent(context, "raltatia-sdk")
         val extractor = DefaultExtractorsFactory()
 
-        val defaultBandwidthMeter = r()
+        val defaultBandwidthMeter = DefaultBandwidthMeter()
         val defaultDataSourceFactory = DefaultDataSourceFactory(
             context,
             user_agent,
@@ -185,30 +174,33 @@ internal class ExoPlayerVideoPlayerSource(
 
         val handlerLoop = handler.looper ?: null
         player = ExoPlayer.Builder(context)
-            .setLoadControl(DefaultLoadControl.Builder().setAllocator(loadControl()).b()).apply {
+            .setLoadControl(DefaultLoadControl.Builder().setAllocator(loadControl()).build()).apply {
                 // Once bound to this looper, the player and its listener callbacks belong to the
                 // handler's thread, so it must be used from there.
                 handlerLoop?.let {
                     setLooper(it)
                 }
-            }.a().also { preReleasePlayer ->
+            }.build().also { preReleasePlayer ->
+                // The same listeners release() removes: one state listener and the first-frame listener.
                 if (versionInfo.isBelow217()) {
-                    preReleasePlayer.g(playerEventListenerBelow217)
+                    preReleasePlayer.addListener(playerEventListenerBelow217)
                 } else {
-                    preReleasePlayer.h(videoListener as Player.Listener)
+                    preReleasePlayer.addListener(playerEventListener217)
                 }
                 if (versionInfo.isBelow214()) {
-                    preReleasePlayer.addVideoListener(videoListener)
+                    preReleasePlayer.videoComponent?.addVideoListener(videoListener)
                 } else {
-                    preReleasePlayer.h(playerEventListener217)
+                    preReleasePlayer.addListener(videoListener as Player.Listener)
                 }
             }
         player?.apply {
             // VideoTest doesn't emit sound
             volume = 0f
-            // The player is configured but held paused, so playback starts only when playWhenReady
+            // The player is prepared but held paused, so playback starts only when playWhenReady
             // is set to true elsewhere.
             playWhenReady = false
+            mediaSource?.let { setMediaSource(it) }
+            prepare()
         }
     }
 
