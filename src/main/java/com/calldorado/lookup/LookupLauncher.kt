@@ -16,7 +16,7 @@ object LookupLauncher {
     @OptIn(DelicateCoroutinesApi::class)
     fun startLookup(context: Context): Deferred<*> = GlobalScope.async {
         val deps = Services.get()
-        deps.poll(context)
+        deps.lookupWithFallback(context)
     }
 
     /** Runs a batch of items in the global scope; [machine] is not passed on to the runner. */

@@ -1,8 +1,8 @@
 package com.calldorado.lookup.repository
 
 import android.content.Context
+import com.calldorado.lookup.LookupBase
 import com.calldorado.lookup.LookupFailure
-import com.calldorado.lookup.LookupHelpers
 import com.calldorado.lookup.LookupSource
 import com.calldorado.lookup.LookupSuccess
 import com.calldorado.lookup.PollingStateMachine
@@ -21,9 +21,9 @@ public object LookupRepository : LookupSource {
     context: Context,
     threshold: Int,
     cacheKey: List<*>,
-    caller: String,
-    stateMachine: PollingStateMachine
-  ): LookupHelpers {
+    caller: String?,
+    stateMachine: PollingStateMachine?
+  ): LookupBase {
     val progress = ProgressListener(stateMachine)
     // The loader is built before the checks but invoked only in the else branch.
     val loader = LoadResultLambda(threshold, context, caller, cacheKey, null, progress)
@@ -38,9 +38,9 @@ public object LookupRepository : LookupSource {
       is ValueResult -> {
         // The value must be an ErrorPayload; any other type throws ClassCastException.
         val payload = avResp.value as ErrorPayload
-        LookupFailure(payload.apiCode, payload.actionType)
+        LookupSuccess(payload.apiCode, payload.actionType)
       }
-      is ThrowableResult -> LookupSuccess(avResp.error)
+      is ThrowableResult -> LookupFailure(avResp.error)
       else -> throw NoWhenBranchMatchedException()
     }
   }
