@@ -54,7 +54,7 @@ class CacheEntry(
     /**
      * Every entry returns the one shared TYPE instance.
      */
-    override fun getPayload(): AbstractHolder<*> = TYPE
+    override fun getPayload(): AbstractHolder = TYPE
 
     /**
      * The inherited getDuration reports cachedAt; the stored duration is reachable only through
@@ -91,14 +91,14 @@ class CacheEntry(
      */
     override fun hashCode(): Int {
         var result = cachedAt.hashCode() * 31
-        result = LongMath.combine(ttlMillis, result, 31)
+        result = LongMath.combineLong(ttlMillis, result, 31)
         result = (result + (title?.hashCode() ?: 0)) * 31
         result = (result + (description?.hashCode() ?: 0)) * 31
         result = (result + (score?.hashCode() ?: 0)) * 31
-        result = HashCombiner.combine(label, result, 31)
+        result = HashCombiner.combineHash(label, result, 31)
         result = (result + (lastSeen?.hashCode() ?: 0)) * 31
-        result = LongMath.combine(hits, result, 31)
-        result = LongMath.combine(duration, result, 31)
+        result = LongMath.combineLong(hits, result, 31)
+        result = LongMath.combineLong(duration, result, 31)
         result = (result + (if (verified) 1 else 0)) * 31
         result = (result + (source?.hashCode() ?: 0)) * 31
         result = (result + (if (pinned) 1 else 0)) * 31

@@ -1,7 +1,7 @@
 package com.calldorado.lookup.core;
 
-import com.calldorado.lookup.model.AbstractHolder;
+import com.calldorado.lookup.c.request.BaseRequest;
 
-/** Entity type of the networking rows (DaoProvider.getMessageDao). */
-public class MessageKey extends AbstractHolder {
+/** Entity type of the networking rows (DaoProvider.getMessageDao, matched before BaseRequest). */
+public class MessageKey extends BaseRequest {
 }

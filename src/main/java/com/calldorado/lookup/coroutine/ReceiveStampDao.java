@@ -62,11 +62,11 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final List getByKey(int limit, String key) {
+    public final List findByTypeAndKey(int limit, String key) {
         this.database.beginTransaction();
         try {
             // Only the first row is read here, whatever the limit.
-            List list = getAll(1);
+            List list = findByStatus(1);
             this.database.setTransactionSuccessful();
             return list;
         } finally {
@@ -75,10 +75,10 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final List getAllInTransaction(int limit) {
+    public final List findByType(int limit) {
         this.database.beginTransaction();
         try {
-            List list = getAll(limit);
+            List list = findByStatus(limit);
             this.database.setTransactionSuccessful();
             return list;
         } finally {
@@ -87,7 +87,7 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final List getAll(int limit) {
+    public final List findByStatus(int limit) {
         // SQLite treats a negative LIMIT as no limit, so a limit of -1 returns every row.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM receive_stamp LIMIT ?", 1);
         query.bindLong(1, (long) limit);
@@ -123,7 +123,7 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final int deleteByIds(List list) {
+    public final int deleteAll(List list) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder sb = StringUtil.newStringBuilder();
         sb.append("DELETE FROM receive_stamp WHERE app_alarm_max IN (");
@@ -156,7 +156,7 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final QueryResult getById(long id) {
+    public final QueryResult findByKey(long id) {
         // This returns at most one row. When no row matches it returns null instead of throwing.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM receive_stamp WHERE app_alarm_max IN (?)", 1);
         query.bindLong(1, id);
@@ -187,7 +187,7 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final ReceiveStamp getClosestByDau(long appDau) {
+    public final ReceiveStamp findById(long appDau) {
         // This picks the row whose app_dau is nearest in either direction. For example, with a
         // target of 100, rows at 90 and 115 are 10 and 15 away, so 90 wins. Ties come back in no
         // fixed order. An empty table yields null.
@@ -220,12 +220,12 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final QueryResult findByKey(String key, int limit) {
+    public final QueryResult findByNameAndType(String key, int limit) {
         this.database.beginTransaction();
         try {
             // The cast throws ClassCastException if the inherited lookup returns another result
             // type.
-            ReceiveStamp receiveStamp = (ReceiveStamp) super.findByKey(key, limit);
+            ReceiveStamp receiveStamp = (ReceiveStamp) super.findByNameAndType(key, limit);
             this.database.setTransactionSuccessful();
             return receiveStamp;
         } finally {
@@ -234,10 +234,10 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final QueryResult findClosest(String key, long appDau) {
+    public final QueryResult findByNameAndId(String key, long appDau) {
         this.database.beginTransaction();
         try {
-            ReceiveStamp receiveStamp = getClosestByDau(appDau);
+            ReceiveStamp receiveStamp = findById(appDau);
             this.database.setTransactionSuccessful();
             return receiveStamp;
         } finally {
@@ -262,7 +262,7 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final long insertOrReplace(QueryResult queryResult) {
+    public final long upsert(QueryResult queryResult) {
         ReceiveStamp receiveStamp = (ReceiveStamp) queryResult;
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -294,7 +294,7 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final int deleteBefore(long appDau) {
+    public final int countById(long appDau) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement must be returned to its pool on every path. It is released after
         // the transaction ends, inside the finally block.
@@ -312,17 +312,17 @@ public final class ReceiveStampDao extends QueryResolver {
     }
 
     @Override
-    public final int deleteByKeys(ArrayList keys) {
+    public final int deleteMany(ArrayList keys) {
         return 0;
     }
 
     @Override
-    public final int deleteByStamp(long stamp) {
+    public final int deleteById(long stamp) {
         return 0;
     }
 
     @Override
-    public final List insertAll(List list) {
+    public final List findByIds(List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -13,9 +13,9 @@ public interface ReminderDao {
 
     QueryResult findById(long id);
 
-    int deleteAll(ArrayList items);
+    int deleteAll(List items);
 
-    int deleteMany(List items);
+    int deleteMany(ArrayList items);
 
     List findByTypeAndKey(int type, String key);
 
@@ -23,7 +23,7 @@ public interface ReminderDao {
 
     int deleteById(long id);
 
-    List findByState(int state);
+    List findByStatus(int state);
 
     QueryResult findByKey(long key);
 

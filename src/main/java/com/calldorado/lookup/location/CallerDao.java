@@ -65,7 +65,7 @@ public final class CallerDao extends QueryResolver {
    }
 
    @Override
-   public final int delete(ArrayList list) {
+   public final int deleteMany(ArrayList list) {
       return 0;
    }
 

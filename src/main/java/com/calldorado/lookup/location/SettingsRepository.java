@@ -8,7 +8,7 @@ import com.calldorado.lookup.cache4.CacheEntry;
 import com.calldorado.lookup.text.variant.CellMetric;
 import com.calldorado.lookup.text.variant.ReceiveStamp;
 import com.calldorado.lookup.reminder2.ReminderItem;
-import com.calldorado.lookup.reminder2.entity.InternalEntity;
+import com.calldorado.lookup.persistence.entity.InternalEntity;
 import com.calldorado.lookup.model.BatteryMetric;
 import com.calldorado.lookup.c.request.Footnote;
 import com.calldorado.lookup.model.AppMetric;

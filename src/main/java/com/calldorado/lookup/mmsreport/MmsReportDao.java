@@ -10,15 +10,15 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.ReminderDb_Impl;
-import com.calldorado.lookup.collector.location.LocationConfig;
-import com.calldorado.lookup.collector.location.filter.reader.FilterConfig;
+import com.calldorado.lookup.dao.location.LocationConfig;
+import com.calldorado.lookup.dao.location.filter.network.FilterConfig;
+import com.calldorado.lookup.config.app.AppConfig;
+import com.calldorado.lookup.config.app.meta.info.AppMetadata;
 import com.calldorado.lookup.repository.Settings2;
-import com.calldorado.lookup.config.delivery.message.single.AppMetadata;
-import com.calldorado.lookup.config.loader.LoaderConfig;
 import com.calldorado.lookup.config.flag.FlagConfig;
 import com.calldorado.lookup.event.CacheKey;
 import com.calldorado.lookup.labels.QueryResult;
-import com.calldorado.lookup.model.ImageConfig;
+import com.calldorado.lookup.model.ParsedConfig;
 import com.calldorado.lookup.model.LookupConfig;
 import com.calldorado.lookup.c.session.Interval;
 import com.calldorado.lookup.c.session.event.CellRecord;
@@ -519,8 +519,8 @@ public final class MmsReportDao extends QueryResolver {
         } else {
           _tmpLocationCollector = null;
         }
-        final Settings2 _tmpImageDelivery;
-        // Settings2 spans the fourteen bearer columns. bearerepexegesis is the only one
+        final AppConfig _tmpImageDelivery;
+        // AppConfig spans the fourteen bearer columns. bearerepexegesis is the only one
         // null-checked individually.
         if (! (_cursor.isNull(_cursorIndexOfEnabled_2) && _cursor.isNull(_cursorIndexOfSaveEnabled) && _cursor.isNull(_cursorIndexOfReportRetryIntervalInSeconds) && _cursor.isNull(_cursorIndexOfWorkerIntervalInSeconds) && _cursor.isNull(_cursorIndexOfInitDelayMs) && _cursor.isNull(_cursorIndexOfInterval) && _cursor.isNull(_cursorIndexOfTimeout_2) && _cursor.isNull(_cursorIndexOfRetries) && _cursor.isNull(_cursorIndexOfBackoffInitialMillis) && _cursor.isNull(_cursorIndexOfBackoffMaxMillis) && _cursor.isNull(_cursorIndexOfAccuracy_1) && _cursor.isNull(_cursorIndexOfMaxSizeKb) && _cursor.isNull(_cursorIndexOfEndpoint) && _cursor.isNull(_cursorIndexOfMaxSizeMb_1))) {
           final boolean _tmpEnabled_6;
@@ -534,7 +534,7 @@ public final class MmsReportDao extends QueryResolver {
           final long _tmpReportRetryIntervalInSeconds;
           _tmpReportRetryIntervalInSeconds = _cursor.getLong(_cursorIndexOfReportRetryIntervalInSeconds);
           // bearercablegram is decoded as a boolean (nonzero is true) and passed fourth to
-          // Settings2, between two long values.
+          // AppConfig, between two long values.
           final boolean _tmpWorkerIntervalInSeconds;
           final int _tmp_3;
           _tmp_3 = _cursor.getInt(_cursorIndexOfWorkerIntervalInSeconds);
@@ -564,12 +564,12 @@ public final class MmsReportDao extends QueryResolver {
           }
           final long _tmpMaxSizeMb_1;
           _tmpMaxSizeMb_1 = _cursor.getLong(_cursorIndexOfMaxSizeMb_1);
-          _tmpImageDelivery = new Settings2(_tmpEnabled_6,_tmpSaveEnabled,_tmpReportRetryIntervalInSeconds,_tmpWorkerIntervalInSeconds,_tmpInitDelayMs,_tmpInterval,_tmpTimeout_2,_tmpRetries,_tmpBackoffInitialMillis,_tmpBackoffMaxMillis,_tmpAccuracy_1,_tmpMaxSizeKb,_tmpEndpoint,_tmpMaxSizeMb_1);
+          _tmpImageDelivery = new AppConfig(_tmpEnabled_6,_tmpSaveEnabled,_tmpReportRetryIntervalInSeconds,_tmpWorkerIntervalInSeconds,_tmpInitDelayMs,_tmpInterval,_tmpTimeout_2,_tmpRetries,_tmpBackoffInitialMillis,_tmpBackoffMaxMillis,_tmpAccuracy_1,_tmpMaxSizeKb,_tmpEndpoint,_tmpMaxSizeMb_1);
         } else {
           _tmpImageDelivery = null;
         }
-        final SyncConfig _tmpSync;
-        // SyncConfig spans seven support columns. Four of them are decoded as booleans:
+        final Settings2 _tmpSync;
+        // Settings2 spans seven support columns. Four of them are decoded as booleans:
         // supportdrop_table_if_exists_messages, supportresources, supportrunnable and
         // supportsend_for_sb.
         if (! (_cursor.isNull(_cursorIndexOfEnabled_3) && _cursor.isNull(_cursorIndexOfRtSupportID) && _cursor.isNull(_cursorIndexOfDevFbColor) && _cursor.isNull(_cursorIndexOfCacheTimeUntilOldEntryDeletion) && _cursor.isNull(_cursorIndexOfFirstSessionDau) && _cursor.isNull(_cursorIndexOfHasAcceptedGdpr) && _cursor.isNull(_cursorIndexOfCdpaAssetId))) {
@@ -595,12 +595,12 @@ public final class MmsReportDao extends QueryResolver {
           final int _tmp_6;
           _tmp_6 = _cursor.getInt(_cursorIndexOfCdpaAssetId);
           _tmpCdpaAssetId = _tmp_6 != 0;
-          _tmpSync = new SyncConfig(_tmpEnabled_7,_tmpRtSupportID,_tmpDevFbColor,_tmpCacheTimeUntilOldEntryDeletion,_tmpFirstSessionDau,_tmpHasAcceptedGdpr,_tmpCdpaAssetId);
+          _tmpSync = new Settings2(_tmpEnabled_7,_tmpRtSupportID,_tmpDevFbColor,_tmpCacheTimeUntilOldEntryDeletion,_tmpFirstSessionDau,_tmpHasAcceptedGdpr,_tmpCdpaAssetId);
         } else {
           _tmpSync = null;
         }
-        final LoaderConfig _tmpThirdPartyAddressLoader;
-        // LoaderConfig spans three loader columns. The first is a boolean flag and the other two
+        final SyncConfig _tmpThirdPartyAddressLoader;
+        // SyncConfig spans three loader columns. The first is a boolean flag and the other two
         // are longs.
         if (! (_cursor.isNull(_cursorIndexOfMinLoadIntervalMs) && _cursor.isNull(_cursorIndexOfThirdPartyCategoryIdKeys) && _cursor.isNull(_cursorIndexOfLoaderTimeout))) {
           final boolean _tmpLoaderEnabled;
@@ -609,7 +609,7 @@ public final class MmsReportDao extends QueryResolver {
           _tmpDelimiters = _cursor.getLong(_cursorIndexOfThirdPartyCategoryIdKeys);
           final long _tmpLoaderFile;
           _tmpLoaderFile = _cursor.getLong(_cursorIndexOfLoaderTimeout);
-          _tmpThirdPartyAddressLoader = new LoaderConfig(_tmpLoaderEnabled,_tmpDelimiters,_tmpLoaderFile);
+          _tmpThirdPartyAddressLoader = new SyncConfig(_tmpLoaderEnabled,_tmpDelimiters,_tmpLoaderFile);
         } else {
           _tmpThirdPartyAddressLoader = null;
         }
@@ -656,9 +656,9 @@ public final class MmsReportDao extends QueryResolver {
         } else {
           _tmpLookup = null;
         }
-        final ImageConfig _tmpThirdPartyImageLoader;
-        // ImageConfig has one boolean followed by three strings, and each string is null-checked
-        // separately. A group with only imagefile_hash set still yields an ImageConfig whose other
+        final ParsedConfig _tmpThirdPartyImageLoader;
+        // ParsedConfig has one boolean followed by three strings, and each string is null-checked
+        // separately. A group with only imagefile_hash set still yields an ParsedConfig whose other
         // strings are null.
         if (! (_cursor.isNull(_cursorIndexOfEnabled_4) && _cursor.isNull(_cursorIndexOfMax_2) && _cursor.isNull(_cursorIndexOfTtl) && _cursor.isNull(_cursorIndexOfTimeoutMs))) {
           final boolean _tmpImageEnabled;
@@ -681,7 +681,7 @@ public final class MmsReportDao extends QueryResolver {
           } else {
             _tmpImageSize = _cursor.getString(_cursorIndexOfTimeoutMs);
           }
-          _tmpThirdPartyImageLoader = new ImageConfig(_tmpImageEnabled,_tmpEmoji,_tmpFileHash,_tmpImageSize);
+          _tmpThirdPartyImageLoader = new ParsedConfig(_tmpImageEnabled,_tmpEmoji,_tmpFileHash,_tmpImageSize);
         } else {
           _tmpThirdPartyImageLoader = null;
         }
@@ -710,7 +710,7 @@ public final class MmsReportDao extends QueryResolver {
    * how many rows it deleted.
    */
   @Override
-  public final int deleteBeforeDau(long dau) {
+  public final int countById(long dau) {
     database.assertNotSuspendingTransaction();
     // Takes the shared compiled statement. It must go back through release, which the finally
     // block guarantees even when the delete throws.
@@ -734,7 +734,7 @@ public final class MmsReportDao extends QueryResolver {
   }
 
   @Override
-  public final int deleteRecords(ArrayList records) {
+  public final int deleteMany(ArrayList records) {
     return 0;
   }
 
@@ -743,7 +743,7 @@ public final class MmsReportDao extends QueryResolver {
    * of Long values is expected.
    */
   @Override
-  public final int deleteByIds(List ids) {
+  public final int deleteAll(List ids) {
     database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM mms_report WHERE app_alarm_max IN (");
@@ -785,7 +785,7 @@ public final class MmsReportDao extends QueryResolver {
   }
 
   @Override
-  public final int deleteByKey(long key) {
+  public final int deleteById(long key) {
     return 0;
   }
 
@@ -1060,7 +1060,7 @@ public final class MmsReportDao extends QueryResolver {
         } else {
           _tmpLocationCollector = null;
         }
-        final Settings2 _tmpImageDelivery;
+        final AppConfig _tmpImageDelivery;
         if (! (_cursor.isNull(_cursorIndexOfEnabled_2) && _cursor.isNull(_cursorIndexOfSaveEnabled) && _cursor.isNull(_cursorIndexOfReportRetryIntervalInSeconds) && _cursor.isNull(_cursorIndexOfWorkerIntervalInSeconds) && _cursor.isNull(_cursorIndexOfInitDelayMs) && _cursor.isNull(_cursorIndexOfInterval) && _cursor.isNull(_cursorIndexOfTimeout_2) && _cursor.isNull(_cursorIndexOfRetries) && _cursor.isNull(_cursorIndexOfBackoffInitialMillis) && _cursor.isNull(_cursorIndexOfBackoffMaxMillis) && _cursor.isNull(_cursorIndexOfAccuracy_1) && _cursor.isNull(_cursorIndexOfMaxSizeKb) && _cursor.isNull(_cursorIndexOfEndpoint) && _cursor.isNull(_cursorIndexOfMaxSizeMb_1))) {
           final boolean _tmpEnabled_6;
           final int _tmp_1;
@@ -1100,11 +1100,11 @@ public final class MmsReportDao extends QueryResolver {
           }
           final long _tmpMaxSizeMb_1;
           _tmpMaxSizeMb_1 = _cursor.getLong(_cursorIndexOfMaxSizeMb_1);
-          _tmpImageDelivery = new Settings2(_tmpEnabled_6,_tmpSaveEnabled,_tmpReportRetryIntervalInSeconds,_tmpWorkerIntervalInSeconds,_tmpInitDelayMs,_tmpInterval,_tmpTimeout_2,_tmpRetries,_tmpBackoffInitialMillis,_tmpBackoffMaxMillis,_tmpAccuracy_1,_tmpMaxSizeKb,_tmpEndpoint,_tmpMaxSizeMb_1);
+          _tmpImageDelivery = new AppConfig(_tmpEnabled_6,_tmpSaveEnabled,_tmpReportRetryIntervalInSeconds,_tmpWorkerIntervalInSeconds,_tmpInitDelayMs,_tmpInterval,_tmpTimeout_2,_tmpRetries,_tmpBackoffInitialMillis,_tmpBackoffMaxMillis,_tmpAccuracy_1,_tmpMaxSizeKb,_tmpEndpoint,_tmpMaxSizeMb_1);
         } else {
           _tmpImageDelivery = null;
         }
-        final SyncConfig _tmpSync;
+        final Settings2 _tmpSync;
         if (! (_cursor.isNull(_cursorIndexOfEnabled_3) && _cursor.isNull(_cursorIndexOfRtSupportID) && _cursor.isNull(_cursorIndexOfDevFbColor) && _cursor.isNull(_cursorIndexOfCacheTimeUntilOldEntryDeletion) && _cursor.isNull(_cursorIndexOfFirstSessionDau) && _cursor.isNull(_cursorIndexOfHasAcceptedGdpr) && _cursor.isNull(_cursorIndexOfCdpaAssetId))) {
           final boolean _tmpEnabled_7;
           _tmpEnabled_7 = _cursor.getInt(_cursorIndexOfEnabled_3) != 0;
@@ -1126,11 +1126,11 @@ public final class MmsReportDao extends QueryResolver {
           final int _tmp_6;
           _tmp_6 = _cursor.getInt(_cursorIndexOfCdpaAssetId);
           _tmpCdpaAssetId = _tmp_6 != 0;
-          _tmpSync = new SyncConfig(_tmpEnabled_7,_tmpRtSupportID,_tmpDevFbColor,_tmpCacheTimeUntilOldEntryDeletion,_tmpFirstSessionDau,_tmpHasAcceptedGdpr,_tmpCdpaAssetId);
+          _tmpSync = new Settings2(_tmpEnabled_7,_tmpRtSupportID,_tmpDevFbColor,_tmpCacheTimeUntilOldEntryDeletion,_tmpFirstSessionDau,_tmpHasAcceptedGdpr,_tmpCdpaAssetId);
         } else {
           _tmpSync = null;
         }
-        final LoaderConfig _tmpThirdPartyAddressLoader;
+        final SyncConfig _tmpThirdPartyAddressLoader;
         if (! (_cursor.isNull(_cursorIndexOfMinLoadIntervalMs) && _cursor.isNull(_cursorIndexOfThirdPartyCategoryIdKeys) && _cursor.isNull(_cursorIndexOfLoaderTimeout))) {
           final boolean _tmpLoaderEnabled;
           _tmpLoaderEnabled = _cursor.getInt(_cursorIndexOfMinLoadIntervalMs) != 0;
@@ -1138,7 +1138,7 @@ public final class MmsReportDao extends QueryResolver {
           _tmpDelimiters = _cursor.getLong(_cursorIndexOfThirdPartyCategoryIdKeys);
           final long _tmpLoaderFile;
           _tmpLoaderFile = _cursor.getLong(_cursorIndexOfLoaderTimeout);
-          _tmpThirdPartyAddressLoader = new LoaderConfig(_tmpLoaderEnabled,_tmpDelimiters,_tmpLoaderFile);
+          _tmpThirdPartyAddressLoader = new SyncConfig(_tmpLoaderEnabled,_tmpDelimiters,_tmpLoaderFile);
         } else {
           _tmpThirdPartyAddressLoader = null;
         }
@@ -1182,7 +1182,7 @@ public final class MmsReportDao extends QueryResolver {
         } else {
           _tmpLookup = null;
         }
-        final ImageConfig _tmpThirdPartyImageLoader;
+        final ParsedConfig _tmpThirdPartyImageLoader;
         if (! (_cursor.isNull(_cursorIndexOfEnabled_4) && _cursor.isNull(_cursorIndexOfMax_2) && _cursor.isNull(_cursorIndexOfTtl) && _cursor.isNull(_cursorIndexOfTimeoutMs))) {
           final boolean _tmpImageEnabled;
           _tmpImageEnabled = _cursor.getInt(_cursorIndexOfEnabled_4) != 0;
@@ -1204,7 +1204,7 @@ public final class MmsReportDao extends QueryResolver {
           } else {
             _tmpImageSize = _cursor.getString(_cursorIndexOfTimeoutMs);
           }
-          _tmpThirdPartyImageLoader = new ImageConfig(_tmpImageEnabled,_tmpEmoji,_tmpFileHash,_tmpImageSize);
+          _tmpThirdPartyImageLoader = new ParsedConfig(_tmpImageEnabled,_tmpEmoji,_tmpFileHash,_tmpImageSize);
         } else {
           _tmpThirdPartyImageLoader = null;
         }
@@ -1229,7 +1229,7 @@ public final class MmsReportDao extends QueryResolver {
    * returned row ids follow the order of the input list.
    */
   @Override
-  public final List insertAll(List records) {
+  public final List findByIds(List records) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -1247,7 +1247,7 @@ public final class MmsReportDao extends QueryResolver {
    * Returns the row whose app_alarm_max equals alarmMax, or null when there is none.
    */
   @Override
-  public final CellRecord findByAlarmMax(long alarmMax) {
+  public final CellRecord findByKey(long alarmMax) {
     // IN (?) with one placeholder matches exactly like app_alarm_max = ?. If several rows share
     // the value, only the first one the cursor yields is mapped.
     final String _sql = "SELECT * FROM mms_report WHERE app_alarm_max IN (?)";
@@ -1505,7 +1505,7 @@ public final class MmsReportDao extends QueryResolver {
         } else {
           _tmpLocationCollector = null;
         }
-        final Settings2 _tmpImageDelivery;
+        final AppConfig _tmpImageDelivery;
         if (! (_cursor.isNull(_cursorIndexOfEnabled_2) && _cursor.isNull(_cursorIndexOfSaveEnabled) && _cursor.isNull(_cursorIndexOfReportRetryIntervalInSeconds) && _cursor.isNull(_cursorIndexOfWorkerIntervalInSeconds) && _cursor.isNull(_cursorIndexOfInitDelayMs) && _cursor.isNull(_cursorIndexOfInterval) && _cursor.isNull(_cursorIndexOfTimeout_2) && _cursor.isNull(_cursorIndexOfRetries) && _cursor.isNull(_cursorIndexOfBackoffInitialMillis) && _cursor.isNull(_cursorIndexOfBackoffMaxMillis) && _cursor.isNull(_cursorIndexOfAccuracy_1) && _cursor.isNull(_cursorIndexOfMaxSizeKb) && _cursor.isNull(_cursorIndexOfEndpoint) && _cursor.isNull(_cursorIndexOfMaxSizeMb_1))) {
           final boolean _tmpEnabled_6;
           final int _tmp_1;
@@ -1545,11 +1545,11 @@ public final class MmsReportDao extends QueryResolver {
           }
           final long _tmpMaxSizeMb_1;
           _tmpMaxSizeMb_1 = _cursor.getLong(_cursorIndexOfMaxSizeMb_1);
-          _tmpImageDelivery = new Settings2(_tmpEnabled_6,_tmpSaveEnabled,_tmpReportRetryIntervalInSeconds,_tmpWorkerIntervalInSeconds,_tmpInitDelayMs,_tmpInterval,_tmpTimeout_2,_tmpRetries,_tmpBackoffInitialMillis,_tmpBackoffMaxMillis,_tmpAccuracy_1,_tmpMaxSizeKb,_tmpEndpoint,_tmpMaxSizeMb_1);
+          _tmpImageDelivery = new AppConfig(_tmpEnabled_6,_tmpSaveEnabled,_tmpReportRetryIntervalInSeconds,_tmpWorkerIntervalInSeconds,_tmpInitDelayMs,_tmpInterval,_tmpTimeout_2,_tmpRetries,_tmpBackoffInitialMillis,_tmpBackoffMaxMillis,_tmpAccuracy_1,_tmpMaxSizeKb,_tmpEndpoint,_tmpMaxSizeMb_1);
         } else {
           _tmpImageDelivery = null;
         }
-        final SyncConfig _tmpSync;
+        final Settings2 _tmpSync;
         if (! (_cursor.isNull(_cursorIndexOfEnabled_3) && _cursor.isNull(_cursorIndexOfRtSupportID) && _cursor.isNull(_cursorIndexOfDevFbColor) && _cursor.isNull(_cursorIndexOfCacheTimeUntilOldEntryDeletion) && _cursor.isNull(_cursorIndexOfFirstSessionDau) && _cursor.isNull(_cursorIndexOfHasAcceptedGdpr) && _cursor.isNull(_cursorIndexOfCdpaAssetId))) {
           final boolean _tmpEnabled_7;
           _tmpEnabled_7 = _cursor.getInt(_cursorIndexOfEnabled_3) != 0;
@@ -1571,11 +1571,11 @@ public final class MmsReportDao extends QueryResolver {
           final int _tmp_6;
           _tmp_6 = _cursor.getInt(_cursorIndexOfCdpaAssetId);
           _tmpCdpaAssetId = _tmp_6 != 0;
-          _tmpSync = new SyncConfig(_tmpEnabled_7,_tmpRtSupportID,_tmpDevFbColor,_tmpCacheTimeUntilOldEntryDeletion,_tmpFirstSessionDau,_tmpHasAcceptedGdpr,_tmpCdpaAssetId);
+          _tmpSync = new Settings2(_tmpEnabled_7,_tmpRtSupportID,_tmpDevFbColor,_tmpCacheTimeUntilOldEntryDeletion,_tmpFirstSessionDau,_tmpHasAcceptedGdpr,_tmpCdpaAssetId);
         } else {
           _tmpSync = null;
         }
-        final LoaderConfig _tmpThirdPartyAddressLoader;
+        final SyncConfig _tmpThirdPartyAddressLoader;
         if (! (_cursor.isNull(_cursorIndexOfMinLoadIntervalMs) && _cursor.isNull(_cursorIndexOfThirdPartyCategoryIdKeys) && _cursor.isNull(_cursorIndexOfLoaderTimeout))) {
           final boolean _tmpLoaderEnabled;
           _tmpLoaderEnabled = _cursor.getInt(_cursorIndexOfMinLoadIntervalMs) != 0;
@@ -1583,7 +1583,7 @@ public final class MmsReportDao extends QueryResolver {
           _tmpDelimiters = _cursor.getLong(_cursorIndexOfThirdPartyCategoryIdKeys);
           final long _tmpLoaderFile;
           _tmpLoaderFile = _cursor.getLong(_cursorIndexOfLoaderTimeout);
-          _tmpThirdPartyAddressLoader = new LoaderConfig(_tmpLoaderEnabled,_tmpDelimiters,_tmpLoaderFile);
+          _tmpThirdPartyAddressLoader = new SyncConfig(_tmpLoaderEnabled,_tmpDelimiters,_tmpLoaderFile);
         } else {
           _tmpThirdPartyAddressLoader = null;
         }
@@ -1627,7 +1627,7 @@ public final class MmsReportDao extends QueryResolver {
         } else {
           _tmpLookup = null;
         }
-        final ImageConfig _tmpThirdPartyImageLoader;
+        final ParsedConfig _tmpThirdPartyImageLoader;
         if (! (_cursor.isNull(_cursorIndexOfEnabled_4) && _cursor.isNull(_cursorIndexOfMax_2) && _cursor.isNull(_cursorIndexOfTtl) && _cursor.isNull(_cursorIndexOfTimeoutMs))) {
           final boolean _tmpImageEnabled;
           _tmpImageEnabled = _cursor.getInt(_cursorIndexOfEnabled_4) != 0;
@@ -1649,7 +1649,7 @@ public final class MmsReportDao extends QueryResolver {
           } else {
             _tmpImageSize = _cursor.getString(_cursorIndexOfTimeoutMs);
           }
-          _tmpThirdPartyImageLoader = new ImageConfig(_tmpImageEnabled,_tmpEmoji,_tmpFileHash,_tmpImageSize);
+          _tmpThirdPartyImageLoader = new ParsedConfig(_tmpImageEnabled,_tmpEmoji,_tmpFileHash,_tmpImageSize);
         } else {
           _tmpThirdPartyImageLoader = null;
         }

@@ -4,14 +4,14 @@ import android.content.Context
 import com.calldorado.lookup.repository.Settings2
 import com.calldorado.lookup.coroutine.LookupComponentFactory
 import com.calldorado.lookup.state.marker.EmptyMarker
-import com.calldorado.lookup.device.location.LocationConfig
-import com.calldorado.lookup.device.location.filter.rules.FilterConfig
+import com.calldorado.lookup.dao.location.LocationConfig
+import com.calldorado.lookup.dao.location.filter.network.FilterConfig
 import com.calldorado.lookup.event.CacheKey
-import com.calldorado.lookup.model.LookupConfigModel
 import com.calldorado.lookup.model.ParsedConfig
 import com.calldorado.lookup.c.session.event.CellRecord
-import com.calldorado.lookup.network.config.LookupConfig
-import com.calldorado.lookup.network.config.app.meta.AppMetadata
+import com.calldorado.lookup.config.app.AppConfig
+import com.calldorado.lookup.model.LookupConfig
+import com.calldorado.lookup.config.app.meta.info.AppMetadata
 import com.calldorado.lookup.config.SyncConfig
 import com.calldorado.lookup.config.flag.FlagConfig
 import com.calldorado.lookup.util.getPackageInfoCompat
@@ -35,10 +35,7 @@ class SdkInitializer {
                 ""
             }
 
-            val accountKey = CacheKey(
-                appVersion = appVersion,
-                packageName = packageName
-            )
+            val accountKey = CacheKey(appVersion, packageName)
 
             // Only the timestamp, package name, version and remoteConfig carry values; every other
             // section is built with all fields null.
@@ -52,10 +49,10 @@ class SdkInitializer {
                     null, null, null, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null, null, null, null
                 ),
-                LookupConfig(null, null, null, null, null, null, null, null, null, null, null, null, null, null),
+                AppConfig(null, null, null, null, null, null, null, null, null, null, null, null, null, null),
                 Settings2(null, null, null, null, null, null, null),
                 SyncConfig(null, null, null),
-                LookupConfigModel(
+                LookupConfig(
                     null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null
                 ),

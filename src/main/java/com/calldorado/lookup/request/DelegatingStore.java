@@ -36,21 +36,21 @@ public class DelegatingStore extends QueryResolver {
     }
 
     @Override
-    public final QueryResult getById(long id) {
-        return this.delegate.getById(id);
+    public final QueryResult findByKey(long id) {
+        return this.delegate.findByKey(id);
     }
 
     /**
      * Arguments are not copied or checked, so the delegate sees the same list instance.
      */
     @Override
-    public final int deleteAll(ArrayList arrayList) {
-        return this.delegate.deleteAll(arrayList);
+    public final int deleteMany(ArrayList arrayList) {
+        return this.delegate.deleteMany(arrayList);
     }
 
     @Override
-    public final int updateAll(List list) {
-        return this.delegate.updateAll(list);
+    public final int deleteAll(List list) {
+        return this.delegate.deleteAll(list);
     }
 
     /**
@@ -58,18 +58,18 @@ public class DelegatingStore extends QueryResolver {
      * delegate defines.
      */
     @Override
-    public final List search(int limit, String text) {
-        return this.delegate.search(limit, text);
+    public final List findByTypeAndKey(int limit, String text) {
+        return this.delegate.findByTypeAndKey(limit, text);
     }
 
     @Override
-    public final List findRecent(int limit) {
-        return this.delegate.findRecent(limit);
+    public final List findByType(int limit) {
+        return this.delegate.findByType(limit);
     }
 
     @Override
-    public final int deleteOlderThan(long time) {
-        return this.delegate.deleteOlderThan(time);
+    public final int countById(long time) {
+        return this.delegate.countById(time);
     }
 
     @Override
@@ -78,18 +78,18 @@ public class DelegatingStore extends QueryResolver {
     }
 
     @Override
-    public final QueryResult findByTime(long time) {
-        return this.delegate.findByTime(time);
+    public final QueryResult findById(long time) {
+        return this.delegate.findById(time);
     }
 
     @Override
-    public final QueryResult findByText(String searchText, long time) {
-        return this.delegate.findByText(searchText, time);
+    public final QueryResult findByNameAndId(String searchText, long time) {
+        return this.delegate.findByNameAndId(searchText, time);
     }
 
     @Override
-    public final List insertAll(List list) {
-        return this.delegate.insertAll(list);
+    public final List findByIds(List list) {
+        return this.delegate.findByIds(list);
     }
 
     /**

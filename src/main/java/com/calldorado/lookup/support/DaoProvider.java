@@ -26,7 +26,6 @@ import com.calldorado.lookup.s.model.ParsedModel;
 import com.calldorado.lookup.dao.NetworkingDao;
 import com.calldorado.lookup.dao.OriginalSenderDao_Impl;
 import com.calldorado.lookup.frame.FrameConverterHolder;
-import com.calldorado.lookup.record.RecordDao;
 import com.calldorado.lookup.cache4.CacheEntryType;
 import com.calldorado.lookup.record.fallback.DefaultDao;
 import com.calldorado.lookup.coroutine.ReceiveStampDao;
@@ -319,16 +318,16 @@ public final class DaoProvider {
         } else if (receiver instanceof CacheEntryType) {
             dao = getNumberDao();
         } else if (receiver instanceof RecordKey) {
-            // RecordDao has no getter of its own; it is created here under the same double-checked
+            // The emendate DAO (reminder.ReminderDao) has no getter of its own; it is created here under the same double-checked
             // lock on the database.
             ReminderDb_Impl impl = (ReminderDb_Impl) this.database;
-            RecordDao recordDao;
+            com.calldorado.lookup.reminder.ReminderDao recordDao;
             if (impl.recordDao != null) {
                 recordDao = impl.recordDao;
             } else {
                 synchronized (impl) {
                     if (impl.recordDao == null) {
-                        impl.recordDao = new RecordDao(impl);
+                        impl.recordDao = new com.calldorado.lookup.reminder.ReminderDao(impl);
                     }
                     recordDao = impl.recordDao;
                 }

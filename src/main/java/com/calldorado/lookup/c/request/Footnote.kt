@@ -3,7 +3,7 @@ package com.calldorado.lookup.c.request
 import com.calldorado.lookup.model.AbstractHolder
 import com.calldorado.lookup.model.LookupSpec
 import com.calldorado.lookup.model.SizeKey
-import com.calldorado.lookup.core.ordinal.OrdinalBase
+import com.calldorado.lookup.c.ordinal.OrdinalBase
 import com.calldorado.lookup.model.clock.TimeFormatter
 
 /**

@@ -10,12 +10,12 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.ReminderDb_Impl;
-import com.calldorado.lookup.entity.internal.InternalEntity;
+import com.calldorado.lookup.persistence.entity.InternalEntity;
 import com.calldorado.lookup.labels.CategoryRegistry;
 import com.calldorado.lookup.labels.QueryResult;
 import com.calldorado.lookup.labels.StatusResolver;
 import com.calldorado.lookup.model.SizeKey;
-import com.calldorado.lookup.model.entry.EntryRecord;
+import com.calldorado.lookup.c.session.Interval;
 import com.calldorado.lookup.query.QueryResolver;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class InternalEntryDao_Impl extends QueryResolver {
     }
 
     @Override
-    public final int update(final EntryRecord entry) {
+    public final int update(final Interval entry) {
         // Throws ClassCastException unless the record really is an InternalEntity; the cast
         // through Object only satisfies the compiler.
         final InternalEntity entity = (InternalEntity) (Object) entry;
@@ -553,7 +553,7 @@ public final class InternalEntryDao_Impl extends QueryResolver {
 
     // Marks the rows with the given ids as embedded.
     @Override
-    public final int deleteAll(final ArrayList list) {
+    public final int deleteMany(final ArrayList list) {
         database.assertNotSuspendingTransaction();
         StringBuilder string_builder = StringUtil.newStringBuilder();
         string_builder.append("UPDATE internal SET embed = ");
@@ -611,7 +611,7 @@ public final class InternalEntryDao_Impl extends QueryResolver {
      * count of deleted rows.
      */
     @Override
-    public final int deleteMany(final List list) {
+    public final int deleteAll(final List list) {
         database.assertNotSuspendingTransaction();
         StringBuilder string_builder = StringUtil.newStringBuilder();
         string_builder.append("DELETE FROM internal WHERE app_alarm_max IN (");

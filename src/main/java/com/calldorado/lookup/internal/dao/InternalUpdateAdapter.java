@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.ReminderDb_Impl;
-import com.calldorado.lookup.entity.internal.InternalEntity;
+import com.calldorado.lookup.persistence.entity.InternalEntity;
 
 /**
  * Updates one internal row, found by its app_alarm_max, from the fields of an InternalEntity.

@@ -5,7 +5,7 @@ import com.calldorado.lookup.config.app.meta.info.AppMetadata
 import com.calldorado.lookup.config.SyncConfig
 import com.calldorado.lookup.config.flag.FlagConfig
 import com.calldorado.lookup.model.AbstractHolder
-import com.calldorado.lookup.core.LookupConfig
+import com.calldorado.lookup.model.LookupConfig
 import com.calldorado.lookup.model.ParsedConfig
 import com.calldorado.lookup.dao.location.LocationConfig
 import com.calldorado.lookup.dao.location.filter.network.FilterConfig
