@@ -8,5 +8,5 @@ import com.calldorado.lookup.location.LocationErrorState;
 public interface CellStateController {
    void stop();
 
-   void updateConfig(LocationErrorState state);
+   void applyConfig(LocationErrorState state);
 }

@@ -1,6 +1,6 @@
 package com.calldorado.lookup.cache3
 
-import com.calldorado.lookup.api.component.runtime.config.CacheConfig
+import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig
 import com.calldorado.lookup.c.session.Interval
 import com.calldorado.lookup.location.SettingsRepository
 import kotlinx.coroutines.sync.Mutex
@@ -21,7 +21,7 @@ data class RefreshingCache(
     @Volatile
     var refreshing = false
 
-    val store = (config as SettingsRepository).getStore().intervalStore()
+    val store = (config as SettingsRepository).getStore().getStateDao()
     val mutex = Mutex()
 
     suspend fun refreshIfExpired() {
@@ -32,8 +32,10 @@ data class RefreshingCache(
             val snapshot = if (refreshing) {
                 cachedEntry
             } else {
-                store.delegate.findById(key) as Interval? ?: return
+                store.delegate.findByKey(key) as Interval? ?: return
             }
+            // The run below marks the loaded entry, so it is the one kept from here on.
+            cachedEntry = snapshot
 
             // Expired means the entry is still active or ended at least maxAgeMillis ago; with
             // maxAgeMillis 60000, an entry that ended 60000 ms ago is refreshed.

@@ -19,7 +19,7 @@ import com.calldorado.lookup.device.outcome.model.holder.Holder
 import com.calldorado.lookup.device.outcome.model.holder.SuccessResult
 import com.calldorado.lookup.device.toHolder
 import com.calldorado.lookup.errors.ProfileDisabledException
-import com.calldorado.lookup.errors.ordinal.profile.ResolvedProfile
+import com.calldorado.lookup.domain.entity.profile.ResolvedProfile
 import com.calldorado.lookup.continuation.RemoteSyncApi
 import com.calldorado.lookup.feature.BackoffDisabledException
 import com.calldorado.lookup.feature.LookupDisabledException
@@ -40,9 +40,12 @@ import com.calldorado.lookup.repository.network.NetworkStateException
 import com.calldorado.lookup.repository.network.location.LocationStateException
 import com.calldorado.lookup.request.RequestPair
 import com.calldorado.lookup.scope.appScope
-import com.calldorado.lookup.scope.launch.builder.launchSafely
+import com.calldorado.lookup.support.coroutines.launch.launchSafely
 import com.calldorado.lookup.sync.ClientMismatchException
 import com.calldorado.lookup.sync.SettingsDisabledException
+import com.calldorado.lookup.core.status.result.outcome.Outcome
+import com.calldorado.lookup.core.status.result.outcome.toOutcome
+import com.calldorado.lookup.output.model.base.SessionConfig
 
 /**
  * Factory that lazily builds the SDK components and caches each result as a [Holder].
@@ -235,7 +238,7 @@ class LookupComponentFactory(
                 throw LocationStateException()
 
             val settingObj = createSettings().getOrThrow() as SettingsRepository
-            val storageDao = settingObj.store.storageDao()
+            val storageDao = settingObj.store.getTokenDao()
             // The dependencies form a chain: reporter uses identity, identity uses the request
             // processor, and the request processor uses the network handler. None calls back up
             // the chain, so the recursion ends at createSettings.
@@ -260,7 +263,7 @@ class LookupComponentFactory(
     fun createRequestProcessor(cluster: CellRecord): Holder {
         if (requestProcessorCache != null) return requestProcessorCache!!
         val result = runCatching {
-            val clusterConfig = cluster.backoffConfig
+            val clusterConfig = cluster.config
             val clusterReadyCheck = clusterConfig.enabled
 
             if (!clusterReadyCheck)
@@ -292,12 +295,12 @@ class LookupComponentFactory(
             if (!readyCheck())
                 throw NotReadyException()
 
-            val deviceConfig = cluster.device
+            val deviceConfig = cluster.signal
             if (!deviceConfig.enabled)
                 throw DeviceStateException()
 
             val settings = createSettings().getOrThrow() as SettingsRepository
-            NetworkHandler(context, cluster, settings, this, true, cluster.extra)
+            NetworkHandler(context, cluster, settings, this, true, cluster.parsed)
         }.toHolder()
 
         networkHandlerCache = result
@@ -315,7 +318,7 @@ class LookupComponentFactory(
         if (reporterCache != null) return reporterCache!!
 
         val result = runCatching {
-            val reporterConfig = cluster.lookupConfig
+            val reporterConfig = cluster.lookup
 
             if (!reporterConfig.enabled)
                 throw LookupDisabledException()
@@ -330,7 +333,7 @@ class LookupComponentFactory(
             val settingObj = cacheConfig as SettingsRepository
             LookupReporter(
                 context, identityResult, reporterConfig,
-                RequestPair(settingObj.store.requestDao(), settingObj.store.storageDao())
+                RequestPair(settingObj.store.getNumberDao(), settingObj.store.getTokenDao())
             )
         }.toHolder()
         reporterCache = result
@@ -355,7 +358,7 @@ class LookupComponentFactory(
             val networkHandler = createNetworkHandler(cluster)
                 .getOrThrow() as RequestExecutor
             val requestConfig = cluster.settings
-            ResultRepository.load(cacheConfig, networkHandler, requestConfig)
+            ResultRepository(cacheConfig, networkHandler, requestConfig)
         }.toHolder()
         sessionCache = result
         return result
@@ -366,6 +369,62 @@ class LookupComponentFactory(
      *
      * @return A [Holder] containing the [SettingsRepository].
      */
+    /** The settings (stores and prefs) as a LookupRepository state. */
+    fun state(): Outcome<SettingsRepository> =
+        toOutcome(runCatching { createSettings().getOrThrow() as SettingsRepository })
+
+    /** The server side for [cluster]: the network handler. */
+    fun executor(cluster: CellRecord): Outcome<NetworkHandler> =
+        toOutcome(runCatching { createNetworkHandler(cluster).getOrThrow() as NetworkHandler })
+
+    /** Refreshes a config snapshot through the network handler. */
+    fun refresher(cluster: CellRecord): Outcome<NetworkHandler> = executor(cluster)
+
+    /** Fetches the lookup profile for [cluster]. */
+    suspend fun fetchProfile(cluster: CellRecord): ResolvedProfile? =
+        (executor(cluster) as? SuccessResult)?.let { (it.value as NetworkHandler).fetchProfile() }
+
+    /** Builds the fetcher for the profile; the session config pairs the snapshot with it. */
+    fun sessionConfig(cluster: CellRecord, profile: ResolvedProfile): Outcome<SessionConfig> =
+        toOutcome(runCatching {
+            createFetcher(cluster, profile).getOrThrow()
+            SessionConfig(cluster, profile)
+        })
+
+    /** Builds the components the config snapshot turns on; each is built once. */
+    fun attach(cluster: CellRecord) {
+        createEventTracker(cluster)
+        createRequestProcessor(cluster)
+        createIdentity(cluster)
+        createReporter(cluster)
+    }
+
+    /** After a successful start: syncs through the engine, if it is built. */
+    fun onStarted() {
+        startSync()
+    }
+
+    // A new config snapshot drops the parts built from the old one, so they are built again.
+    fun resetProfiles(cluster: CellRecord) {
+        fetcherCache = null
+    }
+
+    fun resetLookups(cluster: CellRecord) {
+        identityCache = null
+        reporterCache = null
+        requestProcessorCache = null
+        eventTrackerCache = null
+    }
+
+    fun resetSchedule(cluster: CellRecord) {
+        engineCache = null
+    }
+
+    fun resetStorage(cluster: CellRecord) {
+        sessionCache = null
+        networkHandlerCache = null
+    }
+
     fun createSettings(): Holder {
         if (settingsCache != null) return settingsCache!!
         val result = runCatching {

@@ -6,5 +6,5 @@ object PermissionCheck : () -> Boolean {
     /**
      * && short-circuits: lazySecond is never initialized while lazyFirst is false.
      */
-    override fun invoke(): Boolean = LazyDefaults.lazyFirst.value && LazyDefaults.lazySecond.value
+    override fun invoke(): Boolean = LazyDefaults.lazyFirst.value as Boolean && LazyDefaults.lazySecond.value as Boolean
 }

@@ -10,7 +10,7 @@ import com.calldorado.lookup.s.json.scope.CoroutineScopeWrapper;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CancellationException;
 
-import kotlinx.coroutines.b3;
+import kotlinx.coroutines.TimeoutCancellationException;
 
 /**
  * Process-wide error hub. All state is static and volatile, so a filter or reporter swapped in by
@@ -29,10 +29,10 @@ public final class CrashReporter {
         // The throwable last accepted is skipped, so one that is rethrown and then reaches report
         // again is not handled twice.
         if (th != lastThrowable) {
-            // Cancellations bypass the filter and are always rethrown; only b3 is dispatched
+            // Cancellations bypass the filter and are always rethrown; only a timeout is dispatched
             // first.
             if (th instanceof CancellationException) {
-                if (th instanceof b3) {
+                if (th instanceof TimeoutCancellationException) {
                     dispatch(new LocationErrorState(th, false, false));
                     throw sneakyThrow(th);
                 }
@@ -92,8 +92,8 @@ public final class CrashReporter {
             dispatch(new LocationErrorState(th, false, false));
             return;
         }
-        // Cancellations other than b3 are rethrown without being dispatched.
-        if (!(th instanceof b3)) {
+        // Cancellations other than a timeout are rethrown without being dispatched.
+        if (!(th instanceof TimeoutCancellationException)) {
             throw sneakyThrow(th);
         }
         dispatch(new LocationErrorState(th, false, false));
@@ -107,7 +107,7 @@ public final class CrashReporter {
     public final void install(ErrorFilter errorFilter, ReportSink reportSink) {
         filter = errorFilter;
         reporter = reportSink;
-        CoroutineScopeWrapper.exceptionHandler = new ExceptionHandlerRef(this);
+        CoroutineScopeWrapper.onUncaughtException = new ExceptionHandlerRef(this);
     }
 
     // Rethrows a checked throwable without declaring it.

@@ -17,7 +17,7 @@ import com.calldorado.lookup.result.request.phone.PosterEntity;
 import com.calldorado.lookup.storage.secure.crypto.prefs.PrefsFactory;
 import com.calldorado.lookup.support.DaoProvider;
 import com.calldorado.lookup.storage.local.defaults.DefaultsProvider;
-import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig;
+import com.calldorado.lookup.assets.source.routing.settings.SettingsProvider;
 import com.calldorado.lookup.reminder2.ServiceMetric;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -36,7 +36,7 @@ import kotlin.collections.SetsKt;
 /**
  * Builds both stores from one PrefsFactory, so it must exist before either store is created.
  */
-public final class SettingsRepository implements CacheConfig {
+public final class SettingsRepository implements SettingsProvider {
     public final boolean enabled;
     public final Boolean firstFlag;
     public final Object lock;

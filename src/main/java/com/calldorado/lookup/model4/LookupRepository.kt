@@ -6,17 +6,21 @@ import com.calldorado.lookup.base.KeyParts
 import com.calldorado.lookup.component.InvalidModeException
 import com.calldorado.lookup.coroutine.LookupComponentFactory
 import com.calldorado.lookup.component.check.MissingIdentityException
-import com.calldorado.lookup.device.Results
 import com.calldorado.lookup.core.status.LookupStatus
 import com.calldorado.lookup.core.status.result.outcome.Failure
 import com.calldorado.lookup.core.status.result.outcome.Outcome
+import com.calldorado.lookup.core.status.result.outcome.getOrNull
+import com.calldorado.lookup.core.status.result.outcome.getOrThrow
+import com.calldorado.lookup.core.status.result.outcome.toOutcome
 import com.calldorado.lookup.core.status.result.outcome.Success
 import com.calldorado.lookup.c.session.event.CellRecord
 import com.calldorado.lookup.cell.ArgumentException
 import com.calldorado.lookup.domain.entity.profile.ResolvedProfile
 import com.calldorado.lookup.domain.entity.profile.json.ProfileJson
 import com.calldorado.lookup.domain.issue.keys.error.NoKeysException
-import com.calldorado.lookup.flow.session.holder.LookupSession
+import com.calldorado.lookup.event.CacheKey
+import com.calldorado.lookup.event.report.sender.ReportSender
+import com.calldorado.lookup.model.ParsedConfig
 import com.calldorado.lookup.lib.loading.jni.bridge.NativeLoader
 import com.calldorado.lookup.model4.sync.monitor.SyncMonitor
 import com.calldorado.lookup.model4.sync.monitor.error.LookupDisabledException
@@ -59,7 +63,7 @@ class LookupRepository(
     fun initialize(): Outcome<Unit> {
         if (cacheEnabled) {
             if (refreshJob == null) {
-                refreshJob = LazyServices.timerScope().launchSafely {
+                refreshJob = LazyServices.getScope().launchSafely {
                     SyncMonitor.watch(this@LookupRepository, 44578L)
                 }
             }
@@ -101,19 +105,18 @@ class LookupRepository(
                         Success(status)
                     }
                     1 -> {
-                        val state = factory.currentState?.let { Results.getOrNull(it) }
-                        // The sync runs in the background and is not awaited. When no current
-                        // state resolves, it does nothing.
-                        LazyServices.taskScope().launchSafely {
-                            state?.sync()
+                        // The sync runs in the background and is not awaited. Without a built
+                        // engine the refresh only yields a failure holder.
+                        LazyServices.getAuxiliaryScope().launchSafely {
+                            factory.refreshSession(false)
                         }
                         progress(3)
                         Success(outcome.value)
                     }
                     // The attach and reset steps run in this order. If any of them throws, the
                     // outcome is a Failure and progress(5) is never reported.
-                    2 -> Results.toOutcome(runCatching {
-                        Results.getOrThrow(Results.toOutcome(runCatching {
+                    2 -> toOutcome(runCatching {
+                        getOrThrow(toOutcome(runCatching {
                             factory.attach(record)
                             factory.resetProfiles(record)
                             factory.resetLookups(record)
@@ -121,7 +124,7 @@ class LookupRepository(
                             factory.resetStorage(record)
                         }))
                         progress(5)
-                        Results.getOrThrow(Success(status))
+                        getOrThrow(Success(status))
                     })
                     else -> Failure(UnknownStatusException())
                 }
@@ -130,10 +133,10 @@ class LookupRepository(
     }
 
     suspend fun fetchWithCache(
-        session: LookupSession,
+        session: ReportSender,
         fetch: suspend () -> ResolvedProfile?
     ): ResolvedProfile {
-        val prefs = session.prefs
+        val prefs = session.defaults
         val cacheKey = prefs.profileKey
 
         val cached = prefs.preferences.getString(cacheKey, null)?.let { ProfileJson.parse(it) }
@@ -208,16 +211,16 @@ class LookupRepository(
         return result
     }
 
-    suspend fun loadResult(session: LookupSession, id: String?): CellRecord {
+    suspend fun loadResult(session: ReportSender, id: String?): CellRecord {
         // the stored record always lives under this fixed id
-        var record = session.store.table.find(3939L) as CellRecord?
+        var record = session.store.findByKey(3939L) as CellRecord?
         if (record != null) {
             // A differing identity is saved onto the stored record first, so any refresh below
             // starts from the updated record.
             val parsed = IdentityParser.parse(id)
             if (parsed != null && parsed != record.identity) {
                 record = record.copy(identity = parsed)
-                session.save(record)
+                session.send(record)
             }
         }
         val current = record
@@ -226,9 +229,9 @@ class LookupRepository(
         val identity by lazy { IdentityParser.parse(id) ?: current?.identity }
 
         if (current != null) {
-            val createdAt = current.createdAt
+            val createdAt = current.timestamp
             val age = System.currentTimeMillis() - createdAt
-            val prefs = session.prefs
+            val prefs = session.defaults
             // Long.MAX_VALUE marks that no reset time is stored.
             val resetAt = prefs.preferences.getLong(prefs.resetAtKey, Long.MAX_VALUE)
                 .takeIf { it != Long.MAX_VALUE }
@@ -236,12 +239,12 @@ class LookupRepository(
             val resetRequested = resetAt != null && resetAt > createdAt
             // refresh records that are too old or older than a requested reset
             if (age >= 259607385L || resetRequested) {
-                val refresher = Results.getOrNull(factory.refresher(current))
+                val refresher = getOrNull(factory.refresher(current))
                 if (refresher != null) {
                     // If the refresh yields nothing or no refresher is available, the existing
                     // record is kept and nothing is saved.
                     val refreshed = refresher.refresh(identity) ?: return current
-                    session.save(refreshed)
+                    session.send(refreshed)
                     return refreshed
                 }
             }
@@ -251,26 +254,26 @@ class LookupRepository(
         // The default record is saved only after a successful refresh. Otherwise it is returned
         // unsaved.
         val created = LookupRepository.defaultRecord(context, identity)
-        val refresher = Results.getOrNull(factory.refresher(created)) ?: return created
+        val refresher = getOrNull(factory.refresher(created)) ?: return created
         val refreshed = refresher.refresh(identity) ?: return created
-        session.save(refreshed)
+        session.send(refreshed)
         return refreshed
     }
 
     suspend fun runExclusive(
-        block: suspend (CellRecord, LookupSession) -> ResolvedProfile
+        block: suspend (CellRecord, ReportSender) -> ResolvedProfile
     ): Outcome<SessionConfig> {
-        return Results.toOutcome(runCatching {
+        return toOutcome(runCatching {
             lock.withLock {
-                val session = LookupSession(Results.getOrThrow(factory.state()))
+                val session = ReportSender(getOrThrow(factory.state()))
                 // The fallback record has no identity, so in strict mode it is rejected below.
-                val record = (session.store.table.find(3939L) as CellRecord?)
+                val record = (session.store.findByKey(3939L) as CellRecord?)
                     ?: LookupRepository.defaultRecord(context, null)
                 if (strictMode && record.identity == null) {
                     throw ArgumentException()
                 }
                 val profile = block(record, session)
-                Results.getOrThrow(factory.sessionConfig(record, profile))
+                getOrThrow(factory.sessionConfig(record, profile))
             }
         })
     }
@@ -282,7 +285,7 @@ class LookupRepository(
         id: String?,
         progress: (Int) -> Unit
     ): Outcome<LookupStatus> {
-        val outcome = Results.toOutcome(runCatching {
+        val outcome = toOutcome(runCatching {
             // Progress 6 is reported before waiting for the lock.
             progress(6)
             lock.withLock {
@@ -294,20 +297,20 @@ class LookupRepository(
                     throw InvalidModeException()
                 }
 
-                val session = LookupSession(Results.getOrThrow(factory.state()))
-                val prefs = session.prefs
+                val session = ReportSender(getOrThrow(factory.state()))
+                val prefs = session.defaults
 
                 // re-enable lookups
                 prefs.preferences.edit().putBoolean(prefs.disabledKey, false).commit()
 
                 val record = loadResult(session, id)
                 factory.attach(record)
-                val executor = Results.getOrThrow(factory.executor(record))
+                val executor = getOrThrow(factory.executor(record))
 
                 progress(4)
 
                 val result = executor.execute(ids, mode, since)
-                Results.getOrThrow(applyStatus(record, result, progress))
+                getOrThrow(applyStatus(record, result, progress))
             }
         })
         if (outcome is Failure) {
@@ -323,24 +326,25 @@ class LookupRepository(
      * the lock, and it returns only after the sync has finished.
      */
     suspend fun enable(): Outcome<Unit> {
-        return Results.toOutcome(runCatching {
-            val state = Results.getOrThrow(factory.state())
+        return toOutcome(runCatching {
+            val state = getOrThrow(factory.state())
 
-            state.cache.clear()
-            val prefs = state.prefs
+            // Clearing the cache drops every stored row (all are older than now).
+            state.refreshAll(System.currentTimeMillis())
+            val prefs = state.cacheStore
             prefs.preferences.edit().putBoolean(prefs.disabledKey, true).commit()
 
-            LazyServices.taskScope().launchSafely {
-                state.sync()
+            LazyServices.getAuxiliaryScope().launchSafely {
+                factory.refreshSession(true)
             }.join()
         })
     }
 
     suspend fun tryStart(): Outcome<LookupStatus> {
-        return Results.toOutcome(runCatching {
+        return toOutcome(runCatching {
             lock.withLock {
-                val session = LookupSession(Results.getOrThrow(factory.state()))
-                val prefs = session.prefs
+                val session = ReportSender(getOrThrow(factory.state()))
+                val prefs = session.defaults
 
                 if (prefs.preferences.getBoolean(prefs.disabledKey, false)) {
                     throw LookupDisabledException()
@@ -354,11 +358,11 @@ class LookupRepository(
                 }
                 // The initialize step runs while the lock is held, and its failure aborts the
                 // start.
-                Results.getOrThrow(initialize())
-                val executor = Results.getOrThrow(factory.executor(record))
+                getOrThrow(initialize())
+                val executor = getOrThrow(factory.executor(record))
                 val result = executor.poll(false)
                 // The progress updates from this poll are discarded.
-                Results.getOrThrow(applyStatus(record, result, { }))
+                getOrThrow(applyStatus(record, result, { }))
             }
         })
     }
@@ -367,11 +371,11 @@ class LookupRepository(
         return try {
             // A native load failure completes startResult before being rethrown.
             // CompletableDeferred keeps only its first completion.
-            val loaded = Results.toOutcome(runCatching { NativeLoader.load(factory.context) })
+            val loaded = toOutcome(runCatching { NativeLoader.load(factory.context) })
             if (loaded is Failure) {
                 startResult.complete(Failure(loaded.error))
             }
-            Results.getOrThrow(loaded)
+            getOrThrow(loaded)
 
             // The result is ignored, so a failed profile fetch does not stop the start.
             runExclusive { record, session ->
@@ -397,5 +401,16 @@ class LookupRepository(
 
         @JvmField
         val initMutex: Mutex = Mutex()
+
+        /**
+         * The config snapshot used before any is stored: built from the app's package with the
+         * given identity (none for a fallback record).
+         */
+        fun defaultRecord(context: Context, identity: CacheKey?): CellRecord =
+            SdkInitializer.buildSnapshot(context, ParsedConfig(null, null, null, null))
+                .copy(identity = identity)
+
+        /** The shared instance once it exists and has finished starting. */
+        suspend fun loadSdk(context: Context): LookupRepository = SdkInitializer().loadSdk(context)
     }
 }

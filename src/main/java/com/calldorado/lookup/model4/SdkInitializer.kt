@@ -15,6 +15,8 @@ import com.calldorado.lookup.config.app.meta.info.AppMetadata
 import com.calldorado.lookup.config.SyncConfig
 import com.calldorado.lookup.config.flag.FlagConfig
 import com.calldorado.lookup.util.getPackageInfoCompat
+import com.calldorado.lookup.support.coroutines.launch.launchSafely
+import com.calldorado.lookup.util.LazyServices
 import kotlinx.coroutines.sync.withLock
 
 class SdkInitializer {
@@ -67,7 +69,7 @@ class SdkInitializer {
      */
     suspend fun loadSdk(context: Context): LookupRepository {
         val repository = getOrCreate(context)
-        repository.scope.awaitInitialization()
+        repository.startResult.await()
         return repository
     }
 
@@ -79,7 +81,7 @@ class SdkInitializer {
         context: Context,
         offline: Boolean = false,
         verbose: Boolean = true,
-        component: LookupComponentFactory? = LookupComponentFactory(
+        component: LookupComponentFactory = LookupComponentFactory(
             context.applicationContext, true, null, true, true, EmptyMarker(), null
         )
     ): LookupRepository {
@@ -87,12 +89,15 @@ class SdkInitializer {
         LookupRepository.instance?.let { return it }
 
         // Checked again under the lock so only one instance is ever created.
-        return LookupRepository.mutex.withLock {
+        return LookupRepository.initMutex.withLock {
             var repository = LookupRepository.instance
             if (repository == null) {
                 // The shared instance keeps the application context, not the caller's context.
                 repository = LookupRepository(context.applicationContext, offline, verbose, component)
                 LookupRepository.instance = repository
+                // The new instance starts in the SDK scope; loadSdk waits for that start.
+                val started = repository
+                LazyServices.getScope().launchSafely { started.start() }
             }
             repository
         }

@@ -4,7 +4,7 @@ import com.calldorado.lookup.util.LazyServices
 import com.calldorado.lookup.s.json.scope.CoroutineScopeWrapper
 import com.calldorado.lookup.dao.ScopeAwaitLambdaAlt
 import com.calldorado.lookup.data.schedule.TaskRecord
-import com.calldorado.lookup.data.schedule.config.CacheConfig
+import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig
 import com.calldorado.lookup.device.Executor2
 import com.calldorado.lookup.model.clock.TimeFormatter
 import com.calldorado.lookup.remote.config.LookupConfig

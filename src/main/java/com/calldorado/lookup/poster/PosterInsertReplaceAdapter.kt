@@ -23,7 +23,7 @@ internal class PosterInsertReplaceAdapter(
     statement.bindLong(1, entity.key.toLong())
     statement.bindLong(2, entity.coroutine.toLong())
     // phone_in is stored as a comma-separated list
-    val _tmp = with(dao.listConverter) { entity.phoneIn.joinToString(",") }
+    val _tmp = with(dao.intListParser) { entity.phoneIn.joinToString(",") }
     if (_tmp == null) {
       statement.bindNull(3)
     } else {

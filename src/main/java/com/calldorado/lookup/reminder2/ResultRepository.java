@@ -1,6 +1,6 @@
 package com.calldorado.lookup.reminder2;
 
-import com.calldorado.lookup.backend.gateway.remote.config.CacheConfig;
+import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig;
 import com.calldorado.lookup.continuation.RemoteSyncApi;
 import com.calldorado.lookup.repository.Settings2;
 import com.calldorado.lookup.storage.exec.Executor2;

@@ -3,7 +3,7 @@ package com.calldorado.lookup.sync2;
 import android.content.Context;
 
 import com.calldorado.lookup.assets.source.LookupSource;
-import com.calldorado.lookup.assets.source.fetch.cache.CacheConfig;
+import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig;
 import com.calldorado.lookup.async.CellRepository;
 import com.calldorado.lookup.device.exec.Executor2;
 import com.calldorado.lookup.job.alarm.AlarmThrottler;

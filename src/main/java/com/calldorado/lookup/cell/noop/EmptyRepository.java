@@ -1,7 +1,7 @@
 package com.calldorado.lookup.cell.noop;
 
 import com.calldorado.lookup.async.CellRepository;
-import com.calldorado.lookup.record.config.LocationRequestConfig;
+import com.calldorado.lookup.request.config.LocationRequestConfig;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.f_2;
-import kotlinx.coroutines.flow.h_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Repository with no cells: every read is empty and every write or clear does nothing.
@@ -20,7 +20,7 @@ public final class EmptyRepository implements CellRepository {
     public List getCells() { return CollectionsKt.emptyList(); }
 
     @Override
-    public f_2 observeCells(LocationRequestConfig locationRequestConfig) { return h_2.q(); }
+    public Flow observeCells(LocationRequestConfig locationRequestConfig) { return FlowKt.emptyFlow(); }
 
     /**
      * Returns Unit directly, so a coroutine awaiting a fetch or refresh completes at once without

@@ -22,7 +22,7 @@ data class CellRecord(
     val version: Long,
     val timestamp: Long,
     val label: String,
-    val identity: CacheKey,
+    val identity: CacheKey?,
     val signal: FlagConfig,
     val network: FilterConfig,
     val metadata: AppMetadata,
@@ -50,7 +50,7 @@ data class CellRecord(
      */
     constructor(
         timestamp: Long,
-        identity: CacheKey,
+        identity: CacheKey?,
         signal: FlagConfig,
         network: FilterConfig,
         metadata: AppMetadata,

@@ -2,7 +2,7 @@ package com.calldorado.lookup.event.report.sender;
 
 import com.calldorado.lookup.location.SettingsRepository;
 import com.calldorado.lookup.c.session.event.CellRecord;
-import com.calldorado.lookup.prefs.store.api.DefaultsProvider;
+import com.calldorado.lookup.storage.local.defaults.DefaultsProvider;
 import com.calldorado.lookup.request.DelegatingStore;
 
 public final class ReportSender {
@@ -18,13 +18,13 @@ public final class ReportSender {
      * Forwards straight to the store's delegate with no filtering. defaults is not consulted.
      */
     public final void send(CellRecord cellRecord) {
-        this.store.delegate.submit(cellRecord);
+        this.store.upsert(cellRecord);
     }
 
     /**
      * Both collaborators come from the same repository.
      */
     public ReportSender(SettingsRepository settingsRepository) {
-        this(settingsRepository.getStorage().getStore(), settingsRepository.getCacheStore());
+        this(settingsRepository.getStore().getLocationDao(), settingsRepository.getCacheStore());
     }
 }

@@ -4,7 +4,6 @@ import com.calldorado.lookup.assets.ActionCallback;
 import com.calldorado.lookup.assets.ActionItem;
 import com.calldorado.lookup.assets.ListenerItem;
 import com.calldorado.lookup.async.CacheRefreshJob;
-import com.calldorado.lookup.pageload.CoroutineBlock;
 
 import java.util.ArrayList;
 
@@ -14,15 +13,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.j;
-import kotlinx.coroutines.j0;
-import kotlinx.coroutines.k0;
-import kotlinx.coroutines.o0;
-import kotlinx.coroutines.p0;
-import kotlinx.coroutines.q0;
-import kotlinx.coroutines.v0;
-import kotlinx.coroutines.x2;
-import kotlinx.coroutines.z1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Wrapper for a coroutine scope with crash handling capabilities.
@@ -36,17 +35,17 @@ public final class CoroutineScopeWrapper {
      * rethrown.
      */
     public static volatile Function1 onUncaughtException;
-    public final j0 dispatcher;
-    public final k0 exceptionHandler;
+    public final CoroutineDispatcher dispatcher;
+    public final CoroutineExceptionHandler exceptionHandler;
     /**
      * Read without the lock by startAsync, launch and runPending.
      */
-    public volatile o0 scope;
+    public volatile CoroutineScope scope;
     public final Object lock;
     public final ArrayList pendingItems;
 
-    public static v0 startAsync(CoroutineScopeWrapper wrapper, CoroutineBlock block) {
-        return j.a(wrapper.scope, EmptyCoroutineContext.INSTANCE, q0.DEFAULT, block);
+    public static Deferred startAsync(CoroutineScopeWrapper wrapper, Function2 block) {
+        return BuildersKt.async(wrapper.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
     /**
@@ -82,7 +81,7 @@ public final class CoroutineScopeWrapper {
                 if (item instanceof ActionCallback) {
                     ((ActionCallback)item).action.invoke();
                 } else if (item instanceof ListenerItem) {
-                    j.e(coroutineContext, new PendingJobBlock(item, null));
+                    BuildersKt.runBlocking(coroutineContext, new PendingJobBlock(item, null));
                 }
             }
             // Reached only after every item ran; an exception from an action leaves the list
@@ -92,9 +91,9 @@ public final class CoroutineScopeWrapper {
     }
 
     // Bit 1 of the mask selects the empty context, bit 2 the default start.
-    public static z1 launch(CoroutineScopeWrapper wrapper, j0 context, Function2 block, int mask) {
+    public static Job launch(CoroutineScopeWrapper wrapper, CoroutineDispatcher context, Function2 block, int mask) {
         CoroutineContext coroutineContext = context;
-        q0 start = null;
+        CoroutineStart start = null;
         // Example: mask 3 uses the empty context with DEFAULT start; mask 0 passes the given
         // context and a null start.
         if ((mask & 1) != 0) {
@@ -103,28 +102,28 @@ public final class CoroutineScopeWrapper {
         }
 
         if ((mask & 2) != 0) {
-            start = q0.DEFAULT;
+            start = CoroutineStart.DEFAULT;
         }
 
-        return j.c(wrapper.scope, context == null ? EmptyCoroutineContext.INSTANCE : coroutineContext, start, block);
+        return BuildersKt.launch(wrapper.scope, context == null ? EmptyCoroutineContext.INSTANCE : coroutineContext, start, block);
     }
 
-    public final o0 createScope() {
+    public final CoroutineScope createScope() {
         CoroutineContext context;
         // A supplied handler is used as-is; otherwise CrashHandler sends failures to
         // onUncaughtException.
         if (this.exceptionHandler != null) {
-            context = x2.b(null, 1, null).plus(this.dispatcher).plus(this.exceptionHandler);
+            context = SupervisorKt.SupervisorJob(null).plus(this.dispatcher).plus(this.exceptionHandler);
         } else {
-            CoroutineContext baseContext = x2.b(null, 1, null).plus(this.dispatcher);
-            k0.a_2 key = k0.e3;
+            CoroutineContext baseContext = SupervisorKt.SupervisorJob(null).plus(this.dispatcher);
+            CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
             context = baseContext.plus(new CrashHandler(key));
         }
 
-        return p0.a(context);
+        return CoroutineScopeKt.CoroutineScope(context);
     }
 
-    public CoroutineScopeWrapper(j0 dispatcher, k0 exceptionHandler) {
+    public CoroutineScopeWrapper(CoroutineDispatcher dispatcher, CoroutineExceptionHandler exceptionHandler) {
         this.dispatcher = dispatcher;
         this.exceptionHandler = exceptionHandler;
         // Built before lock and pendingItems are assigned; createScope reads only dispatcher and

@@ -4,10 +4,10 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.k0;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class CrashHandler extends AbstractCoroutineContextElement implements k0 {
-    public CrashHandler(k0.a_2 key) {
+public final class CrashHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public CrashHandler(CoroutineExceptionHandler.Key key) {
         super(key);
     }
 

@@ -1,0 +1,5 @@
+package com.calldorado.lookup.assets;
+
+/** An entry waiting in a CoroutineScopeWrapper until runPending. */
+public abstract class ActionItem {
+}

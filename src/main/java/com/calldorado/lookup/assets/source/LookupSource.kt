@@ -1,0 +1,4 @@
+package com.calldorado.lookup.assets.source
+
+/** A reporter the engine hands collected data to. */
+interface LookupSource

@@ -1,0 +1,4 @@
+package com.calldorado.lookup.component.check
+
+/** Strict mode needs an identity. */
+class MissingIdentityException : IllegalArgumentException()

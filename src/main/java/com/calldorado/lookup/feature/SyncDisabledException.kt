@@ -1,0 +1,4 @@
+package com.calldorado.lookup.feature
+
+/** The sync section of the config is off. */
+class SyncDisabledException : IllegalStateException()

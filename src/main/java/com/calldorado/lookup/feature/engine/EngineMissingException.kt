@@ -1,0 +1,4 @@
+package com.calldorado.lookup.feature.engine
+
+/** The engine has not been built. */
+class EngineMissingException : IllegalStateException()

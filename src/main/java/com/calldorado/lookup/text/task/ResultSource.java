@@ -1,0 +1,5 @@
+package com.calldorado.lookup.text.task;
+
+/** A loaded session (ResultRepository). */
+public interface ResultSource {
+}
