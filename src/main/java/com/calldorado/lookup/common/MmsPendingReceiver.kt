@@ -5,7 +5,7 @@ import com.calldorado.lookup.locations.PendingIntentHandler
 import com.calldorado.lookup.receiver.IntentDispatchReceiver
 import com.calldorado.lookup.sync.LookupGuard
 import com.calldorado.lookup.util.LazyServices
-import com.calldorado.lookup.s.json.scope.CoroutineScopeWrapper
+import com.calldorado.lookup.support.coroutines.launch.launchSafely
 
 /**
  * Other actions are ignored.
@@ -17,7 +17,7 @@ class MmsPendingReceiver : IntentDispatchReceiver() {
         if (intent.action == "br_phone_manufacturer" && !LookupGuard.isActive()) {
             // The handler runs in LazyServices.secondaryService rather than on the receiver
             // thread. Its third argument is null.
-            CoroutineScopeWrapper.launchIn(LazyServices.secondaryService, block = PendingIntentHandler(this, intent, null))
+            LazyServices.getAuxiliaryScope().launchSafely(block = PendingIntentHandler(this, intent, null))
         }
     }
 }

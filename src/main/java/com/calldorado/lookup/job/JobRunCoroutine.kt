@@ -1,7 +1,7 @@
 package com.calldorado.lookup.job
 
 import android.app.job.JobParameters
-import com.calldorado.lookup.data.remote.session.result.FailureResult
+import com.calldorado.lookup.result.request.phone.outcome.FailureResult
 import com.calldorado.lookup.error.CrashReporter
 import com.calldorado.lookup.model4.LookupRepository
 
@@ -12,7 +12,7 @@ internal class JobRunCoroutine(
     suspend fun run() {
         try {
             val repo = LookupRepository.loadSdk(jobService.applicationContext)
-            val session = repo.dataStore.refreshSession(true)
+            val session = repo.factory.refreshSession(true)
             // A failed refresh comes back as a result, not an exception, so it is reported here.
             if (session is FailureResult) {
                 CrashReporter.reportFatal(session.error)
