@@ -256,7 +256,7 @@ public final class SettingsDao extends QueryResolver {
 
     // Sets embed to 1 for the settings with the given ids.
     @Override
-    public final int deleteMany(ArrayList<Long> ids) {
+    public final int deleteMany(ArrayList ids) {
         __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE settings SET embed = ");
@@ -270,7 +270,7 @@ public final class SettingsDao extends QueryResolver {
         // comes from ids.size() and must match the number of ids bound in the loop.
         _stmt.bindLong(1, 1);
         int _argIndex = 2;
-        for (Long _item : ids) {
+        for (Long _item : (List<Long>) ids) {
             // A null id is bound as NULL, which under SQL IN rules never matches any
             // app_alarm_max, so it changes no row.
             if (_item == null) {
@@ -291,7 +291,7 @@ public final class SettingsDao extends QueryResolver {
     }
 
     @Override
-    public final int deleteAll(List<Long> ids) {
+    public final int deleteAll(List ids) {
         __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM settings WHERE app_alarm_max IN (");
@@ -302,7 +302,7 @@ public final class SettingsDao extends QueryResolver {
         // Binding indexes start at 1. The loop binds exactly ids.size() values to match the
         // placeholders appended above.
         int _argIndex = 1;
-        for (Long _item : ids) {
+        for (Long _item : (List<Long>) ids) {
             // A null id is bound as NULL, which never matches under SQL IN rules, so it deletes
             // nothing.
             if (_item == null) {

@@ -21,6 +21,7 @@ data class RefreshingCache(
     @Volatile
     var refreshing = false
 
+    @JvmField
     val store = (config as SettingsRepository).getStore().getStateDao()
     val mutex = Mutex()
 

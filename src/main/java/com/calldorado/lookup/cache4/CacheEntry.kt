@@ -19,7 +19,7 @@ class CacheEntry(
     val verified: Boolean,
     val source: String?,
     val pinned: Boolean,
-    private val payload: String
+    @JvmField internal val payload: String
 ) : QueryResult(0) {
 
     fun getTitle(): String? = title

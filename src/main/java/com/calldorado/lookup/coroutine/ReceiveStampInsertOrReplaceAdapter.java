@@ -4,7 +4,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calldorado.lookup.ReminderDb_Impl;
-import com.calldorado.lookup.channel.converters.ChannelConverter;
+import com.calldorado.lookup.data.converter.ChannelConverter;
 import com.calldorado.lookup.text.variant.ReceiveStamp;
 import com.calldorado.lookup.repository.Level;
 
@@ -27,10 +27,10 @@ public final class ReceiveStampInsertOrReplaceAdapter extends EntityInsertionAda
         supportSQLiteStatement.bindLong(1, receiveStamp.alarmMax);
         supportSQLiteStatement.bindLong(2, receiveStamp.digression);
         supportSQLiteStatement.bindLong(3, receiveStamp.appDau);
-        ChannelConverter channelConverter = this.converters.converter;
+        ChannelConverter channelConverter = this.converters.channelConverter;
         Level level = receiveStamp.contacted;
         channelConverter.getClass();
-        supportSQLiteStatement.bindLong(4, level.priority);
+        supportSQLiteStatement.bindLong(4, level.value);
         String copy = receiveStamp.copy;
         if (copy == null) {
             supportSQLiteStatement.bindNull(5);

@@ -38,13 +38,13 @@ public final class NetworkingInsertAdapter extends EntityInsertionAdapter {
             statement.bindString(2, entity.label);
         }
         statement.bindLong(3, entity.timestamp);
-        StatusResolver statusResolver = converters.networkTypeConverter;
+        StatusResolver statusResolver = converters.statusResolver;
         OrdinalBase source = entity.source;
         // getClass throws NullPointerException for a missing converter. source is stored as its
         // ordinal, so stored rows depend on those numbers staying stable.
         statusResolver.getClass();
         statement.bindLong(4, source.ordinal);
-        statement.bindLong(5, entity.duration);
+        statement.bindLong(5, entity.period);
         if (entity.title == null) {
             statement.bindNull(6);
         } else {
@@ -53,7 +53,7 @@ public final class NetworkingInsertAdapter extends EntityInsertionAdapter {
 
         // visible is stored as 1 or 0, which is what the embed = 1 deletes match.
         statement.bindLong(7, entity.visible ? 1L : 0L);
-        CategoryRegistry categoryRegistry = converters.modeConverter;
+        CategoryRegistry categoryRegistry = converters.categoryRegistry;
         SizeKey details = entity.details;
         categoryRegistry.getClass();
         statement.bindLong(8, details.value);

@@ -44,7 +44,7 @@ public final class OriginalSenderInsertAdapter extends EntityInsertionAdapter {
         }
 
         statement.bindLong(6, entity.visible ? 1L : 0L);
-        CategoryRegistry categoryRegistry = converters.converter;
+        CategoryRegistry categoryRegistry = converters.__listFloatConverter;
         SizeKey emendation = entity.details;
         // getClass throws NullPointerException when the converter is missing, before column 7 is
         // bound.

@@ -44,7 +44,7 @@ public final class OriginalSenderUpdateAdapter extends EntityDeletionOrUpdateAda
         // Columns 6 and 7 follow the insert adapters: visible as 1 or 0, and the converter
         // null-checked via getClass.
         statement.bindLong(6, entity.visible ? 1L : 0L);
-        CategoryRegistry categoryRegistry = converters.converter;
+        CategoryRegistry categoryRegistry = converters.__listFloatConverter;
         SizeKey emendation = entity.details;
         categoryRegistry.getClass();
         statement.bindLong(7, emendation.value);

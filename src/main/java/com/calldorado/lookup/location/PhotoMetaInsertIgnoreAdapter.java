@@ -45,10 +45,10 @@ public final class PhotoMetaInsertIgnoreAdapter extends EntityInsertionAdapter<P
 
         statement.bindLong(6, photoMeta.embed ? 1L : 0L);
         // emendation is stored as its code; a null emendation throws NullPointerException here.
-        statement.bindLong(7, photoMeta.emendation.code);
+        statement.bindLong(7, photoMeta.emendation.value);
         // The announcer is stored in the converter's string form; a null result is written as
         // NULL.
-        String announcer = AnswerJsonConverter.fromAnnouncer(photoMeta.announcer);
+        String announcer = AnswerJsonConverter.toJson(photoMeta.announcer);
         if (announcer == null) {
             statement.bindNull(8);
         } else {

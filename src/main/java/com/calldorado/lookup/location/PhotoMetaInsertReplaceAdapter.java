@@ -44,8 +44,8 @@ public final class PhotoMetaInsertReplaceAdapter extends EntityInsertionAdapter<
 
       // embed is written as 1 or 0.
       statement.bindLong(6, photoMeta.embed ? 1L : 0L);
-      statement.bindLong(7, photoMeta.emendation.code);
-      String announcer = AnswerJsonConverter.fromAnnouncer(photoMeta.announcer);
+      statement.bindLong(7, photoMeta.emendation.value);
+      String announcer = AnswerJsonConverter.toJson(photoMeta.announcer);
       if (announcer == null) {
          statement.bindNull(8);
       } else {

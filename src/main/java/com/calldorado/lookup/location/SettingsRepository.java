@@ -74,7 +74,7 @@ public final class SettingsRepository implements SettingsProvider {
         // once, in this order. An exception stops the loop, and the types after it are not
         // refreshed.
         for (AbstractHolder holder : SetsKt.setOf(new AbstractHolder[]{LookupRecord.DESCRIPTOR, CacheEntry.TYPE, CellMetric.INSTANCE, ServiceMetric.TYPE, InternalEntity.INSTANCE, ReminderItem.DEFAULT, BatteryMetric.INSTANCE, Footnote.EMPTY, AppMetric.INSTANCE, CommentEntity.INSTANCE, ReceiveStamp.INSTANCE, PosterEntity.INSTANCE})) {
-            this.store.getDao(holder).refresh(value);
+            this.store.getDao(holder).countById(value);
         }
     }
 

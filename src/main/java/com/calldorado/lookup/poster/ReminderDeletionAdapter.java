@@ -17,7 +17,7 @@ public final class ReminderDeletionAdapter extends EntityDeletionOrUpdateAdapter
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
     public void bind(SupportSQLiteStatement supportSQLiteStatement, Object posterEntity) {
         // The entity id fills the single placeholder in the query.
-        supportSQLiteStatement.bindLong(1, ((PosterEntity) posterEntity).id);
+        supportSQLiteStatement.bindLong(1, ((PosterEntity) posterEntity).key);
     }
 
     @Override // androidx.room.SharedSQLiteStatement

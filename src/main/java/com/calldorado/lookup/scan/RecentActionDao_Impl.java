@@ -400,7 +400,7 @@ public final class RecentActionDao_Impl extends QueryResolver {
   // changed. No row is removed. For example, ids [5, 9] builds "UPDATE recent_actions SET embed =
   // ? WHERE app_alarm_max in (?,?)" and binds 1, 5, 9.
   @Override
-  public int deleteMany(final ArrayList<Long> ids) {
+  public int deleteMany(final ArrayList ids) {
     database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE recent_actions SET embed = ");
@@ -418,7 +418,7 @@ public final class RecentActionDao_Impl extends QueryResolver {
     // Parameter 1 is the embed value, so the ids start at index 2.
     _stmt.bindLong(_argIndex, 1);
     _argIndex = 2;
-    for (Long _item : ids) {
+    for (Long _item : (List<Long>) ids) {
       // A null id binds NULL, which an IN list never matches, so it changes no row.
       if (_item == null) {
         _stmt.bindNull(_argIndex);
@@ -441,7 +441,7 @@ public final class RecentActionDao_Impl extends QueryResolver {
   // example, [3, 7] builds "DELETE FROM recent_actions WHERE app_alarm_max IN (?,?)". An empty
   // list deletes nothing, and null elements match nothing.
   @Override
-  public int deleteAll(final List<Long> funIds) {
+  public int deleteAll(final List funIds) {
     database.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM recent_actions WHERE app_alarm_max IN (");
@@ -452,7 +452,7 @@ public final class RecentActionDao_Impl extends QueryResolver {
     final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
     // Here the ids start at index 1, because this SQL has no leading parameter.
     int _argIndex = 1;
-    for (Long _item : funIds) {
+    for (Long _item : (List<Long>) funIds) {
       if (_item == null) {
         _stmt.bindNull(_argIndex);
       } else {
@@ -747,7 +747,7 @@ public final class RecentActionDao_Impl extends QueryResolver {
   // rolls back. Each element must be a ReminderItem, and the raw List cast skips the compile-time
   // element check.
   @Override
-  public List<Long> findByIds(final List<QueryResult> notes) {
+  public List findByIds(final List notes) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {

@@ -11,14 +11,14 @@ import com.calldorado.lookup.model.clock.TimeFormatter
  * Changing those fields changes what a lookup reports.
  */
 data class Footnote(
-    val sequence: Long,
-    val label: String,
-    val timestamp: Long,
-    val source: OrdinalBase,
-    val period: Long,
-    val title: String,
-    val visible: Boolean,
-    val details: SizeKey
+    @JvmField val sequence: Long,
+    @JvmField val label: String,
+    @JvmField val timestamp: Long,
+    @JvmField val source: OrdinalBase,
+    @JvmField val period: Long,
+    @JvmField val title: String,
+    @JvmField val visible: Boolean,
+    @JvmField val details: SizeKey
 ) : LookupSpec() {
 
     /**

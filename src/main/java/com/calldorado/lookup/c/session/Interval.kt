@@ -8,11 +8,11 @@ import com.calldorado.lookup.labels.QueryResult
  * Interval while it is a key in a hash set or map.
  */
 data class Interval(
-    val startTime: Long,
-    var endTime: Long,
-    val ttl: Long,
-    var active: Boolean,
-    val tag: String
+    @JvmField val startTime: Long,
+    @JvmField var endTime: Long,
+    @JvmField val ttl: Long,
+    @JvmField var active: Boolean,
+    @JvmField val tag: String
 ) : QueryResult() {
 
     override fun getPayload(): AbstractHolder {

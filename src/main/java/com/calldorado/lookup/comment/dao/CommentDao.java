@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class CommentDao extends QueryResolver {
 
-    public final LongListParser lock = new LongListParser();
+    public final LongListParser lock = LongListParser.INSTANCE;
     public final RoomDatabase database;
     public final CommentInsertAdapter insertAdapter;
     public final CommentReplaceAdapter replaceAdapter;

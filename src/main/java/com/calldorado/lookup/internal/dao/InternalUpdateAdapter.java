@@ -56,7 +56,7 @@ public final class InternalUpdateAdapter extends EntityDeletionOrUpdateAdapter {
         this.dao.statusConverter.getClass();
         supportSQLiteStatement.bindLong(8, internalEntity.emendation.value);
         this.dao.categoryConverter.getClass();
-        supportSQLiteStatement.bindLong(9, internalEntity.internalLink.value);
+        supportSQLiteStatement.bindLong(9, internalEntity.internalLink.ordinal);
         // Parameter 10 is the WHERE key; reusing alarmMax rewrites the key column to its own
         // value.
         supportSQLiteStatement.bindLong(10, internalEntity.alarmMax);

@@ -71,7 +71,7 @@ public final class CoroutineScopeWrapper {
 
     }
 
-    public final void runPending() {
+    public final void runPending() throws InterruptedException {
         CoroutineContext coroutineContext = this.scope.getCoroutineContext();
 
         synchronized(this.lock) {

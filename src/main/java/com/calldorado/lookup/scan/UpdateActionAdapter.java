@@ -1,0 +1,57 @@
+package com.calldorado.lookup.scan;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.calldorado.lookup.ReminderDb_Impl;
+import com.calldorado.lookup.reminder2.ReminderItem;
+
+/** Updates the recent_actions row with the item's id. */
+public final class UpdateActionAdapter extends EntityDeletionOrUpdateAdapter<ReminderItem> {
+    public final RecentActionDao_Impl dao;
+
+    public UpdateActionAdapter(RecentActionDao_Impl dao, ReminderDb_Impl database) {
+        super(database);
+        this.dao = dao;
+    }
+
+    @Override
+    protected String createQuery() {
+        return "UPDATE OR ABORT `recent_actions` SET `app_alarm_max` = ?,`ellipsis` = ?,`email` = ?,`app_session` = ?,`deleted_action` = ?,`loading` = ?,`app_dau` = ?,`embed` = ?,`emendation` = ?,`critical` = ? WHERE `app_alarm_max` = ?";
+    }
+
+    @Override
+    protected void bind(SupportSQLiteStatement statement, ReminderItem row) {
+        statement.bindLong(1, row.appAlarmMax);
+        if (row.ellipsis == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, row.ellipsis);
+        }
+        statement.bindLong(3, row.email);
+        if (row.appSession == null) {
+            statement.bindNull(4);
+        } else {
+            statement.bindString(4, row.appSession);
+        }
+        if (row.deletedAction == null) {
+            statement.bindNull(5);
+        } else {
+            statement.bindString(5, row.deletedAction);
+        }
+        if (row.loading == null) {
+            statement.bindNull(6);
+        } else {
+            statement.bindString(6, row.loading);
+        }
+        statement.bindLong(7, row.appDau);
+        statement.bindLong(8, row.embed ? 1L : 0L);
+        statement.bindLong(9, row.emendation.value);
+        if (row.critical == null) {
+            statement.bindNull(10);
+        } else {
+            statement.bindString(10, row.critical);
+        }
+        statement.bindLong(11, row.appAlarmMax);
+    }
+}
