@@ -43,7 +43,7 @@ public final class MmsReportDao extends QueryResolver {
   public final RoomDatabase database;
 
   /**
-   * Used by insert and insertAll. Both cast or pass their input as CellRecord rows.
+   * Used by insert and findByIds (insert all). Both cast or pass their input as CellRecord rows.
    */
   public final MmsReportInsertAdapter insertAdapter;
 
@@ -446,7 +446,7 @@ public final class MmsReportDao extends QueryResolver {
         final LocationConfig _tmpLocationCollector;
         // LocationConfig is the largest group, with twenty-three rpt columns. Adding or removing
         // one of its columns means changing this test, the reads and the constructor call
-        // together, and the same block is repeated in findByStatus and findByAlarmMax.
+        // together, and the same block is repeated in findByStatus and findByKey.
         if (! (_cursor.isNull(_cursorIndexOfEnabled_1) && _cursor.isNull(_cursorIndexOfMax_1) && _cursor.isNull(_cursorIndexOfCacheTime_1) && _cursor.isNull(_cursorIndexOfIntervalDistance_1) && _cursor.isNull(_cursorIndexOfIntervalAccuracy_1) && _cursor.isNull(_cursorIndexOfTimeout_1) && _cursor.isNull(_cursorIndexOfCellMaxSize_1) && _cursor.isNull(_cursorIndexOfCellMaxAgeHours_1) && _cursor.isNull(_cursorIndexOfMaxGapMeters_1) && _cursor.isNull(_cursorIndexOfStartWindow_1) && _cursor.isNull(_cursorIndexOfContinue_1) && _cursor.isNull(_cursorIndexOfFileSize) && _cursor.isNull(_cursorIndexOfFileLines) && _cursor.isNull(_cursorIndexOfFileDate) && _cursor.isNull(_cursorIndexOfLogsEnabled) && _cursor.isNull(_cursorIndexOfMaxLines) && _cursor.isNull(_cursorIndexOfRetentionDays) && _cursor.isNull(_cursorIndexOfMaxSizeMb) && _cursor.isNull(_cursorIndexOfRetentionMillis) && _cursor.isNull(_cursorIndexOfPeriod) && _cursor.isNull(_cursorIndexOfAccuracy) && _cursor.isNull(_cursorIndexOfPriority) && _cursor.isNull(_cursorIndexOfMaxCount))) {
           final boolean _tmpEnabled_3;
           _tmpEnabled_3 = _cursor.getInt(_cursorIndexOfEnabled_1) != 0;
@@ -658,7 +658,7 @@ public final class MmsReportDao extends QueryResolver {
         }
         final ParsedConfig _tmpThirdPartyImageLoader;
         // ParsedConfig has one boolean followed by three strings, and each string is null-checked
-        // separately. A group with only imagefile_hash set still yields an ParsedConfig whose other
+        // separately. A group with only imagefile_hash set still yields a ParsedConfig whose other
         // strings are null.
         if (! (_cursor.isNull(_cursorIndexOfEnabled_4) && _cursor.isNull(_cursorIndexOfMax_2) && _cursor.isNull(_cursorIndexOfTtl) && _cursor.isNull(_cursorIndexOfTimeoutMs))) {
           final boolean _tmpImageEnabled;
