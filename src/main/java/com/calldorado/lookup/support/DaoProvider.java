@@ -29,7 +29,7 @@ import com.calldorado.lookup.frame.FrameConverterHolder;
 import com.calldorado.lookup.cache4.CacheEntryType;
 import com.calldorado.lookup.record.fallback.DefaultDao;
 import com.calldorado.lookup.coroutine.ReceiveStampDao;
-import com.calldorado.lookup.reminder.ReminderDao;
+import com.calldorado.lookup.coroutine.ReminderDao;
 import com.calldorado.lookup.result.request.LookupRequest;
 import com.calldorado.lookup.result.request.phone.PhoneLookupRequest;
 import com.calldorado.lookup.assets.SettingsDao;
