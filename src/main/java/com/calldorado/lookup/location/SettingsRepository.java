@@ -8,7 +8,7 @@ import com.calldorado.lookup.cache4.CacheEntry;
 import com.calldorado.lookup.text.variant.CellMetric;
 import com.calldorado.lookup.text.variant.ReceiveStamp;
 import com.calldorado.lookup.reminder2.ReminderItem;
-import com.calldorado.lookup.reminder2.entity.InternalEntity;
+import com.calldorado.lookup.persistence.entity.InternalEntity;
 import com.calldorado.lookup.model.BatteryMetric;
 import com.calldorado.lookup.c.request.Footnote;
 import com.calldorado.lookup.model.AppMetric;
@@ -17,7 +17,7 @@ import com.calldorado.lookup.result.request.phone.PosterEntity;
 import com.calldorado.lookup.storage.secure.crypto.prefs.PrefsFactory;
 import com.calldorado.lookup.support.DaoProvider;
 import com.calldorado.lookup.storage.local.defaults.DefaultsProvider;
-import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig;
+import com.calldorado.lookup.assets.source.routing.settings.SettingsProvider;
 import com.calldorado.lookup.reminder2.ServiceMetric;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -36,7 +36,7 @@ import kotlin.collections.SetsKt;
 /**
  * Builds both stores from one PrefsFactory, so it must exist before either store is created.
  */
-public final class SettingsRepository implements CacheConfig {
+public final class SettingsRepository implements SettingsProvider {
     public final boolean enabled;
     public final Boolean firstFlag;
     public final Object lock;
@@ -74,7 +74,7 @@ public final class SettingsRepository implements CacheConfig {
         // once, in this order. An exception stops the loop, and the types after it are not
         // refreshed.
         for (AbstractHolder holder : SetsKt.setOf(new AbstractHolder[]{LookupRecord.DESCRIPTOR, CacheEntry.TYPE, CellMetric.INSTANCE, ServiceMetric.TYPE, InternalEntity.INSTANCE, ReminderItem.DEFAULT, BatteryMetric.INSTANCE, Footnote.EMPTY, AppMetric.INSTANCE, CommentEntity.INSTANCE, ReceiveStamp.INSTANCE, PosterEntity.INSTANCE})) {
-            this.store.getDao(holder).refresh(value);
+            this.store.getDao(holder).countById(value);
         }
     }
 

@@ -4,17 +4,19 @@ import android.content.Context
 import com.calldorado.lookup.repository.Settings2
 import com.calldorado.lookup.coroutine.LookupComponentFactory
 import com.calldorado.lookup.state.marker.EmptyMarker
-import com.calldorado.lookup.device.location.LocationConfig
-import com.calldorado.lookup.device.location.filter.rules.FilterConfig
+import com.calldorado.lookup.dao.location.LocationConfig
+import com.calldorado.lookup.dao.location.filter.network.FilterConfig
 import com.calldorado.lookup.event.CacheKey
-import com.calldorado.lookup.model.LookupConfigModel
 import com.calldorado.lookup.model.ParsedConfig
 import com.calldorado.lookup.c.session.event.CellRecord
-import com.calldorado.lookup.network.config.LookupConfig
-import com.calldorado.lookup.network.config.app.meta.AppMetadata
+import com.calldorado.lookup.config.app.AppConfig
+import com.calldorado.lookup.model.LookupConfig
+import com.calldorado.lookup.config.app.meta.info.AppMetadata
 import com.calldorado.lookup.config.SyncConfig
 import com.calldorado.lookup.config.flag.FlagConfig
 import com.calldorado.lookup.util.getPackageInfoCompat
+import com.calldorado.lookup.support.coroutines.launch.launchSafely
+import com.calldorado.lookup.util.LazyServices
 import kotlinx.coroutines.sync.withLock
 
 class SdkInitializer {
@@ -35,10 +37,7 @@ class SdkInitializer {
                 ""
             }
 
-            val accountKey = CacheKey(
-                appVersion = appVersion,
-                packageName = packageName
-            )
+            val accountKey = CacheKey(appVersion, packageName)
 
             // Only the timestamp, package name, version and remoteConfig carry values; every other
             // section is built with all fields null.
@@ -52,10 +51,10 @@ class SdkInitializer {
                     null, null, null, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null, null, null, null
                 ),
-                LookupConfig(null, null, null, null, null, null, null, null, null, null, null, null, null, null),
+                AppConfig(null, null, null, null, null, null, null, null, null, null, null, null, null, null),
                 Settings2(null, null, null, null, null, null, null),
                 SyncConfig(null, null, null),
-                LookupConfigModel(
+                LookupConfig(
                     null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null
                 ),
@@ -70,7 +69,7 @@ class SdkInitializer {
      */
     suspend fun loadSdk(context: Context): LookupRepository {
         val repository = getOrCreate(context)
-        repository.scope.awaitInitialization()
+        repository.startResult.await()
         return repository
     }
 
@@ -82,7 +81,7 @@ class SdkInitializer {
         context: Context,
         offline: Boolean = false,
         verbose: Boolean = true,
-        component: LookupComponentFactory? = LookupComponentFactory(
+        component: LookupComponentFactory = LookupComponentFactory(
             context.applicationContext, true, null, true, true, EmptyMarker(), null
         )
     ): LookupRepository {
@@ -90,12 +89,15 @@ class SdkInitializer {
         LookupRepository.instance?.let { return it }
 
         // Checked again under the lock so only one instance is ever created.
-        return LookupRepository.mutex.withLock {
+        return LookupRepository.initMutex.withLock {
             var repository = LookupRepository.instance
             if (repository == null) {
                 // The shared instance keeps the application context, not the caller's context.
                 repository = LookupRepository(context.applicationContext, offline, verbose, component)
                 LookupRepository.instance = repository
+                // The new instance starts in the SDK scope; loadSdk waits for that start.
+                val started = repository
+                LazyServices.getScope().launchSafely { started.start() }
             }
             repository
         }

@@ -5,7 +5,7 @@ import com.calldorado.lookup.config.app.meta.info.AppMetadata
 import com.calldorado.lookup.config.SyncConfig
 import com.calldorado.lookup.config.flag.FlagConfig
 import com.calldorado.lookup.model.AbstractHolder
-import com.calldorado.lookup.core.LookupConfig
+import com.calldorado.lookup.model.LookupConfig
 import com.calldorado.lookup.model.ParsedConfig
 import com.calldorado.lookup.dao.location.LocationConfig
 import com.calldorado.lookup.dao.location.filter.network.FilterConfig
@@ -22,7 +22,7 @@ data class CellRecord(
     val version: Long,
     val timestamp: Long,
     val label: String,
-    val identity: CacheKey,
+    val identity: CacheKey?,
     val signal: FlagConfig,
     val network: FilterConfig,
     val metadata: AppMetadata,
@@ -50,7 +50,7 @@ data class CellRecord(
      */
     constructor(
         timestamp: Long,
-        identity: CacheKey,
+        identity: CacheKey?,
         signal: FlagConfig,
         network: FilterConfig,
         metadata: AppMetadata,
