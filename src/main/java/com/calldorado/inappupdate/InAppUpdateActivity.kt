@@ -24,24 +24,24 @@ internal open class InAppUpdateActivity : AppCompatActivity(), DefaultLifecycleO
     private var snackbarAnchor: ViewGroup? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
         // Registering itself is what delivers the onStart/onStop callbacks below.
         lifecycle.addObserver(this)
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<AppCompatActivity>.onDestroy()
         lifecycle.removeObserver(this)
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<DefaultLifecycleObserver>.onStart(owner)
         // Only arms the check. It runs when checkForUpdate() is called, at most once per start.
         pendingCheck = true
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
         // Stops state updates while hidden. checkForUpdate registers again after the next start.
         InAppUpdateManager.requireInstance().unregisterListener(::onUpdateStateChanged)
     }
@@ -68,18 +68,18 @@ internal open class InAppUpdateActivity : AppCompatActivity(), DefaultLifecycleO
 
     private fun dismissImmediateSnackbar() {
         val snackbar = immediateSnackbar
-        // The reference is cleared only when the K() check passes. Otherwise it is kept and reused
+        // The reference is cleared only when the isShown check passes. Otherwise it is kept and reused
         // by showProgress.
-        if (snackbar != null && snackbar.K()) {
-            immediateSnackbar?.w()
+        if (snackbar != null && snackbar.isShown) {
+            immediateSnackbar?.dismiss()
             immediateSnackbar = null
         }
     }
 
     private fun dismissFlexibleSnackbar() {
         val snackbar = flexibleSnackbar
-        if (snackbar != null && snackbar.K()) {
-            flexibleSnackbar?.w()
+        if (snackbar != null && snackbar.isShown) {
+            flexibleSnackbar?.dismiss()
             flexibleSnackbar = null
         }
     }
@@ -104,7 +104,7 @@ internal open class InAppUpdateActivity : AppCompatActivity(), DefaultLifecycleO
         val snackbar = immediateSnackbar
 
         if (snackbar != null)
-            snackbar.setText(message)
+            snackbar.setMessage(message)
         else{
             immediateSnackbar = UpdateSnackbar.make(
                 message,
@@ -115,7 +115,7 @@ internal open class InAppUpdateActivity : AppCompatActivity(), DefaultLifecycleO
                 setAction(R.string.inapp_update_dismiss) {
                     dismissImmediateSnackbar()
                 }
-                Y()
+                show()
             }
         }
     }
@@ -139,7 +139,7 @@ internal open class InAppUpdateActivity : AppCompatActivity(), DefaultLifecycleO
                 // The snackbar is dismissed before the install starts.
                 InAppUpdateManager.requireInstance().completeUpdate()
             }
-            Y()
+            show()
         }
     }
 

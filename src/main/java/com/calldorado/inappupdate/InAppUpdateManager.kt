@@ -74,7 +74,7 @@ internal class InAppUpdateManager(context: Context) {
    * Does nothing when no config exists for this version code.
    */
   fun checkForUpdate() {
-    InAppUpdateConfig.forVersion(configKey)?.let { config ->
+    InAppUpdateConfig.fromRemoteConfig(configKey)?.let { config ->
       val isImmediateEnabled = config.isImmediateEnabledForVersion()
       val isFlexibleEnabled = config.isFlexibleEnabledForVersion()
       Log.d(

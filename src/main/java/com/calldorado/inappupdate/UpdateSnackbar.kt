@@ -15,10 +15,10 @@ class UpdateSnackbar(parent: ViewGroup, private val contentLayout: SnackbarConte
   : BaseTransientBottomBar<UpdateSnackbar>(parent, contentLayout, contentLayout) {
 
   init {
-    G().setBackgroundColor(
-      ContextCompat.getColor(c.context, android.R.color.transparent)
+    view.setBackgroundColor(
+      ContextCompat.getColor(view.context, android.R.color.transparent)
     )
-    G().setPadding(
+    view.setPadding(
       /* left = */ NO_PADDING,
       /* top = */ NO_PADDING,
       /* right = */ NO_PADDING,
@@ -64,7 +64,7 @@ class UpdateSnackbar(parent: ViewGroup, private val contentLayout: SnackbarConte
       val baseTransientBottomBar =
         UpdateSnackbar(view, contentLayout)
           .setMessage(message)
-          .U(anchorId)
+          .setDuration(anchorId)
       // Without an anchor view the bar keeps its default position.
       if (anchorView != null) {
         baseTransientBottomBar.setAnchorView(anchorView)

@@ -174,9 +174,9 @@ public class OptinActivity extends FragmentActivity implements OptinConfig.Fetch
         setResult(okStatus, result);
 
         OptinListener listener = OptinLauncher.listener;
-        // onCancelled fires only after pageIndex has moved past at least one page, shown or
-        // skipped.
-        if (listener != null && pageIndex != 0) {
+        // onCancelled is the listener's end-of-flow callback, so it fires also when no page was
+        // shown (the host waits for it to go on).
+        if (listener != null) {
             listener.onCancelled();
         }
         updateNotificationState();
@@ -568,17 +568,17 @@ public class OptinActivity extends FragmentActivity implements OptinConfig.Fetch
     @Override
     protected void onStart() {
 
-        // isLaunched is cleared once the activity is visible; isActive is true only between
+        // launched is cleared once the activity is visible; active is true only between
         // onStart and onStop.
-        OptinLauncher.isActive = true;
-        OptinLauncher.isLaunched = false;
+        OptinLauncher.active = true;
+        OptinLauncher.launched = false;
 
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        OptinLauncher.isActive = false;
+        OptinLauncher.active = false;
         super.onStop();
     }
 

@@ -299,7 +299,7 @@ public class OptinConfig {
 
 
     public PrivacyRegulation getTestLegislation() {
-        return PrivacyRegulation.lookup.fromString(prefs.getString("test_legislation", PrivacyRegulation.NONE.toString()));
+        return PrivacyRegulation.Lookup.fromName(prefs.getString("test_legislation", PrivacyRegulation.NONE.toString()));
     }
 
     /**
@@ -380,7 +380,7 @@ public class OptinConfig {
      * throws IllegalArgumentException for strings that are not "#RRGGBB" or "#AARRGGBB" or a known
      * color name. That applies to every parsed color getter here.
      */
-    public ArrayList getHeaderColors() {
+    public ArrayList<Integer> getHeaderColors() {
         ArrayList<Integer> colors = new ArrayList<Integer>();
         colors.add(Color.parseColor(prefs.getString("textHeaderColorHex", context.getResources().getString(
                 R.color.k))));
@@ -675,7 +675,7 @@ public class OptinConfig {
 
     /**
      * Stores toString of the regulation. getTestLegislation reads it back through
-     * PrivacyRegulation.lookup, with NONE as the fallback.
+     * PrivacyRegulation.Lookup.fromName, with NONE as the fallback.
      */
     public void setTestLegislation(PrivacyRegulation regChosen) {
         prefs.edit().putString("test_legislation", regChosen.toString()).apply();

@@ -75,7 +75,7 @@ public abstract class OptinUtils {
 		return false;
 	}
 
-	public static boolean hasLocationPermissionInManifest(Context context) {
+	public static boolean hasLocationPermission(Context context) {
 		return hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 				|| hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 	}

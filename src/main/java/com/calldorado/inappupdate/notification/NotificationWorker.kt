@@ -20,7 +20,7 @@ internal class NotificationWorker(private val appContext: Context, workerParams:
             // Other states also reach the unregister below, so each run acts only on the first
             // state it receives.
             Log.d("NotificationWorker", "In-App Update available. Showing notification.")
-            InAppUpdateManager.getInstance().startNotifications(it.type)
+            InAppUpdateManager.requireInstance().startNotifications(it.type)
             NotificationHelper.getInstance().showNotification()
         }
         unregisterListener()
@@ -49,7 +49,7 @@ internal class NotificationWorker(private val appContext: Context, workerParams:
         runBlocking {
             launch {
                 try {
-                    InAppUpdateManager.getInstance().apply {
+                    InAppUpdateManager.requireInstance().apply {
                         registerListener(stateListener)
                         checkForUpdate()
                     }
@@ -63,6 +63,6 @@ internal class NotificationWorker(private val appContext: Context, workerParams:
     }
 
     private fun unregisterListener() {
-        InAppUpdateManager.getInstance().unregisterListener(stateListener)
+        InAppUpdateManager.requireInstance().unregisterListener(stateListener)
     }
 }

@@ -139,7 +139,7 @@ public class OptinPermissionsFragment extends BasePage implements PageCallback {
                 newFragment = CallLogPermissionPage.newInstance();
                 break;
         }
-        newFragment.setProgress(0, getPageCount());
+        newFragment.setProgress(0, getTotalStates());
         newFragment.setActivity(getOptinActivity());
         newFragment.setListener(this);
         getOptinActivity().addPage(newFragment);

@@ -95,7 +95,7 @@ public class OverlayPage extends BasePage {
                     startActivity(intent);
                 }
             }
-        }, getConfig().getOverlayGuideDelay());
+        }, getConfig().getOverlayTutorialDelayMs());
     }
 
     /**

@@ -13,7 +13,7 @@ public class LegislationTestReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Intents without the "legislation" extra are ignored.
         if (intent.hasExtra("legislation")) {
-            PrivacyRegulation reg = PrivacyRegulation.Companion.fromName(intent.getStringExtra("legislation"));
+            PrivacyRegulation reg = PrivacyRegulation.Lookup.fromName(intent.getStringExtra("legislation"));
             // Test mode is switched on before the regulation is stored, so both settings apply
             // together.
             OptinConfig.getInstance(context).setTestLegislationMode();
