@@ -56,7 +56,7 @@ internal open class InAppUpdateActivity : AppCompatActivity(), DefaultLifecycleO
                     // Cancelling an immediate update closes this activity.
                     finish()
                 }
-                ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> InAppUpdateManager.requireInstance().stopNotifications(UpdateType.FLEXIBLE)
+                ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> InAppUpdateManager.requireInstance().stopNotifications(UpdateType.IMMEDIATE)
             }
             UpdateType.FLEXIBLE.code() -> when (resultCode) {
                 // Cancelling a flexible update is recorded as the prompt having been shown.

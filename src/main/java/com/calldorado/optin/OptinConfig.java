@@ -104,16 +104,17 @@ public class OptinConfig {
      * it returns early.
      */
     private void initRemoteConfig(Context context) {
-        // Check if Remote Config is initialized before using it
-        boolean remoteConfigInitialized = FirebaseRemoteConfig.getInstance().ensureInitialized().isSuccessful() ||
-                FirebaseRemoteConfig.getInstance().ensureInitialized().isComplete();
-
+        // Check if Remote Config is initialized before using it. The FirebaseApp is checked first,
+        // because FirebaseRemoteConfig.getInstance() throws without one.
         boolean firebaseAppInitialized = !FirebaseApp.getApps(context).isEmpty();
+        boolean remoteConfigInitialized = firebaseAppInitialized && (FirebaseRemoteConfig.getInstance().ensureInitialized().isSuccessful() ||
+                FirebaseRemoteConfig.getInstance().ensureInitialized().isComplete());
+
         if (remoteConfigInitialized && firebaseAppInitialized) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
+            fetchRemoteConfig();
         } else {
             Log.e(LOG_TAG, "CdoRemoteConfig not starting because Firebase has not been initialized in the app");
-            fetchRemoteConfig();
         }
     }
 

@@ -253,7 +253,8 @@ public abstract class BasePage extends Fragment {
         } else {
             mStateProgressBar.setMaxStateNumber(StateProgressBar.StateNumber.values()[(totalStates - 1)]);
         }
-        mStateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.values()[currentState]);
+        // A NotificationPage shown first has step index -1; it counts as the first state.
+        mStateProgressBar.setCurrentStateNumber(StateProgressBar.StateNumber.values()[Math.max(currentState, 0)]);
         mStateProgressBar.setAnimationEnabled(true);
         // Duration is in milliseconds.
         mStateProgressBar.setAnimationDuration(500);

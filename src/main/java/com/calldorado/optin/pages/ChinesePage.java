@@ -24,7 +24,7 @@ import com.calldorado.optin.databinding.CpraLimitDataBinding;
  */
 public class ChinesePage extends BasePage {
 
-    public static final String pageName = "d";
+    public static final String pageName = "ChinesePage";
     private CpraLimitDataBinding viewBinding;
     AutoStartHelper permissionManager;
     /**

@@ -28,7 +28,7 @@ import com.calldorado.optin.model.LinkSpec;
 
 public class LocationPage extends BasePage {
     private CpraLimitDataBinding binding3;
-    public static final String LOG_TAG = "l";
+    public static final String LOG_TAG = "LocationPage";
 
 
     private boolean pending;

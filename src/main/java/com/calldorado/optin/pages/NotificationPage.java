@@ -34,7 +34,7 @@ import java.util.Set;
 public class NotificationPage extends BasePage {
     private CpraLimitDataBinding binding4;
 
-    public static final String LOG_TAG = "p";
+    public static final String LOG_TAG = "NotificationPage";
 
 
     private SharedPreferences prefs;
@@ -155,7 +155,6 @@ public class NotificationPage extends BasePage {
         binding4.l.setTextColor(textColor);
         binding4.k.setTextColor(textColor);
         binding4.m.setTextColor(settings.getCtaTextColor());
-        binding4.l.setText(settings.getLocationPermissionTitle());
         binding4.m.setText(settings.getCtaButtonLocationText());
         binding4.h.setText(settings.getHeaderTextLocation());
     }
@@ -187,8 +186,8 @@ public class NotificationPage extends BasePage {
 
         getConfig().setLocationScreenShown(true);
         setImageVisibility(View.VISIBLE);
-        // setupCustomViews runs after setupTexts, so its values for l, m and h replace those set
-        // there.
+        // setupCustomViews runs after setupTexts, so its values for m and h replace those set there;
+        // the title l keeps the notification title.
         setupTexts();
         setImage();
         setupCustomViews();

@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 public class OptinPermissionsFragment extends BasePage implements PageCallback {
 
-    public static final String TAG2 = "k0";
+    public static final String TAG2 = "WelcomePage";
     /**
      * Each inner list is sent as a single permission request, and permissionIndex points at the
      * next one to send.

@@ -29,7 +29,7 @@ import java.util.Arrays;
  * reports the outcome as stats and analytics events.
  */
 public class OverlayPage extends BasePage {
-    public static final String TAG = "s";
+    public static final String TAG = "OverlayPage";
     private CpraLimitDataBinding binding;
     private OptinConfig settings;
     private boolean keepWaiting = true;

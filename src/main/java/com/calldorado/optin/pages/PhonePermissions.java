@@ -77,14 +77,14 @@ public abstract class PhonePermissions {
                 shouldShowRequestPermissionRationale(activity, permission);
 
         final boolean isUserBlocked;
-        // Blocked only if the welcome request happened, a dismissal was stored under
-        // "WelcomePage_" + permission (for example "WelcomePage_android.permission.READ_CONTACTS")
-        // and no rationale is shown now.
+        // Blocked only if the welcome request happened, the welcome page stored a dismissal under
+        // "OptinPermissionsFragment_" + permission (for example
+        // "OptinPermissionsFragment_android.permission.READ_CONTACTS") and no rationale is shown now.
         isUserBlocked =
                 (
                         OptinConfig.getInstance(activity).
                                 isUserDismissed(
-                                        "WelcomePage_" + permission)
+                                        OptinPermissionsFragment.class.getSimpleName() + "_" + permission)
                 );
         return wasRequestedPermission && isUserBlocked && !nextCauseThisCheckWorksAfterEarlierRequest;
     }
