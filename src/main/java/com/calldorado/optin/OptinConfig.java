@@ -104,16 +104,17 @@ public class OptinConfig {
      * it returns early.
      */
     private void initRemoteConfig(Context context) {
-        // Check if Remote Config is initialized before using it
-        boolean remoteConfigInitialized = FirebaseRemoteConfig.getInstance().ensureInitialized().isSuccessful() ||
-                FirebaseRemoteConfig.getInstance().ensureInitialized().isComplete();
-
+        // Check if Remote Config is initialized before using it. The FirebaseApp is checked first,
+        // because FirebaseRemoteConfig.getInstance() throws without one.
         boolean firebaseAppInitialized = !FirebaseApp.getApps(context).isEmpty();
+        boolean remoteConfigInitialized = firebaseAppInitialized && (FirebaseRemoteConfig.getInstance().ensureInitialized().isSuccessful() ||
+                FirebaseRemoteConfig.getInstance().ensureInitialized().isComplete());
+
         if (remoteConfigInitialized && firebaseAppInitialized) {
             remoteConfig = FirebaseRemoteConfig.getInstance();
+            fetchRemoteConfig();
         } else {
             Log.e(LOG_TAG, "CdoRemoteConfig not starting because Firebase has not been initialized in the app");
-            fetchRemoteConfig();
         }
     }
 
@@ -299,7 +300,7 @@ public class OptinConfig {
 
 
     public PrivacyRegulation getTestLegislation() {
-        return PrivacyRegulation.lookup.fromString(prefs.getString("test_legislation", PrivacyRegulation.NONE.toString()));
+        return PrivacyRegulation.Lookup.fromName(prefs.getString("test_legislation", PrivacyRegulation.NONE.toString()));
     }
 
     /**
@@ -380,7 +381,7 @@ public class OptinConfig {
      * throws IllegalArgumentException for strings that are not "#RRGGBB" or "#AARRGGBB" or a known
      * color name. That applies to every parsed color getter here.
      */
-    public ArrayList getHeaderColors() {
+    public ArrayList<Integer> getHeaderColors() {
         ArrayList<Integer> colors = new ArrayList<Integer>();
         colors.add(Color.parseColor(prefs.getString("textHeaderColorHex", context.getResources().getString(
                 R.color.k))));
@@ -675,7 +676,7 @@ public class OptinConfig {
 
     /**
      * Stores toString of the regulation. getTestLegislation reads it back through
-     * PrivacyRegulation.lookup, with NONE as the fallback.
+     * PrivacyRegulation.Lookup.fromName, with NONE as the fallback.
      */
     public void setTestLegislation(PrivacyRegulation regChosen) {
         prefs.edit().putString("test_legislation", regChosen.toString()).apply();

@@ -49,7 +49,7 @@ import java.util.Arrays;
 
 public class OptinPermissionsFragment extends BasePage implements PageCallback {
 
-    public static final String TAG2 = "k0";
+    public static final String TAG2 = "WelcomePage";
     /**
      * Each inner list is sent as a single permission request, and permissionIndex points at the
      * next one to send.
@@ -139,7 +139,7 @@ public class OptinPermissionsFragment extends BasePage implements PageCallback {
                 newFragment = CallLogPermissionPage.newInstance();
                 break;
         }
-        newFragment.setProgress(0, getPageCount());
+        newFragment.setProgress(0, getTotalStates());
         newFragment.setActivity(getOptinActivity());
         newFragment.setListener(this);
         getOptinActivity().addPage(newFragment);

@@ -29,7 +29,7 @@ import java.util.Arrays;
  * reports the outcome as stats and analytics events.
  */
 public class OverlayPage extends BasePage {
-    public static final String TAG = "s";
+    public static final String TAG = "OverlayPage";
     private CpraLimitDataBinding binding;
     private OptinConfig settings;
     private boolean keepWaiting = true;
@@ -95,7 +95,7 @@ public class OverlayPage extends BasePage {
                     startActivity(intent);
                 }
             }
-        }, getConfig().getOverlayGuideDelay());
+        }, getConfig().getOverlayTutorialDelayMs());
     }
 
     /**
