@@ -41,6 +41,12 @@ public final class ItemMopubAdBinding implements ViewBinding {
         this.adTitle = adTitle;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Checks the four children in order. The first one missing ends the search, and its ID is
      * named in the exception.
