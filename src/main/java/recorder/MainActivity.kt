@@ -26,16 +26,19 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
+import com.afollestad.materialdialogs.MaterialDialog
+
 import callidentifier.record.voice.R
 
 import com.applovin.sdk.AppLovinPrivacySettings
-import com.calldorado.optin.k
-import com.facebook.ads.AdSettings
+import com.calldorado.optin.OptinLauncher
+import com.calldorado.optin.OptinListener
+import com.calldorado.sdk.DeveloperFeatureHandler
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
@@ -46,7 +49,9 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
 
-import recorder.Util.ToastUtil
+import recorder.Util.hasPermission
+import recorder.Util.hasPermissions
+import recorder.Util.requestPermissions
 import recorder.app_session_logs.AppSessionTracker
 import recorder.cellrebel.CellRebelSender
 import recorder.rating.RatingDialog
@@ -144,7 +149,7 @@ class MainActivity : BaseActivity() {
         showOptinFlow()
 
         val rootView = findViewById<ViewGroup>(R.id.containerLayout)
-        setupContainer(rootView)
+        setContainerView(rootView)
     }
 
     override fun onDestroy() {
@@ -156,7 +161,7 @@ class MainActivity : BaseActivity() {
      * The extras are handled right here. onResume then skips the intent from getIntent, which
      * still holds the launch intent because setIntent is not called.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d(MainActivity::class.java.simpleName, "onNewIntent called")
         hasNewIntent = true
@@ -201,7 +206,7 @@ class MainActivity : BaseActivity() {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                EventBus.getDefault().g(ScopedStorage.MigrationDoneEvent())
+                EventBus.getDefault().post(ScopedStorage.MigrationDoneEvent())
             }
         }
         if (requestCode == mediaPermissionRequestCode) {
@@ -210,10 +215,10 @@ class MainActivity : BaseActivity() {
                     Manifest.permission.READ_MEDIA_AUDIO
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                EventBus.getDefault().g(ScopedStorage.MigrationDoneEvent())
+                EventBus.getDefault().post(ScopedStorage.MigrationDoneEvent())
             }
         }
-        val storagePermission = ScopedStorage.utils.storagePermission
+        val storagePermission = ScopedStorage.StorageUtils.storagePermission
 
         // This branch is chosen by result count alone; the request code is not checked. Index 0
         // and 1 are read as RECORD_AUDIO and the storage permission, the order used in
@@ -236,7 +241,7 @@ class MainActivity : BaseActivity() {
                     DialogHelper.showUnifiedPermissionDialog(
                         this,
                         object : DialogHelper.DialogCallback {
-                            override fun onPositive(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onPositive(dialog: MaterialDialog) {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 val uri = Uri.fromParts("package", packageName, null)
@@ -244,7 +249,7 @@ class MainActivity : BaseActivity() {
                                 startActivity(intent)
                             }
 
-                            override fun onNegative(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onNegative(dialog: MaterialDialog) {
                                 DialogHelper.dismissSafely(dialog)
                             }
                         })
@@ -267,7 +272,7 @@ class MainActivity : BaseActivity() {
                     DialogHelper.showMicPermissionDialog(
                         this,
                         object : DialogHelper.DialogCallback {
-                            override fun onPositive(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onPositive(dialog: MaterialDialog) {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 val uri = Uri.fromParts("package", packageName, null)
@@ -275,7 +280,7 @@ class MainActivity : BaseActivity() {
                                 startActivity(intent)
                             }
 
-                            override fun onNegative(dialog: com.afollestad.materialdialogs.f_2) {}
+                            override fun onNegative(dialog: MaterialDialog) {}
                         })
                 }
             }
@@ -296,7 +301,7 @@ class MainActivity : BaseActivity() {
                     DialogHelper.showPhonePermissionDialog(
                         this,
                         object : DialogHelper.DialogCallback {
-                            override fun onPositive(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onPositive(dialog: MaterialDialog) {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 val uri = Uri.fromParts("package", packageName, null)
@@ -304,7 +309,7 @@ class MainActivity : BaseActivity() {
                                 startActivity(intent)
                             }
 
-                            override fun onNegative(dialog: com.afollestad.materialdialogs.f_2) {}
+                            override fun onNegative(dialog: MaterialDialog) {}
                         })
                 }
             }
@@ -319,7 +324,7 @@ class MainActivity : BaseActivity() {
                     DialogHelper.showPhonePermissionDialog(
                         this,
                         object : DialogHelper.DialogCallback {
-                            override fun onPositive(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onPositive(dialog: MaterialDialog) {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 val uri = Uri.fromParts("package", packageName, null)
@@ -327,7 +332,7 @@ class MainActivity : BaseActivity() {
                                 startActivity(intent)
                             }
 
-                            override fun onNegative(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onNegative(dialog: MaterialDialog) {
                                 DialogHelper.dismissSafely(dialog)
                             }
                         })
@@ -345,7 +350,7 @@ class MainActivity : BaseActivity() {
                     DialogHelper.showMicPermissionDialog(
                         this,
                         object : DialogHelper.DialogCallback {
-                            override fun onPositive(dialog: com.afollestad.materialdialogs.f_2) {
+                            override fun onPositive(dialog: MaterialDialog) {
                                 val intent = Intent()
                                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 val uri = Uri.fromParts("package", packageName, null)
@@ -353,7 +358,7 @@ class MainActivity : BaseActivity() {
                                 startActivity(intent)
                             }
 
-                            override fun onNegative(dialog: com.afollestad.materialdialogs.f_2) {}
+                            override fun onNegative(dialog: MaterialDialog) {}
                         })
                 }
             }
@@ -374,7 +379,7 @@ class MainActivity : BaseActivity() {
             // Ignored
         }
         logSession()
-        refreshOnResume()
+        checkForUpdate()
     }
 
     override fun onStop() {
@@ -399,18 +404,15 @@ class MainActivity : BaseActivity() {
             val methodName = extras?.getString("methodName")
 
             if (methodName == "myMethod") {
-                val scoped = ScopedStorage.utils
+                val scoped = ScopedStorage.StorageUtils
                 val storagePermission = scoped.storagePermission
                 val permissions = arrayOf(
                     Manifest.permission.RECORD_AUDIO,
                     storagePermission
                 )
-                // Request code 1 is sent only when ToastUtil.hasPermissions returns true for both
-                // permissions and isFirstTimeMigration returns false.
-                if (ToastUtil.hasPermissions(
-                        this,
-                        *permissions
-                    ) && !scoped.isFirstTimeMigration(
+                // Request code 1 is sent only when the two permissions are not both held and
+                // isFirstTimeMigration returns false.
+                if (!hasPermissions(permissions) && !scoped.isFirstTimeMigration(
                         this
                     )
                 ) {
@@ -423,24 +425,16 @@ class MainActivity : BaseActivity() {
     private fun requestStoragePermissions() {
         // On API 33 and above with READ_MEDIA_AUDIO already held, the check falls through to
         // READ_EXTERNAL_STORAGE below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !ToastUtil.hasPermission(
-                this,
-                Manifest.permission.READ_MEDIA_AUDIO
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !hasPermission(Manifest.permission.READ_MEDIA_AUDIO
             )
         ) {
-            ToastUtil.requestPermissions(
-                this,
-                arrayOf(Manifest.permission.READ_MEDIA_AUDIO),
+            requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_AUDIO),
                 mediaPermissionRequestCode
             )
-        } else if (!ToastUtil.hasPermission(
-                this,
-                Manifest.permission.READ_EXTERNAL_STORAGE
+        } else if (!hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            ToastUtil.requestPermissions(
-                this,
-                arrayOf(
+            requestPermissions(arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ),
@@ -523,7 +517,7 @@ class MainActivity : BaseActivity() {
                     intent.putExtra("go_permission", false)
                     val methodName = intent.extras?.getString("methodName")
                     if (methodName != null && methodName == "myMethod") {
-                        val scoped = ScopedStorage.utils
+                        val scoped = ScopedStorage.StorageUtils
                         val storagePermission = scoped.storagePermission
                         val permissions = arrayOf(
                             Manifest.permission.RECORD_AUDIO,
@@ -566,7 +560,7 @@ class MainActivity : BaseActivity() {
     private fun initAds() {
         // Any exception here is printed and ignored, so the splash is still installed.
         try {
-            MobileAds.d(this)
+            MobileAds.initialize(this)
         } catch (e: Exception){
             e.printStackTrace()
         }
@@ -575,10 +569,10 @@ class MainActivity : BaseActivity() {
 
 
     private fun installSplash() {
-        val splashScreen = SplashScreen.installSplashScreen(this)
+        val splashScreen = installSplashScreen()
         splashStartTime = System.currentTimeMillis()
         // The condition is polled; the splash stays until keepSplash turns false, either in the
-        // opt-in callback c() or through setKeepSplash.
+        // opt-in callback onCancelled() or through setKeepSplash.
         splashScreen.setKeepOnScreenCondition {
             keepSplash
         }
@@ -618,31 +612,31 @@ class MainActivity : BaseActivity() {
     private fun logSession() {
         // A last log time of 0 means nothing has been logged yet, so the first resume logs both
         // the DAU and the session.
-        if (sessionLogs.shouldLogDau(System.currentTimeMillis()) || sessionLogs.getLastLogTime() == 0L) {
-            sessionLogs.logDau()
-            sessionLogs.saveDauLogTime()
+        if (sessionLogs.hasPassedMidnight(System.currentTimeMillis()) || sessionLogs.getCurrentTime() == 0L) {
+            sessionLogs.sendDauEvent()
+            sessionLogs.saveMidnightTime()
             Log.d("SessionLogs", "dauLogged")
         }
 
-        if (sessionLogs.shouldLogSession(System.currentTimeMillis()) || sessionLogs.getLastLogTime() == 0L) {
-            sessionLogs.logSessionEvent()
+        if (sessionLogs.isActiveForTenMinutes(System.currentTimeMillis()) || sessionLogs.getCurrentTime() == 0L) {
+            sessionLogs.sendSessionEvent()
             Log.d("SessionLogs", "session logged")
         }
 
         // Saved on every resume, whether or not anything was logged.
-        sessionLogs.saveSessionTime()
+        sessionLogs.saveCurrentTime()
     }
 
 
     private fun setupTabs() {
         val tabLayout: TabLayout = findViewById<TabLayout>(R.id.tab_layout)
-        tabLayout.c(
-            tabLayout.x().n(
+        tabLayout.addTab(
+            tabLayout.newTab().setText(
                 getString(R.string.title_section1)
             )
         )
-        tabLayout.c(
-            tabLayout.x().n(
+        tabLayout.addTab(
+            tabLayout.newTab().setText(
                 getString(R.string.title_section2)
             )
         )
@@ -672,27 +666,27 @@ class MainActivity : BaseActivity() {
                 val playerFragment = fragments.firstOrNull { it is PlayerFragment } as? PlayerFragment
                 if (position == 0) playerFragment?.setBottomSheetVisible(false)
                 // Keeps the tab highlight in step with programmatic page changes.
-                tabLayout.D(tabLayout.u(position))
+                tabLayout.selectTab(tabLayout.getTabAt(position))
             }
         })
-        tabLayout.setOnTabSelectedListener(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab?) {
+        tabLayout.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Captured before selectedTab is overwritten, to detect a move from tab 1 to tab
                 // 0.
                 val prevTab = selectedTab
-                selectedTab = tab!!.g()
-                pager!!.setCurrentItem(tab.g())
-                if (prevTab == 1 && tab.g() == 0) {
+                selectedTab = tab!!.position
+                pager!!.setCurrentItem(tab.position)
+                if (prevTab == 1 && tab.position == 0) {
                     if (isInAppRatingEnabled() && shouldShowRating()) {
                         showRatingDelayed()
                     }
                 }
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
     }
@@ -771,39 +765,37 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showOptinFlow() {
-        com.calldorado.optin.j.b_2.a(
+        OptinLauncher.OptinSetter.storeValue(
             this,
             resources.getString(R.string.optin_theme_header_welcome)
         )
-        // Callback c() sets pendingAftercall and clears keepSplash, which lets the splash exit.
-        // Callback b() starts OptinLocationTask off the main thread only for LOCATION_SCREEN.
-        com.calldorado.optin.j.e(this, 0, object : k() {
-            override fun a() {
-                super.a()
-                com.calldorado.sdk.a_2.a(applicationContext, true)
-                AppLovinPrivacySettings.setDoNotSell(com.calldorado.optin.j.a_2.c(this@MainActivity), this@MainActivity)
+        // Callback onCancelled() sets pendingAftercall and clears keepSplash, which lets the splash exit.
+        // Callback onScreenChanged() starts OptinLocationTask off the main thread only for LOCATION_SCREEN.
+        OptinLauncher.showOptinWithListener(this, 0, object : OptinListener() {
+            override fun onCompleted() {
+                super.onCompleted()
+                DeveloperFeatureHandler.setOptinAccepted(applicationContext, true)
+                AppLovinPrivacySettings.setDoNotSell(OptinLauncher.OptinStatus.isDoNotSellEnabled(this@MainActivity), this@MainActivity)
                 AppLovinPrivacySettings.setHasUserConsent(true, this@MainActivity)
                 AppLovinPrivacySettings.setIsAgeRestrictedUser(false, this@MainActivity)
-                // An empty array sets no data processing options.
-                AdSettings.setDataProcessingOptions(arrayOf())
                 CellRebelSender.getInstance().sendStateEvent(this@MainActivity, 0)
             }
 
-            override fun b(screen: k.a_2?) {
-                super.b(screen)
-                if (screen == k.a_2.LOCATION_SCREEN) {
+            override fun onScreenChanged(screen: OptinListener.OptinScreen?) {
+                super.onScreenChanged(screen)
+                if (screen == OptinListener.OptinScreen.LOCATION_SCREEN) {
                     OptinLocationTask(this@MainActivity).execute()
                 }
             }
 
-            override fun c() {
-                super.c()
+            override fun onCancelled() {
+                super.onCancelled()
                 pendingAftercall = true
                 keepSplash = false
             }
 
-            override fun d(name: String?, status: k.b_2?) {
-                super.d(name, status)
+            override fun onPermissionResult(name: String?, status: OptinListener.PermissionStatus?) {
+                super.onPermissionResult(name, status)
             }
         })
         // Runs right after the flow starts, without waiting for any opt-in callback.
@@ -824,7 +816,7 @@ class MainActivity : BaseActivity() {
                 ) {
                     // Sends the event only when no cancel has been recorded yet.
                     if (RatingPrefs.getRatingCancelCount(this) == 0){
-                        com.calldorado.sdk.a_2.e("first_rating_dialog_shown", "IN_APP_EVENT")
+                        DeveloperFeatureHandler.sendStat("first_rating_dialog_shown", "IN_APP_EVENT")
                     }
                     return true
                 }

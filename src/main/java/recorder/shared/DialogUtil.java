@@ -61,10 +61,10 @@ public class DialogUtil {
 
         builder
                 .theme(Theme.LIGHT)
-                .l(resources.getString(2131952289))
-                .d(resources.getString(2131952283))
-                .i(resources.getString(2131952281))
-                .h(new MaterialDialog.SingleButtonCallback()
+                .title(resources.getString(2131952289))
+                .content(resources.getString(2131952283))
+                .positiveText(resources.getString(2131952281))
+                .onPositive(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
                     public void onClick(MaterialDialog dialog,
@@ -74,8 +74,8 @@ public class DialogUtil {
                         if (listener != null) listener.onPositive(dialog);
                     }
                 })
-                .f(resources.getString(2131951769))
-                .g(new MaterialDialog.SingleButtonCallback()
+                .negativeText(resources.getString(2131951769))
+                .onNegative(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
                     public void onClick(MaterialDialog dialog,
@@ -84,8 +84,8 @@ public class DialogUtil {
                         if (listener != null) listener.onNegative(dialog);
                     }
                 })
-                .b(false)
-                .j();
+                .cancelable(false)
+                .show();
     }
 
     /**
@@ -98,24 +98,24 @@ public class DialogUtil {
 
         builder
                 .theme(Theme.LIGHT)
-                .l(resources.getString(2131952289))
-                .d(resources.getString(2131952284))
-                .i(resources.getString(2131952281))
-                .h(new MaterialDialog.SingleButtonCallback() {
+                .title(resources.getString(2131952289))
+                .content(resources.getString(2131952284))
+                .positiveText(resources.getString(2131952281))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null) listener.onPositive(dialog);
                     }
                 })
-                .f(resources.getString(2131951769))
-                .g(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(resources.getString(2131951769))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null) listener.onNegative(dialog);
                     }
                 })
-                .b(false)
-                .j();
+                .cancelable(false)
+                .show();
     }
 
     /**
@@ -128,23 +128,23 @@ public class DialogUtil {
 
         builder
                 .theme(Theme.LIGHT)
-                .l(resources.getString(2131952289))
-                .d(resources.getString(2131952285))
-                .i(resources.getString(2131952281))
-                .h(new MaterialDialog.SingleButtonCallback() {
+                .title(resources.getString(2131952289))
+                .content(resources.getString(2131952285))
+                .positiveText(resources.getString(2131952281))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null) listener.onPositive(dialog);
                     }
                 })
-                .f(resources.getString(2131951769))
-                .g(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(resources.getString(2131951769))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null) listener.onNegative(dialog);
                     }
                 })
-                .b(false)
-                .j();
+                .cancelable(false)
+                .show();
     }
 }

@@ -68,7 +68,8 @@ import org.greenrobot.eventbus.EventBus
 
 import recorder.MainActivity
 import recorder.Util.FileSizeFormatter
-import recorder.Util.ToastUtil
+import recorder.Util.showToastFromResource
+import recorder.Util.showToast
 import recorder.ads.appendAdsToList
 import recorder.scopedStorage.ScopedStorage
 import recorder.scopedStorage.StorageMigrationWorker
@@ -287,7 +288,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         // Returns after opening the settings page. The retry happens in onActivityResult under
         // code 2.
         if (!checkWritePermission(2)) {
-            context?.let { ToastUtil.showToast(it, R.string.accept_write_sys_permission, true) }
+            context?.let { it.showToastFromResource(R.string.accept_write_sys_permission, true) }
             return
         }
         val uris = getSelectedUris()
@@ -311,7 +312,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             } else {
                                 "failed"
                             }
-                        context?.let { ToastUtil.showToast(it, message, true) }
+                        context?.let { it.showToast(message, true) }
                     }
                 }
             )
@@ -387,7 +388,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         }
         //No file has been set for the player
         else if (!hasFile) {
-            context?.let { ToastUtil.showToast(it,R.string.palyerNotSet,false)}
+            context?.let { it.showToastFromResource(R.string.palyerNotSet,false)}
         }
         //A file is set but the player is idle: start playing
         else
@@ -508,7 +509,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                 .create()
                 .show()
         } else {
-            context?.let { ToastUtil.showToast(it,R.string.fileNotFound,false) }
+            context?.let { it.showToastFromResource(R.string.fileNotFound,false) }
         }
     }
 
@@ -527,7 +528,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             // loaded recording. A clash shows a toast and leaves the MediaStore
                             // untouched.
                             if (mFiles[i].name == "$fileName$fileExtension") {
-                                context?.let { ToastUtil.showToast(it,R.string.dialogToastRenameExist,false) }
+                                context?.let { it.showToastFromResource(R.string.dialogToastRenameExist,false) }
                                 return
                             }
                         }
@@ -635,7 +636,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         // Returns after opening the settings page. The retry happens in onActivityResult under
         // code 1.
         if (!checkWritePermission(1)) {
-            context?.let { ToastUtil.showToast(it,R.string.accept_write_sys_permission,true) }
+            context?.let { it.showToastFromResource(R.string.accept_write_sys_permission,true) }
             return
         }
         val urisCollection: List<Uri> = getSelectedUris()
@@ -659,7 +660,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             } else {
                                 "failed"
                             }
-                        context?.let { ToastUtil.showToast(it,message,true) }
+                        context?.let { it.showToast(message,true) }
                     }
                 }
             )
@@ -773,7 +774,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
             }
         }
 
-        context?.let { ToastUtil.showToast(it,R.string.dialogToastMessageOnRemove,true) }
+        context?.let { it.showToastFromResource(R.string.dialogToastMessageOnRemove,true) }
         try {
             if (playerMessenger != null) {
                 // The same request is sent from onResume when the external player is switched on.
@@ -1116,7 +1117,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             Log.e("PlayerFragment2", "Couldn't send play msg")
                         }
                     } else {
-                        context?.let { ToastUtil.showToast(it,R.string.file_not,false) }
+                        context?.let { it.showToastFromResource(R.string.file_not,false) }
                         resetPlayerUi()
                         currentFile = null
                     }
@@ -1167,7 +1168,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                 // come only from that flow, so the !! relies on it.
                 requestSetAsRingtone(pendingFile!!)
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_ringtone,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_ringtone,false) }
             }
         }
         if (requestCode == 4099)
@@ -1175,7 +1176,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
             if (resultCode == Activity.RESULT_OK) {
                 requestSetAsNotification(pendingFile!!)
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_notification,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_notification,false) }
             }
         }
         if (requestCode == 4096) {
@@ -1186,14 +1187,14 @@ class PlayerFragment : Fragment(), PlayerCallback {
                     loadFiles()
                 }
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_delete,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_delete,false) }
             }
         }
         if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 handleAction(2,selectedFiles)
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_rename,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_rename,false) }
             }
         }
         // Codes 1 and 2 come from requestWriteSettings. The set-as step is retried only if

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import recorder.MainActivity
 import recorder.Util.AdConsentChecker
 import recorder.Util.EventLogger
-import recorder.Util.ToastUtil
+import recorder.Util.showToastFromResource
 import recorder.ads.AdLoader
 import recorder.ads.AdLoadingWaterfall
 import recorder.ads.AppOpenAdConfig
@@ -176,11 +176,11 @@ class RecorderFragment: Fragment() {
                 // Writing errorState here replaces any persisted code, so onResume will not show
                 // the same error again.
                 prefs?.edit()?.putInt(storageErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it,R.string.storageacceserorr, false) }
+                context?.let { it.showToastFromResource(R.string.storageacceserorr, false) }
             }else if(i == recordingErrorCode){
                 showIdleUi()
                 prefs?.edit()?.putInt(recordingErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it,R.string.whilerocordingerror, false) }
+                context?.let { it.showToastFromResource(R.string.whilerocordingerror, false) }
             }else if (i == -8) {
                 // Animates from the last shown value to arg1 over 100 ms. progressValue is updated
                 // afterwards so the next step starts from here.
@@ -205,10 +205,10 @@ class RecorderFragment: Fragment() {
                 // arg1 1 means a storage error and 0 an internal error. Other values show nothing.
                 when (msg.arg1) {
                     1 -> {
-                        context?.let { ToastUtil.show(it,R.string.storageacceserorr, false) }
+                        context?.let { it.showToastFromResource(R.string.storageacceserorr, false) }
                     }
                     0 -> {
-                        context?.let { ToastUtil.show(it,R.string.internalError, false) }
+                        context?.let { it.showToastFromResource(R.string.internalError, false) }
                     }
                 }
             }
@@ -276,7 +276,7 @@ class RecorderFragment: Fragment() {
                         isRecording = false
                         isPaused = true
                         isIdle = false
-                    } else if (RecorderService.isWavSupported(context) || RecorderService.isMp3Supported(context)) context?.let { ToastUtil.show(it, R.string.pauseNotSupported, false) }
+                    } else if (RecorderService.isWavSupported(context) || RecorderService.isMp3Supported(context)) context?.let { it.showToastFromResource(R.string.pauseNotSupported, false) }
                 } else if (serviceMessenger == null || RecorderService.isRecording() || RecorderService.isPaused()) showStoppedUi() else {
                     sendServiceMessage(-3)
                     binding?.imageMicSmall?.visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class RecorderFragment: Fragment() {
                 }
             } else {
                 showStoppedUi()
-                context?.let { ToastUtil.show(it, R.string.storagmountednofound, true) }
+                context?.let { it.showToastFromResource(R.string.storagmountednofound, true) }
             }
         }
     }
@@ -732,7 +732,7 @@ class RecorderFragment: Fragment() {
         builder.setTitle(R.string.dialogRemoveTitle).setCancelable(false).setPositiveButton(R.string.yes) { _, _ ->
                 RecorderService.setCustomFileName("nogetsomoeq")
                 showIdleUi()
-                context?.let { ToastUtil.show(it, R.string.rec_del, true) }
+                context?.let { it.showToastFromResource(R.string.rec_del, true) }
             }.setNegativeButton(R.string.no) { _, _ -> }
         builder.create()
         builder.show()
@@ -787,7 +787,7 @@ class RecorderFragment: Fragment() {
                             // before comparing. "call.mp3" matches a prefix of "call". The
                             // comparison uses the prefix read when the dialog opened.
                             if (fileItem.name.substring(0, fileItem.name.length - 4) == finalFileNamePrefix) {
-                                context?.let { ToastUtil.show(it,R.string.name_taken, false) }
+                                context?.let { it.showToastFromResource(R.string.name_taken, false) }
                                 return
                             }
                         }
@@ -802,7 +802,7 @@ class RecorderFragment: Fragment() {
                             dialog.dismiss()
                             whatToast = R.string.save_rec
                         }
-                        context?.let { ToastUtil.show(it, whatToast, false) }
+                        context?.let { it.showToastFromResource(whatToast, false) }
                     }
                 })
             }.setNegativeButton(android.R.string.cancel) { dialog, _ ->
@@ -842,7 +842,7 @@ class RecorderFragment: Fragment() {
             if (fcState == 1) {
                 Log.d("RecorderFragment", "onResume FC")
                 prefs?.edit()?.putInt("FC_STRING", 0)?.commit()
-                if (prefs?.getString("BACKUP_FILE_NAME", "null") != null) context?.let { ToastUtil.show(it,R.string.seriveUnStop, false) }
+                if (prefs?.getString("BACKUP_FILE_NAME", "null") != null) context?.let { it.showToastFromResource(R.string.seriveUnStop, false) }
             }
             Log.d("RecorderFragment", "notpause or recording")
             showStoppedUi()
@@ -850,12 +850,12 @@ class RecorderFragment: Fragment() {
             // so it does not repeat on the next resume.
             if (prefs!!.getInt(storageErrorKey, 0) == storageErrorCode) {
                 prefs?.edit()?.putInt(storageErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it,R.string.storageacceserorr, false) }
+                context?.let { it.showToastFromResource(R.string.storageacceserorr, false) }
             }
             // The recording error is handled the same way: shown once, then reset to errorState.
             if (prefs!!.getInt(recordingErrorKey, 0) == recordingErrorCode) {
                 prefs?.edit()?.putInt(recordingErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it, R.string.whilerocordingerror, false) }
+                context?.let { it.showToastFromResource(R.string.whilerocordingerror, false) }
             }
         } else if (RecorderService.isRecording()) {
             // The UI is only redrawn when the local flags disagree with the service state.

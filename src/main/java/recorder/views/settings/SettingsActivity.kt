@@ -14,7 +14,7 @@ import callidentifier.record.voice.R
 import com.afollestad.materialdialogs.MaterialDialog
 import com.calldorado.sdk.a_2
 import hr.dortera.android.free.databinding.SettingsBinding
-import recorder.Util.ToastUtil
+import recorder.Util.showToastFromResource
 import recorder.scopedStorage.ScopedStorage
 import recorder.shared.AdvancedSettings
 import recorder.shared.DialogHelper
@@ -124,7 +124,7 @@ class SettingsActivity : AppCompatActivity() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
-            ToastUtil.show(this, R.string.market, false)
+            this.showToastFromResource(R.string.market, false)
         }
 
     }
@@ -156,7 +156,7 @@ class SettingsActivity : AppCompatActivity() {
                     // User has selected "Never ask again"
                     openAppSettings()
                 } else {
-                    ToastUtil.show(this, R.string.permission_storage_toast_load, true)
+                    this.showToastFromResource(R.string.permission_storage_toast_load, true)
                 }
             } else {
                 // Granted: open the recordings settings that the click originally asked for.
