@@ -1,10 +1,11 @@
 package recorder.app_session_logs;
 
 import android.content.Context;
+import java.util.HashMap;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.calldorado.sdk.a_2;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 
 import java.util.Calendar;
 
@@ -77,7 +78,7 @@ public final class AppSessionTracker {
      * Reports the daily active user event for analytics.
      */
     public final void sendDauEvent() {
-        a_2.e("app_dau", "IN_APP_EVENT");
+        DeveloperFeatureHandler.INSTANCE.sendStat("app_dau", "IN_APP_EVENT", new HashMap<>());
 
     }
 
@@ -85,7 +86,7 @@ public final class AppSessionTracker {
      * Reports the session event for analytics.
      */
     public final void sendSessionEvent() {
-        a_2.e("app_session", "IN_APP_EVENT");
+        DeveloperFeatureHandler.INSTANCE.sendStat("app_session", "IN_APP_EVENT", new HashMap<>());
     }
 
     /**

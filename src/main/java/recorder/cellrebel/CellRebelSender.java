@@ -1,9 +1,10 @@
 package recorder.cellrebel;
 
 import android.content.Context;
+import java.util.HashMap;
 import android.util.Log;
 
-import com.calldorado.sdk.a_2;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 
 public class CellRebelSender {
     private static CellRebelSender instance;
@@ -42,15 +43,15 @@ public class CellRebelSender {
         // The cases are keyed by value, not order: 0 consent, 1 location, 2 partner init.
         switch (state) {
             case 0:
-                a_2.e(consentKey, "IN_APP_EVENT");
+                DeveloperFeatureHandler.INSTANCE.sendStat(consentKey, "IN_APP_EVENT", new HashMap<>());
                 Log.d(logTag, consentKey);
                 break;
             case 2:
-                a_2.e(partnerInitKey, "IN_APP_EVENT");
+                DeveloperFeatureHandler.INSTANCE.sendStat(partnerInitKey, "IN_APP_EVENT", new HashMap<>());
                 Log.d(logTag, partnerInitKey);
                 break;
             case 1:
-                a_2.e(locationKey, "IN_APP_EVENT");
+                DeveloperFeatureHandler.INSTANCE.sendStat(locationKey, "IN_APP_EVENT", new HashMap<>());
                 Log.d(logTag, locationKey);
                 break;
             // Any other state sends nothing and logs nothing.

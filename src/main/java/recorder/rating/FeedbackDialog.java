@@ -1,6 +1,7 @@
 package recorder.rating;
 
 import android.app.Dialog;
+import java.util.HashMap;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 
 import callidentifier.record.voice.R;
 
-import com.calldorado.sdk.a_2;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 
 /**
  * Collects low-rating feedback and sends it by email. Cancelling returns to the rating dialog.
@@ -77,7 +78,7 @@ public class FeedbackDialog extends Dialog implements
 
 
                 String eventName = "low_rating_submit_message";
-                a_2.e(eventName, "IN_APP_EVENT");
+                DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
 
                 // Whitespace-only text counts as non-empty and is still emailed.
                 if (!feedbackText.getText().toString().isEmpty()){

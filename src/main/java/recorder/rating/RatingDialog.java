@@ -1,6 +1,7 @@
 package recorder.rating;
 
 import android.app.Dialog;
+import java.util.HashMap;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import android.widget.Toast;
 
 import callidentifier.record.voice.R;
 
-import com.calldorado.sdk.a_2;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -190,7 +191,7 @@ public class RatingDialog extends Dialog implements
                 } else if (rating > 3) {
                     String eventName = "click_rate_4_5_star";
 
-                    a_2.e(eventName, "IN_APP_EVENT");
+                    DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
 
                     FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
 
@@ -207,7 +208,7 @@ public class RatingDialog extends Dialog implements
                 } else {
 
                     String eventName = "click_rate_1_2_3_star";
-                    a_2.e(eventName, "IN_APP_EVENT");
+                    DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
 
                     FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
 
@@ -233,7 +234,7 @@ public class RatingDialog extends Dialog implements
         super.onCreate(savedInstanceState);
 
         String eventName = "rating_dialog_shown";
-        a_2.e(eventName, "IN_APP_EVENT");
+        DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rate_us_custom_dialog);
         rateButton = (TextView) findViewById(R.id.rateBtn);

@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 
 import callidentifier.record.voice.R
 
-import com.calldorado.sdk.a_2
+import com.calldorado.sdk.DeveloperFeatureHandler
 
 import java.io.File
 import java.io.FileInputStream
@@ -45,7 +45,7 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
         if (f.exists() && f.canRead()) {
             val files = f.listFiles()
             if (files != null && files.isNotEmpty()) {
-                a_2.e("migration_start", "IN_APP_EVENT")
+                DeveloperFeatureHandler.sendStat("migration_start", "IN_APP_EVENT")
                 val audioCollection =
                     ScopedStorage.utils.audioContentUri
                 val resolver = context.contentResolver
@@ -123,7 +123,7 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                             // A failure is logged and the loop moves on to the
                                             // next file. The partly written MediaStore entry is
                                             // removed.
-                                            a_2.e("migration_exception", "IN_APP_EVENT")
+                                            DeveloperFeatureHandler.sendStat("migration_exception", "IN_APP_EVENT")
                                             e.printStackTrace()
                                             if (item != null) {
                                                 // Don't leave an orphan entry in the MediaStore
@@ -136,8 +136,8 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                 PreferenceManager.getDefaultSharedPreferences(context)
                                     .edit()
                                     .putBoolean("firstTimeMigration", true).apply()
-                                a_2.e("migration_success", "IN_APP_EVENT")
-                                EventBus.getDefault().g(ScopedStorage.MigrationDoneEvent())
+                                DeveloperFeatureHandler.sendStat("migration_success", "IN_APP_EVENT")
+                                EventBus.getDefault().post(ScopedStorage.MigrationDoneEvent())
                             }
                         }
                     }

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import callidentifier.record.voice.R;
 
-import com.calldorado.optin.j;
+import com.calldorado.optin.OptinLauncher;
 import com.elnezo.cuebiqsdk.ElnezoSDK;
 
 /**
@@ -38,7 +38,7 @@ public abstract class ElnezoConsentHelper {
         switch (consentFlow) {
             case 1:
                 elnezoFlow = ElnezoSDK.RegulationConsentFlow.EXPANSION_NOTICE;
-                consentText = j.a(context);
+                consentText = OptinLauncher.getPositiveButtonText(context);
                 break;
             case 2:
                 elnezoFlow = ElnezoSDK.RegulationConsentFlow.SETTINGS;
@@ -46,7 +46,7 @@ public abstract class ElnezoConsentHelper {
                 break;
             default:
                 elnezoFlow = ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE;
-                consentText = j.b(context);
+                consentText = OptinLauncher.getNegativeButtonText(context);
                 break;
 
         }
@@ -75,7 +75,7 @@ public abstract class ElnezoConsentHelper {
         switch (consentFlow) {
             case 1:
                 elnezoFlow = ElnezoSDK.RegulationConsentFlow.EXPANSION_NOTICE;
-                consentText = j.a(context);
+                consentText = OptinLauncher.getPositiveButtonText(context);
                 break;
             case 2:
                 elnezoFlow = ElnezoSDK.RegulationConsentFlow.SETTINGS;
@@ -83,7 +83,7 @@ public abstract class ElnezoConsentHelper {
                 break;
             default:
                 elnezoFlow = ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE;
-                consentText = j.b(context);
+                consentText = OptinLauncher.getNegativeButtonText(context);
                 break;
 
         }

@@ -1,6 +1,7 @@
 package recorder.shared;
 
 import android.Manifest;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +12,8 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
-import com.calldorado.optin.j;
-import com.calldorado.optin.n;
+import com.calldorado.optin.OptinLauncher;
+import com.calldorado.optin.OptinUtils;
 
 import recorder.shared.dau_reporting.DAUAlarmScheduler;
 import recorder.thirdparties.ThirdPartyManager;
@@ -30,7 +31,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
     private void handleUpgrade(){
 
         // These run on every broadcast, before the one-time check.
-        n.C(context);
+        OptinUtils.isAppUpdated(context);
         DAUAlarmScheduler.registerAlarm(context);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // This runs once: the flag is set at the end whether or not the location check passed.
@@ -39,7 +40,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 // commit() stores acceptance synchronously before the calls below run.
                 prefs.edit().putBoolean("accepted_key", true).commit();
-                j.a_2.f(context, true);
+                OptinLauncher.OptinStatus.setOptinState(context, true);
                 Log.d(TAG,"onReceive: optin screen shown before");
                 ThirdPartyManager.runThirdparties(context, "upgrade");
             }
@@ -49,14 +50,14 @@ public class UpgradeReceiver extends BroadcastReceiver {
             // On later upgrades, j.a_2.f runs only if acceptance was stored, but runThirdparties
             // runs on every receive.
             if(prefs.getBoolean("accepted_key", false)){
-                j.a_2.f(context, true);
+                OptinLauncher.OptinStatus.setOptinState(context, true);
             }
             ThirdPartyManager.runThirdparties(context, "upgrade");
 
         }
 
-        if(j.a_2.a(context)){
-            com.calldorado.sdk.a_2.a(context, true);
+        if(OptinLauncher.OptinStatus.isConsentComplete(context)){
+            DeveloperFeatureHandler.INSTANCE.setOptinAccepted(context, true);
         }
     }
 }

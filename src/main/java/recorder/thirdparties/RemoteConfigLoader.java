@@ -6,7 +6,7 @@ import android.util.Log;
 
 import callidentifier.record.voice.R;
 
-import com.calldorado.optin.j;
+import com.calldorado.optin.OptinLauncher;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -42,8 +42,8 @@ public abstract class RemoteConfigLoader {
 
 
 			if (activity != null) {
-				// Third parties start only after a successful fetch and only while j.c() is false.
-				if (j.c() == false) {
+				// Third parties start only after a successful fetch and only while OptinLauncher.isActive() is false.
+				if (OptinLauncher.isActive() == false) {
 					ThirdPartyManager.runThirdparties(activity, "Firebase");
 
 				}

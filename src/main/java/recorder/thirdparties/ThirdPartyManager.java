@@ -1,12 +1,14 @@
 package recorder.thirdparties;
 
 import android.content.Context;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 import android.util.Log;
 
 import com.calldorado.optin.ThirdPartyConstants;
-import com.calldorado.optin.j;
+import com.calldorado.optin.OptinLauncher;
 import com.cellrebel.sdk.workers.TrackingManager;
 import com.elnezo.cuebiqsdk.ElnezoSDK;
+import com.raltatia.sdk.domain.RaltatiaSdk;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import recorder.Util.OutLogicHelper;
@@ -19,7 +21,7 @@ public abstract class ThirdPartyManager {
 
 	/**
 	 * All four must hold: the remote flag, the stored per-provider flag (default true),
-	 * j.a_2.d(context) true and j.a_2.c(context) false. A null context always gives false.
+	 * OptinLauncher.OptinStatus.isOptedIn(context) true and OptinLauncher.OptinStatus.isDoNotSellEnabled(context) false. A null context always gives false.
 	 */
 	public static boolean isProviderEnabled(Context context, ThirdPartyConstants.Providers provider) {
 		boolean result = false;
@@ -27,9 +29,9 @@ public abstract class ThirdPartyManager {
 
 			boolean remoteConfigFlag = ProviderConfig.fromProvider(provider).getEnabled();
 			// Defaults to true so the provider gets enabled along the SDK
-			boolean shareprefFlag = com.calldorado.sdk.a_2.d(provider.name(), true);
+			boolean shareprefFlag = DeveloperFeatureHandler.INSTANCE.getAppConfigBoolean(provider.name(), true);
 
-			if (remoteConfigFlag && shareprefFlag && j.a_2.d(context) && !j.a_2.c(context)) {
+			if (remoteConfigFlag && shareprefFlag && OptinLauncher.OptinStatus.isOptedIn(context) && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context)) {
 				result = true;
 			} else {
 				result = false;
@@ -61,19 +63,19 @@ public abstract class ThirdPartyManager {
 		String osToken = "RALTATIA_CLIENT_KEY_PLACEHOLDER";
 		// The SDK is set up even when collection will stay off. Collection is started only if not
 		// running and stopped only if running.
-		com.raltatia.sdk.domain.a_2.b(context, osToken);
+		RaltatiaSdk.initialiseSdk(context, osToken);
 
 		Log.d(TAG, "checkRaltaTiaConfiguration: conditionsAccepted = " + conditionsAccepted);
 		if (conditionsAccepted) {
-			if (!com.raltatia.sdk.domain.a_2.d(context)) {
+			if (!RaltatiaSdk.isInRaltaTiaProcess(context)) {
 				Log.d(TAG, "checkRaltaTiaConfiguration: startDataCollection");
-				com.raltatia.sdk.domain.a_2.f(context);
+				RaltatiaSdk.startDataCollection(context);
 			}
 		} else {
-			Log.d(TAG, "checkRaltaTiaConfiguration: isInRaltaTiaProcess = " + com.raltatia.sdk.domain.a_2.d(context));
-			if (com.raltatia.sdk.domain.a_2.d(context)) {
+			Log.d(TAG, "checkRaltaTiaConfiguration: isInRaltaTiaProcess = " + RaltatiaSdk.isInRaltaTiaProcess(context));
+			if (RaltatiaSdk.isInRaltaTiaProcess(context)) {
 				Log.d(TAG, "checkRaltaTiaConfiguration: stopDataCollection");
-				com.raltatia.sdk.domain.a_2.g(context);
+				RaltatiaSdk.stopDataCollection(context);
 			}
 		}
 	}
@@ -82,7 +84,7 @@ public abstract class ThirdPartyManager {
 		Log.d(TAG, "deleteUserData: ");
 		// The two clears are chained: the RaltaTia result is passed on, and the callback fires
 		// once, from the CellRebel result.
-		com.raltatia.sdk.domain.a_2.e(context, success -> clearUserData(context, callback, success));
+		RaltatiaSdk.deleteData(context, success -> clearUserData(context, callback, success));
 	}
 
 	public interface ClearDataCallback {
@@ -91,11 +93,11 @@ public abstract class ThirdPartyManager {
 
 	/**
 	 * Reports false if the CellRebel clear failed. Otherwise it reports the RaltaTia result
-	 * while a_2.d(context) is true, and true when it is not.
+	 * while RaltatiaSdk.isInRaltaTiaProcess is true, and true when it is not.
 	 */
 	private static void onClearResult(Context context, ClearDataCallback callback, boolean success, boolean result2) {
 		if (result2) {
-			if (com.raltatia.sdk.domain.a_2.d(context)) {
+			if (RaltatiaSdk.isInRaltaTiaProcess(context)) {
 				callback.onResult(success);
 			} else {
 				callback.onResult(true);
@@ -109,7 +111,7 @@ public abstract class ThirdPartyManager {
 		if (success) {
 			// Stop errors are only printed, so the CellRebel clear still runs.
 			try {
-				com.raltatia.sdk.domain.a_2.g(context);
+				RaltatiaSdk.stopDataCollection(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -146,7 +148,7 @@ public abstract class ThirdPartyManager {
 			// runThirdparties.
 			boolean cellRebelConfigurationFlag = FirebaseRemoteConfig.getInstance().getBoolean("cellrebel_enable");
 
-			if (cellRebelConfigurationFlag && !j.a_2.c(context) && j.a_2.d(context)) {
+			if (cellRebelConfigurationFlag && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context) && OptinLauncher.OptinStatus.isOptedIn(context)) {
 				// Start tracking
 				TrackingManager.startTracking(context);
 			} else {

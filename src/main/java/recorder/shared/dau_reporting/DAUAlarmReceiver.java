@@ -12,8 +12,8 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.calldorado.optin.ThirdPartyConstants;
-import com.calldorado.optin.j;
-import com.calldorado.sdk.a_2;
+import com.calldorado.optin.OptinLauncher;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -36,18 +36,18 @@ public class DAUAlarmReceiver extends BroadcastReceiver {
 		if (ThirdPartyManager.isProviderEnabled(context, ThirdPartyConstants.Providers.ELNEZO)) {
 			/* analytics 1st part */
 			Log.d(TAG, "Sending Elnezo DAU");
-			Map<String, Object> analyticsMap = new HashMap<>();
+			HashMap<String, Object> analyticsMap = new HashMap<>();
 			analyticsMap.put("data_partner_version", "7.0.12");
-			a_2.f("daily_init_data_partner_cu", "IN_APP_EVENT", analyticsMap);
+			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_data_partner_cu", "IN_APP_EVENT", analyticsMap);
 
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				/* analytics 2nd part */
-				a_2.e("dau_cu_location", "IN_APP_EVENT");
+				DeveloperFeatureHandler.INSTANCE.sendStat("dau_cu_location", "IN_APP_EVENT", new HashMap<>());
 			}
 
-			if (j.a_2.a(context)) {
+			if (OptinLauncher.OptinStatus.isConsentComplete(context)) {
 				/* analytics 3rd part */
-				a_2.e("dau_cu_consent", "IN_APP_EVENT");
+				DeveloperFeatureHandler.INSTANCE.sendStat("dau_cu_consent", "IN_APP_EVENT", new HashMap<>());
 			}
 
 		}
@@ -57,18 +57,18 @@ public class DAUAlarmReceiver extends BroadcastReceiver {
 			Log.d(TAG, "onReceive: os dau");
 
 			/* analytics 1st part */
-			Map<String, Object> analyticsMap = new HashMap<>();
+			HashMap<String, Object> analyticsMap = new HashMap<>();
 			analyticsMap.put("data_partner_version", "84.3.4");
-			a_2.f("daily_init_data_partner_os", "IN_APP_EVENT", analyticsMap);
+			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_data_partner_os", "IN_APP_EVENT", analyticsMap);
 
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				/* analytics 2nd part */
-				a_2.e("dau_os_location", "IN_APP_EVENT");
+				DeveloperFeatureHandler.INSTANCE.sendStat("dau_os_location", "IN_APP_EVENT", new HashMap<>());
 			}
 
-			if (j.a_2.a(context)) {
+			if (OptinLauncher.OptinStatus.isConsentComplete(context)) {
 				/* analytics 3rd part */
-				a_2.e("dau_os_consent", "IN_APP_EVENT");
+				DeveloperFeatureHandler.INSTANCE.sendStat("dau_os_consent", "IN_APP_EVENT", new HashMap<>());
 			}
 		}
 
@@ -86,19 +86,19 @@ public class DAUAlarmReceiver extends BroadcastReceiver {
 
 			/* analytics 1st part */
 
-			Map<String, Object> analyticsMap = new HashMap<>();
+			HashMap<String, Object> analyticsMap = new HashMap<>();
 			analyticsMap.put("data_partner_version", "1.9.29-rc1");
 
 			// "daily_init_app_data" is sent only when CellRebel is enabled, and it is sent before
 			// the CellRebel init event.
-			a_2.e("daily_init_app_data", "IN_APP_EVENT");
-			a_2.f("daily_init_data_partner_cellrebel", "IN_APP_EVENT", analyticsMap);
+			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_app_data", "IN_APP_EVENT", new HashMap<>());
+			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_data_partner_cellrebel", "IN_APP_EVENT", analyticsMap);
 
 			// CellRebel checks fine location, while the others check coarse location. It sends no
 			// consent event.
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				/* analytics 2nd part */
-				a_2.e("dau_cellrebel_location", "IN_APP_EVENT");
+				DeveloperFeatureHandler.INSTANCE.sendStat("dau_cellrebel_location", "IN_APP_EVENT", new HashMap<>());
 
 			}
 

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import callidentifier.record.voice.R
 import com.afollestad.materialdialogs.MaterialDialog
-import com.calldorado.sdk.a_2
+import com.calldorado.sdk.DeveloperFeatureHandler
 import hr.dortera.android.free.databinding.SettingsBinding
 import recorder.Util.showToastFromResource
 import recorder.scopedStorage.ScopedStorage
@@ -70,11 +70,11 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             callInfoSettings.setOnClickListener {
-                a_2.h(this@SettingsActivity)
+                DeveloperFeatureHandler.showSettings(this@SettingsActivity)
             }
 
             latestCallSettings.setOnClickListener {
-                a_2.g(this@SettingsActivity)
+                DeveloperFeatureHandler.showAftercall(this@SettingsActivity, "light_aftercall")
             }
 
             privacySettings.setOnClickListener {
