@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import callidentifier.record.voice.R
 
 /**
@@ -21,21 +21,21 @@ fun View.getOrCreateLifecycleOwner(): LifecycleOwner {
 
         init {
             if (ViewCompat.isAttachedToWindow(this@getOrCreateLifecycleOwner)) {
-                ViewTreeLifecycleOwner.get(this@getOrCreateLifecycleOwner)?.lifecycle?.addObserver(self)
+                this@getOrCreateLifecycleOwner.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(self)
             } else {
                 // Before attach there is no tree owner to follow yet, so lookup waits for the
                 // first attach; the listener removes itself to run once.
                 addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
                         this@getOrCreateLifecycleOwner.removeOnAttachStateChangeListener(this)
-                        ViewTreeLifecycleOwner.get(this@getOrCreateLifecycleOwner)?.lifecycle?.addObserver(self)
+                        this@getOrCreateLifecycleOwner.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(self)
                     }
                     override fun onViewDetachedFromWindow(v: View) {}
                 })
             }
             // Clean up when view is detached
             if (!ViewCompat.isAttachedToWindow(this@getOrCreateLifecycleOwner)) {
-                ViewTreeLifecycleOwner.get(this@getOrCreateLifecycleOwner)?.lifecycle?.removeObserver(self)
+                this@getOrCreateLifecycleOwner.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(self)
                 lifecycle.currentState = Lifecycle.State.DESTROYED
             } else {
                 addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -44,7 +44,7 @@ fun View.getOrCreateLifecycleOwner(): LifecycleOwner {
                     // removes itself, so this runs once.
                     override fun onViewDetachedFromWindow(v: View) {
                         this@getOrCreateLifecycleOwner.removeOnAttachStateChangeListener(this)
-                        ViewTreeLifecycleOwner.get(this@getOrCreateLifecycleOwner)?.lifecycle?.removeObserver(self)
+                        this@getOrCreateLifecycleOwner.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(self)
                         lifecycle.currentState = Lifecycle.State.DESTROYED
                     }
                 })

@@ -1,5 +1,6 @@
 package recorder.aftercall
 
+import callidentifier.record.voice.R
 import android.content.Context
 import android.content.Intent
 import android.util.Log

@@ -604,7 +604,7 @@ public class CallRecorderService extends Service {
         // The default encoding index depends on which format RecorderService reports as default:
         // "1", then "2", otherwise "0". A non-numeric stored value makes Integer.valueOf throw
         // NumberFormatException.
-        int encodingFormat = RecorderService.isFormatOneDefault(getApplicationContext()) ? Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_encoding_format_key), "1")) : RecorderService.isFormatTwoDefault(getApplicationContext()) ? Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_encoding_format_key), "2")) :Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_encoding_format_key), "0"));
+        int encodingFormat = RecorderService.isWavSupported(getApplicationContext()) ? Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_encoding_format_key), "1")) : RecorderService.isMp3Supported(getApplicationContext()) ? Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_encoding_format_key), "2")) :Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_encoding_format_key), "0"));
         int acc_settings = Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_acc_settings_key), "0"));
         int mic_gain = preferences.getInt(getResources().getString(R.string.pref_mic_gain_key), 10);
         int mp3_bitrate = Integer.valueOf(preferences.getString(getResources().getString(R.string.pref_mp3_bit_rate_key), "-1"));

@@ -1,5 +1,6 @@
 package recorder.rating;
 
+import callidentifier.record.voice.R;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -432,12 +432,12 @@ abstract class ScopedStorage {
 
                                 Log.d("StorageMigration", "content Uri->" + contentUri.path)
 
-                                fileInfo.id = id
+                                fileInfo.durationMillis = id
                                 fileInfo.name = displayName
-                                fileInfo.duration = durationText
+                                fileInfo.durationText = durationText
                                 fileInfo.creation = creation
-                                fileInfo.size = sizeBytes.toString()
-                                fileInfo.imageId = 0
+                                fileInfo.fileSize = sizeBytes.toString()
+                                fileInfo.setImageId(0)
                                 Log.d("StorageMigration", fileInfo.toString())
                                 recordings.add(fileInfo)
                             }

@@ -1,5 +1,6 @@
 package recorder.scopedStorage
 
+import callidentifier.record.voice.R
 import android.Manifest
 import android.app.RecoverableSecurityException
 import android.content.ContentUris
@@ -82,7 +83,7 @@ class StorageUtils {
 
                             values.put(
                                 MediaStore.Audio.Media.RELATIVE_PATH,
-                                "Music/${context.getString(R.string.app_name)}"
+                                "Music/${context.getString(R.string.in_app_name)}"
                             )
 
                         } else {
@@ -167,7 +168,7 @@ class StorageUtils {
             // java.io.File drops the trailing "/", so the returned path ends in the app name.
             val dir = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
-                    .absolutePath + "/" + context.getString(R.string.app_name) + "/"
+                    .absolutePath + "/" + context.getString(R.string.in_app_name) + "/"
             )
             return dir.absolutePath
         }
@@ -216,7 +217,7 @@ class StorageUtils {
                     val selectionArgs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The trailing % makes this a prefix match, so entries in folders nested
                         // under the app folder also match.
-                        arrayOf("Music/${context.getString(R.string.app_name)}%")
+                        arrayOf("Music/${context.getString(R.string.in_app_name)}%")
                     } else {
                         // The directory path has no trailing slash, so this matches DATA paths
                         // that start with it.
@@ -256,7 +257,7 @@ class StorageUtils {
                                 val item = FileInfo()
 
                                 // Get file from Uri
-                                val file = File(UriUtils.h(context, contentUri))
+                                val file = File(MediaFileHelper.resolvePath(context, contentUri))
                                 item.file = file
 
                                 var duration: String
@@ -274,11 +275,11 @@ class StorageUtils {
                                 } else {
 
                                     // Fetch Duration from file
-                                    duration = UriUtils.e(file, context).toInt().toString()
+                                    duration = MediaFileHelper.durationOf(file, context).toInt().toString()
                                     // length() is a Long; toInt() wraps for files over
                                     // 2,147,483,647 bytes.
                                     size = file.length().toInt()
-                                    dateModified = UriUtils.d(file, context)
+                                    dateModified = MediaFileHelper.creationDate(file, context)
                                 }
 
                                 Log.d("StorageMigration", "content Uri->" + contentUri.path)
@@ -288,11 +289,11 @@ class StorageUtils {
                                 // from it, so it must stay the row id.
                                 item.durationMillis = id
                                 item.name = displayName
-                                item.duration = duration
-                                item.fileCreation = dateModified
+                                item.durationText = duration
+                                item.creation = dateModified
                                 item.fileSize = size.toString()
 
-                                item.imageIntId = 0
+                                item.setImageId(0)
 
                                 Log.d("StorageMigration", item.toString())
                                 // Stores column values and the contentUri in a local object
@@ -367,7 +368,7 @@ class StorageUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         values.put(
                             MediaStore.Audio.Media.RELATIVE_PATH,
-                            "Music/${context.getString(R.string.app_name)}"
+                            "Music/${context.getString(R.string.in_app_name)}"
                         )
                     }
                     values.put(MediaStore.Audio.Media.TITLE, displayName)
@@ -513,7 +514,7 @@ class StorageUtils {
                     null
                 }
                 val selectionArgs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    arrayOf("Music/${context.getString(R.string.app_name)}%")
+                    arrayOf("Music/${context.getString(R.string.in_app_name)}%")
                 } else {
                     null
                 }

@@ -347,7 +347,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             paused = true;
             mediaPlayer.pause();
             playing = false;
-            if (RecorderService.notificationsEnabled) {
+            if (RecorderService.notificationEnabled) {
                 updateNotification();
             }
         } catch (IllegalStateException ie) {
@@ -385,7 +385,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             mediaPlayer.start();
             playing = true;
             startProgressUpdates();
-            if (RecorderService.notificationsEnabled) {
+            if (RecorderService.notificationEnabled) {
                 updateNotification();
             }
         } catch (IllegalStateException es) {

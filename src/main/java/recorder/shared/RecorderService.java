@@ -211,13 +211,13 @@ public class RecorderService extends Service {
 
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 		prefsFileName = "callidentifier.record.voice;";
-		stopOnCall = defaultPrefs.getBoolean(getResources().getString(R.string.pref_stop_on_call_key), false);
-		mediaScanEnabled = defaultPrefs.getBoolean(getResources().getString(R.string.pref_media_scan_key), true);
+		stopOnCall = defaultPrefs.getBoolean(getResources().getString(R.string.pref_pause_rec_phone_call_key), false);
+		mediaScanEnabled = defaultPrefs.getBoolean(getResources().getString(R.string.pref_ready_file_mtp_key), true);
 		notificationEnabled = true;
-		int encoderValueTemp = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_encoder_key), "1"));
-		int encodingBitRateValue = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_encodingbitrate_key), "0"));
-		int gainValue = defaultPrefs.getInt(getResources().getString(R.string.pref_channel_gain_key), 10);
-		int bitRateValue = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_bit_rate_key), "-1"));
+		int encoderValueTemp = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_encoding_format_key), "1"));
+		int encodingBitRateValue = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_acc_settings_key), "0"));
+		int gainValue = defaultPrefs.getInt(getResources().getString(R.string.pref_mic_gain_key), 10);
+		int bitRateValue = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_mp3_bit_rate_key), "-1"));
 
 		setBitRate(bitRateValue);
 		setGain(gainValue);
@@ -225,10 +225,10 @@ public class RecorderService extends Service {
 		setEncodingBitRate(encodingBitRateValue);
 
 
-		int sampleRateValue = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_sample_rate_key), "0"));
-		boolean bit16 = defaultPrefs.getBoolean(getResources().getString(R.string.pref_16bit_key), true);
+		int sampleRateValue = Integer.valueOf(defaultPrefs.getString(getResources().getString(R.string.pref_sampling_key), "0"));
+		boolean bit16 = defaultPrefs.getBoolean(getResources().getString(R.string.pref_pcm_key), true);
 		boolean isStereo = defaultPrefs.getBoolean(getResources().getString(R.string.pref_stereo_key), false);
-		String customFileName = defaultPrefs.getString(getResources().getString(R.string.pref_custom_file_name_key), "");
+		String customFileName = defaultPrefs.getString(getResources().getString(R.string.pref_file_name_key), "");
 
 		// Maps the preference index to Hz: -1→8000, 0→16000, 1→22050, 2→32000, 3→44100, 4→48000.
 		// Any other value falls back to 16000.
@@ -2183,7 +2183,7 @@ public class RecorderService extends Service {
 
 					StorageHelper helper = new StorageHelper();
 
-					if (helper.isReadable()) {
+					if (helper.isStorageReadable()) {
 
 						if (!recording)
 							startRecording2();

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
 
-import recorder.views.player.PlayerEventListener;
+import recorder.views.player.IPlayerCallBack;
 
 /**
  * Base holder for rows of the recordings list. Subclasses override whichever onBindView overload
@@ -40,7 +40,7 @@ public abstract class RecordingViewHolder extends RecyclerView.ViewHolder {
      * Does nothing by default. The flags tell a subclass whether the row is a date row, an ad row
      * or a file row.
      */
-    public void onBindView(Boolean selectionMode, Boolean isDateRow, Boolean isAdRow, FileInfo fileInfo, PlayerEventListener eventListener) {
+    public void onBindView(Boolean selectionMode, Boolean isDateRow, Boolean isAdRow, FileInfo fileInfo, IPlayerCallBack eventListener) {
 
     }
 

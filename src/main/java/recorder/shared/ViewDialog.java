@@ -1,5 +1,6 @@
 package recorder.shared;
 
+import callidentifier.record.voice.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package recorder.thirdparties;
 
+import callidentifier.record.voice.R;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;

@@ -13,8 +13,8 @@ import recorder.shared.FileInfo
  * Rows are either recordings (FileInfo) or ads; recordings are identified everywhere by
  * durationMillis.
  */
-class PlayerAdapter(private val listener: PlayerCallback) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>(), PlayerEventListener {
+class PlayerAdapter(private val listener: IPlayerActions) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), IPlayerCallBack {
 
     companion object {
         private const val VIEW_TYPE_AD = 1
@@ -48,14 +48,14 @@ class PlayerAdapter(private val listener: PlayerCallback) :
         notifyDataSetChanged()
         // Both arguments are the current count, since entering the mode does not change the
         // checked set.
-        listener.onSelectionChanged(selectedItems.size, selectedItems.size)
+        listener.onCountChanged(selectedItems.size, selectedItems.size)
     }
 
     fun selectPosition(position: Int) {
         val item = items[position] as FileInfo
         this.selectedId = item.durationMillis
 
-        listener.onItemSelected(position, item)
+        listener.onItemPlayed(position, item)
         // Passes the item as a payload. Without an override that takes payloads, RecyclerView
         // falls back to a full bind.
         notifyItemChanged(position, item)
@@ -87,7 +87,7 @@ class PlayerAdapter(private val listener: PlayerCallback) :
 
         notifyItemChanged(selectedItemPosition)
         // Reports the new count first and the count before the toggle second.
-        listener.onSelectionChanged(selectedItems.size, selectedItemsCount)
+        listener.onCountChanged(selectedItems.size, selectedItemsCount)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -106,28 +106,28 @@ class PlayerAdapter(private val listener: PlayerCallback) :
         val itemPosition = items.indexOf(item)
         this.selectedId = id
 
-        listener.onItemSelected(itemPosition, item)
+        listener.onItemPlayed(itemPosition, item)
         notifyItemChanged(itemPosition, item)
     }
 
-    override fun onEvent(event: PlayerEvent) {
+    override fun onAction(event: RecordPlayerAction) {
         when (event) {
-            is PlayPauseEvent -> {
-                selectById(event.id)
+            is PlayRecordClicked -> {
+                selectById(event.fileId)
             }
-            is ItemLongClickEvent -> {
+            is RootLongClicked -> {
                 // True means this long click starts a selection. The item toggles only when
                 // selection mode is already on.
-                listener.onSelectSingleItem(!selectionMode)
+                listener.onSelectionModeChanged(!selectionMode)
                 if (selectionMode) {
-                    toggleSelection(event.id)
+                    toggleSelection(event.fileId)
                 }
             }
-            is ItemClickEvent -> {
+            is RootClicked -> {
                 if (selectionMode) {
-                    toggleSelection(event.id)
+                    toggleSelection(event.fileId)
                 } else {
-                    selectById(event.id)
+                    selectById(event.fileId)
                 }
             }
         }
@@ -139,7 +139,7 @@ class PlayerAdapter(private val listener: PlayerCallback) :
         selectedItems.clear()
         notifyDataSetChanged()
         // Reports 0 as the new count and the count from before clearing.
-        listener.onSelectionChanged(selectedItems.size, selectedItemsCount)
+        listener.onCountChanged(selectedItems.size, selectedItemsCount)
     }
 
     fun bindItem(holder: recorder.shared.RecordingViewHolder, position: Int) {

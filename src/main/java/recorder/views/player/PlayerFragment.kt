@@ -80,7 +80,7 @@ import recorder.shared.RecorderService
 import recorder.shared.StorageHelper
 
 /** Player fragment. */
-class PlayerFragment : Fragment(), PlayerCallback {
+class PlayerFragment : Fragment(), IPlayerActions {
     private lateinit var binding: PlayerBinding
     private var playerMessenger: Messenger? = null
     private val replyMessenger = Messenger(PlayerHandler())
@@ -564,7 +564,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                         // The list and player are only refreshed when the provider reports at
                         // least one changed row. A failed update leaves the UI as it was.
                         if (rowsUpdated > 0) {
-                            EventBus.getDefault().g(ScopedStorage.MigrationDoneEvent())
+                            EventBus.getDefault().post(ScopedStorage.MigrationDoneEvent())
                             loadFiles()
                             updatePlayButton()
                             resetPlayerUi()
@@ -1020,7 +1020,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         )
     }
 
-    override fun onSelectionCountChanged(currentSelectionCount: Int, previousCount: Int) {
+    override fun onCountChanged(currentSelectionCount: Int, previousCount: Int) {
         val bottomSheet = (activity as? MainActivity)?.findViewById<CoordinatorLayout>(R.id.fileSelectionBottomSheet)
         bottomSheet?.findViewById<TextView>(R.id.bottomSheet_share)?.isEnabled = currentSelectionCount > 0
         // Delete, rename and set-as need exactly one selected item; share needs at least one. The
@@ -1041,7 +1041,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
             String.format(getString(R.string.bottomsheet_title), currentSelectionCount)
     }
 
-    override fun onItemClicked(
+    override fun onItemPlayed(
         position: Int,
         mFileInfo: FileInfo?
     ) {

@@ -8,33 +8,33 @@ import recorder.Util.FileSizeFormatter
 import recorder.shared.FileInfo
 
 /**
- * Row for one recording. Clicks are sent as PlayerEvents keyed by the item's durationMillis.
+ * Row for one recording. Clicks are sent as RecordPlayerActions keyed by the item's durationMillis.
  */
 class RecordingViewHolder(private val binding: ItemPlayerBinding) :
     recorder.shared.RecordingViewHolder(binding.root) {
 
     companion object {
         private fun onPlayButtonClick(
-            listener: PlayerEventListener,
+            listener: IPlayerCallBack,
             item: FileInfo,
             it: View
         ) {
             // Throws if durationMillis is null, as do the other two handlers.
-            listener.onEvent(PlayPauseEvent(item.durationMillis!!))
+            listener.onAction(PlayRecordClicked(item.durationMillis!!))
         }
 
-        private fun onItemClick(listener: PlayerEventListener, item: FileInfo, it: View) {
-            listener.onEvent(
-                ItemClickEvent(item.durationMillis!!)
+        private fun onItemClick(listener: IPlayerCallBack, item: FileInfo, it: View) {
+            listener.onAction(
+                RootClicked(item.durationMillis!!)
             )
         }
 
         private fun onItemLongClick(
-            listener: PlayerEventListener,
+            listener: IPlayerCallBack,
             item: FileInfo,
             it: View
         ): Boolean {
-            listener.onEvent(ItemLongClickEvent(item.durationMillis!!))
+            listener.onAction(RootLongClicked(item.durationMillis!!))
             // Returning true consumes the long press, so the plain click listener does not also
             // fire.
             return true
@@ -46,7 +46,7 @@ class RecordingViewHolder(private val binding: ItemPlayerBinding) :
         isCurrent: Boolean,
         isChecked: Boolean,
         item: FileInfo,
-        listener: PlayerEventListener
+        listener: IPlayerCallBack
     ) {
         // This sets a process-wide AppCompat flag. Calling it on every bind repeats the same
         // value.
@@ -84,7 +84,7 @@ class RecordingViewHolder(private val binding: ItemPlayerBinding) :
         isCurrent: Boolean,
         isChecked: Boolean,
         item: FileInfo,
-        listener: PlayerEventListener
+        listener: IPlayerCallBack
     ) {
         bind(selectionMode, isCurrent, isChecked, item, listener)
     }

@@ -265,7 +265,7 @@ class RecorderFragment: Fragment() {
                         isPaused = false
                         isIdle = false
                         if (keepScreenOn) requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                    } else if ((RecorderService.isRecording()) and (RecorderService.isWavMode() or RecorderService.isMp3Mode())) {
+                    } else if ((RecorderService.isRecording()) and (RecorderService.isAudioRecordMode() or RecorderService.isMp3Mode())) {
                         sendServiceMessage(-6)
                         binding?.textViewState?.text = resources.getString(R.string.paused)
                         binding?.imageViewMicBig?.setImageResource(R.drawable.svg_record_resume)
@@ -410,17 +410,17 @@ class RecorderFragment: Fragment() {
         val pauseOnCallValue = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_pause_rec_phone_call_key), false)
         val mtpReady = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_ready_file_mtp_key), true)
         val showNotification = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_show_notification_key), true)
-        RecorderService.setMtpReady(mtpReady)
-        RecorderService.setPauseOnCall(pauseOnCallValue)
-        RecorderService.setNotificationsEnabled(showNotification)
+        RecorderService.setMediaScanEnabled(mtpReady)
+        RecorderService.setStopOnCall(pauseOnCallValue)
+        RecorderService.setNotificationEnabled(showNotification)
         RecorderService.setEncoder(settingsString, context)
         RecorderService.setEncodingBitRate(val1)
-        RecorderService.setMicGain(val2)
-        RecorderService.setMp3BitRate(val3)
+        RecorderService.setGain(val2.toFloat())
+        RecorderService.setBitRate(val3)
         if (pathChanged) {
             // The directory is reset only once per change, because the flag is cleared right
             // after.
-            RecorderService.setDirectory(context?.externalCacheDir?.absolutePath)
+            RecorderService.setSaveDir(context?.externalCacheDir?.absolutePath)
             prefs?.edit()?.putBoolean("PATH_CHANGE_REC", false)?.commit()
         }
         Log.e("Recorder_Fragment_Log", "keepScreenOn $keepScreenOn")
@@ -468,11 +468,11 @@ class RecorderFragment: Fragment() {
             1 -> {
 
                 if (is16BitPCM) {
-                    RecorderService.setBitDepth(16)
+                    RecorderService.setBitsPerSample(16)
                     channels *= 16
                     quality = "16-bit PCM"
                 } else {
-                    RecorderService.setBitDepth(8)
+                    RecorderService.setBitsPerSample(8)
                     channels *= 8
                     quality = "8-bit PCM"
                 }
@@ -584,8 +584,8 @@ class RecorderFragment: Fragment() {
             binding?.textViewLeftTo?.text = remainingStorageText
         }
         // An empty prefix turns the prefix feature off rather than setting an empty one.
-        if (filePrefix != "") RecorderService.setFileNamePrefix(true, filePrefix)
-        else RecorderService.setFileNamePrefix(false, "")
+        if (filePrefix != "") RecorderService.setCustomFileName(true, filePrefix)
+        else RecorderService.setCustomFileName(false, "")
         var str: String?
         str = if (settingsString != 1) {
             if (settingsString != 2) "" else "$time "
@@ -672,7 +672,7 @@ class RecorderFragment: Fragment() {
             isIdle = false
             // Outside WAV and MP3 mode the stop button cannot pause, so it goes straight to idle,
             // which sends -4 to the service.
-            if (RecorderService.isWavMode() || RecorderService.isMp3Mode()) {
+            if (RecorderService.isAudioRecordMode() || RecorderService.isMp3Mode()) {
                 sendServiceMessage(-6)
                 binding?.textViewState?.text = resources.getString(R.string.paused)
                 binding?.imageViewMicBig?.setImageResource(R.drawable.svg_record_resume)
@@ -683,7 +683,7 @@ class RecorderFragment: Fragment() {
             }
         }
         val dialog = SaveOrDeleteDialog()
-        dialog.show(activity, this, RecorderService.isWavMode() or RecorderService.isMp3Mode())
+        dialog.show(activity, this, RecorderService.isAudioRecordMode() or RecorderService.isMp3Mode())
         RatingPrefs.setRecordingMade(context, true)
     }
 
@@ -730,7 +730,7 @@ class RecorderFragment: Fragment() {
     private fun showDeleteDialog() {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.dialogRemoveTitle).setCancelable(false).setPositiveButton(R.string.yes) { _, _ ->
-                RecorderService.setCustomFileName("nogetsomoeq")
+                RecorderService.setAlternativeFileName("nogetsomoeq")
                 showIdleUi()
                 context?.let { it.showToastFromResource(R.string.rec_del, true) }
             }.setNegativeButton(R.string.no) { _, _ -> }
@@ -797,7 +797,7 @@ class RecorderFragment: Fragment() {
                         if (filename.isNotEmpty()) {
                             // The name is set before showIdleUi sends -4 to the service. The
                             // delete path uses the same order.
-                            RecorderService.setCustomFileName(filename)
+                            RecorderService.setAlternativeFileName(filename)
                             showIdleUi()
                             dialog.dismiss()
                             whatToast = R.string.save_rec
