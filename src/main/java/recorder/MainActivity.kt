@@ -853,6 +853,22 @@ class MainActivity : BaseActivity() {
     fun isPendingAftercall(): Boolean = pendingAftercall
 
     /**
+     * Ad state shared with the fragments' app-open ad: when an ad was last asked for, and whether
+     * one is loading or on screen.
+     */
+    private var lastAdCallTime = 0L
+    private var adLoading = false
+
+    fun getLastAdCallTime(): Long = lastAdCallTime
+
+    fun setAdLoading(loading: Boolean) {
+        if (loading) lastAdCallTime = System.currentTimeMillis()
+        adLoading = loading
+    }
+
+    fun isAdShowing(): Boolean = adLoading
+
+    /**
      * Created disabled. Once enabled, back sends the whole task to the background instead of
      * finishing this activity.
      */

@@ -62,7 +62,7 @@ class AdsViewHolder(itemView: View) : RecordingViewHolder(itemView) {
             // Hides the container, placeholder and divider so a failed ad row collapses.
             override fun onAdFailed() {
                 adContainer.removeAllViews()
-                loadingPlaceHolder.d()
+                loadingPlaceHolder.stopShimmer()
                 loadingPlaceHolder.visibility = View.GONE
                 adContainer.visibility = View.GONE
                 divider.visibility = View.GONE

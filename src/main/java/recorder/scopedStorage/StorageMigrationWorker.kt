@@ -47,15 +47,15 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
             if (files != null && files.isNotEmpty()) {
                 DeveloperFeatureHandler.sendStat("migration_start", "IN_APP_EVENT")
                 val audioCollection =
-                    ScopedStorage.utils.audioContentUri
+                    ScopedStorage.getAudioContentUri()
                 val resolver = context.contentResolver
-                ScopedStorage.utils.loadFiles(context, object : ScopedStorage.FilesCallback{
+                ScopedStorage.loadFiles(context, object : ScopedStorage.FilesCallback{
                     override fun onFilesLoaded(list: List<FileInfo>) {
                         // Sizes of files already in scoped storage, used to skip recordings that
                         // were already copied.
                         val filesStorage = list.map { it.fileSize }
                         val newRecordingDirec =
-                            File(ScopedStorage.utils.getAppMusicDir(context))
+                            File(ScopedStorage.getAppMusicDir(context))
                         if (!newRecordingDirec.exists()) {
                             newRecordingDirec.mkdir()
                         }

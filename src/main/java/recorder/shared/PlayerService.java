@@ -245,7 +245,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
          * NullPointerException.
          */
         private FileDescriptor openRecordingDescriptor(Context context, Long recordingId) {
-            Uri baseuri = ScopedStorage.FileExporter.getBaseUri();
+            Uri baseuri = ScopedStorage.StorageUtils.getAudioContentUri();
             Uri audioUri = ContentUris.withAppendedId(baseuri, recordingId);
             ContentResolver mContentResolver = context.getContentResolver();
             ParcelFileDescriptor pfd = null;

@@ -55,7 +55,7 @@ import java.util.concurrent.Executors;
 
 import recorder.MainActivity;
 import recorder.R;
-import recorder.Util.NotificationConstants;
+import recorder.Util.EventLogger;
 import recorder.scopedStorage.StorageUtils;
 
 public class RecorderService extends Service {
@@ -788,12 +788,12 @@ public class RecorderService extends Service {
 
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationConstants.createNotificationChannel("Player service", NotificationManager.IMPORTANCE_DEFAULT, this);
+			EventLogger.createNotificationChannel("Player service", NotificationManager.IMPORTANCE_DEFAULT, this);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "PLAYER_SERVICE_CHANNEL_ID");
 
 
 			somethingOnntification(builder, pendingIntent, icon);
-			notification = builder.b();
+			notification = builder.build();
 
 			if (justUpdate) {
                 notificationManager.notify(1, notification);
@@ -808,7 +808,7 @@ public class RecorderService extends Service {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
 			somethingOnntificationDeprectedCodeRelated(builder, pendingIntent, icon);
-			notification = builder.b();
+			notification = builder.build();
 
 			if (justUpdate) {
                 notificationManager.notify(1, notification);
@@ -821,11 +821,11 @@ public class RecorderService extends Service {
 
 	private void somethingOnntificationDeprectedCodeRelated(NotificationCompat.Builder builder, PendingIntent pendingIntent, int icon) {
 
-		builder.k(false).o(pendingIntent).q(getResources().getString(R.string.notification_title_player)).p(getResources().getString(R.string.player_service_is_running)).w(1).x(icon);
+		builder.setAutoCancel(false).setContentIntent(pendingIntent).setContentTitle(getResources().getString(R.string.notification_title_player)).setContentText(getResources().getString(R.string.player_service_is_running)).setPriority(1).setSmallIcon(icon);
 	}
 
 	private void somethingOnntification(NotificationCompat.Builder builder, PendingIntent pendingIntent, int icon) {
-		builder.o(pendingIntent).m("PLAYER_SERVICE_CHANNEL_ID").q(getResources().getString(R.string.notification_title_player)).p(getResources().getString(R.string.player_service_is_running)).x(icon);
+		builder.setContentIntent(pendingIntent).setChannelId("PLAYER_SERVICE_CHANNEL_ID").setContentTitle(getResources().getString(R.string.notification_title_player)).setContentText(getResources().getString(R.string.player_service_is_running)).setSmallIcon(icon);
 
 
 	}
@@ -2275,56 +2275,56 @@ public class RecorderService extends Service {
 
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationConstants.createNotificationChannel("Player service", NotificationManager.IMPORTANCE_HIGH, this);
+			EventLogger.createNotificationChannel("Player service", NotificationManager.IMPORTANCE_HIGH, this);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "PLAYER_SERVICE_CHANNEL_ID");
 			builder
-				.k(false)
-				.o(contentPendingIntent)
-				.m("PLAYER_SERVICE_CHANNEL_ID")
-				.B(0)
-				.a(R.drawable.ic_clear_black_24dp, getResources().getString(R.string.exit_recorder), stopPendingIntent);
+				.setAutoCancel(false)
+				.setContentIntent(contentPendingIntent)
+				.setChannelId("PLAYER_SERVICE_CHANNEL_ID")
+				.setWhen(0)
+				.addAction(R.drawable.ic_clear_black_24dp, getResources().getString(R.string.exit_recorder), stopPendingIntent);
 
 			if (!recording) {
-				builder.x(R.drawable.ic_mic_none_black_24dp)
-					.q(getResources().getString(R.string.notification_title_player))
-					.p(getResources().getString(R.string.recorder_service_is_running))
-					.z(getResources().getString(R.string.ready_to_record))
-					.a(R.drawable.ic_fiber_manual_record_black_24dp, getResources().getString(R.string.start_recording), startPendingIntent);
+				builder.setSmallIcon(R.drawable.ic_mic_none_black_24dp)
+					.setContentTitle(getResources().getString(R.string.notification_title_player))
+					.setContentText(getResources().getString(R.string.recorder_service_is_running))
+					.setTicker(getResources().getString(R.string.ready_to_record))
+					.addAction(R.drawable.ic_fiber_manual_record_black_24dp, getResources().getString(R.string.start_recording), startPendingIntent);
 			} else {
-				builder.x(R.drawable.ic_mic_black_24dp)
-					.q(getResources().getString(R.string.notification_title_player))
-					.p(getResources().getString(R.string.recording_in_progress))
-					.z(getResources().getString(R.string.recording_taking_place));
+				builder.setSmallIcon(R.drawable.ic_mic_black_24dp)
+					.setContentTitle(getResources().getString(R.string.notification_title_player))
+					.setContentText(getResources().getString(R.string.recording_in_progress))
+					.setTicker(getResources().getString(R.string.recording_taking_place));
 				if (audioRecordMode && isWavSupported(getApplicationContext()))
-					builder.a(R.drawable.ic_pause_black_24dp, getResources().getString(R.string.pause_recording), pausePendingIntent);
+					builder.addAction(R.drawable.ic_pause_black_24dp, getResources().getString(R.string.pause_recording), pausePendingIntent);
 			}
-			notification = builder.b();
+			notification = builder.build();
 		}
 		else {
 			//noinspection deprecation
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder
-				.o(contentPendingIntent)
-				.k(false)
-				.w(1)
-				.B(0)
-				.a(R.drawable.ic_clear_black_24dp, getResources().getString(R.string.exit_recorder), stopPendingIntent);
+				.setContentIntent(contentPendingIntent)
+				.setAutoCancel(false)
+				.setPriority(1)
+				.setWhen(0)
+				.addAction(R.drawable.ic_clear_black_24dp, getResources().getString(R.string.exit_recorder), stopPendingIntent);
 
 			if (!recording) {
-				builder.x(R.drawable.ic_mic_none_black_24dp)
-					.q(getResources().getString(R.string.notification_title_player))
-					.p(getResources().getString(R.string.recorder_service_is_running))
-					.z(getResources().getString(R.string.ready_to_record))
-					.a(R.drawable.ic_fiber_manual_record_black_24dp, getResources().getString(R.string.start_recording), startPendingIntent);
+				builder.setSmallIcon(R.drawable.ic_mic_none_black_24dp)
+					.setContentTitle(getResources().getString(R.string.notification_title_player))
+					.setContentText(getResources().getString(R.string.recorder_service_is_running))
+					.setTicker(getResources().getString(R.string.ready_to_record))
+					.addAction(R.drawable.ic_fiber_manual_record_black_24dp, getResources().getString(R.string.start_recording), startPendingIntent);
 			} else {
-				builder.x(R.drawable.ic_mic_black_24dp)
-					.q(getResources().getString(R.string.notification_title_player))
-					.p(getResources().getString(R.string.recording_in_progress))
-					.z(getResources().getString(R.string.recording_taking_place));
+				builder.setSmallIcon(R.drawable.ic_mic_black_24dp)
+					.setContentTitle(getResources().getString(R.string.notification_title_player))
+					.setContentText(getResources().getString(R.string.recording_in_progress))
+					.setTicker(getResources().getString(R.string.recording_taking_place));
 				if (audioRecordMode && isWavSupported(getApplicationContext()))
-					builder.a(R.drawable.ic_pause_black_24dp, getResources().getString(R.string.pause_recording), pausePendingIntent);
+					builder.addAction(R.drawable.ic_pause_black_24dp, getResources().getString(R.string.pause_recording), pausePendingIntent);
 			}
-			notification = builder.b();
+			notification = builder.build();
 		}
 
 

@@ -8,6 +8,6 @@ import recorder.shared.FileInfo
 interface IPlayerActions {
     fun onSelectionModeChanged(selectionMode: Boolean)
     fun onCountChanged(size: Int, previousSize: Int)
-    fun onItemPlayed(itemIndex: Int, fileInfo: FileInfo)
+    fun onItemPlayed(itemIndex: Int, fileInfo: FileInfo?)
 
 }

@@ -201,8 +201,8 @@ class PlayerFragment : Fragment(), IPlayerActions {
         val mBottomSheetReName = bottomSheet.findViewById<TextView>(R.id.bottomSheet_rename)
         val mBottomSheetSetAs = bottomSheet.findViewById<TextView>(R.id.bottomSheet_setAs)
         bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetLL)
-        bottomSheetBehavior?.V(toPixels(100, requireContext()))
-        bottomSheetBehavior?.S(false)
+        bottomSheetBehavior?.setPeekHeight(toPixels(100, requireContext()))
+        bottomSheetBehavior?.setHideable(false)
         mBottomSheetHeaderCL.setOnClickListener { toggleBottomSheet() }
         mBottomSheetCloseBtn.setOnClickListener { setBottomSheetVisible(false) }
         // Action ids: 0 share, 1 delete, 2 rename, 3 set as
@@ -405,10 +405,10 @@ class PlayerFragment : Fragment(), IPlayerActions {
     }
 
     private fun updateFilesWithAds(filesWithOutAds: List<FileInfo>) {
-        // The adapter holds Any? items because ads are mixed in with the recordings. Code that
+        // The adapter holds Any items because ads are mixed in with the recordings. Code that
         // reads adapter items has to check for FileInfo.
-        val recordings: MutableList<Any?> =
-            ArrayList<Any?>(filesWithOutAds)
+        val recordings: MutableList<Any> =
+            ArrayList<Any>(filesWithOutAds)
         adapter?.setRecordings(appendAdsToList(requireContext(),recordings, Any()))
         binding.contentRecyclerView.adapter = adapter
     }
@@ -433,7 +433,7 @@ class PlayerFragment : Fragment(), IPlayerActions {
                     mFileInfo.durationText = getDurationText(mFile)
                     mFileInfo.creation = formatFileDate(mFile)
                     mFileInfo.fileSize = FileSizeFormatter.formatFileSize(mFile)
-                    mFileInfo.imageId = getIconResource(extension)
+                    mFileInfo.setImageId(getIconResource(extension))
                     files.add(mFileInfo)
                 } else {
                     try {
@@ -443,7 +443,7 @@ class PlayerFragment : Fragment(), IPlayerActions {
                         mFileInfo.durationText = getDurationText(mFile)
                         mFileInfo.creation = formatFileDate(mFile)
                         mFileInfo.fileSize = FileSizeFormatter.formatFileSize(mFile)
-                        mFileInfo.imageId = getIconResource(extension)
+                        mFileInfo.setImageId(getIconResource(extension))
                         // Outside listing mode the new file only bumps fileCount. A full reload
                         // happens when that count no longer matches the directory listing.
                         fileCount = fileCount + 1
@@ -1276,7 +1276,7 @@ class PlayerFragment : Fragment(), IPlayerActions {
         // The migration worker and the listing checks run only when isFirstTimeMigration is false.
         // From SDK 29 the legacy storage permission is not required.
         if (!ScopedStorage.isFirstTimeMigration(requireContext())) {
-            if(ScopedStorage.getSdkVersion(requireContext()) >= 29 || (ContextCompat.checkSelfPermission(
+            if(ScopedStorage.getTargetSdkVersion(requireContext()) >= 29 || (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED)) {

@@ -595,15 +595,15 @@ class RecorderFragment: Fragment() {
 
     private fun loadBannerAd(){
         binding?.let { binding->
-            binding.adView.adFrame.removeAllViews()
-            binding.adView.adBanner.visibility = View.VISIBLE
-            binding.adView.adBanner.c()
+            binding.adView.mopubAdFrameContainer.removeAllViews()
+            binding.adView.adPlaceholderShimmer.visibility = View.VISIBLE
+            binding.adView.adPlaceholderShimmer.startShimmer()
             binding.adContainer.visibility = View.VISIBLE
-            AdLoadingWaterfall(binding.adView.adFrame,object : AdLoader.AdLoaderListener {
+            AdLoadingWaterfall(binding.adView.mopubAdFrameContainer,object : AdLoader.AdLoaderListener {
                 override fun onAdFailed() {
-                    binding?.adView?.adFrame?.removeAllViews()
-                    binding?.adView?.adBanner?.d()
-                    binding?.adView?.adBanner?.visibility = View.GONE
+                    binding?.adView?.mopubAdFrameContainer?.removeAllViews()
+                    binding?.adView?.adPlaceholderShimmer?.stopShimmer()
+                    binding?.adView?.adPlaceholderShimmer?.visibility = View.GONE
                     binding?.adContainer?.visibility = View.GONE
                 }
                 override fun onAdSuccess(nativeAd: View) { showNativeAd(nativeAd) }
@@ -714,10 +714,10 @@ class RecorderFragment: Fragment() {
             sponsoredLabel?.text = context?.getString(R.string.mopub_label_sponsored)
         }
         binding?.adContainer?.visibility = View.VISIBLE
-        binding?.adView?.adBanner?.d()
-        binding?.adView?.adBanner?.visibility = View.GONE
-        binding?.adView?.adFrame?.removeAllViews()
-        binding?.adView?.adFrame?.addView(nativeAd, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        binding?.adView?.adPlaceholderShimmer?.stopShimmer()
+        binding?.adView?.adPlaceholderShimmer?.visibility = View.GONE
+        binding?.adView?.mopubAdFrameContainer?.removeAllViews()
+        binding?.adView?.mopubAdFrameContainer?.addView(nativeAd, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     /**
@@ -780,13 +780,12 @@ class RecorderFragment: Fragment() {
             .setTitle(R.string.name_recording)
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                ScopedStorage.utils.loadFiles(requireContext(), object : ScopedStorage.FilesCallback {
+                ScopedStorage.loadFiles(requireContext(), object : ScopedStorage.FilesCallback {
                     override fun onFilesLoaded(filesList: List<FileInfo>) {
                         for (fileItem in filesList) {
                             // The last four characters (an extension such as ".mp3") are dropped
-                            // before comparing. "call.mp3" matches a prefix of "call". The
-                            // comparison uses the prefix read when the dialog opened.
-                            if (fileItem.name.substring(0, fileItem.name.length - 4) == finalFileNamePrefix) {
+                            // before comparing. "call.mp3" matches a typed name of "call".
+                            if (fileItem.name.substring(0, fileItem.name.length - 4) == input.text.toString()) {
                                 context?.let { it.showToastFromResource(R.string.name_taken, false) }
                                 return
                             }

@@ -31,7 +31,7 @@ class SettingsActivity : AppCompatActivity() {
          * Built once when the companion is initialised, from whatever storagePermission() returns
          * at that time.
          */
-        private  val storagePermissions = arrayOf(ScopedStorage.utils.storagePermission())
+        private  val storagePermissions = arrayOf(ScopedStorage.storagePermission)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class SettingsActivity : AppCompatActivity() {
      * Returns true when the permission is not granted.
      */
     private fun hasStoragePermission(): Boolean = ContextCompat.checkSelfPermission(this,
-                                                                                       ScopedStorage.utils.storagePermission()) != PackageManager.PERMISSION_GRANTED
+                                                                                       ScopedStorage.storagePermission) != PackageManager.PERMISSION_GRANTED
 
     private fun openUrl(link: String) {
         try {

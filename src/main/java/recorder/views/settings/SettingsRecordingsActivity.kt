@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import callidentifier.record.voice.R
-import callidentifier.record.voice.databinding.ActivityRecordingsSettingsRevampBinding
+import hr.dortera.android.free.databinding.RecordingsSettingsBinding
 import recorder.Util.hideSoftKeyboard
 import recorder.scopedStorage.StorageUtils
 
@@ -16,12 +16,12 @@ import recorder.scopedStorage.StorageUtils
  */
 class SettingsRecordingsActivity : AppCompatActivity() {
 
-    private lateinit var viewBinding: ActivityRecordingsSettingsRevampBinding
+    private lateinit var viewBinding: RecordingsSettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = ActivityRecordingsSettingsRevampBinding.inflate(layoutInflater)
+        val binding = RecordingsSettingsBinding.inflate(layoutInflater)
         viewBinding = binding
         setContentView(binding.root)
 
@@ -35,28 +35,28 @@ class SettingsRecordingsActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        viewBinding.textView1.text = StorageUtils.getStoragePath(this)
-        viewBinding.editText.setText(readRecordingsFolder())
+        viewBinding.locationText.text = StorageUtils.getMusicDirectoryPath(this)
+        viewBinding.nameEditText.setText(readRecordingsFolder())
         // setText above fires onTextChanged, which enables save for non-empty text. Disabling
         // afterwards keeps save off until the user edits.
-        viewBinding.textView2.isEnabled = false
+        viewBinding.saveText.isEnabled = false
     }
 
     private fun setupActionBar() {
         setSupportActionBar(viewBinding.toolbar)
-        supportActionBar?.E(R.string.settings_recordings)
-        supportActionBar?.z(R.drawable.ic_go_back)
+        supportActionBar?.setTitle(R.string.settings_recordings)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_go_back)
     }
 
     private fun setupListeners() {
         viewBinding.let {
-            it.textView2.setOnClickListener { onSaveClicked(this, it) }
-            it.editText.addTextChangedListener(object : TextWatcher {
+            it.saveText.setOnClickListener { onSaveClicked(this, it) }
+            it.nameEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // Empty text disables save, so the button never stores an empty folder.
-                    viewBinding.textView2.isEnabled = s.length > 0
+                    viewBinding.saveText.isEnabled = s.length > 0
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
@@ -66,9 +66,9 @@ class SettingsRecordingsActivity : AppCompatActivity() {
 
     private fun onSaveClicked(activity: SettingsRecordingsActivity, view: View) {
         // Text is saved exactly as typed, untrimmed. The keyboard is hidden only after a save.
-        activity.viewBinding.editText.text?.toString()?.let {
+        activity.viewBinding.nameEditText.text?.toString()?.let {
             activity.saveRecordingsFolder(it)
-            hideSoftKeyboard(activity)
+            activity.hideSoftKeyboard()
         }
     }
 
