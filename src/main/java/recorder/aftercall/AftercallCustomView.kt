@@ -57,4 +57,8 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
         }
     }
 
+    companion object {
+        private const val TAG = "AftercallCustomView"
+    }
+
 }

@@ -52,15 +52,15 @@ import recorder.shared.StorageHelper;
 
 @SuppressWarnings("deprecation")
 public class CallRecorderService extends Service {
-    private static final String TAG = "CallRecorderService";
-    private Messenger clientMessenger;
+    static final String TAG = "CallRecorderService";
+    Messenger clientMessenger;
     Boolean startedFlag = Boolean.FALSE, stoppedFlag = Boolean.FALSE, failedFlag = Boolean.FALSE;
     private boolean fromCdo = false;
     private static int encoderFormat = MediaRecorder.AudioEncoder.AMR_NB;
     private static int outputFormat;
     private static int bitRate;
     private static int mp3BitRate = 96;
-    private static float micGain = 1.0f;
+    static float micGain = 1.0f;
     private static final int UNKNOWN_STATE = -1;
     private int lastState = UNKNOWN_STATE;
     private AudioManager audioManager = null;
@@ -181,7 +181,7 @@ public class CallRecorderService extends Service {
                                     MediaScanListener p = new MediaScanListener(fileName);
                                     MediaScannerConnection con = new MediaScannerConnection(
                                             CallRecorderService.this, p);
-                                    p.setConnection(con);
+                                    p.setScanner(con);
                                     con.connect();
                                 }
                                 useAudioRecord = false;
@@ -195,7 +195,7 @@ public class CallRecorderService extends Service {
                     MediaScanListener p = new MediaScanListener(fileName);
                     MediaScannerConnection con = new MediaScannerConnection(
                             CallRecorderService.this, p);
-                    p.setConnection(con);
+                    p.setScanner(con);
                     con.connect();
                     backupPending = false;
                 }
@@ -541,7 +541,7 @@ public class CallRecorderService extends Service {
                     MediaScanListener p = new MediaScanListener(filePath);
                     MediaScannerConnection con = new MediaScannerConnection(
                             CallRecorderService.this, p);
-                    p.setConnection(con);
+                    p.setScanner(con);
                     con.connect();
                 }
             } catch (IOException e) {

@@ -45,15 +45,15 @@ public class AdvancedSettings extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The delegate is called before super.onCreate; the same pair of calls runs again in
 		// onPostCreate.
-		getDelegate().t();
-		getDelegate().y(savedInstanceState);
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().B();
+		getDelegate().onPostResume();
 
 	}
 
@@ -66,14 +66,14 @@ public class AdvancedSettings extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getDelegate().E();
+		getDelegate().onStop();
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().z();
+		getDelegate().onDestroy();
 
 	}
 
@@ -89,8 +89,8 @@ public class AdvancedSettings extends PreferenceActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 
 		// Repeats the delegate calls from onCreate with the same saved state bundle.
-		getDelegate().t();
-		getDelegate().y(savedInstanceState);
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);
 		super.onPostCreate(savedInstanceState);
 
 		// The toolbar lookup must follow setContentView, because the toolbar lives in that layout
@@ -102,19 +102,19 @@ public class AdvancedSettings extends PreferenceActivity {
 
 		// The title is wrapped in a font tag so Html.fromHtml renders it white. The same string is
 		// logged below.
-		getSupportActionBar().F(Html.fromHtml("<font color=\"#FFFFFF\">"+getString(2131951671)+"</font>"));
+		getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">"+getString(2131951671)+"</font>"));
 		Log.d("AdvancedSettings","title String = "+ getString(2131951671));
-		getSupportActionBar().z(2131755010);
+		getSupportActionBar().setLogo(2131755010);
 
 	}
 
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().e(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	public ActionBar getSupportActionBar() {
-		return getDelegate().s();
+		return getDelegate().getSupportActionBar();
 	}
 
 	public void setSupportActionBar(Toolbar toolbar) {
@@ -123,12 +123,12 @@ public class AdvancedSettings extends PreferenceActivity {
 
 	@Override
 	public MenuInflater getMenuInflater() {
-		return getDelegate().q();
+		return getDelegate().getMenuInflater();
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
-		getDelegate().J(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class AdvancedSettings extends PreferenceActivity {
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().L(view, params);
+		getDelegate().setContentView(view, params);
 	}
 
 
@@ -157,7 +157,7 @@ public class AdvancedSettings extends PreferenceActivity {
 	@Override
 	public void invalidateOptionsMenu() {
 		// Goes only to the delegate; super.invalidateOptionsMenu is not called.
-		getDelegate().u();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override

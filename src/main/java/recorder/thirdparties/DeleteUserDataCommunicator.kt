@@ -18,7 +18,7 @@ class DeleteUserDataCommunicator : CalldoradoThirdPartyCleaner() {
 
         // The result arrives in a callback, so the listener is told only after deletion finishes,
         // not when this method returns.
-        ThirdParties.deleteUserData(context) { deleteUserDataResult ->
+        ThirdPartyManager.deleteUserData(context) { deleteUserDataResult ->
 
             handleDeleteResult(
                 context,

@@ -23,7 +23,7 @@ public class BroadcastService {
         intent.putExtra("callidentifier.record.voice.PERMISSIONS_GRANTED", grantedPermissions.toArray(new String[grantedPermissions.size()]));
         intent.putExtra("callidentifier.record.voice.PERMISSIONS_DENIED", deniedPermissions.toArray(new String[deniedPermissions.size()]));
 
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public interface IntentAction {
