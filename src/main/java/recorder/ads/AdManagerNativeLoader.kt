@@ -12,12 +12,12 @@ import android.widget.TextView
 import callidentifier.record.voice.R
 
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.e_2
-import com.google.android.gms.ads.f_2
-import com.google.android.gms.ads.l
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.ads.nativead.b_2
-import com.google.android.gms.ads.nativead.c_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 
 class AdManagerNativeLoader(private val adContainer: ViewGroup,
                             private val adKey: AdKey) : AdLoader() {
@@ -26,15 +26,15 @@ class AdManagerNativeLoader(private val adContainer: ViewGroup,
      * This runs for every loader instance that is built, with an empty callback.
      */
     init {
-        MobileAds.e(adContainer.context) {}
+        MobileAds.initialize(adContainer.context) {}
     }
 
     /**
      * Kept so the ad held from the previous load can be destroyed when a newer one arrives.
      */
-    var currentUnifiedNativeAd: b_2? = null
+    var currentUnifiedNativeAd: NativeAd? = null
 
-    private fun populateUnifiedNativeAdView(nativeAd: b_2, adView: NativeAdView) {
+    private fun populateUnifiedNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
         adView.headlineView = adView.findViewById(R.id.native_ad_title)
         adView.bodyView = adView.findViewById(R.id.native_ad_body)
         adView.callToActionView = adView.findViewById(R.id.native_ad_call_to_action)
@@ -72,11 +72,11 @@ class AdManagerNativeLoader(private val adContainer: ViewGroup,
             return
         }
         // Backslashes and closing braces are stripped from the key, so "ab\c}" becomes "abc".
-        val builder = e_2.a_2(adContainer.context, adKey.key.replace("\\", "")
+        val builder = com.google.android.gms.ads.AdLoader.Builder(adContainer.context, adKey.key.replace("\\", "")
             .replace("}",""))
 
         val inflater = adContainer.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        builder.g(c_2.a_2().c(1).a()).c {
+        builder.withNativeAdOptions(NativeAdOptions.Builder().setAdChoicesPlacement(1).build()).forNativeAd {
 
             // Replace the previously loaded ad with the new one
             currentUnifiedNativeAd?.destroy()
@@ -87,13 +87,13 @@ class AdManagerNativeLoader(private val adContainer: ViewGroup,
             loaderListener?.onAdSuccess(adView)
 
         }
-        builder.e(object : com.google.android.gms.ads.c_2() {
+        builder.withAdListener(object : AdListener() {
             // The failure is reported before logging, and the next loader may already be loading
             // when this returns.
-            override fun onAdFailedToLoad(errorCode: l) {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 loaderListener?.onAdFailed()
                 Log.d("adManager-failed", adKey.key)
             }
-        }).a().a(f_2.a_2().c())
+        }).build().loadAd(AdRequest.Builder().build())
     }
 }

@@ -13,22 +13,22 @@ import android.widget.TextView
 import callidentifier.record.voice.R
 
 import com.facebook.ads.AudienceNetworkAds
-import com.google.android.gms.ads.e_2
-import com.google.android.gms.ads.f_2
-import com.google.android.gms.ads.l
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.ads.nativead.b_2
-import com.google.android.gms.ads.nativead.c_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 
 import java.util.Locale
 
 class AdMobNativeLoader(private val adContainer: ViewGroup,
                         private val adKey: AdKey) : AdLoader() {
 
-    private fun populateNativeAdView(nativeAd: b_2, adView: NativeAdView){
+    private fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView){
         // When this name contains "admob" in any case, text limits are longer and the Google
         // attribution label shows; a null name counts as not matching.
-        val mediationAdapterClassName = nativeAd.responseInfo.b()
+        val mediationAdapterClassName = nativeAd.responseInfo?.mediationAdapterClassName
         val isAdmob = mediationAdapterClassName?.toLowerCase(Locale.ROOT)?.contains("admob") ?: false
         Log.d("AdMobLogs", "Mediation Adapter Class Name : $mediationAdapterClassName")
         adView.iconView = adView.findViewById(R.id.native_icon_view)
@@ -110,23 +110,23 @@ class AdMobNativeLoader(private val adContainer: ViewGroup,
             return
         }
 
-        val builder = e_2.a_2(adContainer.context, adKey.key)
+        val builder = com.google.android.gms.ads.AdLoader.Builder(adContainer.context, adKey.key)
         val inflater = adContainer.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        builder.c {
+        builder.forNativeAd {
             // adContainer must belong to an Activity or this cast throws; for a destroyed activity
             // the ad is released and the listener never hears back.
             if((adContainer.context as Activity).isDestroyed){
                 it.destroy()
-                return@c
+                return@forNativeAd
             }
             // Inflated without a parent; the listener decides where the view gets attached.
             val adView = (inflater.inflate(R.layout.ad_unified, null) as NativeAdView)
             populateNativeAdView(it, adView)
             loaderListener?.onAdSuccess(adView)
-        }.e(object : com.google.android.gms.ads.c_2() {
-            override fun onAdFailedToLoad(errorCode: l) {
+        }.withAdListener(object : AdListener() {
+            override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 loaderListener?.onAdFailed()
             }
-        }).g(c_2.a_2().a()).a().a(f_2.a_2().c())
+        }).withNativeAdOptions(NativeAdOptions.Builder().build()).build().loadAd(AdRequest.Builder().build())
     }
 }
