@@ -1782,15 +1782,15 @@ public class RecorderService extends Service {
 
 
 	/**
-	 * Export and the -13 refresh message happen only while a player is registered. The message is
-	 * posted 1000 ms later on the main looper.
+	 * The file is always exported; the -13 refresh message goes out only while a player is
+	 * registered. The message is posted 1000 ms later on the main looper.
 	 */
 	private void exportRecordFile(String fileNameSaved) {
 
-		if (playerMessenger != null) {
+		Log.d("RecorderServiceTag","-->exportRecordFile" + fileNameSaved);
+		StorageUtils.Companion.exportRecordFile(RecorderService.this, new File(fileNameSaved));
 
-			Log.d("RecorderServiceTag","-->exportRecordFile" + fileNameSaved);
-			StorageUtils.Companion.exportFile(RecorderService.this, new File(fileNameSaved));
+		if (playerMessenger != null) {
 
 			try {
 				Bundle bundle = new Bundle();
