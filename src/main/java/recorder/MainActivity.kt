@@ -296,7 +296,7 @@ class MainActivity : BaseActivity() {
                         Manifest.permission.RECORD_AUDIO
                     )
                 ) {
-                    showToast(R.string.permission_microphone_toast)
+                    showToast(R.string.permission_storage_toast_save)
                 } else {
                     DialogHelper.showPhonePermissionDialog(
                         this,
@@ -664,7 +664,8 @@ class MainActivity : BaseActivity() {
         pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val playerFragment = fragments.firstOrNull { it is PlayerFragment } as? PlayerFragment
-                if (position == 0) playerFragment?.setBottomSheetVisible(false)
+                // Until the player page has a view (as on the first layout) there is no sheet to hide.
+                if (position == 0) playerFragment?.takeIf { it.view != null }?.setBottomSheetVisible(false)
                 // Keeps the tab highlight in step with programmatic page changes.
                 tabLayout.selectTab(tabLayout.getTabAt(position))
             }

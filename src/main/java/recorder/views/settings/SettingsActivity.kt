@@ -144,13 +144,13 @@ class SettingsActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Acts only when the first requested permission is WRITE_EXTERNAL_STORAGE. Results for any
-        // other permission are ignored.
-        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // Acts only when the first requested permission is the storage permission asked for here.
+        // Results for any other permission are ignored.
+        if (permissions[0].equals(storagePermissions[0])) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // User has denied permission.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                        this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        this, storagePermissions[0]
                     )
                 ) {
                     // User has selected "Never ask again"
