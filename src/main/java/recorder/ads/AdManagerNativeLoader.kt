@@ -15,9 +15,9 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdView
 
 class AdManagerNativeLoader(private val adContainer: ViewGroup,
                             private val adKey: AdKey) : AdLoader() {

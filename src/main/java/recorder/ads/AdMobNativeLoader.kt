@@ -16,9 +16,9 @@ import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdView
 
 import java.util.Locale
 
@@ -28,8 +28,8 @@ class AdMobNativeLoader(private val adContainer: ViewGroup,
     private fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView){
         // When this name contains "admob" in any case, text limits are longer and the Google
         // attribution label shows; a null name counts as not matching.
-        val mediationAdapterClassName = nativeAd.responseInfo?.mediationAdapterClassName
-        val isAdmob = mediationAdapterClassName?.toLowerCase(Locale.ROOT)?.contains("admob") ?: false
+        val mediationAdapterClassName = nativeAd.responseInfo.mediationAdapterClassName
+        val isAdmob = mediationAdapterClassName?.lowercase(Locale.ROOT)?.contains("admob") ?: false
         Log.d("AdMobLogs", "Mediation Adapter Class Name : $mediationAdapterClassName")
         adView.iconView = adView.findViewById(R.id.native_icon_view)
         adView.headlineView = adView.findViewById(R.id.native_ad_title)
