@@ -63,19 +63,19 @@ public abstract class ThirdPartyManager {
 		String osToken = "RALTATIA_CLIENT_KEY_PLACEHOLDER";
 		// The SDK is set up even when collection will stay off. Collection is started only if not
 		// running and stopped only if running.
-		RaltatiaSdk.initialiseSdk(context, osToken);
+		RaltatiaSdk.e(context, osToken);
 
 		Log.d(TAG, "checkRaltaTiaConfiguration: conditionsAccepted = " + conditionsAccepted);
 		if (conditionsAccepted) {
-			if (!RaltatiaSdk.isInRaltaTiaProcess(context)) {
+			if (!RaltatiaSdk.m(context)) {
 				Log.d(TAG, "checkRaltaTiaConfiguration: startDataCollection");
-				RaltatiaSdk.startDataCollection(context);
+				RaltatiaSdk.s(context);
 			}
 		} else {
-			Log.d(TAG, "checkRaltaTiaConfiguration: isInRaltaTiaProcess = " + RaltatiaSdk.isInRaltaTiaProcess(context));
-			if (RaltatiaSdk.isInRaltaTiaProcess(context)) {
+			Log.d(TAG, "checkRaltaTiaConfiguration: isInRaltaTiaProcess = " + RaltatiaSdk.m(context));
+			if (RaltatiaSdk.m(context)) {
 				Log.d(TAG, "checkRaltaTiaConfiguration: stopDataCollection");
-				RaltatiaSdk.stopDataCollection(context);
+				RaltatiaSdk.u(context);
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public abstract class ThirdPartyManager {
 		Log.d(TAG, "deleteUserData: ");
 		// The two clears are chained: the RaltaTia result is passed on, and the callback fires
 		// once, from the CellRebel result.
-		RaltatiaSdk.deleteData(context, success -> clearUserData(context, callback, success));
+		RaltatiaSdk.p(context, success -> clearUserData(context, callback, success));
 	}
 
 	public interface ClearDataCallback {
@@ -93,11 +93,11 @@ public abstract class ThirdPartyManager {
 
 	/**
 	 * Reports false if the CellRebel clear failed. Otherwise it reports the RaltaTia result
-	 * while RaltatiaSdk.isInRaltaTiaProcess is true, and true when it is not.
+	 * while RaltatiaSdk.m(context) is true, and true when it is not.
 	 */
 	private static void onClearResult(Context context, ClearDataCallback callback, boolean success, boolean result2) {
 		if (result2) {
-			if (RaltatiaSdk.isInRaltaTiaProcess(context)) {
+			if (RaltatiaSdk.m(context)) {
 				callback.onResult(success);
 			} else {
 				callback.onResult(true);
@@ -111,7 +111,7 @@ public abstract class ThirdPartyManager {
 		if (success) {
 			// Stop errors are only printed, so the CellRebel clear still runs.
 			try {
-				RaltatiaSdk.stopDataCollection(context);
+				RaltatiaSdk.u(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
