@@ -1198,13 +1198,11 @@ class PlayerFragment : Fragment(), IPlayerActions {
             }
         }
         // Codes 1 and 2 come from requestWriteSettings. The set-as step is retried only if
-        // WRITE_SETTINGS is now granted; for code 2 the result data must also be non-null.
+        // WRITE_SETTINGS is now granted (the settings screen returns no data).
         if ((requestCode == 1) && Settings.System.canWrite(requireContext())) {
             pendingFile?.let { requestSetAsRingtone(it) }
         } else if ((requestCode == 2) && Settings.System.canWrite(requireContext())) {
-            if (data != null) {
-                pendingFile?.let { requestSetAsNotification(it) }
-            }
+            pendingFile?.let { requestSetAsNotification(it) }
         }
     }
 
