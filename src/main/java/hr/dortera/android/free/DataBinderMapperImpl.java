@@ -15,10 +15,14 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * This is empty, and get returns 0 for absent keys, so the tag checks below never throw and both
-   * getDataBinder overloads always return null.
+   * The one data-binding layout of the app, row_licenses (2131558752); get returns 0 for any other
+   * layout, so the tag checks below skip it and both getDataBinder overloads return null for it.
    */
-  private static final SparseIntArray viewTagFlags = new SparseIntArray(0);
+  private static final SparseIntArray viewTagFlags = new SparseIntArray(1);
+
+  static {
+    viewTagFlags.put(2131558752, 1);
+  }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
@@ -37,14 +41,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(view.getTag() == null) {
         throw new RuntimeException("view must have a tag");
       }
+      if ("layout/row_licenses_0".equals(view.getTag())) {
+        return new callidentifier.record.voice.databinding.RowLicensesBindingImpl(bindingComponent, view);
+      }
+      throw new IllegalArgumentException("The tag for row_licenses is invalid. Received: " + view.getTag());
     }
     return null;
   }
 
   @Override
   public int getLayoutId(String tag) {
-    // A null tag gives 0, the same value as an unknown tag. Because layoutIds is empty, every tag
-    // gives 0.
+    // A null tag gives 0, the same value as an unknown tag.
     if (tag == null) {
       return 0;
     }
@@ -82,6 +89,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private abstract static class LayoutIdMap {
-    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(1);
+
+    static {
+      layoutIds.put("layout/row_licenses_0", 2131558752);
+    }
   }
 }
