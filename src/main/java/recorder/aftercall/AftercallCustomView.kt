@@ -1,5 +1,6 @@
 package recorder.aftercall
 
+import callidentifier.record.voice.R
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -54,6 +55,10 @@ class AftercallCustomView(context: Context) : CalldoradoCustomView(context) {
         } catch (e: Exception) {
             Log.d(TAG, "Aftercall failed to launch app")
         }
+    }
+
+    companion object {
+        private const val TAG = "AftercallCustomView"
     }
 
 }

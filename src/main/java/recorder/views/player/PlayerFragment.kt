@@ -68,7 +68,8 @@ import org.greenrobot.eventbus.EventBus
 
 import recorder.MainActivity
 import recorder.Util.FileSizeFormatter
-import recorder.Util.ToastUtil
+import recorder.Util.showToastFromResource
+import recorder.Util.showToast
 import recorder.ads.appendAdsToList
 import recorder.scopedStorage.ScopedStorage
 import recorder.scopedStorage.StorageMigrationWorker
@@ -79,7 +80,7 @@ import recorder.shared.RecorderService
 import recorder.shared.StorageHelper
 
 /** Player fragment. */
-class PlayerFragment : Fragment(), PlayerCallback {
+class PlayerFragment : Fragment(), IPlayerActions {
     private lateinit var binding: PlayerBinding
     private var playerMessenger: Messenger? = null
     private val replyMessenger = Messenger(PlayerHandler())
@@ -200,8 +201,8 @@ class PlayerFragment : Fragment(), PlayerCallback {
         val mBottomSheetReName = bottomSheet.findViewById<TextView>(R.id.bottomSheet_rename)
         val mBottomSheetSetAs = bottomSheet.findViewById<TextView>(R.id.bottomSheet_setAs)
         bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetLL)
-        bottomSheetBehavior?.V(toPixels(100, requireContext()))
-        bottomSheetBehavior?.S(false)
+        bottomSheetBehavior?.setPeekHeight(toPixels(100, requireContext()))
+        bottomSheetBehavior?.setHideable(false)
         mBottomSheetHeaderCL.setOnClickListener { toggleBottomSheet() }
         mBottomSheetCloseBtn.setOnClickListener { setBottomSheetVisible(false) }
         // Action ids: 0 share, 1 delete, 2 rename, 3 set as
@@ -287,7 +288,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         // Returns after opening the settings page. The retry happens in onActivityResult under
         // code 2.
         if (!checkWritePermission(2)) {
-            context?.let { ToastUtil.showToast(it, R.string.accept_write_sys_permission, true) }
+            context?.let { it.showToastFromResource(R.string.accept_write_sys_permission, true) }
             return
         }
         val uris = getSelectedUris()
@@ -311,7 +312,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             } else {
                                 "failed"
                             }
-                        context?.let { ToastUtil.showToast(it, message, true) }
+                        context?.let { it.showToast(message, true) }
                     }
                 }
             )
@@ -387,7 +388,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         }
         //No file has been set for the player
         else if (!hasFile) {
-            context?.let { ToastUtil.showToast(it,R.string.palyerNotSet,false)}
+            context?.let { it.showToastFromResource(R.string.palyerNotSet,false)}
         }
         //A file is set but the player is idle: start playing
         else
@@ -404,10 +405,10 @@ class PlayerFragment : Fragment(), PlayerCallback {
     }
 
     private fun updateFilesWithAds(filesWithOutAds: List<FileInfo>) {
-        // The adapter holds Any? items because ads are mixed in with the recordings. Code that
+        // The adapter holds Any items because ads are mixed in with the recordings. Code that
         // reads adapter items has to check for FileInfo.
-        val recordings: MutableList<Any?> =
-            ArrayList<Any?>(filesWithOutAds)
+        val recordings: MutableList<Any> =
+            ArrayList<Any>(filesWithOutAds)
         adapter?.setRecordings(appendAdsToList(requireContext(),recordings, Any()))
         binding.contentRecyclerView.adapter = adapter
     }
@@ -432,7 +433,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                     mFileInfo.durationText = getDurationText(mFile)
                     mFileInfo.creation = formatFileDate(mFile)
                     mFileInfo.fileSize = FileSizeFormatter.formatFileSize(mFile)
-                    mFileInfo.imageId = getIconResource(extension)
+                    mFileInfo.setImageId(getIconResource(extension))
                     files.add(mFileInfo)
                 } else {
                     try {
@@ -442,7 +443,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                         mFileInfo.durationText = getDurationText(mFile)
                         mFileInfo.creation = formatFileDate(mFile)
                         mFileInfo.fileSize = FileSizeFormatter.formatFileSize(mFile)
-                        mFileInfo.imageId = getIconResource(extension)
+                        mFileInfo.setImageId(getIconResource(extension))
                         // Outside listing mode the new file only bumps fileCount. A full reload
                         // happens when that count no longer matches the directory listing.
                         fileCount = fileCount + 1
@@ -508,7 +509,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                 .create()
                 .show()
         } else {
-            context?.let { ToastUtil.showToast(it,R.string.fileNotFound,false) }
+            context?.let { it.showToastFromResource(R.string.fileNotFound,false) }
         }
     }
 
@@ -527,7 +528,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             // loaded recording. A clash shows a toast and leaves the MediaStore
                             // untouched.
                             if (mFiles[i].name == "$fileName$fileExtension") {
-                                context?.let { ToastUtil.showToast(it,R.string.dialogToastRenameExist,false) }
+                                context?.let { it.showToastFromResource(R.string.dialogToastRenameExist,false) }
                                 return
                             }
                         }
@@ -563,7 +564,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                         // The list and player are only refreshed when the provider reports at
                         // least one changed row. A failed update leaves the UI as it was.
                         if (rowsUpdated > 0) {
-                            EventBus.getDefault().g(ScopedStorage.MigrationDoneEvent())
+                            EventBus.getDefault().post(ScopedStorage.MigrationDoneEvent())
                             loadFiles()
                             updatePlayButton()
                             resetPlayerUi()
@@ -635,7 +636,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         // Returns after opening the settings page. The retry happens in onActivityResult under
         // code 1.
         if (!checkWritePermission(1)) {
-            context?.let { ToastUtil.showToast(it,R.string.accept_write_sys_permission,true) }
+            context?.let { it.showToastFromResource(R.string.accept_write_sys_permission,true) }
             return
         }
         val urisCollection: List<Uri> = getSelectedUris()
@@ -659,7 +660,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             } else {
                                 "failed"
                             }
-                        context?.let { ToastUtil.showToast(it,message,true) }
+                        context?.let { it.showToast(message,true) }
                     }
                 }
             )
@@ -773,7 +774,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
             }
         }
 
-        context?.let { ToastUtil.showToast(it,R.string.dialogToastMessageOnRemove,true) }
+        context?.let { it.showToastFromResource(R.string.dialogToastMessageOnRemove,true) }
         try {
             if (playerMessenger != null) {
                 // The same request is sent from onResume when the external player is switched on.
@@ -1019,7 +1020,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         )
     }
 
-    override fun onSelectionCountChanged(currentSelectionCount: Int, previousCount: Int) {
+    override fun onCountChanged(currentSelectionCount: Int, previousCount: Int) {
         val bottomSheet = (activity as? MainActivity)?.findViewById<CoordinatorLayout>(R.id.fileSelectionBottomSheet)
         bottomSheet?.findViewById<TextView>(R.id.bottomSheet_share)?.isEnabled = currentSelectionCount > 0
         // Delete, rename and set-as need exactly one selected item; share needs at least one. The
@@ -1040,7 +1041,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
             String.format(getString(R.string.bottomsheet_title), currentSelectionCount)
     }
 
-    override fun onItemClicked(
+    override fun onItemPlayed(
         position: Int,
         mFileInfo: FileInfo?
     ) {
@@ -1116,7 +1117,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                             Log.e("PlayerFragment2", "Couldn't send play msg")
                         }
                     } else {
-                        context?.let { ToastUtil.showToast(it,R.string.file_not,false) }
+                        context?.let { it.showToastFromResource(R.string.file_not,false) }
                         resetPlayerUi()
                         currentFile = null
                     }
@@ -1167,7 +1168,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
                 // come only from that flow, so the !! relies on it.
                 requestSetAsRingtone(pendingFile!!)
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_ringtone,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_ringtone,false) }
             }
         }
         if (requestCode == 4099)
@@ -1175,7 +1176,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
             if (resultCode == Activity.RESULT_OK) {
                 requestSetAsNotification(pendingFile!!)
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_notification,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_notification,false) }
             }
         }
         if (requestCode == 4096) {
@@ -1186,24 +1187,22 @@ class PlayerFragment : Fragment(), PlayerCallback {
                     loadFiles()
                 }
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_delete,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_delete,false) }
             }
         }
         if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 handleAction(2,selectedFiles)
             } else {
-                context?.let { ToastUtil.showToast(it,R.string.message_storage_access_denied_rename,false) }
+                context?.let { it.showToastFromResource(R.string.message_storage_access_denied_rename,false) }
             }
         }
         // Codes 1 and 2 come from requestWriteSettings. The set-as step is retried only if
-        // WRITE_SETTINGS is now granted; for code 2 the result data must also be non-null.
+        // WRITE_SETTINGS is now granted (the settings screen returns no data).
         if ((requestCode == 1) && Settings.System.canWrite(requireContext())) {
             pendingFile?.let { requestSetAsRingtone(it) }
         } else if ((requestCode == 2) && Settings.System.canWrite(requireContext())) {
-            if (data != null) {
-                pendingFile?.let { requestSetAsNotification(it) }
-            }
+            pendingFile?.let { requestSetAsNotification(it) }
         }
     }
 
@@ -1275,7 +1274,7 @@ class PlayerFragment : Fragment(), PlayerCallback {
         // The migration worker and the listing checks run only when isFirstTimeMigration is false.
         // From SDK 29 the legacy storage permission is not required.
         if (!ScopedStorage.isFirstTimeMigration(requireContext())) {
-            if(ScopedStorage.getSdkVersion(requireContext()) >= 29 || (ContextCompat.checkSelfPermission(
+            if(ScopedStorage.getTargetSdkVersion(requireContext()) >= 29 || (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED)) {

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import recorder.MainActivity
 import recorder.Util.AdConsentChecker
 import recorder.Util.EventLogger
-import recorder.Util.ToastUtil
+import recorder.Util.showToastFromResource
 import recorder.ads.AdLoader
 import recorder.ads.AdLoadingWaterfall
 import recorder.ads.AppOpenAdConfig
@@ -176,11 +176,11 @@ class RecorderFragment: Fragment() {
                 // Writing errorState here replaces any persisted code, so onResume will not show
                 // the same error again.
                 prefs?.edit()?.putInt(storageErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it,R.string.storageacceserorr, false) }
+                context?.let { it.showToastFromResource(R.string.storageacceserorr, false) }
             }else if(i == recordingErrorCode){
                 showIdleUi()
                 prefs?.edit()?.putInt(recordingErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it,R.string.whilerocordingerror, false) }
+                context?.let { it.showToastFromResource(R.string.whilerocordingerror, false) }
             }else if (i == -8) {
                 // Animates from the last shown value to arg1 over 100 ms. progressValue is updated
                 // afterwards so the next step starts from here.
@@ -205,10 +205,10 @@ class RecorderFragment: Fragment() {
                 // arg1 1 means a storage error and 0 an internal error. Other values show nothing.
                 when (msg.arg1) {
                     1 -> {
-                        context?.let { ToastUtil.show(it,R.string.storageacceserorr, false) }
+                        context?.let { it.showToastFromResource(R.string.storageacceserorr, false) }
                     }
                     0 -> {
-                        context?.let { ToastUtil.show(it,R.string.internalError, false) }
+                        context?.let { it.showToastFromResource(R.string.internalError, false) }
                     }
                 }
             }
@@ -265,7 +265,7 @@ class RecorderFragment: Fragment() {
                         isPaused = false
                         isIdle = false
                         if (keepScreenOn) requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                    } else if ((RecorderService.isRecording()) and (RecorderService.isWavMode() or RecorderService.isMp3Mode())) {
+                    } else if ((RecorderService.isRecording()) and (RecorderService.isAudioRecordMode() or RecorderService.isMp3Mode())) {
                         sendServiceMessage(-6)
                         binding?.textViewState?.text = resources.getString(R.string.paused)
                         binding?.imageViewMicBig?.setImageResource(R.drawable.svg_record_resume)
@@ -276,7 +276,7 @@ class RecorderFragment: Fragment() {
                         isRecording = false
                         isPaused = true
                         isIdle = false
-                    } else if (RecorderService.isWavSupported(context) || RecorderService.isMp3Supported(context)) context?.let { ToastUtil.show(it, R.string.pauseNotSupported, false) }
+                    } else if (RecorderService.isWavSupported(context) || RecorderService.isMp3Supported(context)) context?.let { it.showToastFromResource(R.string.pauseNotSupported, false) }
                 } else if (serviceMessenger == null || RecorderService.isRecording() || RecorderService.isPaused()) showStoppedUi() else {
                     sendServiceMessage(-3)
                     binding?.imageMicSmall?.visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class RecorderFragment: Fragment() {
                 }
             } else {
                 showStoppedUi()
-                context?.let { ToastUtil.show(it, R.string.storagmountednofound, true) }
+                context?.let { it.showToastFromResource(R.string.storagmountednofound, true) }
             }
         }
     }
@@ -410,17 +410,17 @@ class RecorderFragment: Fragment() {
         val pauseOnCallValue = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_pause_rec_phone_call_key), false)
         val mtpReady = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_ready_file_mtp_key), true)
         val showNotification = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_show_notification_key), true)
-        RecorderService.setMtpReady(mtpReady)
-        RecorderService.setPauseOnCall(pauseOnCallValue)
-        RecorderService.setNotificationsEnabled(showNotification)
+        RecorderService.setMediaScanEnabled(mtpReady)
+        RecorderService.setStopOnCall(pauseOnCallValue)
+        RecorderService.setNotificationEnabled(showNotification)
         RecorderService.setEncoder(settingsString, context)
         RecorderService.setEncodingBitRate(val1)
-        RecorderService.setMicGain(val2)
-        RecorderService.setMp3BitRate(val3)
+        RecorderService.setGain(val2.toFloat())
+        RecorderService.setBitRate(val3)
         if (pathChanged) {
             // The directory is reset only once per change, because the flag is cleared right
             // after.
-            RecorderService.setDirectory(context?.externalCacheDir?.absolutePath)
+            RecorderService.setSaveDir(context?.externalCacheDir?.absolutePath)
             prefs?.edit()?.putBoolean("PATH_CHANGE_REC", false)?.commit()
         }
         Log.e("Recorder_Fragment_Log", "keepScreenOn $keepScreenOn")
@@ -468,11 +468,11 @@ class RecorderFragment: Fragment() {
             1 -> {
 
                 if (is16BitPCM) {
-                    RecorderService.setBitDepth(16)
+                    RecorderService.setBitsPerSample(16)
                     channels *= 16
                     quality = "16-bit PCM"
                 } else {
-                    RecorderService.setBitDepth(8)
+                    RecorderService.setBitsPerSample(8)
                     channels *= 8
                     quality = "8-bit PCM"
                 }
@@ -584,8 +584,8 @@ class RecorderFragment: Fragment() {
             binding?.textViewLeftTo?.text = remainingStorageText
         }
         // An empty prefix turns the prefix feature off rather than setting an empty one.
-        if (filePrefix != "") RecorderService.setFileNamePrefix(true, filePrefix)
-        else RecorderService.setFileNamePrefix(false, "")
+        if (filePrefix != "") RecorderService.setCustomFileName(true, filePrefix)
+        else RecorderService.setCustomFileName(false, "")
         var str: String?
         str = if (settingsString != 1) {
             if (settingsString != 2) "" else "$time "
@@ -595,15 +595,15 @@ class RecorderFragment: Fragment() {
 
     private fun loadBannerAd(){
         binding?.let { binding->
-            binding.adView.adFrame.removeAllViews()
-            binding.adView.adBanner.visibility = View.VISIBLE
-            binding.adView.adBanner.c()
+            binding.adView.mopubAdFrameContainer.removeAllViews()
+            binding.adView.adPlaceholderShimmer.visibility = View.VISIBLE
+            binding.adView.adPlaceholderShimmer.startShimmer()
             binding.adContainer.visibility = View.VISIBLE
-            AdLoadingWaterfall(binding.adView.adFrame,object : AdLoader.AdLoaderListener {
+            AdLoadingWaterfall(binding.adView.mopubAdFrameContainer,object : AdLoader.AdLoaderListener {
                 override fun onAdFailed() {
-                    binding?.adView?.adFrame?.removeAllViews()
-                    binding?.adView?.adBanner?.d()
-                    binding?.adView?.adBanner?.visibility = View.GONE
+                    binding?.adView?.mopubAdFrameContainer?.removeAllViews()
+                    binding?.adView?.adPlaceholderShimmer?.stopShimmer()
+                    binding?.adView?.adPlaceholderShimmer?.visibility = View.GONE
                     binding?.adContainer?.visibility = View.GONE
                 }
                 override fun onAdSuccess(nativeAd: View) { showNativeAd(nativeAd) }
@@ -672,7 +672,7 @@ class RecorderFragment: Fragment() {
             isIdle = false
             // Outside WAV and MP3 mode the stop button cannot pause, so it goes straight to idle,
             // which sends -4 to the service.
-            if (RecorderService.isWavMode() || RecorderService.isMp3Mode()) {
+            if (RecorderService.isAudioRecordMode() || RecorderService.isMp3Mode()) {
                 sendServiceMessage(-6)
                 binding?.textViewState?.text = resources.getString(R.string.paused)
                 binding?.imageViewMicBig?.setImageResource(R.drawable.svg_record_resume)
@@ -683,7 +683,7 @@ class RecorderFragment: Fragment() {
             }
         }
         val dialog = SaveOrDeleteDialog()
-        dialog.show(activity, this, RecorderService.isWavMode() or RecorderService.isMp3Mode())
+        dialog.show(activity, this, RecorderService.isAudioRecordMode() or RecorderService.isMp3Mode())
         RatingPrefs.setRecordingMade(context, true)
     }
 
@@ -714,10 +714,10 @@ class RecorderFragment: Fragment() {
             sponsoredLabel?.text = context?.getString(R.string.mopub_label_sponsored)
         }
         binding?.adContainer?.visibility = View.VISIBLE
-        binding?.adView?.adBanner?.d()
-        binding?.adView?.adBanner?.visibility = View.GONE
-        binding?.adView?.adFrame?.removeAllViews()
-        binding?.adView?.adFrame?.addView(nativeAd, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        binding?.adView?.adPlaceholderShimmer?.stopShimmer()
+        binding?.adView?.adPlaceholderShimmer?.visibility = View.GONE
+        binding?.adView?.mopubAdFrameContainer?.removeAllViews()
+        binding?.adView?.mopubAdFrameContainer?.addView(nativeAd, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     /**
@@ -730,9 +730,9 @@ class RecorderFragment: Fragment() {
     private fun showDeleteDialog() {
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(R.string.dialogRemoveTitle).setCancelable(false).setPositiveButton(R.string.yes) { _, _ ->
-                RecorderService.setCustomFileName("nogetsomoeq")
+                RecorderService.setAlternativeFileName("nogetsomoeq")
                 showIdleUi()
-                context?.let { ToastUtil.show(it, R.string.rec_del, true) }
+                context?.let { it.showToastFromResource(R.string.rec_del, true) }
             }.setNegativeButton(R.string.no) { _, _ -> }
         builder.create()
         builder.show()
@@ -780,14 +780,13 @@ class RecorderFragment: Fragment() {
             .setTitle(R.string.name_recording)
             .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                ScopedStorage.utils.loadFiles(requireContext(), object : ScopedStorage.FilesCallback {
+                ScopedStorage.loadFiles(requireContext(), object : ScopedStorage.FilesCallback {
                     override fun onFilesLoaded(filesList: List<FileInfo>) {
                         for (fileItem in filesList) {
                             // The last four characters (an extension such as ".mp3") are dropped
-                            // before comparing. "call.mp3" matches a prefix of "call". The
-                            // comparison uses the prefix read when the dialog opened.
-                            if (fileItem.name.substring(0, fileItem.name.length - 4) == finalFileNamePrefix) {
-                                context?.let { ToastUtil.show(it,R.string.name_taken, false) }
+                            // before comparing. "call.mp3" matches a typed name of "call".
+                            if (fileItem.name.substring(0, fileItem.name.length - 4) == input.text.toString()) {
+                                context?.let { it.showToastFromResource(R.string.name_taken, false) }
                                 return
                             }
                         }
@@ -797,12 +796,12 @@ class RecorderFragment: Fragment() {
                         if (filename.isNotEmpty()) {
                             // The name is set before showIdleUi sends -4 to the service. The
                             // delete path uses the same order.
-                            RecorderService.setCustomFileName(filename)
+                            RecorderService.setAlternativeFileName(filename)
                             showIdleUi()
                             dialog.dismiss()
                             whatToast = R.string.save_rec
                         }
-                        context?.let { ToastUtil.show(it, whatToast, false) }
+                        context?.let { it.showToastFromResource(whatToast, false) }
                     }
                 })
             }.setNegativeButton(android.R.string.cancel) { dialog, _ ->
@@ -842,7 +841,7 @@ class RecorderFragment: Fragment() {
             if (fcState == 1) {
                 Log.d("RecorderFragment", "onResume FC")
                 prefs?.edit()?.putInt("FC_STRING", 0)?.commit()
-                if (prefs?.getString("BACKUP_FILE_NAME", "null") != null) context?.let { ToastUtil.show(it,R.string.seriveUnStop, false) }
+                if (prefs?.getString("BACKUP_FILE_NAME", "null") != null) context?.let { it.showToastFromResource(R.string.seriveUnStop, false) }
             }
             Log.d("RecorderFragment", "notpause or recording")
             showStoppedUi()
@@ -850,12 +849,12 @@ class RecorderFragment: Fragment() {
             // so it does not repeat on the next resume.
             if (prefs!!.getInt(storageErrorKey, 0) == storageErrorCode) {
                 prefs?.edit()?.putInt(storageErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it,R.string.storageacceserorr, false) }
+                context?.let { it.showToastFromResource(R.string.storageacceserorr, false) }
             }
             // The recording error is handled the same way: shown once, then reset to errorState.
             if (prefs!!.getInt(recordingErrorKey, 0) == recordingErrorCode) {
                 prefs?.edit()?.putInt(recordingErrorKey, errorState)?.commit()
-                context?.let { ToastUtil.show(it, R.string.whilerocordingerror, false) }
+                context?.let { it.showToastFromResource(R.string.whilerocordingerror, false) }
             }
         } else if (RecorderService.isRecording()) {
             // The UI is only redrawn when the local flags disagree with the service state.

@@ -12,9 +12,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import callidentifier.record.voice.R
 import com.afollestad.materialdialogs.MaterialDialog
-import com.calldorado.sdk.a_2
+import com.calldorado.sdk.DeveloperFeatureHandler
 import hr.dortera.android.free.databinding.SettingsBinding
-import recorder.Util.ToastUtil
+import recorder.Util.showToastFromResource
 import recorder.scopedStorage.ScopedStorage
 import recorder.shared.AdvancedSettings
 import recorder.shared.DialogHelper
@@ -31,7 +31,7 @@ class SettingsActivity : AppCompatActivity() {
          * Built once when the companion is initialised, from whatever storagePermission() returns
          * at that time.
          */
-        private  val storagePermissions = arrayOf(ScopedStorage.utils.storagePermission())
+        private  val storagePermissions = arrayOf(ScopedStorage.storagePermission)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,11 +70,11 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             callInfoSettings.setOnClickListener {
-                a_2.h(this@SettingsActivity)
+                DeveloperFeatureHandler.showSettings(this@SettingsActivity)
             }
 
             latestCallSettings.setOnClickListener {
-                a_2.g(this@SettingsActivity)
+                DeveloperFeatureHandler.showAftercall(this@SettingsActivity, "light_aftercall")
             }
 
             privacySettings.setOnClickListener {
@@ -95,7 +95,7 @@ class SettingsActivity : AppCompatActivity() {
      * Returns true when the permission is not granted.
      */
     private fun hasStoragePermission(): Boolean = ContextCompat.checkSelfPermission(this,
-                                                                                       ScopedStorage.utils.storagePermission()) != PackageManager.PERMISSION_GRANTED
+                                                                                       ScopedStorage.storagePermission) != PackageManager.PERMISSION_GRANTED
 
     private fun openUrl(link: String) {
         try {
@@ -124,7 +124,7 @@ class SettingsActivity : AppCompatActivity() {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
-            ToastUtil.show(this, R.string.market, false)
+            this.showToastFromResource(R.string.market, false)
         }
 
     }
@@ -144,19 +144,19 @@ class SettingsActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Acts only when the first requested permission is WRITE_EXTERNAL_STORAGE. Results for any
-        // other permission are ignored.
-        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // Acts only when the first requested permission is the storage permission asked for here.
+        // Results for any other permission are ignored.
+        if (permissions[0].equals(storagePermissions[0])) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // User has denied permission.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                        this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        this, storagePermissions[0]
                     )
                 ) {
                     // User has selected "Never ask again"
                     openAppSettings()
                 } else {
-                    ToastUtil.show(this, R.string.permission_storage_toast_load, true)
+                    this.showToastFromResource(R.string.permission_storage_toast_load, true)
                 }
             } else {
                 // Granted: open the recordings settings that the click originally asked for.
