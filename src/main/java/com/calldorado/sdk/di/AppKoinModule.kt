@@ -2,6 +2,8 @@ package com.calldorado.sdk.di
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import com.calldorado.sdk.datastore.ContextKoinComponent
 import com.calldorado.sdk.localDB.CDODatabase
 import com.calldorado.sdk.localDB.NewsDatabase
@@ -25,24 +27,24 @@ object AppKoinModule {
      * Built once when the object is first accessed. Every caller then gets the same module value
      * rather than a new one per call.
      */
-    private val appModule: org.koin.core.module.a_2 = org.koin.dsl.b_2.b(false, ModuleConfigurer.instance, 1, null)
+    private val appModule: org.koin.core.module.Module = org.koin.dsl.module(false, ModuleConfigurer.instance)
 
     @JvmStatic
-    fun getAppModule(): org.koin.core.module.a_2 {
+    fun getAppModule(): org.koin.core.module.Module {
         return appModule
     }
 
-    class ModuleConfigurer : Function1<org.koin.core.module.a_2, Unit> {
+    class ModuleConfigurer : Function1<org.koin.core.module.Module, Unit> {
 
         /**
          * Each definition class holds no fields, so one shared instance in its companion serves
          * every registration and every resolution.
          */
-        class DataStoreDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, ContextKoinComponent> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): ContextKoinComponent {
-                // The value passed in is derived from the scope through b_2.b. The same call is
+        class DataStoreDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ContextKoinComponent> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): ContextKoinComponent {
+                // The value passed in is derived from the scope through androidContext(). The same call is
                 // used for PreferenceStore, so both are built from the same source.
-                return ContextKoinComponent(org.koin.android.ext.koin.b_2.b(scope))
+                return ContextKoinComponent(scope.androidContext())
             }
 
             companion object {
@@ -50,9 +52,9 @@ object AppKoinModule {
             }
         }
 
-        class PreferencesDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, PreferenceStore> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): PreferenceStore {
-                return PreferenceStore(org.koin.android.ext.koin.b_2.b(scope))
+        class PreferencesDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, PreferenceStore> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): PreferenceStore {
+                return PreferenceStore(scope.androidContext())
             }
 
             companion object {
@@ -64,8 +66,8 @@ object AppKoinModule {
          * The client takes nothing from the scope and ignores the parameters. Under the Singleton
          * kind, one client is created and shared.
          */
-        class SearchServiceDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, SearchClient> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): SearchClient {
+        class SearchServiceDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, SearchClient> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): SearchClient {
                 return SearchClient()
             }
 
@@ -74,8 +76,8 @@ object AppKoinModule {
             }
         }
 
-        class NewsServiceDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, NewsClient> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): NewsClient {
+        class NewsServiceDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, NewsClient> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): NewsClient {
                 return NewsClient()
             }
 
@@ -84,18 +86,18 @@ object AppKoinModule {
             }
         }
 
-        class NewsDatabaseDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, NewsDatabase> {
+        class NewsDatabaseDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, NewsDatabase> {
             /**
              * The first argument of Room.databaseBuilder is the Context used to locate the
-             * database file. It comes from the scope through b_2.a, as it does for CDODatabase.
+             * database file. It comes from the scope through androidApplication(), as it does for CDODatabase.
              */
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): NewsDatabase {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): NewsDatabase {
                 // The Room file name "NewsDatabase" is kept apart from "UiDatabase", so news data
                 // and call data live in separate files with separate schema versions.
                 // fallbackToDestructiveMigration makes Room drop and recreate the tables when no
                 // migration covers a version change, which discards stored news. A schema change
                 // that must keep data needs a real migration added here.
-                return Room.databaseBuilder(org.koin.android.ext.koin.b_2.a(scope), NewsDatabase::class.java, "NewsDatabase").fallbackToDestructiveMigration().enableMultiInstanceInvalidation().setJournalMode(RoomDatabase.JournalMode.AUTOMATIC).build()
+                return Room.databaseBuilder(scope.androidApplication(), NewsDatabase::class.java, "NewsDatabase").fallbackToDestructiveMigration().enableMultiInstanceInvalidation().setJournalMode(RoomDatabase.JournalMode.AUTOMATIC).build()
             }
 
             companion object {
@@ -103,12 +105,12 @@ object AppKoinModule {
             }
         }
 
-        class NewsDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, NewsDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): NewsDao {
+        class NewsDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, NewsDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): NewsDao {
                 // The DAO is taken from the NewsDatabase resolved in this scope rather than from a
                 // fresh builder. Since that database is registered with the Singleton kind, every
                 // DAO shares one open database.
-                return scope.g<NewsDatabase>(NewsDatabase::class, null, null).newsDao()
+                return scope.get<NewsDatabase>(NewsDatabase::class, null, null).newsDao()
             }
 
             companion object {
@@ -116,7 +118,7 @@ object AppKoinModule {
             }
         }
 
-        class CdoDatabaseDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, CDODatabase> {
+        class CdoDatabaseDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, CDODatabase> {
             /**
              * Same builder settings as the news database. A version bump without a migration wipes
              * contacts, blacklist, whitelist, prefix and call data.
@@ -125,11 +127,11 @@ object AppKoinModule {
              * process. JournalMode.AUTOMATIC lets Room pick write-ahead logging unless the device
              * reports low RAM.
              */
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): CDODatabase {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): CDODatabase {
                 // The file name "UiDatabase" differs from the class name and is the name of the
                 // file on disk. Changing it opens a new, empty file, and existing rows stay behind
                 // in the old one.
-                return Room.databaseBuilder(org.koin.android.ext.koin.b_2.a(scope), CDODatabase::class.java, "UiDatabase").fallbackToDestructiveMigration().enableMultiInstanceInvalidation().setJournalMode(RoomDatabase.JournalMode.AUTOMATIC).build()
+                return Room.databaseBuilder(scope.androidApplication(), CDODatabase::class.java, "UiDatabase").fallbackToDestructiveMigration().enableMultiInstanceInvalidation().setJournalMode(RoomDatabase.JournalMode.AUTOMATIC).build()
             }
 
             companion object {
@@ -137,12 +139,12 @@ object AppKoinModule {
             }
         }
 
-        class ContactDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, ContactDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): ContactDao {
+        class ContactDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, ContactDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): ContactDao {
                 // Every CDODatabase DAO below follows this pattern. A new DAO needs both a
                 // definition class that reads it from the resolved CDODatabase and its own
                 // registration block in configure.
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).contactDao()
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).contactDao()
             }
 
             companion object {
@@ -150,9 +152,9 @@ object AppKoinModule {
             }
         }
 
-        class LastCallerDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, LastCallerDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): LastCallerDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).lastCallerDao()
+        class LastCallerDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, LastCallerDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): LastCallerDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).lastCallerDao()
             }
 
             companion object {
@@ -160,9 +162,9 @@ object AppKoinModule {
             }
         }
 
-        class CallStatsDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, CallStatsDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): CallStatsDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).callStatsDao()
+        class CallStatsDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, CallStatsDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): CallStatsDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).callStatsDao()
             }
 
             companion object {
@@ -170,9 +172,9 @@ object AppKoinModule {
             }
         }
 
-        class LiveDataDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, LiveDataDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): LiveDataDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).liveDataDao()
+        class LiveDataDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, LiveDataDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): LiveDataDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).liveDataDao()
             }
 
             companion object {
@@ -180,9 +182,9 @@ object AppKoinModule {
             }
         }
 
-        class BlacklistDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, BlacklistDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): BlacklistDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).blacklistDao()
+        class BlacklistDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, BlacklistDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): BlacklistDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).blacklistDao()
             }
 
             companion object {
@@ -190,9 +192,9 @@ object AppKoinModule {
             }
         }
 
-        class WhitelistDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, WhitelistDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): WhitelistDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).whitelistDao()
+        class WhitelistDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, WhitelistDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): WhitelistDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).whitelistDao()
             }
 
             companion object {
@@ -200,9 +202,9 @@ object AppKoinModule {
             }
         }
 
-        class PrefixDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, PrefixDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): PrefixDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).prefixDao()
+        class PrefixDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, PrefixDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): PrefixDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).prefixDao()
             }
 
             companion object {
@@ -210,9 +212,9 @@ object AppKoinModule {
             }
         }
 
-        class NumberPrefixDaoDefinition : Function2<org.koin.core.scope.a_2, org.koin.core.parameter.a_2, NumberPrefixDao> {
-            override fun invoke(scope: org.koin.core.scope.a_2, parameters: org.koin.core.parameter.a_2): NumberPrefixDao {
-                return scope.g<CDODatabase>(CDODatabase::class, null, null).numberPrefixDao()
+        class NumberPrefixDaoDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, NumberPrefixDao> {
+            override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): NumberPrefixDao {
+                return scope.get<CDODatabase>(CDODatabase::class, null, null).numberPrefixDao()
             }
 
             companion object {
@@ -221,15 +223,15 @@ object AppKoinModule {
         }
 
         // Registers every definition as a singleton in the given module
-        fun configure(module: org.koin.core.module.a_2) {
+        fun configure(module: org.koin.core.module.Module) {
             // All fifteen blocks below use the same kind, so each type is created at most once per
             // container and then reused. The nine CDODatabase DAOs and the NewsDao depend on their
             // database being registered under its plain class with no qualifier. That is why
             // scope.g is called with null qualifier and parameters.
             val cdoDatabaseDef = CdoDatabaseDefinition.instance
-            val kind = org.koin.core.definition.d_2.Singleton
-            val scopeRegistry = org.koin.core.registry.c_2.e
-            val qualifier = scopeRegistry.a()
+            val kind = org.koin.core.definition.Kind.Singleton
+            val scopeRegistry = org.koin.core.registry.ScopeRegistry.Companion
+            val qualifier = scopeRegistry.rootScopeQualifier
             // No secondary types are bound, so each instance can be looked up only by the exact
             // class passed next, not by a supertype or interface.
             val secondaryTypes = emptyList<KClass<*>>()
@@ -237,110 +239,110 @@ object AppKoinModule {
             // a block, change only the definition instance and the class, keeping them paired: a
             // mismatched class and definition would register a factory whose result is not of the
             // declared type.
-            val d = org.koin.core.definition.a_2(qualifier, CDODatabase::class, null, cdoDatabaseDef, kind, secondaryTypes)
-            val mapping = org.koin.core.definition.b_2.a(d.c(), null, scopeRegistry.a())
-            val factory = org.koin.core.instance.d_2<CDODatabase>(d)
+            val d = org.koin.core.definition.BeanDefinition(qualifier, CDODatabase::class, null, cdoDatabaseDef, kind, secondaryTypes)
+            val mapping = org.koin.core.definition.indexKey(d.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory = org.koin.core.instance.SingleInstanceFactory<CDODatabase>(d)
             // The same literal arguments are passed in every block. Keep them identical when
             // copying a block so that new registrations behave like the existing ones.
-            org.koin.core.module.a_2.f(module, mapping, factory, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory)
+            module.saveMapping(mapping, factory)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory)
             }
             Pair(module, factory)
 
             val contactDaoDef = ContactDaoDefinition.instance
-            val qualifier2 = scopeRegistry.a()
+            val qualifier2 = scopeRegistry.rootScopeQualifier
             val secondaryTypes2 = emptyList<KClass<*>>()
-            val d2 = org.koin.core.definition.a_2(qualifier2, ContactDao::class, null, contactDaoDef, kind, secondaryTypes2)
-            val mapping2 = org.koin.core.definition.b_2.a(d2.c(), null, scopeRegistry.a())
-            val factory2 = org.koin.core.instance.d_2<ContactDao>(d2)
-            org.koin.core.module.a_2.f(module, mapping2, factory2, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory2)
+            val d2 = org.koin.core.definition.BeanDefinition(qualifier2, ContactDao::class, null, contactDaoDef, kind, secondaryTypes2)
+            val mapping2 = org.koin.core.definition.indexKey(d2.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory2 = org.koin.core.instance.SingleInstanceFactory<ContactDao>(d2)
+            module.saveMapping(mapping2, factory2)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory2)
             }
             Pair(module, factory2)
 
             val lastCallerDaoDef = LastCallerDaoDefinition.instance
-            val qualifier3 = scopeRegistry.a()
+            val qualifier3 = scopeRegistry.rootScopeQualifier
             val secondaryTypes3 = emptyList<KClass<*>>()
-            val d3 = org.koin.core.definition.a_2(qualifier3, LastCallerDao::class, null, lastCallerDaoDef, kind, secondaryTypes3)
-            val mapping3 = org.koin.core.definition.b_2.a(d3.c(), null, scopeRegistry.a())
-            val factory3 = org.koin.core.instance.d_2<LastCallerDao>(d3)
-            org.koin.core.module.a_2.f(module, mapping3, factory3, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory3)
+            val d3 = org.koin.core.definition.BeanDefinition(qualifier3, LastCallerDao::class, null, lastCallerDaoDef, kind, secondaryTypes3)
+            val mapping3 = org.koin.core.definition.indexKey(d3.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory3 = org.koin.core.instance.SingleInstanceFactory<LastCallerDao>(d3)
+            module.saveMapping(mapping3, factory3)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory3)
             }
             Pair(module, factory3)
 
             val callStatsDaoDef = CallStatsDaoDefinition.instance
-            val qualifier4 = scopeRegistry.a()
+            val qualifier4 = scopeRegistry.rootScopeQualifier
             val secondaryTypes4 = emptyList<KClass<*>>()
-            val d4 = org.koin.core.definition.a_2(qualifier4, CallStatsDao::class, null, callStatsDaoDef, kind, secondaryTypes4)
-            val mapping4 = org.koin.core.definition.b_2.a(d4.c(), null, scopeRegistry.a())
-            val factory4 = org.koin.core.instance.d_2<CallStatsDao>(d4)
-            org.koin.core.module.a_2.f(module, mapping4, factory4, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory4)
+            val d4 = org.koin.core.definition.BeanDefinition(qualifier4, CallStatsDao::class, null, callStatsDaoDef, kind, secondaryTypes4)
+            val mapping4 = org.koin.core.definition.indexKey(d4.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory4 = org.koin.core.instance.SingleInstanceFactory<CallStatsDao>(d4)
+            module.saveMapping(mapping4, factory4)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory4)
             }
             Pair(module, factory4)
 
             val liveDataDaoDef = LiveDataDaoDefinition.instance
-            val qualifier5 = scopeRegistry.a()
+            val qualifier5 = scopeRegistry.rootScopeQualifier
             val secondaryTypes5 = emptyList<KClass<*>>()
-            val d5 = org.koin.core.definition.a_2(qualifier5, LiveDataDao::class, null, liveDataDaoDef, kind, secondaryTypes5)
-            val mapping5 = org.koin.core.definition.b_2.a(d5.c(), null, scopeRegistry.a())
-            val factory5 = org.koin.core.instance.d_2<LiveDataDao>(d5)
-            org.koin.core.module.a_2.f(module, mapping5, factory5, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory5)
+            val d5 = org.koin.core.definition.BeanDefinition(qualifier5, LiveDataDao::class, null, liveDataDaoDef, kind, secondaryTypes5)
+            val mapping5 = org.koin.core.definition.indexKey(d5.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory5 = org.koin.core.instance.SingleInstanceFactory<LiveDataDao>(d5)
+            module.saveMapping(mapping5, factory5)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory5)
             }
             Pair(module, factory5)
 
             val blacklistDaoDef = BlacklistDaoDefinition.instance
-            val qualifier6 = scopeRegistry.a()
+            val qualifier6 = scopeRegistry.rootScopeQualifier
             val secondaryTypes6 = emptyList<KClass<*>>()
-            val d6 = org.koin.core.definition.a_2(qualifier6, BlacklistDao::class, null, blacklistDaoDef, kind, secondaryTypes6)
-            val mapping6 = org.koin.core.definition.b_2.a(d6.c(), null, scopeRegistry.a())
-            val factory6 = org.koin.core.instance.d_2<BlacklistDao>(d6)
-            org.koin.core.module.a_2.f(module, mapping6, factory6, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory6)
+            val d6 = org.koin.core.definition.BeanDefinition(qualifier6, BlacklistDao::class, null, blacklistDaoDef, kind, secondaryTypes6)
+            val mapping6 = org.koin.core.definition.indexKey(d6.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory6 = org.koin.core.instance.SingleInstanceFactory<BlacklistDao>(d6)
+            module.saveMapping(mapping6, factory6)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory6)
             }
             Pair(module, factory6)
 
             val whitelistDaoDef = WhitelistDaoDefinition.instance
-            val qualifier7 = scopeRegistry.a()
+            val qualifier7 = scopeRegistry.rootScopeQualifier
             val secondaryTypes7 = emptyList<KClass<*>>()
-            val d7 = org.koin.core.definition.a_2(qualifier7, WhitelistDao::class, null, whitelistDaoDef, kind, secondaryTypes7)
-            val mapping7 = org.koin.core.definition.b_2.a(d7.c(), null, scopeRegistry.a())
-            val factory7 = org.koin.core.instance.d_2<WhitelistDao>(d7)
-            org.koin.core.module.a_2.f(module, mapping7, factory7, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory7)
+            val d7 = org.koin.core.definition.BeanDefinition(qualifier7, WhitelistDao::class, null, whitelistDaoDef, kind, secondaryTypes7)
+            val mapping7 = org.koin.core.definition.indexKey(d7.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory7 = org.koin.core.instance.SingleInstanceFactory<WhitelistDao>(d7)
+            module.saveMapping(mapping7, factory7)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory7)
             }
             Pair(module, factory7)
 
             val prefixDaoDef = PrefixDaoDefinition.instance
-            val qualifier8 = scopeRegistry.a()
+            val qualifier8 = scopeRegistry.rootScopeQualifier
             val secondaryTypes8 = emptyList<KClass<*>>()
-            val d8 = org.koin.core.definition.a_2(qualifier8, PrefixDao::class, null, prefixDaoDef, kind, secondaryTypes8)
-            val mapping8 = org.koin.core.definition.b_2.a(d8.c(), null, scopeRegistry.a())
-            val factory8 = org.koin.core.instance.d_2<PrefixDao>(d8)
-            org.koin.core.module.a_2.f(module, mapping8, factory8, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory8)
+            val d8 = org.koin.core.definition.BeanDefinition(qualifier8, PrefixDao::class, null, prefixDaoDef, kind, secondaryTypes8)
+            val mapping8 = org.koin.core.definition.indexKey(d8.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory8 = org.koin.core.instance.SingleInstanceFactory<PrefixDao>(d8)
+            module.saveMapping(mapping8, factory8)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory8)
             }
             Pair(module, factory8)
 
             val numberPrefixDaoDef = NumberPrefixDaoDefinition.instance
-            val qualifier9 = scopeRegistry.a()
+            val qualifier9 = scopeRegistry.rootScopeQualifier
             val secondaryTypes9 = emptyList<KClass<*>>()
-            val d9 = org.koin.core.definition.a_2(qualifier9, NumberPrefixDao::class, null, numberPrefixDaoDef, kind, secondaryTypes9)
-            val mapping9 = org.koin.core.definition.b_2.a(d9.c(), null, scopeRegistry.a())
-            val factory9 = org.koin.core.instance.d_2<NumberPrefixDao>(d9)
-            org.koin.core.module.a_2.f(module, mapping9, factory9, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory9)
+            val d9 = org.koin.core.definition.BeanDefinition(qualifier9, NumberPrefixDao::class, null, numberPrefixDaoDef, kind, secondaryTypes9)
+            val mapping9 = org.koin.core.definition.indexKey(d9.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory9 = org.koin.core.instance.SingleInstanceFactory<NumberPrefixDao>(d9)
+            module.saveMapping(mapping9, factory9)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory9)
             }
             Pair(module, factory9)
 
@@ -348,62 +350,62 @@ object AppKoinModule {
             // their definitions do not resolve any other type, so nothing here depends on that
             // placement.
             val dataStoreDef = DataStoreDefinition.instance
-            val qualifier10 = scopeRegistry.a()
+            val qualifier10 = scopeRegistry.rootScopeQualifier
             val secondaryTypes10 = emptyList<KClass<*>>()
-            val d10 = org.koin.core.definition.a_2(qualifier10, ContextKoinComponent::class, null, dataStoreDef, kind, secondaryTypes10)
-            val mapping10 = org.koin.core.definition.b_2.a(d10.c(), null, scopeRegistry.a())
-            val factory10 = org.koin.core.instance.d_2<ContextKoinComponent>(d10)
-            org.koin.core.module.a_2.f(module, mapping10, factory10, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory10)
+            val d10 = org.koin.core.definition.BeanDefinition(qualifier10, ContextKoinComponent::class, null, dataStoreDef, kind, secondaryTypes10)
+            val mapping10 = org.koin.core.definition.indexKey(d10.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory10 = org.koin.core.instance.SingleInstanceFactory<ContextKoinComponent>(d10)
+            module.saveMapping(mapping10, factory10)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory10)
             }
             Pair(module, factory10)
 
             val preferencesDef = PreferencesDefinition.instance
-            val qualifier11 = scopeRegistry.a()
+            val qualifier11 = scopeRegistry.rootScopeQualifier
             val secondaryTypes11 = emptyList<KClass<*>>()
-            val d11 = org.koin.core.definition.a_2(qualifier11, PreferenceStore::class, null, preferencesDef, kind, secondaryTypes11)
-            val mapping11 = org.koin.core.definition.b_2.a(d11.c(), null, scopeRegistry.a())
-            val factory11 = org.koin.core.instance.d_2<PreferenceStore>(d11)
-            org.koin.core.module.a_2.f(module, mapping11, factory11, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory11)
+            val d11 = org.koin.core.definition.BeanDefinition(qualifier11, PreferenceStore::class, null, preferencesDef, kind, secondaryTypes11)
+            val mapping11 = org.koin.core.definition.indexKey(d11.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory11 = org.koin.core.instance.SingleInstanceFactory<PreferenceStore>(d11)
+            module.saveMapping(mapping11, factory11)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory11)
             }
             Pair(module, factory11)
 
             val searchServiceDef = SearchServiceDefinition.instance
-            val qualifier12 = scopeRegistry.a()
+            val qualifier12 = scopeRegistry.rootScopeQualifier
             val secondaryTypes12 = emptyList<KClass<*>>()
-            val d12 = org.koin.core.definition.a_2(qualifier12, SearchClient::class, null, searchServiceDef, kind, secondaryTypes12)
-            val mapping12 = org.koin.core.definition.b_2.a(d12.c(), null, scopeRegistry.a())
-            val factory12 = org.koin.core.instance.d_2<SearchClient>(d12)
-            org.koin.core.module.a_2.f(module, mapping12, factory12, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory12)
+            val d12 = org.koin.core.definition.BeanDefinition(qualifier12, SearchClient::class, null, searchServiceDef, kind, secondaryTypes12)
+            val mapping12 = org.koin.core.definition.indexKey(d12.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory12 = org.koin.core.instance.SingleInstanceFactory<SearchClient>(d12)
+            module.saveMapping(mapping12, factory12)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory12)
             }
             Pair(module, factory12)
 
             val newsServiceDef = NewsServiceDefinition.instance
-            val qualifier13 = scopeRegistry.a()
+            val qualifier13 = scopeRegistry.rootScopeQualifier
             val secondaryTypes13 = emptyList<KClass<*>>()
-            val d13 = org.koin.core.definition.a_2(qualifier13, NewsClient::class, null, newsServiceDef, kind, secondaryTypes13)
-            val mapping13 = org.koin.core.definition.b_2.a(d13.c(), null, scopeRegistry.a())
-            val factory13 = org.koin.core.instance.d_2<NewsClient>(d13)
-            org.koin.core.module.a_2.f(module, mapping13, factory13, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory13)
+            val d13 = org.koin.core.definition.BeanDefinition(qualifier13, NewsClient::class, null, newsServiceDef, kind, secondaryTypes13)
+            val mapping13 = org.koin.core.definition.indexKey(d13.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory13 = org.koin.core.instance.SingleInstanceFactory<NewsClient>(d13)
+            module.saveMapping(mapping13, factory13)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory13)
             }
             Pair(module, factory13)
 
             val newsDatabaseDef = NewsDatabaseDefinition.instance
-            val qualifier14 = scopeRegistry.a()
+            val qualifier14 = scopeRegistry.rootScopeQualifier
             val secondaryTypes14 = emptyList<KClass<*>>()
-            val d14 = org.koin.core.definition.a_2(qualifier14, NewsDatabase::class, null, newsDatabaseDef, kind, secondaryTypes14)
-            val mapping14 = org.koin.core.definition.b_2.a(d14.c(), null, scopeRegistry.a())
-            val factory14 = org.koin.core.instance.d_2<NewsDatabase>(d14)
-            org.koin.core.module.a_2.f(module, mapping14, factory14, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory14)
+            val d14 = org.koin.core.definition.BeanDefinition(qualifier14, NewsDatabase::class, null, newsDatabaseDef, kind, secondaryTypes14)
+            val mapping14 = org.koin.core.definition.indexKey(d14.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory14 = org.koin.core.instance.SingleInstanceFactory<NewsDatabase>(d14)
+            module.saveMapping(mapping14, factory14)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory14)
             }
             Pair(module, factory14)
 
@@ -411,14 +413,14 @@ object AppKoinModule {
             // when the DAO is requested, so the lookup happens at request time, not during
             // configure.
             val newsDaoDef = NewsDaoDefinition.instance
-            val qualifier15 = scopeRegistry.a()
+            val qualifier15 = scopeRegistry.rootScopeQualifier
             val secondaryTypes15 = emptyList<KClass<*>>()
-            val d15 = org.koin.core.definition.a_2(qualifier15, NewsDao::class, null, newsDaoDef, kind, secondaryTypes15)
-            val mapping15 = org.koin.core.definition.b_2.a(d15.c(), null, scopeRegistry.a())
-            val factory15 = org.koin.core.instance.d_2<NewsDao>(d15)
-            org.koin.core.module.a_2.f(module, mapping15, factory15, false, 4, null)
-            if (module.a()) {
-                module.b().add(factory15)
+            val d15 = org.koin.core.definition.BeanDefinition(qualifier15, NewsDao::class, null, newsDaoDef, kind, secondaryTypes15)
+            val mapping15 = org.koin.core.definition.indexKey(d15.primaryType, null, scopeRegistry.rootScopeQualifier)
+            val factory15 = org.koin.core.instance.SingleInstanceFactory<NewsDao>(d15)
+            module.saveMapping(mapping15, factory15)
+            if (module._createdAtStart) {
+                module.eagerInstances.add(factory15)
             }
             Pair(module, factory15)
         }
@@ -427,7 +429,7 @@ object AppKoinModule {
          * Koin calls this with the module being built. It forwards to configure so the
          * registrations run exactly once per module construction.
          */
-        override fun invoke(p1: org.koin.core.module.a_2) {
+        override fun invoke(p1: org.koin.core.module.Module) {
             p1.let { configure(it) }
         }
 

@@ -11,7 +11,7 @@ public interface DiComponent extends KoinComponent {
          * Every caller receives the Koin container held by the CalldoradoSdk singleton.
          */
         public static Koin resolveKoin(DiComponent diComponent) {
-            return CalldoradoSdk.INSTANCE.getKoinInstance().getKoin();
+            return CalldoradoSdk.SdkApi.getKoinInstance().getKoin();
         }
     }
 

@@ -35,6 +35,26 @@ class ThirdPartyManager : DiComponent {
         fun getTag() = TAG
 
         /**
+         * Ad consent: no consent-form SDK is in this build, so there is no form to prepare; the
+         * form step reports done at once and the privacy options open the system ads settings.
+         */
+        fun initAdsConsent(context: Context) {
+            CalldoradoLogger.debug(TAG, "initAdsConsent: no consent form available")
+        }
+
+        fun showConsentForm(context: Context, onDone: () -> Unit) {
+            onDone()
+        }
+
+        fun showPrivacyOptions(context: Context) {
+            try {
+                context.startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (exception: Exception) {
+                CalldoradoLogger.debug(TAG, "showPrivacyOptions Exception ${exception.message}")
+            }
+        }
+
+        /**
          * Both clears always run, because both results are computed before they are compared. The
          * callback runs on a Default-dispatcher thread, not the caller's, and gets true only if
          * both report success. If either clear throws, the exception is only logged and the

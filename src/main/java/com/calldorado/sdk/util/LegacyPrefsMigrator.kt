@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.work.WorkManager
 import com.calldorado.sdk.datastore.getBaseDataStore
 import com.calldorado.sdk.di.DiComponent
-import com.calldorado.sdk.logging.SdkLogger
+import com.calldorado.sdk.logging.CalldoradoLogger
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import kotlinx.coroutines.flow.first
@@ -268,7 +268,7 @@ object LegacyPrefsMigrator : DiComponent {
             var settingsArray: JSONArray
             try {
                 val settings = prefs.getString("user_settings_key", "")
-                SdkLogger.debug("Migration", "settingsMigration: $settings")
+                CalldoradoLogger.debug("Migration", "settingsMigration: $settings")
 
                 // A missing or empty stored string means there is nothing to migrate.
                 if (settings.isNullOrEmpty()) {
@@ -276,7 +276,7 @@ object LegacyPrefsMigrator : DiComponent {
                 }
                 settingsArray = JSONArray(settings)
             } catch (e: Exception) {
-                SdkLogger.debug("Migration", "settingsMigration: " + e.message)
+                CalldoradoLogger.debug("Migration", "settingsMigration: " + e.message)
                 e.printStackTrace()
                 return
             }

@@ -106,7 +106,7 @@ public final class PhoneNumberHelper {
         error.printStackTrace();
         Log.d("isEmergencyNumber", "isEmergencyNumber: exception = " + error);
         // Reports the exception message as a stat, then returns false.
-        CalldoradoSdk.SdkApi.sendStat(CalldoradoSdk.api, "isEmergencyNumber Exception", "CDO_STAT_V7_ERROR", MapsKt.hashMapOf(TuplesKt.to("message", String.valueOf(error.getMessage()))), 0.0d, 8, null);
+        CalldoradoSdk.SdkApi.sendStat("isEmergencyNumber Exception", "CDO_STAT_V7_ERROR", MapsKt.hashMapOf(TuplesKt.to("message", String.valueOf(error.getMessage()))));
         return false;
     }
 }

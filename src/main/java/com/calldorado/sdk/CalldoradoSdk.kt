@@ -7,7 +7,8 @@ import android.os.Build
 import com.calldorado.doralytics.sdk.DoraSDK
 import com.calldorado.doralytics.sdk.base.DoraEventValue
 import com.calldorado.sdk.di.DiComponent
-import com.calldorado.sdk.logging.SdkLogger
+import com.calldorado.sdk.localDB.model.Contact
+import com.calldorado.sdk.logging.CalldoradoLogger
 import com.calldorado.sdk.network.search.SearchClient
 import com.calldorado.sdk.network.search.SearchRequestModel
 import com.calldorado.sdk.network.search.SearchResponseModel
@@ -23,15 +24,24 @@ import com.calldorado.sdk.util.getOptinVersionId
 import com.calldorado.sdk.util.hasCustomFirebaseReceiver
 import com.calldorado.sdk.util.isFirstInstall
 import com.calldorado.sdk.util.reportFirstHandshake
-import kotlinx.coroutines.d1
-import kotlinx.coroutines.j
-import kotlinx.coroutines.p0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatformTools
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Static entry point to the SDK. Most calls catch their own exceptions and fall back to a default
  * rather than throwing to the host app.
  */
-abstract class SdkCore {
+abstract class CalldoradoSdk {
     interface SearchCallback {
         fun onResult(name: String?, formattedPhone: String?, spammer: Boolean)
         fun onError(message: String?)
@@ -41,16 +51,28 @@ abstract class SdkCore {
         fun onConfigReady()
     }
 
+    /** The settings screen's version row: the token shown and shared is the DoraSDK client key. */
+    object FeatureConfigReader {
+        fun getApiToken(): String = SdkApi.getClientKey()
+
+        fun reportShare() = SdkApi.sendStat("cdo_settings_token_shared", "CDO_STAT_V7_DATA")
+    }
+
     companion object SdkApi : DiComponent {
+        /** Callers reach the companion as CalldoradoSdk.api. */
+        @JvmStatic
+        val api: SdkApi
+            get() = this
+
         /**
          * Resolved from Koin on first access, so initKoin must have run before the first use of
          * mUi or getPreferences.
          */
         private val uiLazy: Lazy<AfterCallConfig> =
-            lazy(org.koin.mp.a_2.b()) { getKoin().e().e().g(AfterCallConfig::class, null, null) }
+            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().scopeRegistry.rootScope.get(AfterCallConfig::class, null, null) }
         private val preferencesLazy: Lazy<PreferenceStore> =
-            lazy(org.koin.mp.a_2.b()) { getKoin().e().e().g(PreferenceStore::class, null, null) }
-        private var koin: org.koin.core.b_2? = null
+            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().scopeRegistry.rootScope.get(PreferenceStore::class, null, null) }
+        private var koin: org.koin.core.KoinApplication? = null
         private var appContext: Context? = null
         private var apiToken: String = ""
 
@@ -64,11 +86,15 @@ abstract class SdkCore {
             return appContext
         }
 
-        fun getKoinApp(): org.koin.core.b_2? {
+        fun getKoinApp(): org.koin.core.KoinApplication? {
             return koin
         }
 
-        fun setKoin(koin: org.koin.core.b_2?) {
+        fun getKoinInstance(): org.koin.core.KoinApplication? = getKoinApp()
+
+        fun isConfigReady(): Boolean = configReady
+
+        fun setKoin(koin: org.koin.core.KoinApplication?) {
             this.koin = koin
         }
 
@@ -139,6 +165,9 @@ abstract class SdkCore {
             }
             return value
         }
+
+        fun getLong(configGroupName: String, key: String, defaultValue: Long): Long =
+            getConfigLong(configGroupName, key, defaultValue)
 
         fun getConfigString(
             configGroupName: String,
@@ -273,16 +302,16 @@ abstract class SdkCore {
                 // When caller ID is disabled by config, the callback gets onError and nothing is
                 // sent.
                 if (!mUi.isCallerIdEnabled()) {
-                    SdkLogger.debug(
-                        tag = "searchCDO",
-                        text = "searchCDO: caller id is disabled by the config"
+                    CalldoradoLogger.debug(
+                        "searchCDO",
+                        "searchCDO: caller id is disabled by the config"
                     )
                     callback.onError("Caller ID lookup is disabled by the cdo config")
                     return
                 }
 
                 val searchClient: Lazy<SearchClient> =
-                    lazy(org.koin.mp.a_2.b()) { getKoin().e().e().g(SearchClient::class, null, null) }
+                    lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().scopeRegistry.rootScope.get(SearchClient::class, null, null) }
                 val searchApi =
                     if (shouldUseExecutor) getSearchService(searchClient).searchApiExecutor
                     else getSearchService(searchClient).searchApi
@@ -296,9 +325,9 @@ abstract class SdkCore {
                 // The callback is not invoked on this path, so callers must not wait on it
                 // forever.
                 if (appKey == null || token == null) {
-                    SdkLogger.debug(
-                        tag = "searchCDO",
-                        text = "searchCDO: invalid appKey or apiToken, cannot search"
+                    CalldoradoLogger.debug(
+                        "searchCDO",
+                        "searchCDO: invalid appKey or apiToken, cannot search"
                     )
                     return
                 }
@@ -311,16 +340,16 @@ abstract class SdkCore {
 
                 searchApi.search(
                     token, body
-                ).a(object : retrofit2.d_2<SearchResponseModel> {
-                    override fun b(
-                        call: retrofit2.b_2<SearchResponseModel>,
-                        response: retrofit2.c0<SearchResponseModel>
+                ).enqueue(object : Callback<SearchResponseModel> {
+                    override fun onResponse(
+                        call: Call<SearchResponseModel>,
+                        response: Response<SearchResponseModel>
                     ) {
                         // Stays true unless a result reaches onResult. A null body then falls
                         // through to the generic error.
                         var error = true
-                        if (response.e()) {
-                            val result = response.a()
+                        if (response.isSuccessful) {
+                            val result = response.body()
                             if (result != null) {
                                 val m = result.getSearchResultModel()
                                 callback.onResult(
@@ -332,13 +361,13 @@ abstract class SdkCore {
                             }
                         } else {
                             // The error flag is still true, so this path reports onError twice:
-                            // first with response.f(), then with the generic message.
-                            callback.onError(response.f())
+                            // first with response.message(), then with the generic message.
+                            callback.onError(response.message())
                         }
                         if (error) callback.onError("Server response not valid")
                     }
 
-                    override fun a(call: retrofit2.b_2<SearchResponseModel>, t: Throwable) {
+                    override fun onFailure(call: Call<SearchResponseModel>, t: Throwable) {
                         callback.onError(t.message)
                     }
 
@@ -348,6 +377,19 @@ abstract class SdkCore {
             }
         }
 
+
+        /** Searches a number on the server; a found result reaches the callback as a Contact. */
+        fun searchCdo(number: String, callback: (Contact) -> Unit) {
+            searchNumber(number, false, object : SearchCallback {
+                override fun onResult(name: String?, formattedPhone: String?, spammer: Boolean) {
+                    callback(Contact(name = name ?: "", number = number, formattedNumber = formattedPhone ?: "", isSpam = spammer))
+                }
+
+                override fun onError(message: String?) {
+                    CalldoradoLogger.debug("searchCDO", "searchCdo: $message")
+                }
+            })
+        }
 
         /**
          * A method used to send retention events to Firebase
@@ -461,6 +503,10 @@ abstract class SdkCore {
          * @param extraParams other parameters that are not the default
          * @param revenue Double value for revenue amount in USD. Pass 0.0 if there is no revenue
          */
+        fun sendStatEvent(eventName: String, eventType: String, params: HashMap<String, String>) =
+            sendStat(eventName, eventType, params)
+
+        @JvmOverloads
         fun sendStat(
             eventName: String,
             type: String,
@@ -469,9 +515,7 @@ abstract class SdkCore {
         ) {
 
             try {
-                j.d(
-                    p0.a(d1.b())
-                ) {
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         // The caller's extraParams map itself is changed. The keys up_speed,
                         // down_speed and adid overwrite any entries the caller passed under those
@@ -499,7 +543,7 @@ abstract class SdkCore {
                         } else {
                             DoraSDK.sendEvent(eventName, type, extraParams)
                         }
-                        SdkLogger.debug(
+                        CalldoradoLogger.debug(
                             "Send stat",
                             "Stat name = $eventName, type = $type, extras = ${extraParams.toString()}"
                         )
@@ -517,7 +561,7 @@ abstract class SdkCore {
         /**
          * Initializes the Koin library - libs managing dependencies
          */
-        @Throws(org.koin.core.error.d_2::class)
+        @Throws(org.koin.core.error.KoinAppAlreadyStartedException::class)
         fun initKoin(context: Context) {
             // The application context is stored rather than the given one, so the companion never
             // holds an Activity.
@@ -525,12 +569,12 @@ abstract class SdkCore {
 
             // Any Koin context that is already running is shut down first, so a repeated call
             // starts a fresh one.
-            if (org.koin.core.context.b_2.d() != null) org.koin.core.context.a_2.b()
+            if (GlobalContext.getOrNull() != null) stopKoin()
 
-            org.koin.core.context.b_2.f { koinApp ->
+            startKoin { koinApp ->
                 this.setKoin(koinApp)
-                org.koin.android.ext.koin.a_2.c(koinApp)
-                org.koin.android.ext.koin.a_2.a(koinApp, context.applicationContext)
+                koinApp.androidLogger()
+                koinApp.androidContext(context.applicationContext)
             }
         }
 

@@ -18,13 +18,13 @@ import java.util.Locale;
  */
 
 @SuppressWarnings("WeakerAccess")
-public class SdkLogger {
+public class CalldoradoLogger {
 
     /**
      * Private, so the only instance comes from getInstance. That instance keeps the first Context
      * it is given.
      */
-    private SdkLogger(Context context) {
+    private CalldoradoLogger(Context context) {
         this.context = context;
     }
 
@@ -55,18 +55,18 @@ public class SdkLogger {
     private static String logFilePrefix = "Clog";
     private static int maxLogFileIndex = 1000;
 
-    private static SdkLogger instance;
+    private static CalldoradoLogger instance;
 
     private Context context;
 
     /**
      * Later calls return the first instance and ignore their context argument.
      */
-    public static SdkLogger getInstance(Context context) {
+    public static CalldoradoLogger getInstance(Context context) {
         if (instance == null) {
-            synchronized (SdkLogger.class) {
+            synchronized (CalldoradoLogger.class) {
                 if(instance == null)
-                    instance = new SdkLogger(context);
+                    instance = new CalldoradoLogger(context);
             }
         } 
         return instance;
@@ -171,8 +171,8 @@ public class SdkLogger {
                     Log.v(tag, " " + msg, tr);
                 }
         }
-        if (fileLogEnabled && SdkLogger.instance != null) {
-            SdkLogger.instance.writeToFile(tag, msg);
+        if (fileLogEnabled && CalldoradoLogger.instance != null) {
+            CalldoradoLogger.instance.writeToFile(tag, msg);
         }
     }
 
