@@ -224,205 +224,46 @@ object AppKoinModule {
 
         // Registers every definition as a singleton in the given module
         fun configure(module: org.koin.core.module.Module) {
-            // All fifteen blocks below use the same kind, so each type is created at most once per
-            // container and then reused. The nine CDODatabase DAOs and the NewsDao depend on their
-            // database being registered under its plain class with no qualifier. That is why
-            // scope.g is called with null qualifier and parameters.
-            val cdoDatabaseDef = CdoDatabaseDefinition.instance
-            val kind = org.koin.core.definition.Kind.Singleton
-            val scopeRegistry = org.koin.core.registry.ScopeRegistry.Companion
-            val qualifier = scopeRegistry.rootScopeQualifier
-            // No secondary types are bound, so each instance can be looked up only by the exact
-            // class passed next, not by a supertype or interface.
-            val secondaryTypes = emptyList<KClass<*>>()
-            // The order of arguments here matches the order used in every block below. When adding
-            // a block, change only the definition instance and the class, keeping them paired: a
-            // mismatched class and definition would register a factory whose result is not of the
-            // declared type.
-            val d = org.koin.core.definition.BeanDefinition(qualifier, CDODatabase::class, null, cdoDatabaseDef, kind, secondaryTypes)
-            val mapping = org.koin.core.definition.indexKey(d.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory = org.koin.core.instance.SingleInstanceFactory<CDODatabase>(d)
-            // The same literal arguments are passed in every block. Keep them identical when
-            // copying a block so that new registrations behave like the existing ones.
-            module.saveMapping(mapping, factory)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory)
-            }
-            Pair(module, factory)
+            // All fifteen registrations below are singletons, so each type is created at most once
+            // per container and then reused. The nine CDODatabase DAOs and the NewsDao depend on
+            // their database being registered under its plain class with no qualifier. That is why
+            // scope.get is called with null qualifier and parameters. No secondary types are bound,
+            // so each instance can be looked up only by the exact class its definition returns.
+            module.single(definition = CdoDatabaseDefinition.instance)
 
-            val contactDaoDef = ContactDaoDefinition.instance
-            val qualifier2 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes2 = emptyList<KClass<*>>()
-            val d2 = org.koin.core.definition.BeanDefinition(qualifier2, ContactDao::class, null, contactDaoDef, kind, secondaryTypes2)
-            val mapping2 = org.koin.core.definition.indexKey(d2.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory2 = org.koin.core.instance.SingleInstanceFactory<ContactDao>(d2)
-            module.saveMapping(mapping2, factory2)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory2)
-            }
-            Pair(module, factory2)
+            module.single(definition = ContactDaoDefinition.instance)
 
-            val lastCallerDaoDef = LastCallerDaoDefinition.instance
-            val qualifier3 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes3 = emptyList<KClass<*>>()
-            val d3 = org.koin.core.definition.BeanDefinition(qualifier3, LastCallerDao::class, null, lastCallerDaoDef, kind, secondaryTypes3)
-            val mapping3 = org.koin.core.definition.indexKey(d3.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory3 = org.koin.core.instance.SingleInstanceFactory<LastCallerDao>(d3)
-            module.saveMapping(mapping3, factory3)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory3)
-            }
-            Pair(module, factory3)
+            module.single(definition = LastCallerDaoDefinition.instance)
 
-            val callStatsDaoDef = CallStatsDaoDefinition.instance
-            val qualifier4 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes4 = emptyList<KClass<*>>()
-            val d4 = org.koin.core.definition.BeanDefinition(qualifier4, CallStatsDao::class, null, callStatsDaoDef, kind, secondaryTypes4)
-            val mapping4 = org.koin.core.definition.indexKey(d4.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory4 = org.koin.core.instance.SingleInstanceFactory<CallStatsDao>(d4)
-            module.saveMapping(mapping4, factory4)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory4)
-            }
-            Pair(module, factory4)
+            module.single(definition = CallStatsDaoDefinition.instance)
 
-            val liveDataDaoDef = LiveDataDaoDefinition.instance
-            val qualifier5 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes5 = emptyList<KClass<*>>()
-            val d5 = org.koin.core.definition.BeanDefinition(qualifier5, LiveDataDao::class, null, liveDataDaoDef, kind, secondaryTypes5)
-            val mapping5 = org.koin.core.definition.indexKey(d5.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory5 = org.koin.core.instance.SingleInstanceFactory<LiveDataDao>(d5)
-            module.saveMapping(mapping5, factory5)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory5)
-            }
-            Pair(module, factory5)
+            module.single(definition = LiveDataDaoDefinition.instance)
 
-            val blacklistDaoDef = BlacklistDaoDefinition.instance
-            val qualifier6 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes6 = emptyList<KClass<*>>()
-            val d6 = org.koin.core.definition.BeanDefinition(qualifier6, BlacklistDao::class, null, blacklistDaoDef, kind, secondaryTypes6)
-            val mapping6 = org.koin.core.definition.indexKey(d6.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory6 = org.koin.core.instance.SingleInstanceFactory<BlacklistDao>(d6)
-            module.saveMapping(mapping6, factory6)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory6)
-            }
-            Pair(module, factory6)
+            module.single(definition = BlacklistDaoDefinition.instance)
 
-            val whitelistDaoDef = WhitelistDaoDefinition.instance
-            val qualifier7 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes7 = emptyList<KClass<*>>()
-            val d7 = org.koin.core.definition.BeanDefinition(qualifier7, WhitelistDao::class, null, whitelistDaoDef, kind, secondaryTypes7)
-            val mapping7 = org.koin.core.definition.indexKey(d7.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory7 = org.koin.core.instance.SingleInstanceFactory<WhitelistDao>(d7)
-            module.saveMapping(mapping7, factory7)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory7)
-            }
-            Pair(module, factory7)
+            module.single(definition = WhitelistDaoDefinition.instance)
 
-            val prefixDaoDef = PrefixDaoDefinition.instance
-            val qualifier8 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes8 = emptyList<KClass<*>>()
-            val d8 = org.koin.core.definition.BeanDefinition(qualifier8, PrefixDao::class, null, prefixDaoDef, kind, secondaryTypes8)
-            val mapping8 = org.koin.core.definition.indexKey(d8.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory8 = org.koin.core.instance.SingleInstanceFactory<PrefixDao>(d8)
-            module.saveMapping(mapping8, factory8)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory8)
-            }
-            Pair(module, factory8)
+            module.single(definition = PrefixDaoDefinition.instance)
 
-            val numberPrefixDaoDef = NumberPrefixDaoDefinition.instance
-            val qualifier9 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes9 = emptyList<KClass<*>>()
-            val d9 = org.koin.core.definition.BeanDefinition(qualifier9, NumberPrefixDao::class, null, numberPrefixDaoDef, kind, secondaryTypes9)
-            val mapping9 = org.koin.core.definition.indexKey(d9.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory9 = org.koin.core.instance.SingleInstanceFactory<NumberPrefixDao>(d9)
-            module.saveMapping(mapping9, factory9)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory9)
-            }
-            Pair(module, factory9)
+            module.single(definition = NumberPrefixDaoDefinition.instance)
 
             // ContextKoinComponent and PreferenceStore are registered after the databases, but
             // their definitions do not resolve any other type, so nothing here depends on that
             // placement.
-            val dataStoreDef = DataStoreDefinition.instance
-            val qualifier10 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes10 = emptyList<KClass<*>>()
-            val d10 = org.koin.core.definition.BeanDefinition(qualifier10, ContextKoinComponent::class, null, dataStoreDef, kind, secondaryTypes10)
-            val mapping10 = org.koin.core.definition.indexKey(d10.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory10 = org.koin.core.instance.SingleInstanceFactory<ContextKoinComponent>(d10)
-            module.saveMapping(mapping10, factory10)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory10)
-            }
-            Pair(module, factory10)
+            module.single(definition = DataStoreDefinition.instance)
 
-            val preferencesDef = PreferencesDefinition.instance
-            val qualifier11 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes11 = emptyList<KClass<*>>()
-            val d11 = org.koin.core.definition.BeanDefinition(qualifier11, PreferenceStore::class, null, preferencesDef, kind, secondaryTypes11)
-            val mapping11 = org.koin.core.definition.indexKey(d11.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory11 = org.koin.core.instance.SingleInstanceFactory<PreferenceStore>(d11)
-            module.saveMapping(mapping11, factory11)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory11)
-            }
-            Pair(module, factory11)
+            module.single(definition = PreferencesDefinition.instance)
 
-            val searchServiceDef = SearchServiceDefinition.instance
-            val qualifier12 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes12 = emptyList<KClass<*>>()
-            val d12 = org.koin.core.definition.BeanDefinition(qualifier12, SearchClient::class, null, searchServiceDef, kind, secondaryTypes12)
-            val mapping12 = org.koin.core.definition.indexKey(d12.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory12 = org.koin.core.instance.SingleInstanceFactory<SearchClient>(d12)
-            module.saveMapping(mapping12, factory12)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory12)
-            }
-            Pair(module, factory12)
+            module.single(definition = SearchServiceDefinition.instance)
 
-            val newsServiceDef = NewsServiceDefinition.instance
-            val qualifier13 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes13 = emptyList<KClass<*>>()
-            val d13 = org.koin.core.definition.BeanDefinition(qualifier13, NewsClient::class, null, newsServiceDef, kind, secondaryTypes13)
-            val mapping13 = org.koin.core.definition.indexKey(d13.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory13 = org.koin.core.instance.SingleInstanceFactory<NewsClient>(d13)
-            module.saveMapping(mapping13, factory13)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory13)
-            }
-            Pair(module, factory13)
+            module.single(definition = NewsServiceDefinition.instance)
 
-            val newsDatabaseDef = NewsDatabaseDefinition.instance
-            val qualifier14 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes14 = emptyList<KClass<*>>()
-            val d14 = org.koin.core.definition.BeanDefinition(qualifier14, NewsDatabase::class, null, newsDatabaseDef, kind, secondaryTypes14)
-            val mapping14 = org.koin.core.definition.indexKey(d14.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory14 = org.koin.core.instance.SingleInstanceFactory<NewsDatabase>(d14)
-            module.saveMapping(mapping14, factory14)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory14)
-            }
-            Pair(module, factory14)
+            module.single(definition = NewsDatabaseDefinition.instance)
 
             // NewsDao is registered after NewsDatabase. Its definition resolves the database only
             // when the DAO is requested, so the lookup happens at request time, not during
             // configure.
-            val newsDaoDef = NewsDaoDefinition.instance
-            val qualifier15 = scopeRegistry.rootScopeQualifier
-            val secondaryTypes15 = emptyList<KClass<*>>()
-            val d15 = org.koin.core.definition.BeanDefinition(qualifier15, NewsDao::class, null, newsDaoDef, kind, secondaryTypes15)
-            val mapping15 = org.koin.core.definition.indexKey(d15.primaryType, null, scopeRegistry.rootScopeQualifier)
-            val factory15 = org.koin.core.instance.SingleInstanceFactory<NewsDao>(d15)
-            module.saveMapping(mapping15, factory15)
-            if (module._createdAtStart) {
-                module.eagerInstances.add(factory15)
-            }
-            Pair(module, factory15)
+            module.single(definition = NewsDaoDefinition.instance)
         }
 
         /**

@@ -191,6 +191,18 @@ public final class LastCallerDaoImpl implements LastCallerDao {
     }
 
     @Override
+    public void delete(LastCallModel lastCallModel) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfLastCallModel.handle(lastCallModel);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
     public void update(LastCallModel lastCallModel) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();

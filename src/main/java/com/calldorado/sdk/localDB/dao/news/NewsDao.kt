@@ -1,13 +1,13 @@
 package com.calldorado.sdk.localDB.dao.news
 
-import com.calldorado.sdk.localDB.model.news.NewsEntitiy
+import com.calldorado.sdk.localDB.model.news.NewsEntity
 import com.calldorado.sdk.localDB.model.news.NewsMapper
 import com.calldorado.sdk.network.news.models.Headline
 import com.calldorado.sdk.network.news.models.Topic
 
 interface NewsDao {
 
-    suspend fun insertItems(list: List<NewsEntitiy>)
+    suspend fun insertItems(list: List<NewsEntity>)
 
     suspend fun readItemCount(key: String?, lim: Int): List<Headline>
 
@@ -15,13 +15,13 @@ interface NewsDao {
 
     suspend fun removeByKey(key: String?): Int
 
-    suspend fun updateItems(list: List<NewsEntitiy>)
+    suspend fun updateItems(list: List<NewsEntity>)
 
     // Stores the headlines of each topic, trimming a topic that would exceed maxTopicStack,
     // and returns the first headline id per stored topic.
     suspend fun storeMappedItems(
         items: MutableMap<String?, Topic?>,
-        news: MutableList<NewsEntitiy>,
+        news: MutableList<NewsEntity>,
         maxTopicStack: Int,
     ): HashMap<String?, String?> {
         // All news entities are updated before any topic is trimmed or inserted.
