@@ -16,7 +16,7 @@ import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import com.calldorado.sdk.util.getApiToken
 import com.calldorado.sdk.util.getAppKey
-import com.calldorado.sdk.util.getAppVersionInfo
+import com.calldorado.sdk.util.getAppVersion
 import com.calldorado.sdk.util.getConnectionSpeed
 import com.calldorado.sdk.util.getLegacyClid
 import com.calldorado.sdk.util.getNetworkCountryCode
@@ -173,7 +173,7 @@ abstract class CalldoradoSdk {
             configGroupName: String,
             key: String,
             defaultValue: String?
-        ): String? {
+        ): String {
             var value: String? = ""
 
             try {
@@ -181,7 +181,7 @@ abstract class CalldoradoSdk {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return value
+            return value ?: defaultValue ?: ""
         }
 
         fun getConfigBoolean(
@@ -210,7 +210,7 @@ abstract class CalldoradoSdk {
             try {
                 // Only true if DoraSDK calls the init callback before init returns.
                 var initCalled = false
-                val appVersionInfo = getAppVersionInfo(context)
+                val appVersionInfo = getAppVersion(context)
                 val clid = getLegacyClid(context)
                 val hm = hashMapOf<String, Any>(
                     Pair("bnid", "apk-7.0.19.1218"),
@@ -226,8 +226,8 @@ abstract class CalldoradoSdk {
 
                 DoraSDK.init(
                     context,
-                    getApiToken(context),
-                    getAppKey(context),
+                    context.getApiToken(),
+                    context.getAppKey(),
                     hm
                 ) {
                     onDoraInitialized(configReadyListener, clid, context)
@@ -244,7 +244,7 @@ abstract class CalldoradoSdk {
                 customParams["optin_version"] = getOptinVersionId(context)
                 customParams["app_version_code"] = appVersionInfo.versionCode
                 customParams["app_version"] = appVersionInfo.versionName
-                customParams["country"] = getNetworkCountryCode(context)
+                customParams["country"] = context.getNetworkCountryCode()
                 customParams["bnid"] = "apk-7.0.19.1218"
                 customParams["app_version_name"] = appVersionInfo.versionName
                 customParams["app_version_code"] = appVersionInfo.versionCode
@@ -286,7 +286,7 @@ abstract class CalldoradoSdk {
                 )
             else {
                 if (isFirstInstall(context)) {
-                    reportFirstHandshake(prefs = getPreferences())
+                    reportFirstHandshake(preferenceStoreInstance = getPreferences())
                 }
             }
         }
@@ -301,7 +301,7 @@ abstract class CalldoradoSdk {
             try {
                 // When caller ID is disabled by config, the callback gets onError and nothing is
                 // sent.
-                if (!mUi.isCallerIdEnabled()) {
+                if (!mUi.callerId) {
                     CalldoradoLogger.debug(
                         "searchCDO",
                         "searchCDO: caller id is disabled by the config"
@@ -319,8 +319,8 @@ abstract class CalldoradoSdk {
                 val clientKey = getClientKey()
                 // A null app context throws here. The outer catch prints it and the callback is
                 // never called.
-                val appKey = getAppKey(getContext()!!)
-                val token = getApiToken(getContext()!!)
+                val appKey = getContext()!!.getAppKey()
+                val token = getContext()!!.getApiToken()
 
                 // The callback is not invoked on this path, so callers must not wait on it
                 // forever.
@@ -333,9 +333,9 @@ abstract class CalldoradoSdk {
                 }
 
                 val body = SearchRequestModel(
-                    pubkey = clientKey,
+                    clientKey = clientKey,
                     appKey = appKey,
-                    phonenumber = number
+                    phoneNumber = number
                 )
 
                 searchApi.search(
@@ -351,11 +351,11 @@ abstract class CalldoradoSdk {
                         if (response.isSuccessful) {
                             val result = response.body()
                             if (result != null) {
-                                val m = result.getSearchResultModel()
+                                val m = result.searchResultModel
                                 callback.onResult(
-                                    m.getName(),
-                                    m.getFormattedPhone(),
-                                    m.getIsSpam()
+                                    m.name,
+                                    m.formattedPhone,
+                                    m.isSpam
                                 )
                                 error = false
                             }
@@ -471,7 +471,7 @@ abstract class CalldoradoSdk {
 
                 // Nothing is sent unless the host declares its own receiver. When it does, one
                 // broadcast goes to each matching receiver.
-                if (hasCustomFirebaseReceiver(this.getContext()!!)) {
+                if (this.getContext()!!.hasCustomFirebaseReceiver()) {
                     for (resolveInfo in resolveInfos) {
                         val activityInfo = resolveInfo.activityInfo
                         val componentName =
@@ -527,8 +527,8 @@ abstract class CalldoradoSdk {
                                 ""
                             )
 
-                        extraParams["up_speed"] = connectionSpeed.getUpSpeed().toString()
-                        extraParams["down_speed"] = connectionSpeed.getDownSpeed().toString()
+                        extraParams["up_speed"] = connectionSpeed.upSpeed.toString()
+                        extraParams["down_speed"] = connectionSpeed.downSpeed.toString()
 
                         // adid is only added when a non-blank advertising ID is stored.
                         if (adid.isNotBlank()) extraParams["adid"] = adid
@@ -571,8 +571,9 @@ abstract class CalldoradoSdk {
             // starts a fresh one.
             if (GlobalContext.getOrNull() != null) stopKoin()
 
-            startKoin { koinApp ->
-                this.setKoin(koinApp)
+            startKoin {
+                val koinApp = this
+                setKoin(koinApp)
                 koinApp.androidLogger()
                 koinApp.androidContext(context.applicationContext)
             }

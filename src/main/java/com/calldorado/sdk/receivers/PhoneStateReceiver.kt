@@ -14,7 +14,6 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.ExperimentalComposeUiApi
 
-import com.calldorado.sdk.CalldoradoSdk
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.preferences.PreferenceStore
@@ -93,10 +92,10 @@ class PhoneStateReceiver : BroadcastReceiver(), DiComponent {
         val isOptinAlreadyAccepted = preferenceManager.getBoolean("pref_optin_acceptance", false)
 
         // Acts only when opt-in is not yet accepted and READ_PHONE_STATE is held.
-        if (!isOptinAlreadyAccepted && hasPermission(context!!, Manifest.permission.READ_PHONE_STATE)) {
+        if (!isOptinAlreadyAccepted && context!!.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 
             DeveloperFeatureHandler.run {
-                setOptinAccepted(CalldoradoSdk.api, true)
+                setOptinAccepted(context!!, true)
             }
         }
     }

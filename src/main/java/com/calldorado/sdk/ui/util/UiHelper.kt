@@ -90,8 +90,8 @@ internal object UiHelper : DiComponent {
         return if (language in supportedLanguages) language else "en"
     }
 
-    fun extractAll(finishResponse: List<ExpandedAftercallCard>): List<Any?> {
-        return finishResponse.map { it.extra }
+    fun extractAll(finishResponse: List<ExpandedAftercallCard>): List<CardType> {
+        return finishResponse.map { it.type }
     }
 
     private fun resolveChineseVariant(context: Context): String {
@@ -212,6 +212,15 @@ internal object UiHelper : DiComponent {
                 intent.putExtra("location", activityName)
                 context.startActivity(intent)
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Opens the dialler on [number]. */
+    fun callNumber(context: Context, number: String) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:$number")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: Exception) {
             e.printStackTrace()
         }

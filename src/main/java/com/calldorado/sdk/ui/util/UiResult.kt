@@ -1,12 +1,12 @@
 package com.calldorado.sdk.ui.util
 
 /**
- * Loading is one shared instance. Success keeps its value private, so callers can only match on
- * its type.
+ * Loading is one shared instance. Data and Data2 carry a loaded value; Success may carry one.
  */
-sealed class UiResult {
-    object Loading : UiResult()
-    class Data2(val value: Any?) : UiResult()
-    class Success(private val value: Any? = null) : UiResult()
-    class Failure(val error: Throwable) : UiResult()
+sealed class UiResult<out T> {
+    object Loading : UiResult<Nothing>()
+    class Data<out T>(val data: T) : UiResult<T>()
+    class Data2<out T>(val value: T) : UiResult<T>()
+    class Success<out T>(val value: T? = null) : UiResult<T>()
+    class Failure(val error: Throwable?) : UiResult<Nothing>()
 }

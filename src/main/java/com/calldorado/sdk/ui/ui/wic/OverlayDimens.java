@@ -1,23 +1,22 @@
 package com.calldorado.sdk.ui.ui.wic;
 
-import androidx.compose.ui.unit.Dp;
 
-import com.calldorado.sdk.R$color;
+import com.calldorado.sdk.R;
 
 public final class OverlayDimens {
     public static final OverlayDimens instance = new OverlayDimens();
     /**
-     * Values are wrapped as Dp, and the getters return the raw dp number (for example 65 for
+     * Values are dp numbers, and the getters return the raw dp number (for example 65 for
      * sizeLarge), not pixels.
      */
-    private static final float borderWidth = Dp.constructor_impl(1);
+    private static final float borderWidth = 1f;
     /**
      * This is a color resource ID, not a color value; resolve it through a Context.
      */
-    private static final int colorRes = R$color.C;
-    private static final float sizeLarge = Dp.constructor_impl((float) 65);
-    private static final float sizeSmall = Dp.constructor_impl((float) 55);
-    private static final float padding = Dp.constructor_impl((float) 10);
+    private static final int colorRes = R.color.C;
+    private static final float sizeLarge = 65f;
+    private static final float sizeSmall = 55f;
+    private static final float padding = 10f;
 
     private OverlayDimens() {
     }

@@ -20,7 +20,7 @@ abstract class AftercallNativeFieldCard(
     private var onChanged : ((item : Contact?) -> Unit)? = null
     var nativeFieldLaunchCallback: ((nativeFieldAction: NativeFieldAction, permission: String, grantCallback: (uri: Uri) -> Unit) -> Unit)? = null
 
-    abstract val rootView: View
+    abstract fun getRootView(): View
 
     private val repository: SearchRepository by lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get() }
 
@@ -32,8 +32,8 @@ abstract class AftercallNativeFieldCard(
      * for later updates, replacing any earlier one.
      */
     fun getCurrentCallDetails(onChanged: (contact: Contact?) -> Unit) {
-        if (!repository.searchResultLive.value?.number.isNullOrBlank()) {
-            onChanged(repository.searchResultLive.value)
+        if (!repository.getSearchResultLive().value?.number.isNullOrBlank()) {
+            onChanged(repository.getSearchResultLive().value)
         }
         this.onChanged = onChanged
     }
@@ -53,9 +53,9 @@ abstract class AftercallNativeFieldCard(
     open fun onCreate() {
         // observeForever is not tied to a lifecycle, so onDestroy must remove this observer or
         // updates keep reaching this card.
-        repository.searchResultLive.observeForever(observer)
+        repository.getSearchResultLive().observeForever(observer)
         // Pushes the current value, which may be null, straight to any registered callback.
-        observer.onChanged(repository.searchResultLive.value)
+        observer.onChanged(repository.getSearchResultLive().value)
     }
 
     fun isContact(contact: Contact): Boolean {
@@ -79,6 +79,6 @@ abstract class AftercallNativeFieldCard(
     }
 
     open fun onDestroy() {
-        repository.searchResultLive.removeObserver(observer)
+        repository.getSearchResultLive().removeObserver(observer)
     }
 }

@@ -25,6 +25,7 @@ import com.calldorado.sdk.ui.CallerIDActivity
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import com.calldorado.sdk.ui.ui.wic.OverlayDimens
+import androidx.compose.ui.unit.dp
 import com.calldorado.sdk.ui.util.UiResult
 
 @Composable
@@ -68,15 +69,15 @@ fun NativeView(
         Observer { result ->
             if (result is UiResult.Loading) {
                 CalldoradoLogger.debug("NativeView", "NativeView LAODING")
-            } else if (result is UiResult.Success<*>) {
+            } else if (result is UiResult.Success) {
                 CalldoradoLogger.debug("NativeView", "NativeView SUCCESS ${result.value}")
                 isLoading = true
                 // A success carrying another type leaves nativeField null and nativeView unset, so
                 // observing continues.
                 nativeField = result.value as? AftercallNativeFieldCard
                 nativeField?.apply {
-                    this.setAftercall(forAfterCall)
-                    this.setNativeFieldLaunchCallback { actionString, url, extras ->
+                    this.isAftercall = forAfterCall
+                    this.nativeFieldLaunchCallback = { actionString, url, extras ->
                         val activity = ActivityFinder.findActivity(context)
                         if (activity is CallerIDActivity) activity.launchNativeField(
                             actionString,
@@ -84,18 +85,18 @@ fun NativeView(
                             extras
                         )
                     }
-                    this.setFinishAftercallCallback {
+                    this.finishAftercallCallback = {
                         // Also a no-op unless the host is a CallerIDActivity.
                         val activity = ActivityFinder.findActivity(context)
                         if (activity is CallerIDActivity) activity.finish()
                     }
-                    this.setGetFocus {
+                    this.getFocus = {
                         getFocus?.invoke()
                     }
                     onCreate()
                     // Once this is set, recomposition skips the observe block below, so observing
                     // stops after the first view. Callbacks are registered before onCreate().
-                    nativeView = rootView
+                    nativeView = getRootView()
                 }
             } else if (result is UiResult.Failure) {
                 CalldoradoLogger.debug("NativeView", "NativeView: ERROR ${result.error?.message}")
@@ -135,7 +136,7 @@ private fun NativeFieldContent(
  */
 private fun nativeFieldModifier(fieldStyle: NativeFieldStyle): Modifier =
     if (fieldStyle == NativeFieldStyle.LIGHT_NATIVE_FIELD)
-        Modifier.height(OverlayDimens.instance.sizeSmall)
+        Modifier.height(OverlayDimens.instance.sizeSmall.dp)
     else Modifier.defaultMinSize(
-        minHeight = OverlayDimens.instance.sizeSmall
+        minHeight = OverlayDimens.instance.sizeSmall.dp
     )
