@@ -83,7 +83,7 @@ private val cardsModule = module {
 
     factory {
         CallSummaryViewModel2(
-            viewModel = get()
+            get()
         )
     }
 
@@ -95,7 +95,7 @@ private val cardsModule = module {
 
     factory {
         ReminderViewModel(
-            reminderScheduler = get()
+            get()
         )
     }
 
@@ -107,8 +107,8 @@ private val cardsModule = module {
 
     factory {
         NewsViewModel(
-            newsProvider = get(),
-            adController = get()
+            repository = get(),
+            adManager = get()
         )
     }
 }
@@ -117,8 +117,8 @@ private val weatherModule = module {
     single {
         WeatherRepository(
             context = androidContext(),
-            store = get(),
-            api = get(),
+            preferences = get(),
+            weatherApi = get(),
         )
     }
 

@@ -19,7 +19,6 @@ import com.calldorado.sdk.CalldoradoSdk
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.NotificationHelper
 import com.calldorado.sdk.R
-import com.calldorado.sdk.SdkFacade
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.localDB.dao.ContactDao
 import com.calldorado.sdk.localDB.dao.LastCallerDao
@@ -179,7 +178,7 @@ class SearchRepository(private val contactDao: ContactDao,
     fun getNativeFieldFlow(nativeFieldStyle: NativeFieldStyle) : Flow<UiResult<AftercallNativeFieldCard>> {
         return flow {
             try{
-                emit(UiResult.Success())
+                emit(UiResult.Loading)
                 val nativeViewClassName = if(nativeFieldStyle == NativeFieldStyle.LIGHT_NATIVE_FIELD) {
                     context.getString(R.string.native_field_light_class)
                 }else {
@@ -196,7 +195,7 @@ class SearchRepository(private val contactDao: ContactDao,
 
                 try {
                     val nativeView = Class.forName(nativeViewClassName).getConstructor(Context::class.java).newInstance(context)
-                    emit(UiResult.Data(nativeView as AftercallNativeFieldCard))
+                    emit(UiResult.Success(nativeView as AftercallNativeFieldCard))
                     CalldoradoLogger.debug("NativeView", "Inflated native view successfully")
                 } catch (e: Exception) {
                     emit(UiResult.Failure(e))
@@ -256,7 +255,7 @@ class SearchRepository(private val contactDao: ContactDao,
                     if(lastPhoneState == TelephonyManager.EXTRA_STATE_IDLE) callStarted(false)
                     else {
                         onCallPickedUp()
-                        getCurrentCall().setCompletedCall(true)
+                        getCurrentCall().isCompletedCall = true
                         updateLastCallDao()
                     }
                 }
@@ -307,9 +306,9 @@ class SearchRepository(private val contactDao: ContactDao,
             clearPhoto()
             searchState = SearchState.NOT_STARTED
             val call = getCurrentCall().reset()
-            call.setSearching(context.hasCallLogAccess())
+            call.isSearching = context.hasCallLogAccess()
             call.callId = UUID.randomUUID().toString()
-            call.setIncoming(isIncoming)
+            call.isIncoming = isIncoming
             call.callStarted = System.currentTimeMillis()
             CalldoradoSdk.api.setApiToken(call.callId)
             currentCall = call
@@ -340,7 +339,7 @@ class SearchRepository(private val contactDao: ContactDao,
                 CoroutineScope(Dispatchers.Default).launch {
                     try {
                         delay(1000)
-                        getCurrentCall().setRinging(false)
+                        getCurrentCall().isRinging = false
                         updateLastCallDao()
 
                     } catch (e: Exception){
@@ -359,9 +358,9 @@ class SearchRepository(private val contactDao: ContactDao,
             try{
 
                 val showWic = getAfterCallConfig().shouldShowWic()
-                val acMode = getAfterCallConfig().getAfterCallMode()
+                val acMode = getAfterCallConfig().aftercallMode
                 val canDrawOverlays = context.canDrawOverlays()
-                val isEmergencyNumber = PhoneNumberHelper.getInstance().isEmergencyNumber(context, getCurrentCall().contact.number)
+                val isEmergencyNumber = PhoneNumberHelper.instance.isEmergencyNumber(context, getCurrentCall().contact.number)
                 val isCrossPromoted = CalldoradoSdk.api.isConfigReady()
                 val isOptinFlow = DeveloperFeatureHandler.optinFlow.value as Boolean
                 val canStartForegroundService = context.canDrawOverlaysCompat()
@@ -409,7 +408,7 @@ class SearchRepository(private val contactDao: ContactDao,
             cancelTimer()
             lastPhoneState = "0"
             getCurrentCall().callEnded = System.currentTimeMillis()
-            getCurrentCall().setCompletedCall(isCompletedCall())
+            getCurrentCall().isCompletedCall = isCompletedCall()
             updateLastCallDao()
 
             updateNoAnswerDau(getCurrentCall().contact)
@@ -467,7 +466,7 @@ class SearchRepository(private val contactDao: ContactDao,
 
         if(isFirstTimeCall) {
             CalldoradoSdk.api.sendFirebaseEvent("first_time_phone_call", "")
-            SdkFacade.trackEvent("first_time_phone_call", "OPTIN")
+            CalldoradoSdk.api.sendStat("first_time_phone_call", "OPTIN")
             markFirstTimeCallDone()
         }
     }
@@ -627,8 +626,8 @@ class SearchRepository(private val contactDao: ContactDao,
         try {
             searchState = SearchState.DONE
             getNetwork().unregisterCallback()
-            getCurrentCall().setSearching(false)
-            getCurrentCall().setContact(contact)
+            getCurrentCall().isSearching = false
+            getCurrentCall().contact = contact
             searchResultLive.postValue(contact)
             updateLastCallDao()
             if (shouldBroadcastCall()) {
@@ -700,10 +699,10 @@ class SearchRepository(private val contactDao: ContactDao,
                         if(number.isNotBlank()){
                             getCurrentCall().duration = (duration * 1000L)
                             if(type == CallLog.Calls.INCOMING_TYPE) {
-                                getCurrentCall().setIncoming(true)
+                                getCurrentCall().isIncoming = true
                             }
                             if(type != CallLog.Calls.MISSED_TYPE){
-                                getCurrentCall().setCompletedCall(true)
+                                getCurrentCall().isCompletedCall = true
                             }
 
                             updateNumber(number)
@@ -732,19 +731,19 @@ class SearchRepository(private val contactDao: ContactDao,
                 when{
                     number.isBlank() -> {
                         val error = Contact(name = number)
-                        getCurrentCall().setSearching(false)
-                        getCurrentCall().setContact(error)
+                        getCurrentCall().isSearching = false
+                        getCurrentCall().contact = error
                         searchResultLive.postValue(error)
                         updateLastCallDao()
                     }
                     else -> {
                         val trimmedNumber = number.replace(" ", "")
                         getCurrentCall().contact.number = number
-                        getCurrentCall().setSearching(true)
+                        getCurrentCall().isSearching = true
                         updateLastCallDao()
                         getContactFromContentResolver(number)?.let {
-                            getCurrentCall().setSearching(false)
-                            getCurrentCall().setContact(it)
+                            getCurrentCall().isSearching = false
+                            getCurrentCall().contact = it
                             loadPhoto(it.uri, context)
                             searchResultLive.postValue(it)
                             updateLastCallDao()
@@ -757,8 +756,8 @@ class SearchRepository(private val contactDao: ContactDao,
             } catch (e: Exception){
                 CalldoradoLogger.debug(tag, "doNumberSearch: ${e.message}")
 
-                getCurrentCall().setSearching(false)
-                getCurrentCall().setContact(Contact(name = number))
+                getCurrentCall().isSearching = false
+                getCurrentCall().contact = Contact(name = number)
                 searchResultLive.postValue(Contact(name = number))
                 updateLastCallDao()
             }
@@ -823,7 +822,8 @@ class SearchRepository(private val contactDao: ContactDao,
         try{
             withContext(Dispatchers.IO) {
                 // Search only once the network is available; fall back to idle when it is lost mid-search
-                getNetwork().registerCallback { networkAvailable: Boolean ->
+                getNetwork().listen { available ->
+                    val networkAvailable = available as Boolean
                     when {
                         networkAvailable && searchState == SearchState.NOT_STARTED -> {
                             searchState = SearchState.SEARCHING

@@ -2,30 +2,30 @@ package com.calldorado.sdk.localDB.dao.news
 
 import com.calldorado.sdk.localDB.model.news.NewsEntity
 import com.calldorado.sdk.localDB.model.news.NewsMapper
-import com.calldorado.sdk.network.news.models.Headline
 import com.calldorado.sdk.network.news.models.Topic
 
 interface NewsDao {
 
     suspend fun insertItems(list: List<NewsEntity>)
 
-    suspend fun readItemCount(key: String?, lim: Int): List<Headline>
+    suspend fun readItemCount(key: String?, lim: Int): List<NewsEntity>
 
     suspend fun loadItemCount(key: String?, lim: Int)
 
     suspend fun removeByKey(key: String?): Int
 
-    suspend fun updateItems(list: List<NewsEntity>)
+    // Deletes the news of every topic not in [topicNames].
+    suspend fun deleteTopicsNotIn(topicNames: List<String>)
 
     // Stores the headlines of each topic, trimming a topic that would exceed maxTopicStack,
     // and returns the first headline id per stored topic.
-    suspend fun storeMappedItems(
-        items: MutableMap<String?, Topic?>,
-        news: MutableList<NewsEntity>,
+    suspend fun updateNews(
+        items: MutableMap<String, Topic?>,
+        topicNames: List<String>,
         maxTopicStack: Int,
     ): HashMap<String?, String?> {
-        // All news entities are updated before any topic is trimmed or inserted.
-        updateItems(news)
+        // The news of topics no longer chosen is deleted before any topic is trimmed or inserted.
+        deleteTopicsNotIn(topicNames)
         val topicIndexMap = HashMap<String?, String?>()
 
         for ((key, value) in items) {
@@ -57,12 +57,12 @@ interface NewsDao {
     }
 
     // Reads up to maxTopicStack items per key; keys without items are left out.
-    suspend fun readItemsForKeys(
-        key: MutableList<String?>,
+    suspend fun insertNewsTrimmed(
+        key: List<String>,
         maxTopicStack: Int,
-    ): MutableMap<String?, List<Headline>>? {
-        // Never returns null; the map is empty when no key has items.
-        val result = HashMap<String?, List<Headline>>()
+    ): MutableMap<String, List<NewsEntity>> {
+        // The map is empty when no key has items.
+        val result = HashMap<String, List<NewsEntity>>()
         for (topicKey in key) {
             val entries = readItemCount(topicKey, maxTopicStack)
             if (entries.isNotEmpty()) {

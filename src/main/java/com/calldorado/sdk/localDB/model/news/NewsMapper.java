@@ -13,7 +13,7 @@ public abstract class NewsMapper {
      * Null headlines are dropped. Every other headline becomes one NewsEntity, in input order.
      * Each entity gets the same topicName and topicNameLocale.
      */
-    public static final List toNewsEntities(List headline, String topicName, String topicNameLocale) {
+    public static final List<NewsEntity> toNewsEntities(List<Headline> headline, String topicName, String topicNameLocale) {
         Iterable nonNullHeadlines = (Iterable) CollectionsKt.filterNotNull((Iterable) headline);
         // Sized to the filtered count when that is a collection, otherwise to 10.
         ArrayList entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullHeadlines, 10));

@@ -12,7 +12,7 @@ public abstract class NewsModelMapper {
      * Builds one request per key, in key order. A key missing from headlines gets a null value and
      * is not skipped. Values must be Strings.
      */
-    public static final List combineKeysWithValues(List keys, Map headlines) {
+    public static final List<TopicsRequestModel> combineKeysWithValues(List<String> keys, Map<String, String> headlines) {
         Iterable keyIterable = (Iterable) keys;
         ArrayList requests = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keyIterable, 10));
 

@@ -6,7 +6,8 @@ import com.calldorado.sdk.localDB.dao.news.NewsDao
 import com.calldorado.sdk.network.news.NewsClient
 import com.calldorado.sdk.network.news.models.NewsRequestModel
 import com.calldorado.sdk.network.news.models.Topic
-import com.calldorado.sdk.network.news.models.combineKeysWithValues
+import com.calldorado.sdk.network.news.models.NewsModelMapper
+import com.calldorado.sdk.localDB.model.news.NewsEntity
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import com.calldorado.sdk.ui.util.UiHelper
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
 
-internal class AfterCallNewsViewModel(
+class AfterCallNewsViewModel(
     val context: Context,
 ) : DiComponent {
 
@@ -36,8 +37,8 @@ internal class AfterCallNewsViewModel(
     /**
      * Starts as Success(), so observers see no Loading until loadNewsCards runs.
      */
-    private val stateFlow = MutableStateFlow<UiResult>(UiResult.Success())
-    val state: MutableStateFlow<UiResult> = stateFlow
+    private val stateFlow = MutableStateFlow<UiResult<Map<String, List<NewsEntity>>>>(UiResult.Success())
+    val state: MutableStateFlow<UiResult<Map<String, List<NewsEntity>>>> = stateFlow
 
     /**
      * Display titles of the news topics, keyed by topic key.
@@ -45,7 +46,7 @@ internal class AfterCallNewsViewModel(
     private val titlesByKey = mutableMapOf<String, String?>()
 
     val newsItems: List<String>
-        get() = viewModel.newsTopics
+        get() = viewModel.getNewsTopics()
 
     val titles: Map<String, String?>
         get() = titlesByKey
@@ -56,9 +57,14 @@ internal class AfterCallNewsViewModel(
         // A missing timestamp defaults to 0, so the first check always fetches. With
         // newsRefreshDelayHours = 6 the expiry is 21,600,000 ms, and a fetch exactly 6 hours old
         // is not yet stale.
-        val cacheExpiryMillis = TimeUnit.HOURS.toMillis(viewModel.newsRefreshDelayHours.toLong())
+        val cacheExpiryMillis = TimeUnit.HOURS.toMillis(viewModel.getNewsRefreshDelayHours().toLong())
 
         return (currentTime - lastRefreshed) > cacheExpiryMillis
+    }
+
+    /** Forgets the shown news, so the next after-call loads it again. */
+    fun clearNews() {
+        stateFlow.value = UiResult.Success()
     }
 
     fun refreshNewsIfNeeded() {
@@ -81,13 +87,13 @@ internal class AfterCallNewsViewModel(
             return
         }
 
-        val count = viewModel.newsShowCount
-        val keys = viewModel.newsTopics
+        val count = viewModel.getNewsShowCount()
+        val keys = viewModel.getNewsTopics()
 
         // Wait for a running fetch so the database read below sees its result.
         fetchJob?.join()
 
-        val freshItems = newsDao.deleteStaleItems(keys, count)
+        val freshItems = newsDao.insertNewsTrimmed(keys, count)
 
         // Use the localized topic name, or the capitalized key when there is none.
         freshItems.forEach { (key, newsList) ->
@@ -127,7 +133,7 @@ internal class AfterCallNewsViewModel(
 
         // Persist the filtered news and save the topic ids returned for it.
         val keysWithReducedValuesMap =
-            newsDao.storeMappedItems(filteredNewsMap, keys, storeLimit)
+            newsDao.updateNews(filteredNewsMap, keys, storeLimit)
 
         viewModel.saveNewsTopicIds(keysWithReducedValuesMap)
     }
@@ -135,21 +141,21 @@ internal class AfterCallNewsViewModel(
     fun fetchNews() {
         CoroutineScope(Dispatchers.IO).launch {
             fetchJob = async {
-                val token = getApiToken(context)
-                val newsApi = networkRepo.createNewsApi()
-                val countryCode = getNetworkCountryCode(context)
+                val token = context.getApiToken()
+                val newsApi = networkRepo.newsApi
+                val countryCode = context.getNetworkCountryCode()
                 val language = UiHelper.getSupportedLanguage(context)
-                val newsCountPerTopic = viewModel.newsFetchCount
-                val maxItemsToStore = viewModel.maxNewsToStore
-                val keys = viewModel.newsTopics
-                val values = viewModel.newsTopicIds
-                val topicsWithValues = combineKeysWithValues(keys, values)
+                val newsCountPerTopic = viewModel.getNewsFetchCount()
+                val maxItemsToStore = viewModel.getMaxNewsToStore()
+                val keys = viewModel.getNewsTopics()
+                val values = viewModel.getNewsTopicIds()
+                val topicsWithValues = NewsModelMapper.combineKeysWithValues(keys, values)
 
                 val requestModel = NewsRequestModel(
-                    country = countryCode,
-                    language = language,
-                    size = newsCountPerTopic,
-                    topics = topicsWithValues
+                    countryCode = countryCode,
+                    locale = language,
+                    newsCount = newsCountPerTopic,
+                    topicList = topicsWithValues
                 )
                 // Any exception is printed and dropped, and state is not changed by a failed
                 // fetch.

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.ads.AftercallAdController
+import com.calldorado.sdk.localDB.model.news.NewsEntity
 import com.calldorado.sdk.ui.util.UiResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,15 +24,15 @@ class NewsViewModel(
     /**
      * Holds Success until the repository's first state is collected.
      */
-    private val mutableState: MutableStateFlow<UiResult> = MutableStateFlow(UiResult.Success())
-    val state: StateFlow<UiResult> = mutableState
+    private val mutableState: MutableStateFlow<UiResult<Map<String, List<NewsEntity>>>> = MutableStateFlow(UiResult.Success())
+    val state: StateFlow<UiResult<Map<String, List<NewsEntity>>>> = mutableState
 
     init {
         // Cancelled with viewModelScope when the view model is cleared, which also stops the
         // collection.
         viewModelScope.launch {
             repository.loadNewsCards()
-            repository.stateFlow.collect {
+            repository.state.collect {
                 mutableState.value = it
             }
         }
