@@ -1,5 +1,7 @@
 package com.calldorado.sdk.preferences;
 
+import com.calldorado.sdk.DeveloperFeatureHandler;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -62,6 +64,22 @@ public final class PreferenceStore {
     public final void putBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putBoolean(key, value).apply();
+    }
+
+    /**
+     * The CCPA opt-out: stores pref_CCPA as not allowed (or allowed again) and stops or starts the
+     * third parties to match.
+     */
+    public final void setCcpaOptOut(Context context, boolean optOut) {
+        DeveloperFeatureHandler.INSTANCE.setCcpa(context, !optOut);
+    }
+
+    /**
+     * Remembers whether fine location was granted before the user was sent to change it, for the
+     * settings screen's toast on return.
+     */
+    public final void savedDeclinedLocationPermission(boolean hadPermission) {
+        putBoolean("has_fine_location_permission_before_launch", hadPermission);
     }
 
     /**

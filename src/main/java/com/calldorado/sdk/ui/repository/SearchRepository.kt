@@ -34,7 +34,11 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.AftercallNativeFiel
 import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.NativeFieldStyle
 import com.calldorado.sdk.ui.ui.aftercall.cards.news.AfterCallNewsViewModel
 import com.calldorado.sdk.ui.ui.settings.SettingsLoadState
+import com.calldorado.sdk.ui.util.NavigationHandler
 import com.calldorado.sdk.ui.util.UiResult
+import com.calldorado.sdk.thirdparties.ThirdPartyManager
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner
+import com.calldorado.util.third_party.ThirdPartyListener
 import com.calldorado.sdk.util.PhoneNumberHelper
 import com.calldorado.sdk.util.canDrawOverlays
 import com.calldorado.sdk.util.canDrawOverlaysCompat
@@ -159,6 +163,37 @@ class SearchRepository(private val contactDao: ContactDao,
 
     fun getSettingsState(): MutableLiveData<SettingsLoadState> {
         return settingsState
+    }
+
+    /**
+     * "Delete my data": clears the SDK's third parties and runs the host app's cleaner (the class
+     * named by R.string.third_party_cleaner_class), then reports DONE_WITH_SUCCESS only when both
+     * succeeded.
+     */
+    fun deleteMyData(context: Context, navigationHandler: NavigationHandler) {
+        settingsState.postValue(SettingsLoadState.LOADING)
+        ThirdPartyManager.clearData(context.applicationContext) { sdkCleared ->
+            val cleaner = try {
+                Class.forName(context.getString(R.string.third_party_cleaner_class))
+                    .getConstructor().newInstance() as CalldoradoThirdPartyCleaner
+            } catch (e: Exception) {
+                CalldoradoLogger.debug(tag, "deleteMyData: no third party cleaner ${e.message}")
+                null
+            }
+            if (cleaner == null) {
+                settingsState.postValue(if (sdkCleared) SettingsLoadState.DONE_WITH_SUCCESS else SettingsLoadState.DONE_WITH_FAIL)
+                return@clearData
+            }
+            cleaner.doCleaningWork(context, object : ThirdPartyListener {
+                override fun onAllDone() {
+                    settingsState.postValue(if (sdkCleared) SettingsLoadState.DONE_WITH_SUCCESS else SettingsLoadState.DONE_WITH_FAIL)
+                }
+
+                override fun onAllFail() {
+                    settingsState.postValue(SettingsLoadState.DONE_WITH_FAIL)
+                }
+            })
+        }
     }
 
     /** Contact info photo **/

@@ -28,7 +28,7 @@ import com.calldorado.sdk.R
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.aftercall.composables.ScreenContainer
-import com.calldorado.sdk.ui.ui.aftercall.composables.SettingsNavigation
+import com.calldorado.sdk.ui.ui.aftercall.composables.SettingsNavigationComposable
 import com.calldorado.sdk.util.hasPermission
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import org.koin.core.component.inject
@@ -45,7 +45,7 @@ class SettingsActivity : ComponentActivity(), DiComponent {
    * screen re-checks the permission.
    */
   private val settingsResultLauncher =
-    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    registerForActivityResult(ActivityResultContracts.RequestPermission()) {
       showLocationPermissionToast()
     }
 
@@ -56,7 +56,7 @@ class SettingsActivity : ComponentActivity(), DiComponent {
     // shows.
     val hadLocationPermissionBeforeLaunch =
       appPreferences.getBoolean("has_fine_location_permission_before_launch", false)
-    val hasLocationPermissionNow = hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+    val hasLocationPermissionNow = this.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     // An empty string means the permission state did not change, and no toast is shown.
     val toastMessage =
       when {
@@ -93,7 +93,7 @@ class SettingsActivity : ComponentActivity(), DiComponent {
               )
             }, backgroundColor = colorResource(id = R.color.settings_app_bar_background), contentColor = Color.White, elevation = 12.dp)
         }) { _ ->
-          SettingsNavigation(settingsNavigator, settingsResultLauncher)
+          SettingsNavigationComposable(settingsNavigator, settingsResultLauncher)
         }
       }
     }

@@ -59,7 +59,7 @@ import com.calldorado.sdk.ui.util.NavigationHandler
 import com.calldorado.sdk.ui.util.UiHelper
 import com.calldorado.sdk.util.hasDeclaredPermission
 import com.calldorado.sdk.util.hasPermission
-import com.calldorado.sdk.util.isUserCcpa
+import com.calldorado.sdk.util.isCcpaUser
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.get
 
@@ -122,7 +122,7 @@ internal fun DeleteMyDataDialog(
     val context = LocalContext.current
     val isLoading = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    val settingsState = searchRepository.settingsState.observeAsState()
+    val settingsState = searchRepository.getSettingsState().observeAsState()
 
     val modifier = Modifier.padding(start = 30.dp, end = 30.dp)
     // Dismissing from outside does the same as OK: on success the local data is wiped too.
@@ -328,25 +328,25 @@ fun SettingsScreen(
         enabled = true,
         preferenceItems = listOf(
             PreferenceItem.SwitchPreference(
-                datastoreKey = PrefSwitchMissedCall,
+                datastoreKey = PrefSwitchMissedCall.INSTANCE,
                 title = stringResource(id = R.string.f0),
                 summary = stringResource(id = R.string.K),
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
-                datastoreKey = PrefSwitchCompletedCall,
+                datastoreKey = PrefSwitchCompletedCall.INSTANCE,
                 title = stringResource(id = R.string.F),
                 summary = stringResource(id = R.string.E),
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
-                datastoreKey = PrefSwitchNoAnswer,
+                datastoreKey = PrefSwitchNoAnswer.INSTANCE,
                 title = stringResource(id = R.string.i0),
                 summary = stringResource(id = R.string.L),
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
-                datastoreKey = PrefSwitchUnknownCaller,
+                datastoreKey = PrefSwitchUnknownCaller.INSTANCE,
                 title = stringResource(id = R.string.N),
                 summary = stringResource(id = R.string.M),
                 singleLineTitle = true
@@ -358,13 +358,13 @@ fun SettingsScreen(
         enabled = true,
         preferenceItems = listOf(
             PreferenceItem.SwitchPreference(
-                datastoreKey = PrefSwitchShowInPhonebook,
+                datastoreKey = PrefSwitchShowInPhonebook.INSTANCE,
                 title = stringResource(id = R.string.I),
                 summary = "",
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
-                datastoreKey = PrefSwitchLocation,
+                datastoreKey = PrefSwitchLocation.INSTANCE,
                 title = stringResource(id = R.string.J),
                 summary = "",
                 singleLineTitle = true
@@ -458,7 +458,7 @@ fun SettingsScreen(
     )
     /* we are checking if xx app is ccpa compliant and we will show button on Xx setting
     * screen*/
-    if (isUserCcpa(context, preferenceStore)) {
+    if (context.isCcpaUser(preferenceStore)) {
         // Index 3 places this after the first three items and before delete-my-data. The index 4
         // below relies on this insert having run first. Resulting order: three items, v0, M0, C0,
         // version row.
@@ -553,7 +553,7 @@ fun SettingsScreen(
         // Puts the shared load state back to INITIAL_STATE so the dialog opens on its prompt and
         // not on an earlier deletion result. postValue hands the value to the main thread later,
         // not at once.
-        searchRepository.settingsState.postValue(SettingsLoadState.INITIAL_STATE)
+        searchRepository.getSettingsState().postValue(SettingsLoadState.INITIAL_STATE)
         DeleteMyDataDialog(
             showDeleteMyDataDialog,
             navigationHandler,

@@ -1,17 +1,17 @@
 package com.calldorado.sdk.ui.ui.aftercall.composables
 
-import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.Composable
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import com.calldorado.sdk.ui.ui.settings.SettingsContent
+import com.calldorado.sdk.ui.ui.settings.CDOEulaScreen
+import com.calldorado.sdk.ui.ui.settings.SettingsScreen as SettingsContent
 import com.calldorado.sdk.ui.util.NavigationHandler
 
 @Composable
 fun SettingsNavigationComposable(
     navigationHandler: NavigationHandler,
-    launcher: ActivityResultLauncher<Intent>
+    launcher: ActivityResultLauncher<String>
 ) {
     // The start destination reuses the settings route, so it must stay equal to a route registered
     // below, or the graph has no start screen.
@@ -23,10 +23,10 @@ fun SettingsNavigationComposable(
             SettingsContent(navigationHandler, launcher)
         }
         composable(route = LicenseScreen.instance.route()) {
-            ContentProvider.INSTANCE.licenseContent()
+            com.calldorado.sdk.ui.ui.settings.LicenseScreen()
         }
         composable(route = EulaScreen.instance.route()) {
-            ContentProvider.INSTANCE.eulaContent()
+            CDOEulaScreen()
         }
     }
 
