@@ -18,7 +18,7 @@ private val appModule = module {
     single {
         SearchRepository(
             contactDao = get<ContactDao>(),
-            lastCallerDao = get<LastCallerDao>(),
+            lastCallDao = get<LastCallerDao>(),
             context = androidContext()
         )
     }

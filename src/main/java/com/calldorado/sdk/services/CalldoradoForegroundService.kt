@@ -19,7 +19,6 @@ import com.calldorado.sdk.ui.repository.ScanState
 import com.calldorado.sdk.ui.repository.SearchRepository
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import com.calldorado.sdk.ui.ui.wic.WicController
-import com.calldorado.sdk.util.canDrawOverlaysCompat
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -95,21 +94,12 @@ class CalldoradoForegroundService : LifecycleService(), SavedStateRegistryOwner,
     }
 
     /**
-     * The after-call shows unless the config disables it, the overlay permission is missing, or
-     * the user switched it off for this kind of call in the SDK settings.
+     * The after-call shows unless the config disables it or hides the WIC, or the user switched it
+     * off for this kind of call in the SDK settings.
      */
-    private fun shouldShowAftercall(): Boolean {
-        val call = SearchRepository.getCurrentCall()
-        val enabledForCallType = when {
-            call.isCompletedCall -> config.isCompletedCallEnabled
-            call.isIncoming -> config.isMissedCallEnabled
-            else -> config.isNoAnswerEnabled
-        }
-        val enabledForCaller = call.contact.contactId != 0 || config.isUnknownCallerEnabled
-        return config.aftercallMode != AfterCallConfig.AftercallMode.DISABLED &&
-                config.shouldShowWic() && canDrawOverlaysCompat() &&
-                enabledForCallType && enabledForCaller
-    }
+    private fun shouldShowAftercall(): Boolean =
+        config.aftercallMode != AfterCallConfig.AftercallMode.DISABLED &&
+                config.shouldShowWic() && config.shouldShowForCall()
 
     private fun startInForeground() {
         if (inForeground) return

@@ -117,8 +117,8 @@ class AfterCallConfig(private val context: Context) : DiComponent {
      */
     fun shouldShowForCall(): Boolean {
         try {
-            val call = SearchRepository.getInstance().getCurrentCall()
-            if (call.number.isNotEmpty() || !context.hasCallLogAccess()) {
+            val call = SearchRepository.getCurrentCall()
+            if (call.contact.number.isNotEmpty() || !context.hasCallLogAccess()) {
                 // Without call log access, every call needs the unknown caller switch on as well
                 // as its own outcome switch.
                 if (!(context.hasCallLogAccess() || isUnknownCallerEnabled)) {
@@ -126,7 +126,7 @@ class AfterCallConfig(private val context: Context) : DiComponent {
                 }
                 if (callRepository.isCompletedCall()) {
                     return isCompletedCallEnabled
-                } else if (callRepository.isIncoming()) {
+                } else if (call.isIncoming) {
                     return isMissedCallEnabled
                 } else {
                     return isNoAnswerEnabled
@@ -146,15 +146,15 @@ class AfterCallConfig(private val context: Context) : DiComponent {
     fun getCallReason(): String {
         var result = ""
         try {
-            val call = SearchRepository.getInstance().getCurrentCall()
-            if (call.number.isNotEmpty() || !context.hasCallLogAccess()) {
+            val call = SearchRepository.getCurrentCall()
+            if (call.contact.number.isNotEmpty() || !context.hasCallLogAccess()) {
                 if (!(context.hasCallLogAccess() || isUnknownCallerEnabled)) {
                     result = "settings_unknown_caller_no_call_log"
                 } else if (callRepository.isCompletedCall()) {
                     if (isCompletedCallEnabled) {
                         result = "settings_completed_call"
                     }
-                } else if (callRepository.isIncoming()) {
+                } else if (call.isIncoming) {
                     if (isMissedCallEnabled) {
                         result = "settings_incoming"
                     }

@@ -23,15 +23,12 @@ interface NewsDao {
         items: MutableMap<String, Topic?>,
         topicNames: List<String>,
         maxTopicStack: Int,
-    ): HashMap<String?, String?> {
+    ): HashMap<String, String> {
         // The news of topics no longer chosen is deleted before any topic is trimmed or inserted.
         deleteTopicsNotIn(topicNames)
-        val topicIndexMap = HashMap<String?, String?>()
+        val topicIndexMap = HashMap<String, String>()
 
         for ((key, value) in items) {
-            // Null keys get no removal, trimming or insert and never appear in the result.
-            if (key == null) continue
-
             var currentItem = removeByKey(key)
             // The count from removeByKey plus the new headlines gives the topic's total, e.g. 8 +
             // 5 = 13 with maxTopicStack 10 passes 3 to loadItemCount.

@@ -10,7 +10,9 @@ import com.calldorado.sdk.ui.ui.aftercall.composables.LicenseScreen
 import com.calldorado.sdk.ui.ui.aftercall.composables.SettingsScreen
 import com.calldorado.sdk.ui.util.NavigationHandler
 
-class SettingsNavigator constructor(private val activity: SettingsActivity, override val navController: NavHostController): NavigationHandler {
+class SettingsNavigator constructor(private val activity: SettingsActivity, private val navController: NavHostController): NavigationHandler {
+
+    override fun getNavController(): NavHostController = navController
 
     override fun onPrevious() {
         val intent = Intent("com.google.android.gms.settings.ADS_PRIVACY")

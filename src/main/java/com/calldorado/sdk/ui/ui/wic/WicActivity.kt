@@ -76,7 +76,7 @@ class WicActivity : ComponentActivity() {
 
     private val closeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == IntentActions.stopActivityAction) {
+            if (intent.action == IntentActions.getStopActivityAction()) {
                 finish()
             }
         }
@@ -113,7 +113,7 @@ class WicActivity : ComponentActivity() {
     private fun registerCloseReceiver() {
         LocalBroadcastManager.getInstance(this).registerReceiver(
             closeReceiver,
-            IntentFilter(IntentActions.stopActivityAction)
+            IntentFilter(IntentActions.getStopActivityAction())
         )
     }
 

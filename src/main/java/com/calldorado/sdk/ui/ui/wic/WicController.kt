@@ -50,7 +50,7 @@ class WicController(
             // This broadcast only reaches receivers registered through LocalBroadcastManager in
             // this process.
             LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(Intent(IntentActions.stopActivityAction))
+                .sendBroadcast(Intent(IntentActions.getStopActivityAction()))
         } catch (e: Exception) {
             CalldoradoLogger.debug("7.0_WicController", "hideActivityWic Exception ${e.message}")
             SdkApi.sendStatEvent(

@@ -39,7 +39,7 @@ internal class WicOverlay(
     /**
      * A 1dp black canvas replaces the card only when both native field and content are disabled.
      */
-    private val showCanvas = !state.isShowNativeFieldEnabled() && !state.isShowContentEnabled()
+    private val showCanvas = !state.isShowNativeField && !state.isShowContent
 
     override val composeView: ComposeView
 

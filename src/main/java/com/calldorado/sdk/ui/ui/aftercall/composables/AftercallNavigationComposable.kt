@@ -15,8 +15,8 @@ import com.calldorado.sdk.ui.ui.aftercall.ExpandedScreen
 import com.calldorado.sdk.ui.ui.aftercall.LightAftercall
 import com.calldorado.sdk.ui.ui.aftercall.cards.call_summary.CallSummaryViewModel2
 import com.calldorado.sdk.ui.ui.aftercall.cards.news.NewsViewModel
-import com.calldorado.sdk.ui.ui.aftercall.cards.news.expandedDetailedNewsCard
-import com.calldorado.sdk.ui.ui.aftercall.cards.news.expandedNewsCard
+import com.calldorado.sdk.ui.ui.aftercall.cards.news.ExpandedDetailedNewsCard
+import com.calldorado.sdk.ui.ui.aftercall.cards.news.ExpandedNewsCard
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.ExpandedWeatherScreen
 import com.calldorado.sdk.ui.util.ActivityCallback
 
@@ -59,7 +59,7 @@ fun AftercallNavigation(
             }
         }
         composable(ScreenRoute.Cards.route()) {
-            ExpandedAftercall(navigator, newsViewModel, callSummaryViewModel, weatherClick = {
+            ExpandedAftercall(navigator, newsViewModel, callSummaryViewModel, onBackClick = {
                 if (weatherClickable) {
                     // When weather is not clickable the tap does nothing: no navigation, no ad
                     // reload and no stat.
@@ -73,7 +73,7 @@ fun AftercallNavigation(
                         navigator.sendStat("cdo_ad_reloaded", "CDO_STAT_V7_AD")
                     }
                 }
-            }, expandedNewsClick = { topic ->
+            }, onClose = { topic ->
                 if (newsClickable) {
                     navigator.setExpandedScreen(ExpandedScreen.EXPANDED_NEWS_SCREEN)
                     // The topic becomes a single path segment matched by "{topicName}" in the News
@@ -101,7 +101,7 @@ fun AftercallNavigation(
                 type = NavType.StringType
             })
         ) { backStackEntry ->
-            expandedNewsCard(
+            ExpandedNewsCard(
                 navigator,
                 newsViewModel,
                 backStackEntry.arguments?.getString("topicName") ?: ""
@@ -126,7 +126,7 @@ fun AftercallNavigation(
             val topic = it.arguments?.getString("topicName") ?: ""
             val headlineId = it.arguments?.getInt("headlineID") ?: 0
 
-            expandedDetailedNewsCard(
+            ExpandedDetailedNewsCard(
                 navigator,
                 newsViewModel,
                 topic,

@@ -51,7 +51,7 @@ import org.koin.androidx.compose.get
  * an overlay view is added on top of the ad.
  *
  * @param useDimens If true, the cardPadding parameter will be ignored and the values from
- * AfterCallDimens.instance will be used for setting the outer padding of the ad card.
+ * AfterCallDimens will be used for setting the outer padding of the ad card.
  * @param cardPadding Padding applied around the ad card.
  * @param adFlow The flow key for the ad (e.g. "expanded_aftercall").
  * @param size The size of the ad card (MEDIUM_RECTANGLE or BANNER).
@@ -193,13 +193,13 @@ fun AdsCard(
         if (size == AdsCardSize.MEDIUM_RECTANGLE) mediumRectModifier else baseModifier
 
     val cardStartPadding =
-        if (useDimens) AfterCallDimens.instance.padding else cardPadding
+        if (useDimens) AfterCallDimens.padding else cardPadding
     val cardTopPadding =
-        if (useDimens) AfterCallDimens.instance.spacingStart else cardPadding
+        if (useDimens) AfterCallDimens.spacingStart else cardPadding
     val cardEndPadding =
-        if (useDimens) AfterCallDimens.instance.padding else cardPadding
+        if (useDimens) AfterCallDimens.padding else cardPadding
     val cardBottomPadding =
-        if (useDimens) AfterCallDimens.instance.spacingStart else cardPadding * 2f
+        if (useDimens) AfterCallDimens.spacingStart else cardPadding * 2f
 
     Card(
         modifier = adjustedModifier
@@ -209,9 +209,9 @@ fun AdsCard(
                 end = cardEndPadding,
                 bottom = cardBottomPadding
             ),
-        shape = AfterCallDimens.instance.cardShape,
+        shape = AfterCallDimens.cardShape,
         backgroundColor = colorResource(R.color.ad_card_background),
-        elevation = AfterCallDimens.instance.cardElevation
+        elevation = AfterCallDimens.spacingEnd
     ) {
         when {
             isAdVisible.isAdVisible() -> {

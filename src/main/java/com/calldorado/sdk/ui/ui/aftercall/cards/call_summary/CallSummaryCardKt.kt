@@ -17,8 +17,8 @@ import com.calldorado.sdk.util.hasCallLogAccess
 
 @Composable
 fun CallSummaryCard(
-    summary: MutableState<UiResult>,
-    liveData: LiveData<LastCallModel?>,
+    summary: MutableState<UiResult<String>>,
+    liveData: LiveData<LastCallModel>,
     onResult: (LastCallModel) -> Unit,
 ) {
 

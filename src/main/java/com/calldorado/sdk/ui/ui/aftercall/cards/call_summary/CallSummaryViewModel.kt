@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CallSummaryViewModel(val context: Context) {
-    val state: MutableState<UiResult> = mutableStateOf(UiResult.Success())
+    val state: MutableState<UiResult<String>> = mutableStateOf(UiResult.Success())
 
     // Counts calls and seconds of today, of this week before today and of this month before this week.
     private fun buildCallStats(cursor: Cursor): CallLogInfoData {

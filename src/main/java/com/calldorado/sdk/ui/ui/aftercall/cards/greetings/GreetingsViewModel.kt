@@ -14,7 +14,7 @@ class GreetingsViewModel(dataSource: GreetingsDataSource) : ViewModel() {
      * The flow runs in viewModelScope, so its collection ends when the ViewModel is cleared.
      */
     val liveData: LiveData<UiResult<String>> = liveData(
-        viewModelScope.coroutineContext + Dispatchers.b()
+        viewModelScope.coroutineContext + Dispatchers.IO
     ) {
         emitSource(dataSource.observeGreeting().asLiveData())
     }

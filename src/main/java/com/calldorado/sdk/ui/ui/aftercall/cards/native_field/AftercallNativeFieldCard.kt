@@ -24,8 +24,8 @@ abstract class AftercallNativeFieldCard(
 
     private val repository: SearchRepository by lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get() }
 
-    private val observer: Observer<com.calldorado.sdk.localDB.model.Contact> =
-        Observer<com.calldorado.sdk.localDB.model.Contact> { onChanged?.invoke(it) }
+    private val observer: Observer<com.calldorado.sdk.localDB.model.Contact?> =
+        Observer<com.calldorado.sdk.localDB.model.Contact?> { onChanged?.invoke(it) }
 
     /**
      * Sends the current result at once only when its number is non-blank, then keeps the callback

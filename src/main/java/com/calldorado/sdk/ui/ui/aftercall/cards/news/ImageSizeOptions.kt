@@ -1,5 +1,6 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.news
 
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -8,11 +9,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
  */
 class ImageSizeOptions(
     private val size: Int
-) : Function1<RequestBuilder<out Any>, RequestBuilder<out Any>> {
+) : Function1<RequestBuilder<Drawable>, RequestBuilder<Drawable>> {
 
-    override fun invoke(glideBuilder: RequestBuilder<out Any>): RequestBuilder<out Any> {
+    override fun invoke(glideBuilder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
         return glideBuilder
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .N(size)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .placeholder(size)
     }
 }

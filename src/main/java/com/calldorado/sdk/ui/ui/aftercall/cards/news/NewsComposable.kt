@@ -57,7 +57,7 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.ads.AdsCard
 import com.calldorado.sdk.ui.ui.aftercall.composables.AfterCallColors
 import com.calldorado.sdk.ui.ui.aftercall.composables.LocalColors
 import com.calldorado.sdk.ui.ui.aftercall.composables.getColor
-import com.calldorado.sdk.ui.ui.aftercall.composables.onLifecycleEvent
+import com.calldorado.sdk.ui.ui.aftercall.composables.OnLifecycleEvent
 import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import com.calldorado.sdk.ui.util.UiHelper
 import com.calldorado.sdk.ui.util.UiResult
@@ -111,7 +111,7 @@ fun ExpandedNewsCard(
     }
 
     // When the owner is destroyed, the navigator is pointed at the expanded news list screen.
-    onLifecycleEvent { owner, event ->
+    OnLifecycleEvent { owner, event ->
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
                 navController.navigateTo(ExpandedScreen.EXPANDED_NEWS_SCREEN)
@@ -150,12 +150,12 @@ fun ExpandedNewsCard(
             items(
                 count = newsTopics.size,
                 itemContent = { index ->
-                    val isSelected = liveChosenCategory.value == newsTopics[index].topic
+                    val isSelected = liveChosenCategory.value == newsTopics[index]
                     val backgroundColor = if (isSelected) topicSelectedBgColor else Color.White
                     val textColor = if (isSelected) topicNameTextColor else topicNameTextColor
 
                     Text(
-                        text = newsTopics[index].topic,
+                        text = detailedNewsItemsMap[newsTopics[index]] ?: newsTopics[index],
                         color = textColor,
                         modifier = Modifier
                             .padding(horizontal = 10.dp, vertical = 5.dp)
@@ -163,7 +163,7 @@ fun ExpandedNewsCard(
                             .clickable {
                                 // Changing the category triggers recomposition, and the when block
                                 // above then re-filters the items.
-                                liveChosenCategory.value = newsTopics[index].topic
+                                liveChosenCategory.value = newsTopics[index]
                             }
                             .padding(horizontal = 10.dp, vertical = 5.dp),
                         fontSize = 14.sp
@@ -188,18 +188,17 @@ fun ExpandedNewsCard(
                                 .heightIn(132.dp)
                         ) {
 
-                            expandedNewsMiniCard(
+                            NewsMiniCard(
                                 filteredNewsItems[index].imageUrl,
                                 UiHelper.getCategoryIcon(
                                     liveChosenCategory.value
                                 ),
                                 filteredNewsItems[index].title ?: "[ERROR]_Title",
                                 filteredNewsItems[index].description ?: "[ERROR]_Subtitle",
-                                UiHelper.timeAgo(
-                                    UiHelper.parseDateToMillis(
-                                        filteredNewsItems[index].publishedTimestamp
-                                    )
+                                UiHelper.parseDateToMillis(
+                                    filteredNewsItems[index].publishedTimestamp
                                 ),
+                                filteredNewsItems[index].sourceName ?: "",
                             ) {
                                 // The index is the position within the chosen category's list, not
                                 // the whole feed. The detailed card reads map[category][index], so
@@ -217,7 +216,7 @@ fun ExpandedNewsCard(
     // taps do not scroll the row.
     LaunchedEffect(Unit) {
         scope.launch {
-            scrollToTopicSelected(topicScrollState, newsTopics, category)
+            ScrollToTopicAction(topicScrollState, newsTopics, category)()
 
         }
     }
@@ -232,7 +231,7 @@ private fun isScrolledPastFirstItem(scrolling: State<Boolean>): Boolean {
 
 @Composable
 fun NewsMiniCardMain(
-    flow: StateFlow<UiResult?>,
+    flow: StateFlow<UiResult<Map<String, List<NewsEntity>>>>,
     category: String,
     onNewsClicked: (String) -> Unit
 ) {
@@ -364,7 +363,7 @@ fun NewsMiniCard(
                             .clip(RoundedCornerShape(10.dp))
                             .aspectRatio(1f),
                         contentScale = ContentScale.Crop,
-                        requestBuilderTransform = { ImageSizeOptions(image).applySize(it) }
+                        requestBuilderTransform = { ImageSizeOptions(image)(it) }
                     )
                 } else {
                     // The drawable is used only when there is no image URL.
@@ -454,7 +453,7 @@ fun ExpandedDetailedNewsCard(
 
     val newsItem = remember { mutableStateOf<NewsEntity?>(null) }
 
-    onLifecycleEvent { owner, event ->
+    OnLifecycleEvent { owner, event ->
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
                 navController.navigateTo(ExpandedScreen.EXPANDED_NEWS_SCREEN)
@@ -512,7 +511,7 @@ fun ExpandedDetailedNewsContent(
 
     // remember without a key splits the content only once. A new content value at the same call
     // site keeps showing the old halves.
-    val contentParts = remember { NewsTextSplitter.splitIntoHalves(content) }
+    val contentParts = remember { splitIntoHalves(content) }
     val backgroundColor = getColor(LocalColors.current, AfterCallColors.EX_AC_BG_COLOR)
     val mainTextColor = getColor(LocalColors.current, AfterCallColors.AC_CARD_MAIN_TEXT_COLOR)
 
@@ -555,7 +554,7 @@ fun ExpandedDetailedNewsContent(
                     .aspectRatio(1f)
                     .padding(21.dp, 0.dp, 21.dp, 20.dp),
                 contentScale = ContentScale.Crop,
-                requestBuilderTransform = { NewsImageOptions.applySize(it) }
+                requestBuilderTransform = { NewsImageOptions(it) }
             )
         }
 
@@ -571,9 +570,9 @@ fun ExpandedDetailedNewsContent(
             )
 
             AdsCard(
-                isEx = true,
-                cardType = "news_details",
-                adsCardSize = AdsAPI.getCardSize("news_details")
+                useDimens = true,
+                adFlow = "news_details",
+                size = AdsAPI.getCardSize("news_details")
             )
             if (contentParts.second.isNotEmpty()) {
                 Text(

@@ -114,11 +114,11 @@ fun ReminderCard() {
 
     Card(
         modifier = Modifier
-            .padding(start = AfterCallDimens.spacing, top = AfterCallDimens.padding, end = AfterCallDimens.spacing, bottom = AfterCallDimens.padding)
+            .padding(start = AfterCallDimens.padding, top = AfterCallDimens.spacingStart, end = AfterCallDimens.padding, bottom = AfterCallDimens.spacingStart)
             .fillMaxWidth(),
         shape = AfterCallDimens.cardShape,
         backgroundColor = bgColor,
-        elevation = AfterCallDimens.elevation
+        elevation = AfterCallDimens.spacingEnd
     ) {
         // The whole column is clickable, so a tap anywhere on the header or the expanded area
         // toggles isExpanded.

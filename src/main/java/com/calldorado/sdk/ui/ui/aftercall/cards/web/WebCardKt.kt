@@ -65,8 +65,8 @@ fun WebCard(url: String, onClick: () -> Unit) {
                 "",
                 Modifier.fillMaxSize(),
                 requestBuilderTransform = {
-                    it.diskCacheStrategy(DiskCacheStrategy.e)
-                        .p0(object : RequestListener<Drawable> {
+                    it.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
