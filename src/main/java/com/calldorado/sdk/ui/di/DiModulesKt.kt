@@ -2,6 +2,7 @@ package com.calldorado.sdk.ui.di
 
 import com.calldorado.sdk.ads.AftercallAdController
 import com.calldorado.sdk.ui.ui.AfterCallConfig
+import com.calldorado.sdk.ui.ui.CardItemsProvider
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import com.calldorado.sdk.ui.ui.aftercall.SystemDialogWatcher
 import com.calldorado.sdk.ui.ui.aftercall.cards.call_summary.CallSummaryViewModel
@@ -114,6 +115,11 @@ private val cardsModule = module {
 }
 
 private val weatherModule = module {
+    // The cards of the expanded weather screen, built from the weather card list of the config.
+    factory {
+        CardItemsProvider(get())
+    }
+
     single {
         WeatherRepository(
             context = androidContext(),

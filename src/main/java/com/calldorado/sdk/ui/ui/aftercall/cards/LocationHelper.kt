@@ -58,8 +58,8 @@ object LocationHelper {
         // Each path resumes exactly once: the fallback paths from a launched IO job, and the
         // granted path from the fused client's listener.
         return suspendCoroutine { cont ->
-            val hasCoarse = hasPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val hasFine = hasPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
+            val hasCoarse = ctx.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+            val hasFine = ctx.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 
             // Fall back to SIM / locale location when location permissions are absent
             if (!hasCoarse && !hasFine) {

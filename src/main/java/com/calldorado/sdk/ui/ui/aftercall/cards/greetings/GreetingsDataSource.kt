@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.text.format.DateFormat
 import com.calldorado.sdk.R
-import com.calldorado.sdk.ui.ui.aftercall.cards.fetchCurrentLocation
+import com.calldorado.sdk.ui.ui.aftercall.cards.LocationHelper
 import com.calldorado.sdk.ui.util.UiResult
 import com.calldorado.sdk.util.hasPermission
 import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator
@@ -29,19 +29,19 @@ class GreetingsDataSource(val context: Context) {
         }
 
         // A null location ends in Failure, which hides the card.
-        val location = fetchCurrentLocation(context)
+        val location = LocationHelper.fetchCurrentLocation(context)
         if (location != null) {
             val time = Calendar.getInstance()
-            val sunriseTime = SunriseSunsetCalculator.a(
-                location.latitude,
-                location.longitude,
+            val sunriseTime = SunriseSunsetCalculator.getSunrise(
+                location.lat,
+                location.lon,
                 time.timeZone,
                 time,
                 0.0
             )
-            val sunsetTime = SunriseSunsetCalculator.b(
-                location.latitude,
-                location.longitude,
+            val sunsetTime = SunriseSunsetCalculator.getSunset(
+                location.lat,
+                location.lon,
                 time.timeZone,
                 time,
                 0.0

@@ -32,9 +32,6 @@ fun ConstraintLayoutScope.WeatherCardConstraintContent(
     weatherState: MutableState<WeatherResponse?>
 ) {
 
-    // Snapshot the helpers hash before reset() so a change in helpers this pass can be detected
-    // and reported at the end.
-    val oldSize = helpersHashCode
     reset()
     val (card, hourlyWeatherListView, divider, weatherCardDropDownMenu) = createRefs()
     Text(stringResource(id = R.string.a0), modifier = Modifier
@@ -110,10 +107,6 @@ fun ConstraintLayoutScope.WeatherCardConstraintContent(
     }
 
 
-    // Only call back when the helpers actually changed, not on every recomposition.
-    if (oldSize != helpersHashCode) {
-        onHelpersChanged.invoke()
-    }
 
 
 }

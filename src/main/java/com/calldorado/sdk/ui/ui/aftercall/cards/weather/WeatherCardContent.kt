@@ -40,9 +40,6 @@ class WeatherCardContent(
 ) {
     @Composable
     operator fun invoke() {
-        // This is captured before reset() so the check at the end can tell whether this
-        // composition changed the helpers.
-        val beforeLayout = scope.helpersHashCode
         scope.apply {
             // Clears the references and helpers from the previous composition so that createRefs()
             // starts from an empty set.
@@ -62,8 +59,8 @@ class WeatherCardContent(
             WeatherCardDropDownMenu(
                 viewModel = viewModel,
                 modifier = Modifier.constrainAs(anchor, EndIconConstraints::applyConstraints),
-                selectedOption = getSelectedOption(intState),
-                onOptionSelected = { option -> setSelectedOption(intState, option) }
+                selectedIndex = intState.value,
+                onUnitSelected = { option -> intState.value = option }
             )
             Spacer(
                 modifier = Modifier.constrainAs(spacer, BelowRefConstraints(title)::applyConstraints)
@@ -81,7 +78,7 @@ class WeatherCardContent(
                     tint = color
                 )
                 Spacer(modifier = Modifier.width(4.dp))
-                Text(text = getText(textState), color = color, fontSize = 12.sp, fontWeight = FontWeight.Light)
+                Text(text = textState.value, color = color, fontSize = 12.sp, fontWeight = FontWeight.Light)
             }
             Column(
                 modifier = Modifier.constrainAs(columnAfter, BetweenRefConstraints(column, title)::applyConstraints),
@@ -90,13 +87,9 @@ class WeatherCardContent(
             ) {
                 // A null list leaves the Column empty rather than failing. Each row also receives
                 // the current selection.
-                getList(listState)?.forEach { dailyWeather: DailyWeather ->
-                    renderDailyItem(dailyWeather, getSelectedOption(intState))
+                listState.value.forEach { dailyWeather: DailyWeather ->
+                    renderDailyItem(dailyWeather, intState.value)
                 }
-            }
-            // Let the layout re-measure when the constraint helpers changed during composition
-            if (scope.helpersHashCode != beforeLayout) {
-                onLayoutChanged()
             }
         }
     }

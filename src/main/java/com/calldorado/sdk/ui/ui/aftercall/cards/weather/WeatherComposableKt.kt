@@ -67,7 +67,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.calldorado.sdk.R
 import com.calldorado.sdk.ui.ui.CardItemsProvider
-import com.calldorado.sdk.ui.ui.aftercall.AfterCallCard
+import com.calldorado.sdk.ui.ui.aftercall.AftercallCard
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import com.calldorado.sdk.ui.ui.aftercall.BackNavigationHeader
 import com.calldorado.sdk.ui.ui.aftercall.ExpandedScreen
@@ -109,7 +109,7 @@ fun resolveLocationName(context: Context, lat: Double, lon: Double): String {
         if (!addresses.isNullOrEmpty()) {
             // Without a location permission, or with location services off, only the country is
             // shown. Otherwise the result is "locality, country".
-            val locationPermissionsGiven = hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) || hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            val locationPermissionsGiven = context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) || context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
             if (!locationPermissionsGiven || !LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)) {
                 addresses[0].countryName
             } else {
@@ -273,7 +273,7 @@ fun WeatherCard(onClick: (() -> Unit)? = null) {
     val scope = rememberCoroutineScope()
     // This is read from the view model only once. Later it changes only through the menu callback,
     // which also saves the choice in the view model.
-    var unitIndex: Int by remember { mutableStateOf(viewModel.getUnits()) }
+    var unitIndex: Int by remember { mutableStateOf(viewModel.units) }
 
     val animationBoxColor = LocalColorMap.current.getColor(ColorKey.AC_CARD_WEATHER_ANIMATION_BOX_BG_COLOR)
     val bgColor = LocalColorMap.current.getColor(ColorKey.AC_CARD_BG_COLOR)
@@ -306,7 +306,7 @@ fun WeatherCard(onClick: (() -> Unit)? = null) {
         }
     }
 
-    AfterCallCard {
+    AftercallCard {
         val cardModifier = Modifier
                 .fillMaxWidth()
                 .height(180.dp)
@@ -453,7 +453,7 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
     val scope = rememberCoroutineScope()
     // This is read only once and this card has no unit menu, so a unit change made elsewhere
     // appears here only after the card is composed again.
-    val unitIndex: Int by remember { mutableStateOf(viewModel.getUnits()) }
+    val unitIndex: Int by remember { mutableStateOf(viewModel.units) }
 
     val bgColor = LocalColorMap.current.getColor(ColorKey.AC_CARD_BG_COLOR)
     val mainTextColor = LocalColorMap.current.getColor(ColorKey.AC_CARD_MAIN_TEXT_COLOR)
@@ -488,7 +488,7 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
     val composition by rememberLottieComposition(LottieCompositionSpec.Asset("cdo_$icon.json"))
     val progress by animateLottieCompositionAsState(composition, iterations = LottieConstants.IterateForever)
 
-    AfterCallCard {
+    AftercallCard {
         Column(
                 modifier = Modifier
                         .wrapContentHeight()

@@ -9,7 +9,7 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.Resource
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 import com.calldorado.sdk.ui.util.UiHelper
 import com.google.gson.Gson
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -41,7 +41,7 @@ class WeatherRepository(
         if (cache.isNotEmpty()) {
             CalldoradoLogger.debug("Weather", "We have a cached value")
             val weatherCache = Gson().fromJson(cache, WeatherResponse::class.java)
-            emit(Resource.Cached(weatherCache))
+            emit(Resource.Value(weatherCache))
             // The cached dt is in seconds, so it is scaled to milliseconds; dt 1700000000 gives
             // 1700000000000.
             val lastFetch = weatherCache.current.dt * 1000L
@@ -50,7 +50,7 @@ class WeatherRepository(
                 "weather_fetch_interval",
                 3600000L
             )
-            // Within the fetch interval (default 3600000 ms, one hour) the flow ends after Cached,
+            // Within the fetch interval (default 3600000 ms, one hour) the flow ends after Value,
             // with no Success or network call.
             if (System.currentTimeMillis() - lastFetch < fetchInterval) {
                 return@flow
@@ -63,10 +63,10 @@ class WeatherRepository(
         // Fallback order is device location, then locale, then SIM; the first non-null result
         // wins.
         val location = LocationHelper.fetchCurrentLocation(context)
-            ?: LocationHelper.resolveLocaleLocation(context)
-            ?: LocationHelper.resolveSimLocation(context)
+            ?: LocationHelper.getLocaleLocation(context)
+            ?: LocationHelper.getSimLocation(context)
 
-        // With no location, Failure follows any Cached value already emitted.
+        // With no location, Failure follows any cached Value already emitted.
         if (location == null) {
             emit(Resource.Failure(Throwable()))
             return@flow
@@ -74,13 +74,13 @@ class WeatherRepository(
 
         val response = weatherApi.fetchWeather(lat = location.lat, lon = location.lon, language = normalizedLanguage())
 
-        if (response == null || !response.e()) {
+        if (response == null || !response.isSuccessful) {
             CalldoradoLogger.debug("Weather", "Weather failed 1")
             emit(Resource.Failure(Throwable()))
             return@flow
         }
 
-        val body = response.a()
+        val body = response.body()
 
         if (body == null) {
             CalldoradoLogger.debug("Weather", "Weather failed 1")
@@ -95,7 +95,7 @@ class WeatherRepository(
         try {
             preferences.putString("cached_weather", Gson().toJson(body, WeatherResponse::class.java).toString())
         } catch (e: Exception) {}
-    }.flowOn(d1.b())
+    }.flowOn(Dispatchers.IO)
         .catch { emit(Resource.Failure(Throwable("Something went wrong"))) }
 
     /**

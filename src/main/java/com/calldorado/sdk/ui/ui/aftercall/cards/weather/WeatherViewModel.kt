@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 
 class WeatherViewModel(val repository: WeatherRepository) : ViewModel() {
 
@@ -14,7 +14,7 @@ class WeatherViewModel(val repository: WeatherRepository) : ViewModel() {
 
 
     val weatherLiveData = liveData(
-        viewModelScope.coroutineContext + d1.b(),
+        viewModelScope.coroutineContext + Dispatchers.IO,
     ) { emitSource(repository.weatherFlow().asLiveData()) }
 
     /**
