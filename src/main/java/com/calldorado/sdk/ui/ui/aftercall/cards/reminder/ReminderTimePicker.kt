@@ -12,7 +12,7 @@ import java.util.Calendar
 
 /**
  * Day, hour and minute wheels that report the chosen time as epoch millis through onSelected, once
- * at construction and again whenever a wheel calls b.
+ * at construction and again whenever a wheel reports onWheelSelected.
  */
 class ReminderTimePicker(
     private val context: Context,
@@ -67,13 +67,13 @@ class ReminderTimePicker(
                     setSelectedItemTextColor(selectedColor)
                     setItemTextColor(backgroundColor)
                     setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
-                        override fun a(p0: Int) {}
+                        override fun onWheelScrollStateChanged(p0: Int) {}
 
-                        override fun b(p0: Int) {
+                        override fun onWheelSelected(p0: Int) {
                             onSelected(computeSelectedMillis())
                         }
 
-                        override fun c(p0: Int) {
+                        override fun onWheelScrolled(p0: Int) {
                             if (p0 > dayUpper) {
                                 dayLower += dayStep
                                 dayUpper += dayStep
@@ -90,13 +90,13 @@ class ReminderTimePicker(
                     setSelectedItemTextColor(selectedColor)
                     setItemTextColor(backgroundColor)
                     setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
-                        override fun a(p0: Int) {}
+                        override fun onWheelScrollStateChanged(p0: Int) {}
 
-                        override fun b(p0: Int) {
+                        override fun onWheelSelected(p0: Int) {
                             onSelected(computeSelectedMillis())
                         }
 
-                        override fun c(p0: Int) {
+                        override fun onWheelScrolled(p0: Int) {
                             if (p0 > hourUpper) {
                                 hourLower += hourStep
                                 hourUpper += hourStep
@@ -112,13 +112,13 @@ class ReminderTimePicker(
                     setSelectedItemTextColor(selectedColor)
                     setItemTextColor(backgroundColor)
                     setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
-                        override fun a(p0: Int) {}
+                        override fun onWheelScrollStateChanged(p0: Int) {}
 
-                        override fun b(p0: Int) {
+                        override fun onWheelSelected(p0: Int) {
                             onSelected(computeSelectedMillis())
                         }
 
-                        override fun c(p0: Int) {
+                        override fun onWheelScrolled(p0: Int) {
                             if (p0 > minuteUpper) {
                                 minuteLower += minuteStep
                                 minuteUpper += minuteStep
@@ -230,8 +230,8 @@ class ReminderTimePicker(
             }
         } ?: 0
 
-        binding?.secondWheel?.k(hour, false)
-        binding?.thirdWheel?.k(minute, false)
-        binding?.firstWheel?.k(dayIndex, false)
+        binding?.secondWheel?.setSelectedItemPosition(hour, false)
+        binding?.thirdWheel?.setSelectedItemPosition(minute, false)
+        binding?.firstWheel?.setSelectedItemPosition(dayIndex, false)
     }
 }
