@@ -262,6 +262,12 @@ fun formatRelativeDate(context: Context, timeInMillis: Long): String {
 }
 
 /**
+ * @return - the date of [timeInMillis] in the device's medium date format, e.g. "16 Dec 2026"
+ */
+fun formatDate(timeInMillis: Long): String =
+    DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(Date(timeInMillis))
+
+/**
  * @return - time in format 00:00
  */
 fun Long.formatTime(): String {

@@ -133,8 +133,32 @@ public final class ReminderDaoImpl implements CallStatsDao {
     }
 
     @Override
-    public void delete(Object re) {
-        insertReminder((RemindersModel) re);
+    public void insert(RemindersModel re) {
+        insertReminder(re);
+    }
+
+    @Override
+    public void update(RemindersModel re) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.updateAdapter.handle(re);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(RemindersModel re) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.deletionAdapter.handle(re);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
     }
 
     @Override

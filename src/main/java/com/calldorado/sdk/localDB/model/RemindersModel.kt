@@ -6,7 +6,7 @@ data class RemindersModel(
     val text: String = ""
 ) {
     /**
-     * Declared outside the constructor, so equals ignores state and copy() resets it to 0.
+     * The row id. Declared outside the constructor, so equals ignores it and copy() resets it to 0.
      */
-    var state: Int = 0
+    var id: Int = 0
 }

@@ -20,7 +20,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.calldorado.sdk.R
 import com.calldorado.sdk.ui.ui.aftercall.CallerStatus
-import com.google.accompanist.imageloading.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 /**
  * Draws the caller picture for the given status at the given size; any other status draws nothing.

@@ -2,6 +2,7 @@ package com.calldorado.sdk.ui.ui.aftercall
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.provider.ContactsContract
 import androidx.lifecycle.LiveData
@@ -45,6 +46,9 @@ class AfterCallNavigator(private val searchRepository: SearchRepository) : ViewM
     /** The no-answer row with the most calls. */
     @Suppress("UNCHECKED_CAST")
     val details: LiveData<IncompleteCallHistoryModel?> = searchRepository.getSearchDataLive() as LiveData<IncompleteCallHistoryModel?>
+
+    /** The caller's contact photo, when the number is a contact with one. */
+    val photo: StateFlow<Drawable?> = searchRepository.getPhotoFlow()
 
     /** No survey SDK is in this build, so the survey card stays unavailable. */
     private val pollfishFlow = MutableStateFlow<PollfishState>(PollfishState.Unavailable)

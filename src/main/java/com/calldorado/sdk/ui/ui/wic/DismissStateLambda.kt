@@ -9,6 +9,6 @@ internal class DismissStateLambda(
 
     override fun invoke(value: Boolean) {
         // The passed value is ignored, so any call sets the state to false.
-        setStateValue(state, false)
+        state.value = false
     }
 }

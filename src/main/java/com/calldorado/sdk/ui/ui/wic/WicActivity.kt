@@ -54,7 +54,7 @@ class WicActivity : ComponentActivity() {
 
         setContent {
             com.calldorado.sdk.ui.ui.aftercall.composables.AfterCallContainer {
-                WicCard(viewModel = viewModel, onDrag = { moved ->
+                WicCard(navigator = viewModel, onDrag = { moved ->
                     if (CalldoradoSdk.getConfigBoolean("cdo_wic", "topdown", true)) {
                         // Adds the drag delta to the current Y. Every drag step also persists the
                         // new Y through setYPosition.
@@ -64,7 +64,7 @@ class WicActivity : ComponentActivity() {
                     if (CalldoradoSdk.getConfigBoolean("cdo_wic", "rightleft", false)) {
                         setXPosition(layoutParams.x + moved.x.toInt())
                     }
-                }, onClick = {
+                }, onClose = {
                     finish()
                 })
             }

@@ -6,12 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import com.calldorado.sdk.ui.ui.CardSettings
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.NativeView
 
 /** Column content of the WIC card: expanded or collapsed section, optional divider and native field. */
-internal class WicCardContent(
+class WicCardContent(
     private val isExpanded: Boolean,
     private val navigator: AfterCallNavigator,
     private val onAction: () -> Unit,
@@ -37,11 +38,11 @@ internal class WicCardContent(
             // This checks settings only, not expansion, so the divider still shows over expanded
             // content.
             if (settings.isNativeFieldEnabled() && settings.isCollapsedContentEnabled()) {
-                Divider(color = dividerColor, thickness = WicDimensions.dividerThickness())
+                Divider(color = dividerColor, thickness = OverlayDimens.instance.borderWidth.dp)
             }
             if (settings.isNativeFieldEnabled()) {
                 // The native field gets the same expansion flag so it can adapt its own layout.
-                NativeView(navigator, isExpanded = isExpanded, onAction = onNativeFieldAction)
+                NativeView(navigator, isAlwaysExpanded = isExpanded, getFocus = onNativeFieldAction)
             }
         }
     }

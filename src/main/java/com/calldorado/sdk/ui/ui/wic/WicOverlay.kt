@@ -41,9 +41,9 @@ internal class WicOverlay(
      */
     private val showCanvas = !state.isShowNativeField && !state.isShowContent
 
-    override val composeView: ComposeView
+    val composeView: ComposeView
 
-    override val layoutParams: WindowManager.LayoutParams
+    val layoutParams: WindowManager.LayoutParams
 
     init {
         composeView = ComposeView(context.applicationContext).apply {
@@ -55,8 +55,8 @@ internal class WicOverlay(
                         }
                     } else {
                         WicCard(
-                            config = this@WicOverlay.config,
-                            swipeCallback = {
+                            navigator = this@WicOverlay.config,
+                            onDrag = {
                                 if (CalldoradoSdk.getConfigBoolean(
                                         "cdo_wic", "topdown", true
                                     )
@@ -76,7 +76,7 @@ internal class WicOverlay(
                                 preferences.putInt("cdo_pref_y_position", layoutParams.y)
                                 preferences.putInt("cdo_pref_x_position", layoutParams.x)
                             },
-                            closeButtonCallback = {
+                            onClose = {
                                 try {
                                     // removeView throws if the view is not attached, e.g. on a
                                     // second close; that is ignored.

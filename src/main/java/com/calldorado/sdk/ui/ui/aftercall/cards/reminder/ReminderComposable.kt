@@ -30,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -50,19 +51,15 @@ import com.calldorado.sdk.ui.ui.aftercall.composables.getColor
 import com.calldorado.sdk.ui.util.UiResult
 import com.calldorado.sdk.util.formatDate
 import com.calldorado.sdk.util.formatTime
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.compose.getViewModel
 
 @Composable
 fun ReminderCard() {
     val context = LocalContext.current
     // This throws if no ViewModelStoreOwner is provided to the composition.
     val viewModelStoreOwner = LocalViewModelStoreOwner.current!!
-    // remember keeps the view model lookup from repeating on every recomposition. The instance
-    // itself is scoped to the current ViewModelStoreOwner.
-    val viewModel =
-        remember {
-            viewModelStoreOwner.getViewModel(null, ReminderViewModel::class, null)
-        } as ReminderViewModel
+    // The instance is scoped to the current ViewModelStoreOwner.
+    val viewModel: ReminderViewModel = getViewModel(viewModelStoreOwner = viewModelStoreOwner)
     // isExpanded, text and time live only in this composition and reset to their defaults when the
     // card leaves and re-enters.
     var isExpanded by remember { mutableStateOf(false) }
@@ -96,10 +93,12 @@ fun ReminderCard() {
         }
         is UiResult.Success -> {
             isLoading = false
-            reminder = RemindersModel(data.value.time, data.value.text)
-            text = reminder.text
+            data.value?.let {
+                reminder = RemindersModel(it.time, it.text)
+                text = reminder.text
+            }
         }
-        is UiResult.Error -> {
+        else -> {
             // On error, reminder and text keep whatever they held before. Only the loading flag is
             // cleared.
             isLoading = false
@@ -109,7 +108,7 @@ fun ReminderCard() {
     // Keyed on Unit, this runs once when the card enters composition and is not repeated on
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.cancelReminder()
+        viewModel.showReminder()
     }
 
     Card(
@@ -205,7 +204,7 @@ fun ReminderCard() {
                                 colorFilter = ColorFilter.tint(primaryTextColor)
                             )
                             Text(
-                                text = formatTime(context, reminder.time),
+                                text = reminder.time.formatTime(),
                                 color = primaryTextColor,
                                 fontSize = 14.sp,
                                 fontFamily = FontFamily.SansSerif
@@ -252,11 +251,11 @@ fun ReminderCard() {
                 )
 
                 // The factory runs only when the view is first created, so Reminders receives the
-                // reminder held at that moment. Later values of reminder never reach it because
+                // reminder time held at that moment. Later values of reminder never reach it because
                 // there is no update block. Its callback is the only writer of time.
                 AndroidView(
                     factory = { viewContext ->
-                        Reminders(viewContext, reminder, primaryTextColor, dividerColor) { time = it }
+                        ReminderTimePicker(viewContext, reminder.time, primaryTextColor.toArgb(), dividerColor.toArgb()) { time = it }.container
                     },
                     modifier = Modifier.padding(start = 30.dp, top = 20.dp, end = 40.dp, bottom = 20.dp)
                 )

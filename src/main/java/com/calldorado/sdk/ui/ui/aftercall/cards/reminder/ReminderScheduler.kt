@@ -30,11 +30,11 @@ internal class ReminderScheduler(private val context: Context) : DiComponent {
             putExtra("reminder_content", remindersModel.text)
         }
 
-        // The component and the request code (state) identify this alarm. cancelPendingAlarm must
+        // The component and the request code (id) identify this alarm. cancelPendingAlarm must
         // build the same pair or it will not find it.
         val pendingIntent = PendingIntent.getBroadcast(
             context,
-            remindersModel.state,
+            remindersModel.id,
             alarmIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
@@ -54,7 +54,7 @@ internal class ReminderScheduler(private val context: Context) : DiComponent {
         // scheduled alarm.
         val pendingIntent = PendingIntent.getBroadcast(
             context,
-            remindersModel.state,
+            remindersModel.id,
             alarmIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
@@ -73,13 +73,13 @@ internal class ReminderScheduler(private val context: Context) : DiComponent {
 
     fun loadState() {
         CoroutineScope(Dispatchers.IO).launch {
-            // Past reminders are removed first. If no row is left, the state becomes Loading.
+            // Past reminders are removed first. If no row is left, the state is an empty Success.
             dao.deleteBefore(System.currentTimeMillis())
             val result = dao.getLatestRecord()
             state.value = result?.let {
-                UiResult.Data(it)
+                UiResult.Success(it)
             } ?: kotlin.run {
-                UiResult.Loading
+                UiResult.Success()
             }
         }
     }
@@ -87,7 +87,7 @@ internal class ReminderScheduler(private val context: Context) : DiComponent {
     fun clearReminder() {
         CoroutineScope(Dispatchers.IO).launch {
             val latestRecord = dao.getLatestRecord()
-            // Runs before clearAll, while the record's state is still available to rebuild the
+            // Runs before clearAll, while the record's id is still available to rebuild the
             // request code.
             cancelPendingAlarm(latestRecord)
             dao.clearAll()
