@@ -7,7 +7,7 @@ import android.os.Build
 import android.text.format.DateUtils
 import androidx.datastore.preferences.core.edit
 import androidx.work.WorkManager
-import com.calldorado.sdk.datastore.getBaseDataStore
+import com.calldorado.sdk.datastore.baseDataStore
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.logging.CalldoradoLogger
 import com.calldorado.sdk.preferences.PreferenceStore
@@ -26,11 +26,11 @@ object LegacyPrefsMigrator : DiComponent {
      * The basic profile is every after-call switch off except the unknown-caller one.
      */
     private fun isBasicUser(): Boolean {
-        val missedCallEnabled = uiSettings.isMissedCallEnabled()
-        val completedCallEnabled = uiSettings.isCompletedCallEnabled()
-        val noAnswerEnabled = uiSettings.isNoAnswerEnabled()
-        val unknownCallerEnabled = uiSettings.isUnknownCallerEnabled()
-        val showInPhonebookEnabled = uiSettings.isShowInPhonebookEnabled()
+        val missedCallEnabled = uiSettings.isMissedCallEnabled
+        val completedCallEnabled = uiSettings.isCompletedCallEnabled
+        val noAnswerEnabled = uiSettings.isNoAnswerEnabled
+        val unknownCallerEnabled = uiSettings.isUnknownCallerEnabled
+        val showInPhonebookEnabled = uiSettings.isShowInPhonebookEnabled
         return !missedCallEnabled &&
                 !completedCallEnabled &&
                 !noAnswerEnabled &&
@@ -231,12 +231,12 @@ object LegacyPrefsMigrator : DiComponent {
     suspend fun hasDataStoreEntries(context: Context): Boolean {
         // first() reads a single snapshot of the current DataStore contents and does not keep
         // collecting.
-        val prefs = context.getBaseDataStore().data.first()
+        val prefs = context.baseDataStore.data.first()
         return prefs.asMap().isNotEmpty()
     }
 
     suspend fun migrateDataStoreToPrefs(context: Context) {
-        val prefs = context.getBaseDataStore().data.first()
+        val prefs = context.baseDataStore.data.first()
          val dPref = PreferenceStore(context)
         // Only Int, Boolean, Float, String and Long values are copied. Other types, such as string
         // sets, are dropped without notice. The DataStore itself is left intact; clearDataStore
@@ -329,7 +329,7 @@ object LegacyPrefsMigrator : DiComponent {
     }
 
     suspend fun clearDataStore(context: Context) {
-        val baseDataStore = context.getBaseDataStore()
+        val baseDataStore = context.baseDataStore
         baseDataStore.edit { prefs ->
             prefs.clear()
         }

@@ -63,18 +63,18 @@ internal class WicOverlay(
                                 ) {
                                     // Vertical drag is on unless "topdown" is set false; the drag
                                     // delta is added to y.
-                                    layoutParams.y += it.y.toInt()
+                                    this@WicOverlay.layoutParams.y += it.y.toInt()
                                 }
 
                                 if (CalldoradoSdk.getConfigBoolean("cdo_wic", "rightleft", false)) {
                                     // Horizontal drag is off unless "rightleft" is set true; the x
                                     // delta is subtracted, so the window moves against the drag.
-                                    layoutParams.x -= it.x.toInt()
+                                    this@WicOverlay.layoutParams.x -= it.x.toInt()
                                 }
 
                                 updateLayout()
-                                preferences.putInt("cdo_pref_y_position", layoutParams.y)
-                                preferences.putInt("cdo_pref_x_position", layoutParams.x)
+                                preferences.putInt("cdo_pref_y_position", this@WicOverlay.layoutParams.y)
+                                preferences.putInt("cdo_pref_x_position", this@WicOverlay.layoutParams.x)
                             },
                             onClose = {
                                 try {
@@ -86,9 +86,9 @@ internal class WicOverlay(
                             },
                             onDragStart = {
                                 // Clear NOT_FOCUSABLE so the overlay can take keyboard focus
-                                layoutParams.flags = layoutParams.flags and
+                                this@WicOverlay.layoutParams.flags = this@WicOverlay.layoutParams.flags and
                                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE.inv()
-                                windowManager.updateViewLayout(this@apply, layoutParams)
+                                windowManager.updateViewLayout(this@apply, this@WicOverlay.layoutParams)
                             })
                     }
                 }
@@ -97,9 +97,9 @@ internal class WicOverlay(
             setOnTouchListener { v, event ->
                 if (event?.action == MotionEvent.ACTION_OUTSIDE) {
                     // Re-add NOT_FOCUSABLE so outside touches go to the current activity
-                    layoutParams.flags =
-                        layoutParams.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                    windowManager.updateViewLayout(this@apply, layoutParams)
+                    this@WicOverlay.layoutParams.flags =
+                        this@WicOverlay.layoutParams.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    windowManager.updateViewLayout(this@apply, this@WicOverlay.layoutParams)
                 }
                 // Every touch reaching this view is consumed.
                 true

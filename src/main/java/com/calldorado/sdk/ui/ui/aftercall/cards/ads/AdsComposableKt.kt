@@ -38,7 +38,7 @@ import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallDimens
 import com.calldorado.sdk.ui.ui.aftercall.composables.OnLifecycleEvent
-import com.calldorado.sdk.ui.ui.shimmer.shimmerAnimation
+import com.calldorado.sdk.ui.ui.shimmer.ShimmerAnimation
 import com.calldorado.sdk.util.isInTestMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
@@ -92,7 +92,7 @@ fun AdsCard(
     val isAdVisible = remember { mutableStateOf(true) }
     val isAdClicked = remember { mutableStateOf(false) }
     // Holds true while ads may be shown to this user
-    val isAdCardHidden = remember { mutableStateOf(!config.isCdoUserPremium()) }
+    val isAdCardHidden = remember { mutableStateOf(!config.isCdoUserPremium) }
     // Read once per composition of this card; a later change to the stored flag is not seen until
     // the card is composed again.
     val isAdlimitReachedInPreferences =
@@ -100,7 +100,7 @@ fun AdsCard(
     val isAdClickLimitReached = remember { mutableStateOf(false) }
     // Keyed on adController.shownState, so the flow for adFlow is looked up again when that state
     // changes; otherwise the first flow found is kept.
-    val adFlowFlow = remember(adController.shownState) { mutableStateOf(adController.getAdFlow(adFlow)) }
+    val adFlowFlow = remember(adController.getShownState()) { mutableStateOf(adController.getAdFlow(adFlow)) }
     val wasAdLoadedAtLeastOnce = remember { mutableStateOf(false) }
 
     // Swap in a reloaded expanded ad when the screen resumes
@@ -142,7 +142,7 @@ fun AdsCard(
                         // then is the ad view swapped in.
                         delay(adStateSuccess.impressionDelay)
                         isAdVisible.setAdVisible(false)
-                        adView.setAdView(adStateSuccess.adView)
+                        adView.setAdView(adStateSuccess.ad)
                     }
 
                 }
@@ -160,7 +160,7 @@ fun AdsCard(
             }
 
             is AdState.PermanentOverlay -> {
-                adView.setAdView((adState.getAdState() as? AdState.PermanentOverlay)?.adView)
+                adView.setAdView((adState.getAdState() as? AdState.PermanentOverlay)?.ad)
                 isAdVisible.setAdVisible(false)
                 // PermanentOverlay shows its ad view with the click-catching overlay drawn over
                 // it.
@@ -170,6 +170,8 @@ fun AdsCard(
             is AdState.Dismissed -> {
                 isAdVisible.setAdVisible(true)
             }
+
+            null -> {}
         }
     }
 
@@ -215,7 +217,7 @@ fun AdsCard(
     ) {
         when {
             isAdVisible.isAdVisible() -> {
-                shimmerAnimation(size)
+                ShimmerAnimation(size)
             }
 
             else -> {

@@ -31,7 +31,7 @@ fun IncompleteCallCard(
 
     val context = LocalContext.current
     // Without call log access nothing is composed, so the card never appears.
-    if (!hasCallLogAccess(context)) return
+    if (!context.hasCallLogAccess()) return
     var isVisible by remember { mutableStateOf(false) }
     var title by remember {
         mutableStateOf("")
@@ -54,14 +54,14 @@ fun IncompleteCallCard(
     // If there is no last call, nothing is shown. A completed last call suppresses neither card.
     lastCall.value?.let {
         // Only show the card that matches the direction of an incomplete last call
-        if (!it.isCompletedCall()) {
+        if (!it.isCompletedCall) {
             when (callType) {
                 CallResultType.MISSED_CALL -> {
-                    if (it.isIncoming()) return
+                    if (!it.isIncoming) return
                 }
 
                 CallResultType.NO_ANSWER -> {
-                    if (!it.isIncoming()) return
+                    if (it.isIncoming) return
                 }
 
                 else -> {}
@@ -73,18 +73,18 @@ fun IncompleteCallCard(
     val h = historyCall.value ?: return
     isVisible = true
     // The label falls back from the contact name to the formatted number, then to the raw number.
-    var name = h.getName()
+    var name = h.name
     if (name.isBlank()) {
-        name = h.getFormattedNumber()
+        name = h.formattedNumber
         if (name.isBlank()) {
-            name = h.getNumber()
+            name = h.number
         }
     }
 
     details =
         name + "\n" +
-                "${formatTime(h.getTime())}   ${formatRelativeDate(context, h.getTime())}"
-    phoneNumber = h.getNumber()
+                "${h.time.formatTime()}   ${formatRelativeDate(context, h.time)}"
+    phoneNumber = h.number
 
     title =
         context.getString(
@@ -98,7 +98,7 @@ fun IncompleteCallCard(
         GenericCard(title,
             details,
             iconRes,
-            onCall = {
+            onClick = {
                 ActivityFinder.findActivity(context)
                     ?.let { activity ->
                         if (activity is CallerIDActivity) {

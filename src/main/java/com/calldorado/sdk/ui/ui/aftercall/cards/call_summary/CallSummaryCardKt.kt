@@ -25,7 +25,7 @@ fun CallSummaryCard(
     val context = LocalContext.current
 
     // Without call-log access nothing is composed at all, not even a hidden card.
-    if (!hasCallLogAccess(context)) {
+    if (!context.hasCallLogAccess()) {
         return
     }
 

@@ -46,8 +46,8 @@ fun GreetingsCard() {
         val message = displayText.value
         GenericCard(
             title = greeting,
-            description = if (message.isBlank()) null else message,
-            imageRes = R.drawable.q
+            subtitle = if (message.isBlank()) null else message,
+            icon = R.drawable.q
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.calldorado.sdk.ui.ui.aftercall.cards.quick_reply
 
 import com.calldorado.sdk.R
+import com.calldorado.sdk.localDB.model.LastCallModel
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.ui.repository.SearchRepository
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +14,7 @@ class QuickReplyProvider(private val repository: SearchRepository) : DiComponent
     fun getOptions(): Flow<List<String>> = flow {
         try {
             // Read once per collection; later aftercallLive changes do not emit a new list.
-            val aftercall = repository.aftercallLive.value
+            val aftercall = repository.getAftercallLive().value as LastCallModel?
             emit(
                 when {
                     // Completed is checked first and wins over incoming; a null aftercall falls

@@ -70,7 +70,7 @@ fun WebCard(url: String, onClick: () -> Unit) {
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false lets Glide carry on with its own failure
@@ -79,10 +79,10 @@ fun WebCard(url: String, onClick: () -> Unit) {
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Changing this state recomposes the card, hiding the spinner and
