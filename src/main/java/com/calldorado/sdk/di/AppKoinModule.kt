@@ -63,12 +63,12 @@ object AppKoinModule {
         }
 
         /**
-         * The client takes nothing from the scope and ignores the parameters. Under the Singleton
-         * kind, one client is created and shared.
+         * The client takes the context from the scope (for its server url) and ignores the
+         * parameters. Under the Singleton kind, one client is created and shared.
          */
         class SearchServiceDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, SearchClient> {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): SearchClient {
-                return SearchClient()
+                return SearchClient(scope.androidContext())
             }
 
             companion object {
@@ -78,7 +78,7 @@ object AppKoinModule {
 
         class NewsServiceDefinition : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.ParametersHolder, NewsClient> {
             override fun invoke(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.ParametersHolder): NewsClient {
-                return NewsClient()
+                return NewsClient(scope.androidContext())
             }
 
             companion object {

@@ -161,6 +161,17 @@ fun Context.getApiToken(): String = try {
 }
 
 /**
+ * @return - the server base url from the manifest meta-data [key] (e.g. com.calldorado.searchUrl),
+ * or [placeholder] when the app declares none.
+ */
+fun Context.getServerUrl(key: String, placeholder: String): String = try {
+    val ai = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+    ai.metaData?.getString(key) ?: placeholder
+} catch (e: Exception) {
+    placeholder
+}
+
+/**
  * @return - The app key from the manifest meta-data.
  */
 fun Context.getAppKey(): String {

@@ -18,6 +18,7 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.reminder.ReminderViewModel
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherApi
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherRepository
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherViewModel
+import com.calldorado.sdk.util.getServerUrl
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -151,7 +152,7 @@ private val weatherModule = module {
     single {
         Retrofit.Builder()
             .client(get())
-            .baseUrl("https://api.openweathermap.org/data/2.5/")
+            .baseUrl(androidContext().getServerUrl("com.calldorado.weatherUrl", "https://api.openweathermap.org/data/2.5/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
