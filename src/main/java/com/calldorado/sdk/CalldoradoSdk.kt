@@ -69,9 +69,9 @@ abstract class CalldoradoSdk {
          * mUi or getPreferences.
          */
         private val uiLazy: Lazy<AfterCallConfig> =
-            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().scopeRegistry.rootScope.get(AfterCallConfig::class, null, null) }
+            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get(AfterCallConfig::class, null, null) }
         private val preferencesLazy: Lazy<PreferenceStore> =
-            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().scopeRegistry.rootScope.get(PreferenceStore::class, null, null) }
+            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get(PreferenceStore::class, null, null) }
         private var koin: org.koin.core.KoinApplication? = null
         private var appContext: Context? = null
         private var apiToken: String = ""
@@ -311,7 +311,7 @@ abstract class CalldoradoSdk {
                 }
 
                 val searchClient: Lazy<SearchClient> =
-                    lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().scopeRegistry.rootScope.get(SearchClient::class, null, null) }
+                    lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get(SearchClient::class, null, null) }
                 val searchApi =
                     if (shouldUseExecutor) getSearchService(searchClient).searchApiExecutor
                     else getSearchService(searchClient).searchApi

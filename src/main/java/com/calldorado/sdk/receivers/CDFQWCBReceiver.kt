@@ -41,7 +41,7 @@ class CDFQWCBReceiver : BroadcastReceiver() {
                 val newState = !currentState
                 sp.edit().putBoolean("isCfgQwcbOn", newState).apply()
                 CalldoradoLogger.getInstance(context).setLoggingEnabled(newState)
-                BaseUtils.INSTANCE.setLogging(context, newState)
+                BaseUtils.setLogging(context, newState)
 
                 // Display toast notification with result
                 withContext(Dispatchers.Main) {

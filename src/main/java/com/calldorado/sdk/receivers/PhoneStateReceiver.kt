@@ -26,9 +26,7 @@ import com.calldorado.sdk.util.hasPermission
 
 import org.koin.core.component.inject
 
-@ExperimentalAnimationApi
-@ExperimentalMaterialApi
-@ExperimentalComposeUiApi
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 class PhoneStateReceiver : BroadcastReceiver(), DiComponent {
     /**
      * Set on every onReceive so the helpers can reach it. It stays null when the broadcast has no

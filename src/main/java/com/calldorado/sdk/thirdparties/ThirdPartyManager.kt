@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit
  * remote config flag, the CCPA preference and the opt-in preference are all true.
  */
 class ThirdPartyManager : DiComponent {
+    @get:JvmName("preferencesDelegate")
     private val preferences: PreferenceStore by inject()
 
     enum class ThirdPartyType {

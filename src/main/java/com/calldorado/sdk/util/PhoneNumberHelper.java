@@ -80,7 +80,7 @@ public final class PhoneNumberHelper {
                 }
                 // Any failure here returns false silently; only the failures after this point are
                 // logged and reported.
-                parsedNumber = phoneNumberUtil.y(phoneNumber, simCountry);
+                parsedNumber = phoneNumberUtil.parse(phoneNumber, simCountry);
             } catch (Exception e) {
                 return false;
             }
@@ -88,8 +88,12 @@ public final class PhoneNumberHelper {
                 return false;
             }
             try {
-                String countryKey = String.valueOf(parsedNumber.d());
-                String localNumber = String.valueOf(parsedNumber.g());
+                // The table is keyed by the SIM's mobile country code (MCC, the first three digits of
+                // the SIM operator); the calling code is the key only when no SIM operator is known.
+                String simOperator = telephonyManager != null ? telephonyManager.getSimOperator() : null;
+                String countryKey = simOperator != null && simOperator.length() >= 3
+                        ? simOperator.substring(0, 3) : String.valueOf(parsedNumber.getCountryCode());
+                String localNumber = String.valueOf(parsedNumber.getNationalNumber());
                 // Matching is exact string equality on both key and entry, and a key missing from
                 // the table gives false.
                 String[] emergencyNumbers = (String[]) EmergencyNumbers.getEmergencyNumbers().get(countryKey);

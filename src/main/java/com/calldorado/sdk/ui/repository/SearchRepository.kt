@@ -78,6 +78,7 @@ class SearchRepository(private val contactDao: ContactDao,
     private val searchResultLive: MutableLiveData<Contact> = MutableLiveData()
     private val photoFlow = MutableStateFlow<Drawable?>(null)
     private val photoFlowReadOnly: StateFlow<Drawable?> = photoFlow
+    @get:JvmName("settingsStateLazy")
     private val settingsState by lazy {
         MutableLiveData(SettingsLoadState.INITIAL_STATE)
     }
@@ -96,8 +97,13 @@ class SearchRepository(private val contactDao: ContactDao,
 
     /** Injected dependencies **/
 
+    // The delegates' own getters are renamed, as getPreferences, getNewsCards and getNetwork below
+    // already take those JVM names.
+    @get:JvmName("preferencesDelegate")
     private val preferences: PreferenceStore by inject()
+    @get:JvmName("newsCardsDelegate")
     private val newsCards: AfterCallNewsViewModel by inject()
+    @get:JvmName("networkDelegate")
     private val network: ConnectivityMonitor by inject()
     private val settingsViewModel: AfterCallConfig by inject()
     private val callDao: LiveDataDao by inject()

@@ -17,7 +17,8 @@ data class NewsEntity(
     val sourceHeadlineUrl: String?
 ) {
     /**
-     * Excluded from equals and copy, so copies start at 0 and position never affects equality.
+     * The row id. Excluded from equals and copy, so copies start at 0 and the id never affects
+     * equality.
      */
-    var position: Int = 0
+    var id: Int = 0
 }

@@ -33,8 +33,7 @@ import com.calldorado.sdk.util.hasPermission
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import org.koin.core.component.inject
 
-@ExperimentalComposeUiApi
-@ExperimentalMaterialApi
+@OptIn(ExperimentalComposeUiApi::class, ExperimentalMaterialApi::class)
 class SettingsActivity : ComponentActivity(), DiComponent {
 
   private val preferences by inject<PreferenceStore>()

@@ -19,9 +19,7 @@ import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import org.koin.android.ext.android.inject
 
-@ExperimentalAnimationApi
-@ExperimentalMaterialApi
-@ExperimentalComposeUiApi
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 class WicActivity : ComponentActivity() {
     private val viewModel: AfterCallNavigator by inject()
     private val preferences: PreferenceStore by inject()

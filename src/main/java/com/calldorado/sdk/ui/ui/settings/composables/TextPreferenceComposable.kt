@@ -1,6 +1,7 @@
 package com.calldorado.sdk.ui.ui.settings.composables
 
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ListItem
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -11,6 +12,7 @@ import com.calldorado.app.fragments.settings.widget.StatusWrapper
 import com.calldorado.sdk.R
 import com.calldorado.sdk.ui.model.datastore.Preference.PreferenceItem
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun textPreferenceWidget(
     preference: PreferenceItem,

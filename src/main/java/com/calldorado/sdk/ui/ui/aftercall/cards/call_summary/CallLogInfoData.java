@@ -2,7 +2,7 @@ package com.calldorado.sdk.ui.ui.aftercall.cards.call_summary;
 
 import android.content.Context;
 
-import com.calldorado.sdk.R$string;
+import com.calldorado.sdk.R;
 
 /**
  * Call counts and total durations for three spans, plus which span to show. All fields are final,
@@ -38,15 +38,15 @@ public final class CallLogInfoData {
     public final String getTimeSpanLabel(Context context) {
         int i = this.timeSpanIndicator;
         if (i == 0) {
-            return context.getString(R$string.e);
+            return context.getString(R.string.e);
         }
         if (i == 1) {
-            return context.getString(R$string.g);
+            return context.getString(R.string.g);
         }
         if (i != 2) {
             return null;
         }
-        return context.getString(R$string.f);
+        return context.getString(R.string.f);
     }
 
     /**
@@ -56,15 +56,15 @@ public final class CallLogInfoData {
     public final String getDescriptionLabel(Context context) {
         int i = this.timeSpanIndicator;
         if (i == 0) {
-            return context.getString(R$string.h);
+            return context.getString(R.string.h);
         }
         if (i == 1) {
-            return context.getString(R$string.k);
+            return context.getString(R.string.k);
         }
         if (i != 2) {
             return null;
         }
-        return context.getString(R$string.i);
+        return context.getString(R.string.i);
     }
 
     /**
