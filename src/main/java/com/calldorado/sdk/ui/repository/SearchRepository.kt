@@ -612,7 +612,10 @@ class SearchRepository(private val contactDao: ContactDao,
     private fun updateLastCallDao() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
+                // The insert is ignored once the call's row exists, so the update carries every
+                // later change of the call into it.
                 lastCallDao.insert(getCurrentCall())
+                lastCallDao.update(getCurrentCall())
             } catch(e: Exception) {
                 CalldoradoSdk.api.sendStat("catched_error", "CDO_STAT_V7_ERROR", hashMapOf("message" to "$tag updateLastCallDao Exception ${e.message}"))
             }
@@ -628,8 +631,9 @@ class SearchRepository(private val contactDao: ContactDao,
 
                     if (isCompletedCall()) {
                         val existingEntry: IncompleteCallHistoryModel? = callDao.findByName(contact.number)
+                        // A completed call clears the number's missed / no-answer history.
                         if (existingEntry != null) {
-                            callDao.update(existingEntry)
+                            callDao.delete(existingEntry)
                         }
                     } else {
                         callDao.deleteById(System.currentTimeMillis())
@@ -640,7 +644,7 @@ class SearchRepository(private val contactDao: ContactDao,
                                 time = System.currentTimeMillis() //update the timestamp to latest time
                                 callType = (if (!isIncoming()) CallResultType.NO_ANSWER else CallResultType.MISSED_CALL).value
                             }
-                            callDao.insert(existingEntry)
+                            callDao.update(existingEntry)
                         } else {
                             val model = IncompleteCallHistoryModel(
                                 contact.number,
@@ -649,7 +653,7 @@ class SearchRepository(private val contactDao: ContactDao,
                                 callType = (if (!isIncoming()) CallResultType.NO_ANSWER else CallResultType.MISSED_CALL).value
                             )
 
-                            callDao.delete(model)
+                            callDao.insert(model)
                         }
                     }
                 } catch (e: Exception){
