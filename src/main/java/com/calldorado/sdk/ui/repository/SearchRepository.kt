@@ -742,7 +742,7 @@ class SearchRepository(private val contactDao: ContactDao,
                         if(number == "-1" || number == "-2") return@let
 
                         if(number.isNotBlank()){
-                            getCurrentCall().duration = (duration * 1000L)
+                            getCurrentCall().duration = duration.toLong()
                             if(type == CallLog.Calls.INCOMING_TYPE) {
                                 getCurrentCall().isIncoming = true
                             }

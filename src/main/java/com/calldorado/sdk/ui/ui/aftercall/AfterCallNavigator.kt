@@ -109,7 +109,7 @@ class AfterCallNavigator(private val searchRepository: SearchRepository) : ViewM
     /** The call's start time and, for a completed call, its duration. */
     fun getCallInfo(context: Context, call: LastCallModel): String {
         val time = call.callStarted.formatTime()
-        return if (call.isCompletedCall && call.duration > 0) "$time  ${(call.duration * 1000).formatDuration()}" else time
+        return if (call.isCompletedCall && call.duration > 0) "$time  ${call.duration.formatDuration()}" else time
     }
 
     fun getTitle(context: Context, call: LastCallModel): String = when {
