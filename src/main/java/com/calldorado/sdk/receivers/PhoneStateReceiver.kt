@@ -14,7 +14,6 @@ import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.ExperimentalComposeUiApi
 
-import com.calldorado.sdk.CalldoradoSdk
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.preferences.PreferenceStore
@@ -27,9 +26,7 @@ import com.calldorado.sdk.util.hasPermission
 
 import org.koin.core.component.inject
 
-@ExperimentalAnimationApi
-@ExperimentalMaterialApi
-@ExperimentalComposeUiApi
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 class PhoneStateReceiver : BroadcastReceiver(), DiComponent {
     /**
      * Set on every onReceive so the helpers can reach it. It stays null when the broadcast has no
@@ -93,10 +90,10 @@ class PhoneStateReceiver : BroadcastReceiver(), DiComponent {
         val isOptinAlreadyAccepted = preferenceManager.getBoolean("pref_optin_acceptance", false)
 
         // Acts only when opt-in is not yet accepted and READ_PHONE_STATE is held.
-        if (!isOptinAlreadyAccepted && hasPermission(context!!, Manifest.permission.READ_PHONE_STATE)) {
+        if (!isOptinAlreadyAccepted && context!!.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
 
             DeveloperFeatureHandler.run {
-                setOptinAccepted(CalldoradoSdk.api, true)
+                setOptinAccepted(context!!, true)
             }
         }
     }

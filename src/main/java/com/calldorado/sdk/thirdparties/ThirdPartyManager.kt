@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit
  * remote config flag, the CCPA preference and the opt-in preference are all true.
  */
 class ThirdPartyManager : DiComponent {
+    @get:JvmName("preferencesDelegate")
     private val preferences: PreferenceStore by inject()
 
     enum class ThirdPartyType {
@@ -33,6 +34,26 @@ class ThirdPartyManager : DiComponent {
         private val TAG = "7.0_ThirdParties"
 
         fun getTag() = TAG
+
+        /**
+         * Ad consent: no consent-form SDK is in this build, so there is no form to prepare; the
+         * form step reports done at once and the privacy options open the system ads settings.
+         */
+        fun initAdsConsent(context: Context) {
+            CalldoradoLogger.debug(TAG, "initAdsConsent: no consent form available")
+        }
+
+        fun showConsentForm(context: Context, onDone: () -> Unit) {
+            onDone()
+        }
+
+        fun showPrivacyOptions(context: Context) {
+            try {
+                context.startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (exception: Exception) {
+                CalldoradoLogger.debug(TAG, "showPrivacyOptions Exception ${exception.message}")
+            }
+        }
 
         /**
          * Both clears always run, because both results are computed before they are compared. The

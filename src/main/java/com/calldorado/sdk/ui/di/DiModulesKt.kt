@@ -2,6 +2,7 @@ package com.calldorado.sdk.ui.di
 
 import com.calldorado.sdk.ads.AftercallAdController
 import com.calldorado.sdk.ui.ui.AfterCallConfig
+import com.calldorado.sdk.ui.ui.CardItemsProvider
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import com.calldorado.sdk.ui.ui.aftercall.SystemDialogWatcher
 import com.calldorado.sdk.ui.ui.aftercall.cards.call_summary.CallSummaryViewModel
@@ -17,6 +18,7 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.reminder.ReminderViewModel
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherApi
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherRepository
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherViewModel
+import com.calldorado.sdk.util.getServerUrl
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -83,7 +85,7 @@ private val cardsModule = module {
 
     factory {
         CallSummaryViewModel2(
-            viewModel = get()
+            get()
         )
     }
 
@@ -95,7 +97,7 @@ private val cardsModule = module {
 
     factory {
         ReminderViewModel(
-            reminderScheduler = get()
+            get()
         )
     }
 
@@ -107,18 +109,23 @@ private val cardsModule = module {
 
     factory {
         NewsViewModel(
-            newsProvider = get(),
-            adController = get()
+            repository = get(),
+            adManager = get()
         )
     }
 }
 
 private val weatherModule = module {
+    // The cards of the expanded weather screen, built from the weather card list of the config.
+    factory {
+        CardItemsProvider(get())
+    }
+
     single {
         WeatherRepository(
             context = androidContext(),
-            store = get(),
-            api = get(),
+            preferences = get(),
+            weatherApi = get(),
         )
     }
 
@@ -145,7 +152,7 @@ private val weatherModule = module {
     single {
         Retrofit.Builder()
             .client(get())
-            .baseUrl("https://api.openweathermap.org/data/2.5/")
+            .baseUrl(androidContext().getServerUrl("com.calldorado.weatherUrl", "https://api.openweathermap.org/data/2.5/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

@@ -19,7 +19,6 @@ import com.calldorado.sdk.CalldoradoSdk
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.NotificationHelper
 import com.calldorado.sdk.R
-import com.calldorado.sdk.SdkFacade
 import com.calldorado.sdk.di.DiComponent
 import com.calldorado.sdk.localDB.dao.ContactDao
 import com.calldorado.sdk.localDB.dao.LastCallerDao
@@ -35,7 +34,11 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.AftercallNativeFiel
 import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.NativeFieldStyle
 import com.calldorado.sdk.ui.ui.aftercall.cards.news.AfterCallNewsViewModel
 import com.calldorado.sdk.ui.ui.settings.SettingsLoadState
+import com.calldorado.sdk.ui.util.NavigationHandler
 import com.calldorado.sdk.ui.util.UiResult
+import com.calldorado.sdk.thirdparties.ThirdPartyManager
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner
+import com.calldorado.util.third_party.ThirdPartyListener
 import com.calldorado.sdk.util.PhoneNumberHelper
 import com.calldorado.sdk.util.canDrawOverlays
 import com.calldorado.sdk.util.canDrawOverlaysCompat
@@ -75,6 +78,7 @@ class SearchRepository(private val contactDao: ContactDao,
     private val searchResultLive: MutableLiveData<Contact> = MutableLiveData()
     private val photoFlow = MutableStateFlow<Drawable?>(null)
     private val photoFlowReadOnly: StateFlow<Drawable?> = photoFlow
+    @get:JvmName("settingsStateLazy")
     private val settingsState by lazy {
         MutableLiveData(SettingsLoadState.INITIAL_STATE)
     }
@@ -93,8 +97,13 @@ class SearchRepository(private val contactDao: ContactDao,
 
     /** Injected dependencies **/
 
+    // The delegates' own getters are renamed, as getPreferences, getNewsCards and getNetwork below
+    // already take those JVM names.
+    @get:JvmName("preferencesDelegate")
     private val preferences: PreferenceStore by inject()
+    @get:JvmName("newsCardsDelegate")
     private val newsCards: AfterCallNewsViewModel by inject()
+    @get:JvmName("networkDelegate")
     private val network: ConnectivityMonitor by inject()
     private val settingsViewModel: AfterCallConfig by inject()
     private val callDao: LiveDataDao by inject()
@@ -162,6 +171,37 @@ class SearchRepository(private val contactDao: ContactDao,
         return settingsState
     }
 
+    /**
+     * "Delete my data": clears the SDK's third parties and runs the host app's cleaner (the class
+     * named by R.string.third_party_cleaner_class), then reports DONE_WITH_SUCCESS only when both
+     * succeeded.
+     */
+    fun deleteMyData(context: Context, navigationHandler: NavigationHandler) {
+        settingsState.postValue(SettingsLoadState.LOADING)
+        ThirdPartyManager.clearData(context.applicationContext) { sdkCleared ->
+            val cleaner = try {
+                Class.forName(context.getString(R.string.third_party_cleaner_class))
+                    .getConstructor().newInstance() as CalldoradoThirdPartyCleaner
+            } catch (e: Exception) {
+                CalldoradoLogger.debug(tag, "deleteMyData: no third party cleaner ${e.message}")
+                null
+            }
+            if (cleaner == null) {
+                settingsState.postValue(if (sdkCleared) SettingsLoadState.DONE_WITH_SUCCESS else SettingsLoadState.DONE_WITH_FAIL)
+                return@clearData
+            }
+            cleaner.doCleaningWork(context, object : ThirdPartyListener {
+                override fun onAllDone() {
+                    settingsState.postValue(if (sdkCleared) SettingsLoadState.DONE_WITH_SUCCESS else SettingsLoadState.DONE_WITH_FAIL)
+                }
+
+                override fun onAllFail() {
+                    settingsState.postValue(SettingsLoadState.DONE_WITH_FAIL)
+                }
+            })
+        }
+    }
+
     /** Contact info photo **/
     fun getPhotoFlow() = photoFlowReadOnly
 
@@ -179,7 +219,7 @@ class SearchRepository(private val contactDao: ContactDao,
     fun getNativeFieldFlow(nativeFieldStyle: NativeFieldStyle) : Flow<UiResult<AftercallNativeFieldCard>> {
         return flow {
             try{
-                emit(UiResult.Success())
+                emit(UiResult.Loading)
                 val nativeViewClassName = if(nativeFieldStyle == NativeFieldStyle.LIGHT_NATIVE_FIELD) {
                     context.getString(R.string.native_field_light_class)
                 }else {
@@ -196,7 +236,7 @@ class SearchRepository(private val contactDao: ContactDao,
 
                 try {
                     val nativeView = Class.forName(nativeViewClassName).getConstructor(Context::class.java).newInstance(context)
-                    emit(UiResult.Data(nativeView as AftercallNativeFieldCard))
+                    emit(UiResult.Success(nativeView as AftercallNativeFieldCard))
                     CalldoradoLogger.debug("NativeView", "Inflated native view successfully")
                 } catch (e: Exception) {
                     emit(UiResult.Failure(e))
@@ -256,7 +296,7 @@ class SearchRepository(private val contactDao: ContactDao,
                     if(lastPhoneState == TelephonyManager.EXTRA_STATE_IDLE) callStarted(false)
                     else {
                         onCallPickedUp()
-                        getCurrentCall().setCompletedCall(true)
+                        getCurrentCall().isCompletedCall = true
                         updateLastCallDao()
                     }
                 }
@@ -307,9 +347,9 @@ class SearchRepository(private val contactDao: ContactDao,
             clearPhoto()
             searchState = SearchState.NOT_STARTED
             val call = getCurrentCall().reset()
-            call.setSearching(context.hasCallLogAccess())
+            call.isSearching = context.hasCallLogAccess()
             call.callId = UUID.randomUUID().toString()
-            call.setIncoming(isIncoming)
+            call.isIncoming = isIncoming
             call.callStarted = System.currentTimeMillis()
             CalldoradoSdk.api.setApiToken(call.callId)
             currentCall = call
@@ -340,7 +380,7 @@ class SearchRepository(private val contactDao: ContactDao,
                 CoroutineScope(Dispatchers.Default).launch {
                     try {
                         delay(1000)
-                        getCurrentCall().setRinging(false)
+                        getCurrentCall().isRinging = false
                         updateLastCallDao()
 
                     } catch (e: Exception){
@@ -359,9 +399,9 @@ class SearchRepository(private val contactDao: ContactDao,
             try{
 
                 val showWic = getAfterCallConfig().shouldShowWic()
-                val acMode = getAfterCallConfig().getAfterCallMode()
+                val acMode = getAfterCallConfig().aftercallMode
                 val canDrawOverlays = context.canDrawOverlays()
-                val isEmergencyNumber = PhoneNumberHelper.getInstance().isEmergencyNumber(context, getCurrentCall().contact.number)
+                val isEmergencyNumber = PhoneNumberHelper.instance.isEmergencyNumber(context, getCurrentCall().contact.number)
                 val isCrossPromoted = CalldoradoSdk.api.isConfigReady()
                 val isOptinFlow = DeveloperFeatureHandler.optinFlow.value as Boolean
                 val canStartForegroundService = context.canDrawOverlaysCompat()
@@ -409,7 +449,7 @@ class SearchRepository(private val contactDao: ContactDao,
             cancelTimer()
             lastPhoneState = "0"
             getCurrentCall().callEnded = System.currentTimeMillis()
-            getCurrentCall().setCompletedCall(isCompletedCall())
+            getCurrentCall().isCompletedCall = isCompletedCall()
             updateLastCallDao()
 
             updateNoAnswerDau(getCurrentCall().contact)
@@ -467,7 +507,7 @@ class SearchRepository(private val contactDao: ContactDao,
 
         if(isFirstTimeCall) {
             CalldoradoSdk.api.sendFirebaseEvent("first_time_phone_call", "")
-            SdkFacade.trackEvent("first_time_phone_call", "OPTIN")
+            CalldoradoSdk.api.sendStat("first_time_phone_call", "OPTIN")
             markFirstTimeCallDone()
         }
     }
@@ -572,7 +612,10 @@ class SearchRepository(private val contactDao: ContactDao,
     private fun updateLastCallDao() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
+                // The insert is ignored once the call's row exists, so the update carries every
+                // later change of the call into it.
                 lastCallDao.insert(getCurrentCall())
+                lastCallDao.update(getCurrentCall())
             } catch(e: Exception) {
                 CalldoradoSdk.api.sendStat("catched_error", "CDO_STAT_V7_ERROR", hashMapOf("message" to "$tag updateLastCallDao Exception ${e.message}"))
             }
@@ -588,8 +631,9 @@ class SearchRepository(private val contactDao: ContactDao,
 
                     if (isCompletedCall()) {
                         val existingEntry: IncompleteCallHistoryModel? = callDao.findByName(contact.number)
+                        // A completed call clears the number's missed / no-answer history.
                         if (existingEntry != null) {
-                            callDao.update(existingEntry)
+                            callDao.delete(existingEntry)
                         }
                     } else {
                         callDao.deleteById(System.currentTimeMillis())
@@ -600,7 +644,7 @@ class SearchRepository(private val contactDao: ContactDao,
                                 time = System.currentTimeMillis() //update the timestamp to latest time
                                 callType = (if (!isIncoming()) CallResultType.NO_ANSWER else CallResultType.MISSED_CALL).value
                             }
-                            callDao.insert(existingEntry)
+                            callDao.update(existingEntry)
                         } else {
                             val model = IncompleteCallHistoryModel(
                                 contact.number,
@@ -609,7 +653,7 @@ class SearchRepository(private val contactDao: ContactDao,
                                 callType = (if (!isIncoming()) CallResultType.NO_ANSWER else CallResultType.MISSED_CALL).value
                             )
 
-                            callDao.delete(model)
+                            callDao.insert(model)
                         }
                     }
                 } catch (e: Exception){
@@ -627,8 +671,8 @@ class SearchRepository(private val contactDao: ContactDao,
         try {
             searchState = SearchState.DONE
             getNetwork().unregisterCallback()
-            getCurrentCall().setSearching(false)
-            getCurrentCall().setContact(contact)
+            getCurrentCall().isSearching = false
+            getCurrentCall().contact = contact
             searchResultLive.postValue(contact)
             updateLastCallDao()
             if (shouldBroadcastCall()) {
@@ -698,12 +742,12 @@ class SearchRepository(private val contactDao: ContactDao,
                         if(number == "-1" || number == "-2") return@let
 
                         if(number.isNotBlank()){
-                            getCurrentCall().duration = (duration * 1000L)
+                            getCurrentCall().duration = duration.toLong()
                             if(type == CallLog.Calls.INCOMING_TYPE) {
-                                getCurrentCall().setIncoming(true)
+                                getCurrentCall().isIncoming = true
                             }
                             if(type != CallLog.Calls.MISSED_TYPE){
-                                getCurrentCall().setCompletedCall(true)
+                                getCurrentCall().isCompletedCall = true
                             }
 
                             updateNumber(number)
@@ -732,19 +776,19 @@ class SearchRepository(private val contactDao: ContactDao,
                 when{
                     number.isBlank() -> {
                         val error = Contact(name = number)
-                        getCurrentCall().setSearching(false)
-                        getCurrentCall().setContact(error)
+                        getCurrentCall().isSearching = false
+                        getCurrentCall().contact = error
                         searchResultLive.postValue(error)
                         updateLastCallDao()
                     }
                     else -> {
                         val trimmedNumber = number.replace(" ", "")
                         getCurrentCall().contact.number = number
-                        getCurrentCall().setSearching(true)
+                        getCurrentCall().isSearching = true
                         updateLastCallDao()
                         getContactFromContentResolver(number)?.let {
-                            getCurrentCall().setSearching(false)
-                            getCurrentCall().setContact(it)
+                            getCurrentCall().isSearching = false
+                            getCurrentCall().contact = it
                             loadPhoto(it.uri, context)
                             searchResultLive.postValue(it)
                             updateLastCallDao()
@@ -757,8 +801,8 @@ class SearchRepository(private val contactDao: ContactDao,
             } catch (e: Exception){
                 CalldoradoLogger.debug(tag, "doNumberSearch: ${e.message}")
 
-                getCurrentCall().setSearching(false)
-                getCurrentCall().setContact(Contact(name = number))
+                getCurrentCall().isSearching = false
+                getCurrentCall().contact = Contact(name = number)
                 searchResultLive.postValue(Contact(name = number))
                 updateLastCallDao()
             }
@@ -823,7 +867,8 @@ class SearchRepository(private val contactDao: ContactDao,
         try{
             withContext(Dispatchers.IO) {
                 // Search only once the network is available; fall back to idle when it is lost mid-search
-                getNetwork().registerCallback { networkAvailable: Boolean ->
+                getNetwork().listen { available ->
+                    val networkAvailable = available as Boolean
                     when {
                         networkAvailable && searchState == SearchState.NOT_STARTED -> {
                             searchState = SearchState.SEARCHING

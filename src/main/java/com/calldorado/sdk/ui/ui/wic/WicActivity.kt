@@ -19,9 +19,7 @@ import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.aftercall.AfterCallNavigator
 import org.koin.android.ext.android.inject
 
-@ExperimentalAnimationApi
-@ExperimentalMaterialApi
-@ExperimentalComposeUiApi
+@OptIn(ExperimentalAnimationApi::class, ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 class WicActivity : ComponentActivity() {
     private val viewModel: AfterCallNavigator by inject()
     private val preferences: PreferenceStore by inject()
@@ -54,7 +52,7 @@ class WicActivity : ComponentActivity() {
 
         setContent {
             com.calldorado.sdk.ui.ui.aftercall.composables.AfterCallContainer {
-                WicCard(viewModel = viewModel, onDrag = { moved ->
+                WicCard(navigator = viewModel, onDrag = { moved ->
                     if (CalldoradoSdk.getConfigBoolean("cdo_wic", "topdown", true)) {
                         // Adds the drag delta to the current Y. Every drag step also persists the
                         // new Y through setYPosition.
@@ -64,7 +62,7 @@ class WicActivity : ComponentActivity() {
                     if (CalldoradoSdk.getConfigBoolean("cdo_wic", "rightleft", false)) {
                         setXPosition(layoutParams.x + moved.x.toInt())
                     }
-                }, onClick = {
+                }, onClose = {
                     finish()
                 })
             }
@@ -76,7 +74,7 @@ class WicActivity : ComponentActivity() {
 
     private val closeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == IntentActions.stopActivityAction) {
+            if (intent.action == IntentActions.getStopActivityAction()) {
                 finish()
             }
         }
@@ -113,7 +111,7 @@ class WicActivity : ComponentActivity() {
     private fun registerCloseReceiver() {
         LocalBroadcastManager.getInstance(this).registerReceiver(
             closeReceiver,
-            IntentFilter(IntentActions.stopActivityAction)
+            IntentFilter(IntentActions.getStopActivityAction())
         )
     }
 

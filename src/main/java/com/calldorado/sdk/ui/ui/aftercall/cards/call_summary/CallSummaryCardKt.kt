@@ -17,15 +17,15 @@ import com.calldorado.sdk.util.hasCallLogAccess
 
 @Composable
 fun CallSummaryCard(
-    summary: MutableState<UiResult>,
-    liveData: LiveData<LastCallModel?>,
+    summary: MutableState<UiResult<String>>,
+    liveData: LiveData<LastCallModel>,
     onResult: (LastCallModel) -> Unit,
 ) {
 
     val context = LocalContext.current
 
     // Without call-log access nothing is composed at all, not even a hidden card.
-    if (!hasCallLogAccess(context)) {
+    if (!context.hasCallLogAccess()) {
         return
     }
 

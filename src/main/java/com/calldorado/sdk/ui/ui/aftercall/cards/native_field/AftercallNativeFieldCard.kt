@@ -20,20 +20,20 @@ abstract class AftercallNativeFieldCard(
     private var onChanged : ((item : Contact?) -> Unit)? = null
     var nativeFieldLaunchCallback: ((nativeFieldAction: NativeFieldAction, permission: String, grantCallback: (uri: Uri) -> Unit) -> Unit)? = null
 
-    abstract val rootView: View
+    abstract fun getRootView(): View
 
     private val repository: SearchRepository by lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get() }
 
-    private val observer: Observer<com.calldorado.sdk.localDB.model.Contact> =
-        Observer<com.calldorado.sdk.localDB.model.Contact> { onChanged?.invoke(it) }
+    private val observer: Observer<com.calldorado.sdk.localDB.model.Contact?> =
+        Observer<com.calldorado.sdk.localDB.model.Contact?> { onChanged?.invoke(it) }
 
     /**
      * Sends the current result at once only when its number is non-blank, then keeps the callback
      * for later updates, replacing any earlier one.
      */
     fun getCurrentCallDetails(onChanged: (contact: Contact?) -> Unit) {
-        if (!repository.searchResultLive.value?.number.isNullOrBlank()) {
-            onChanged(repository.searchResultLive.value)
+        if (!repository.getSearchResultLive().value?.number.isNullOrBlank()) {
+            onChanged(repository.getSearchResultLive().value)
         }
         this.onChanged = onChanged
     }
@@ -53,9 +53,9 @@ abstract class AftercallNativeFieldCard(
     open fun onCreate() {
         // observeForever is not tied to a lifecycle, so onDestroy must remove this observer or
         // updates keep reaching this card.
-        repository.searchResultLive.observeForever(observer)
+        repository.getSearchResultLive().observeForever(observer)
         // Pushes the current value, which may be null, straight to any registered callback.
-        observer.onChanged(repository.searchResultLive.value)
+        observer.onChanged(repository.getSearchResultLive().value)
     }
 
     fun isContact(contact: Contact): Boolean {
@@ -79,6 +79,6 @@ abstract class AftercallNativeFieldCard(
     }
 
     open fun onDestroy() {
-        repository.searchResultLive.removeObserver(observer)
+        repository.getSearchResultLive().removeObserver(observer)
     }
 }

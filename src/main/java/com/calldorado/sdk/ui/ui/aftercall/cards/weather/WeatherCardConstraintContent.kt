@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -32,9 +33,6 @@ fun ConstraintLayoutScope.WeatherCardConstraintContent(
     weatherState: MutableState<WeatherResponse?>
 ) {
 
-    // Snapshot the helpers hash before reset() so a change in helpers this pass can be detected
-    // and reported at the end.
-    val oldSize = helpersHashCode
     reset()
     val (card, hourlyWeatherListView, divider, weatherCardDropDownMenu) = createRefs()
     Text(stringResource(id = R.string.a0), modifier = Modifier
@@ -110,10 +108,6 @@ fun ConstraintLayoutScope.WeatherCardConstraintContent(
     }
 
 
-    // Only call back when the helpers actually changed, not on every recomposition.
-    if (oldSize != helpersHashCode) {
-        onHelpersChanged.invoke()
-    }
 
 
 }

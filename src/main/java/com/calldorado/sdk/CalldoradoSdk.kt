@@ -7,7 +7,8 @@ import android.os.Build
 import com.calldorado.doralytics.sdk.DoraSDK
 import com.calldorado.doralytics.sdk.base.DoraEventValue
 import com.calldorado.sdk.di.DiComponent
-import com.calldorado.sdk.logging.SdkLogger
+import com.calldorado.sdk.localDB.model.Contact
+import com.calldorado.sdk.logging.CalldoradoLogger
 import com.calldorado.sdk.network.search.SearchClient
 import com.calldorado.sdk.network.search.SearchRequestModel
 import com.calldorado.sdk.network.search.SearchResponseModel
@@ -15,7 +16,7 @@ import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import com.calldorado.sdk.util.getApiToken
 import com.calldorado.sdk.util.getAppKey
-import com.calldorado.sdk.util.getAppVersionInfo
+import com.calldorado.sdk.util.getAppVersion
 import com.calldorado.sdk.util.getConnectionSpeed
 import com.calldorado.sdk.util.getLegacyClid
 import com.calldorado.sdk.util.getNetworkCountryCode
@@ -23,15 +24,24 @@ import com.calldorado.sdk.util.getOptinVersionId
 import com.calldorado.sdk.util.hasCustomFirebaseReceiver
 import com.calldorado.sdk.util.isFirstInstall
 import com.calldorado.sdk.util.reportFirstHandshake
-import kotlinx.coroutines.d1
-import kotlinx.coroutines.j
-import kotlinx.coroutines.p0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatformTools
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Static entry point to the SDK. Most calls catch their own exceptions and fall back to a default
  * rather than throwing to the host app.
  */
-abstract class SdkCore {
+abstract class CalldoradoSdk {
     interface SearchCallback {
         fun onResult(name: String?, formattedPhone: String?, spammer: Boolean)
         fun onError(message: String?)
@@ -41,16 +51,28 @@ abstract class SdkCore {
         fun onConfigReady()
     }
 
+    /** The settings screen's version row: the token shown and shared is the DoraSDK client key. */
+    object FeatureConfigReader {
+        fun getApiToken(): String = SdkApi.getClientKey()
+
+        fun reportShare() = SdkApi.sendStat("cdo_settings_token_shared", "CDO_STAT_V7_DATA")
+    }
+
     companion object SdkApi : DiComponent {
+        /** Callers reach the companion as CalldoradoSdk.api. */
+        @JvmStatic
+        val api: SdkApi
+            get() = this
+
         /**
          * Resolved from Koin on first access, so initKoin must have run before the first use of
          * mUi or getPreferences.
          */
         private val uiLazy: Lazy<AfterCallConfig> =
-            lazy(org.koin.mp.a_2.b()) { getKoin().e().e().g(AfterCallConfig::class, null, null) }
+            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get(AfterCallConfig::class, null, null) }
         private val preferencesLazy: Lazy<PreferenceStore> =
-            lazy(org.koin.mp.a_2.b()) { getKoin().e().e().g(PreferenceStore::class, null, null) }
-        private var koin: org.koin.core.b_2? = null
+            lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get(PreferenceStore::class, null, null) }
+        private var koin: org.koin.core.KoinApplication? = null
         private var appContext: Context? = null
         private var apiToken: String = ""
 
@@ -64,11 +86,15 @@ abstract class SdkCore {
             return appContext
         }
 
-        fun getKoinApp(): org.koin.core.b_2? {
+        fun getKoinApp(): org.koin.core.KoinApplication? {
             return koin
         }
 
-        fun setKoin(koin: org.koin.core.b_2?) {
+        fun getKoinInstance(): org.koin.core.KoinApplication? = getKoinApp()
+
+        fun isConfigReady(): Boolean = configReady
+
+        fun setKoin(koin: org.koin.core.KoinApplication?) {
             this.koin = koin
         }
 
@@ -140,11 +166,14 @@ abstract class SdkCore {
             return value
         }
 
+        fun getLong(configGroupName: String, key: String, defaultValue: Long): Long =
+            getConfigLong(configGroupName, key, defaultValue)
+
         fun getConfigString(
             configGroupName: String,
             key: String,
             defaultValue: String?
-        ): String? {
+        ): String {
             var value: String? = ""
 
             try {
@@ -152,7 +181,7 @@ abstract class SdkCore {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return value
+            return value ?: defaultValue ?: ""
         }
 
         fun getConfigBoolean(
@@ -181,7 +210,7 @@ abstract class SdkCore {
             try {
                 // Only true if DoraSDK calls the init callback before init returns.
                 var initCalled = false
-                val appVersionInfo = getAppVersionInfo(context)
+                val appVersionInfo = getAppVersion(context)
                 val clid = getLegacyClid(context)
                 val hm = hashMapOf<String, Any>(
                     Pair("bnid", "apk-7.0.19.1218"),
@@ -197,8 +226,8 @@ abstract class SdkCore {
 
                 DoraSDK.init(
                     context,
-                    getApiToken(context),
-                    getAppKey(context),
+                    context.getApiToken(),
+                    context.getAppKey(),
                     hm
                 ) {
                     onDoraInitialized(configReadyListener, clid, context)
@@ -215,7 +244,7 @@ abstract class SdkCore {
                 customParams["optin_version"] = getOptinVersionId(context)
                 customParams["app_version_code"] = appVersionInfo.versionCode
                 customParams["app_version"] = appVersionInfo.versionName
-                customParams["country"] = getNetworkCountryCode(context)
+                customParams["country"] = context.getNetworkCountryCode()
                 customParams["bnid"] = "apk-7.0.19.1218"
                 customParams["app_version_name"] = appVersionInfo.versionName
                 customParams["app_version_code"] = appVersionInfo.versionCode
@@ -257,7 +286,7 @@ abstract class SdkCore {
                 )
             else {
                 if (isFirstInstall(context)) {
-                    reportFirstHandshake(prefs = getPreferences())
+                    reportFirstHandshake(preferenceStoreInstance = getPreferences())
                 }
             }
         }
@@ -272,17 +301,17 @@ abstract class SdkCore {
             try {
                 // When caller ID is disabled by config, the callback gets onError and nothing is
                 // sent.
-                if (!mUi.isCallerIdEnabled()) {
-                    SdkLogger.debug(
-                        tag = "searchCDO",
-                        text = "searchCDO: caller id is disabled by the config"
+                if (!mUi.callerId) {
+                    CalldoradoLogger.debug(
+                        "searchCDO",
+                        "searchCDO: caller id is disabled by the config"
                     )
                     callback.onError("Caller ID lookup is disabled by the cdo config")
                     return
                 }
 
                 val searchClient: Lazy<SearchClient> =
-                    lazy(org.koin.mp.a_2.b()) { getKoin().e().e().g(SearchClient::class, null, null) }
+                    lazy(KoinPlatformTools.defaultLazyMode()) { getKoin().get(SearchClient::class, null, null) }
                 val searchApi =
                     if (shouldUseExecutor) getSearchService(searchClient).searchApiExecutor
                     else getSearchService(searchClient).searchApi
@@ -290,55 +319,55 @@ abstract class SdkCore {
                 val clientKey = getClientKey()
                 // A null app context throws here. The outer catch prints it and the callback is
                 // never called.
-                val appKey = getAppKey(getContext()!!)
-                val token = getApiToken(getContext()!!)
+                val appKey = getContext()!!.getAppKey()
+                val token = getContext()!!.getApiToken()
 
                 // The callback is not invoked on this path, so callers must not wait on it
                 // forever.
                 if (appKey == null || token == null) {
-                    SdkLogger.debug(
-                        tag = "searchCDO",
-                        text = "searchCDO: invalid appKey or apiToken, cannot search"
+                    CalldoradoLogger.debug(
+                        "searchCDO",
+                        "searchCDO: invalid appKey or apiToken, cannot search"
                     )
                     return
                 }
 
                 val body = SearchRequestModel(
-                    pubkey = clientKey,
+                    clientKey = clientKey,
                     appKey = appKey,
-                    phonenumber = number
+                    phoneNumber = number
                 )
 
                 searchApi.search(
                     token, body
-                ).a(object : retrofit2.d_2<SearchResponseModel> {
-                    override fun b(
-                        call: retrofit2.b_2<SearchResponseModel>,
-                        response: retrofit2.c0<SearchResponseModel>
+                ).enqueue(object : Callback<SearchResponseModel> {
+                    override fun onResponse(
+                        call: Call<SearchResponseModel>,
+                        response: Response<SearchResponseModel>
                     ) {
                         // Stays true unless a result reaches onResult. A null body then falls
                         // through to the generic error.
                         var error = true
-                        if (response.e()) {
-                            val result = response.a()
+                        if (response.isSuccessful) {
+                            val result = response.body()
                             if (result != null) {
-                                val m = result.getSearchResultModel()
+                                val m = result.searchResultModel
                                 callback.onResult(
-                                    m.getName(),
-                                    m.getFormattedPhone(),
-                                    m.getIsSpam()
+                                    m.name,
+                                    m.formattedPhone,
+                                    m.isSpam
                                 )
                                 error = false
                             }
                         } else {
                             // The error flag is still true, so this path reports onError twice:
-                            // first with response.f(), then with the generic message.
-                            callback.onError(response.f())
+                            // first with response.message(), then with the generic message.
+                            callback.onError(response.message())
                         }
                         if (error) callback.onError("Server response not valid")
                     }
 
-                    override fun a(call: retrofit2.b_2<SearchResponseModel>, t: Throwable) {
+                    override fun onFailure(call: Call<SearchResponseModel>, t: Throwable) {
                         callback.onError(t.message)
                     }
 
@@ -348,6 +377,19 @@ abstract class SdkCore {
             }
         }
 
+
+        /** Searches a number on the server; a found result reaches the callback as a Contact. */
+        fun searchCdo(number: String, callback: (Contact) -> Unit) {
+            searchNumber(number, false, object : SearchCallback {
+                override fun onResult(name: String?, formattedPhone: String?, spammer: Boolean) {
+                    callback(Contact(name = name ?: "", number = number, formattedNumber = formattedPhone ?: "", isSpam = spammer))
+                }
+
+                override fun onError(message: String?) {
+                    CalldoradoLogger.debug("searchCDO", "searchCdo: $message")
+                }
+            })
+        }
 
         /**
          * A method used to send retention events to Firebase
@@ -429,7 +471,7 @@ abstract class SdkCore {
 
                 // Nothing is sent unless the host declares its own receiver. When it does, one
                 // broadcast goes to each matching receiver.
-                if (hasCustomFirebaseReceiver(this.getContext()!!)) {
+                if (this.getContext()!!.hasCustomFirebaseReceiver()) {
                     for (resolveInfo in resolveInfos) {
                         val activityInfo = resolveInfo.activityInfo
                         val componentName =
@@ -461,6 +503,10 @@ abstract class SdkCore {
          * @param extraParams other parameters that are not the default
          * @param revenue Double value for revenue amount in USD. Pass 0.0 if there is no revenue
          */
+        fun sendStatEvent(eventName: String, eventType: String, params: HashMap<String, String>) =
+            sendStat(eventName, eventType, params)
+
+        @JvmOverloads
         fun sendStat(
             eventName: String,
             type: String,
@@ -469,9 +515,7 @@ abstract class SdkCore {
         ) {
 
             try {
-                j.d(
-                    p0.a(d1.b())
-                ) {
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         // The caller's extraParams map itself is changed. The keys up_speed,
                         // down_speed and adid overwrite any entries the caller passed under those
@@ -483,8 +527,8 @@ abstract class SdkCore {
                                 ""
                             )
 
-                        extraParams["up_speed"] = connectionSpeed.getUpSpeed().toString()
-                        extraParams["down_speed"] = connectionSpeed.getDownSpeed().toString()
+                        extraParams["up_speed"] = connectionSpeed.upSpeed.toString()
+                        extraParams["down_speed"] = connectionSpeed.downSpeed.toString()
 
                         // adid is only added when a non-blank advertising ID is stored.
                         if (adid.isNotBlank()) extraParams["adid"] = adid
@@ -499,7 +543,7 @@ abstract class SdkCore {
                         } else {
                             DoraSDK.sendEvent(eventName, type, extraParams)
                         }
-                        SdkLogger.debug(
+                        CalldoradoLogger.debug(
                             "Send stat",
                             "Stat name = $eventName, type = $type, extras = ${extraParams.toString()}"
                         )
@@ -517,7 +561,7 @@ abstract class SdkCore {
         /**
          * Initializes the Koin library - libs managing dependencies
          */
-        @Throws(org.koin.core.error.d_2::class)
+        @Throws(org.koin.core.error.KoinAppAlreadyStartedException::class)
         fun initKoin(context: Context) {
             // The application context is stored rather than the given one, so the companion never
             // holds an Activity.
@@ -525,12 +569,13 @@ abstract class SdkCore {
 
             // Any Koin context that is already running is shut down first, so a repeated call
             // starts a fresh one.
-            if (org.koin.core.context.b_2.d() != null) org.koin.core.context.a_2.b()
+            if (GlobalContext.getOrNull() != null) stopKoin()
 
-            org.koin.core.context.b_2.f { koinApp ->
-                this.setKoin(koinApp)
-                org.koin.android.ext.koin.a_2.c(koinApp)
-                org.koin.android.ext.koin.a_2.a(koinApp, context.applicationContext)
+            startKoin {
+                val koinApp = this
+                setKoin(koinApp)
+                koinApp.androidLogger()
+                koinApp.androidContext(context.applicationContext)
             }
         }
 
