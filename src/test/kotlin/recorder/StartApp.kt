@@ -1,6 +1,9 @@
 package recorder
 
 import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,13 +19,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import recorder.shared.PlayerService
+import recorder.shared.RecorderService
 import java.io.File
 
 /**
  * The README's start command (not part of the test run): starts the app the way Android does, from the
  * manifest's launcher intent, prints the screen's view tree with its texts and writes a PNG screenshot to
  * target/screenshots/. -Dstart.activity=<class> starts another activity; -Dstart.extras=key=value,... adds
- * extras (true/false become booleans).
+ * extras (true/false become booleans). The app's own services that its screens bind are bound as Android
+ * binds them (Robolectric does not create a bound service by itself).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +44,7 @@ class StartApp {
     companion object {
         fun startActivity(className: String?, extras: String?): Activity {
             val context = ApplicationProvider.getApplicationContext<Context>()
+            bindAppServices(context as Application)
             val intent = if (className.isNullOrEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             else Intent().setClassName(context, className)
             extras?.split(',')?.filter { it.contains('=') }?.forEach {
@@ -49,6 +56,14 @@ class StartApp {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             return activity
+        }
+
+        fun bindAppServices(app: Application) {
+            for (type in listOf<Class<out Service>>(RecorderService::class.java, PlayerService::class.java)) {
+                val intent = Intent(app, type)
+                val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), binder)
+            }
         }
 
         fun viewTree(view: View, indent: String): String {

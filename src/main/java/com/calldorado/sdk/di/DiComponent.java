@@ -6,6 +6,11 @@ import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
 public interface DiComponent extends KoinComponent {
+    @Override
+    default Koin getKoin() {
+        return KoinResolver.resolveKoin(this);
+    }
+
     public abstract class KoinResolver {
         /**
          * Every caller receives the Koin container held by the CalldoradoSdk singleton.
