@@ -1,0 +1,242 @@
+package com.calldorado.inappupdate
+
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.WorkManager
+import androidx.work.DefaultWorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.calldorado.inappupdate.notification.NotificationHelper
+import com.calldorado.inappupdate.notification.NotificationWorkScheduler
+import com.calldorado.inappupdate.notification.NotificationWorker
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Calendar
+import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+
+/**
+ * The in-app update job: the remote config "inapp_update" picks the flow, Play's own
+ * FakeAppUpdateManager (put into the manager by the test) stands for the Play Store.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InAppUpdateTest {
+
+    /** Stands for MainActivity: its root holds the snackbars and every resume checks (refreshOnResume). */
+    internal class Host : InAppUpdateActivity() {
+        lateinit var root: FrameLayout
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            root = FrameLayout(this)
+            setContentView(root)
+            setContainerView(root)
+        }
+
+        override fun onResume() {
+            super.onResume()
+            checkForUpdate()
+        }
+    }
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var fake: FakeAppUpdateManager
+    private val timeZone = TimeZone.getDefault()
+
+    @Before
+    fun setUp() {
+        // process-wide singletons outlive a test in the same sandbox
+        for (type in listOf(InAppUpdateManager::class.java, NotificationHelper::class.java, NotificationWorkScheduler::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply {
+            longVersionCode = 5
+            applicationInfo!!.metaData.putString("com.calldorado.inappupdate.notification_activity", Host::class.java.name)
+        }
+        // the manifest's androidx.startup provider starts WorkManager on a device; Robolectric starts no providers
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(context, Configuration.Builder().build())
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+    }
+
+    @After
+    fun tearDown() = TimeZone.setDefault(timeZone)
+
+    private fun config(immediate: LongRange? = null, flexible: LongRange? = null, hours: Int = 24) =
+        """{"enableImmediate":${immediate != null},"immediateMinVersion":${immediate?.first ?: 0},"immediateMaxVersion":${immediate?.last ?: 0},
+           "enableFlexible":${flexible != null},"flexibleMinVersion":${flexible?.first ?: 0},"flexibleMaxVersion":${flexible?.last ?: 0},
+           "flexibleDurationHours":$hours}"""
+
+    private fun setConfig(json: String) {
+        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("inapp_update" to json)))
+    }
+
+    /** The app's start: init, then the Play Store is the fake. */
+    private fun init(json: String): InAppUpdateManager {
+        setConfig(json)
+        InAppUpdateManager.init(context)
+        fake = FakeAppUpdateManager(context)
+        val manager = InAppUpdateManager.requireInstance()
+        InAppUpdateManager::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }.set(manager, fake)
+        return manager
+    }
+
+    private fun <T> await(task: Task<T>): T {
+        repeat(500) {
+            if (task.isComplete) return task.result
+            idle()
+            Thread.sleep(10)
+        }
+        throw AssertionError("task not done")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun shownViews(view: View): List<View> = if (!view.isShown) emptyList()
+    else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun messages(host: Host) = shownViews(host.root).filter { it.id == R.id.message }.map { (it as TextView).text.toString() }
+    private fun buttons(host: Host) = shownViews(host.root).filter { it.id == R.id.positive_button || it.id == R.id.negative_button }
+
+    @Test
+    fun flexibleUpdateRunsFromAvailableToInstalledThroughTheSnackbars() {
+        init(config(flexible = 1L..10L))
+        fake.setUpdateAvailable(6, AppUpdateType.FLEXIBLE)
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        idle()
+        assertTrue(fake.isConfirmationDialogVisible)
+
+        fake.userAcceptsUpdate()
+        fake.downloadStarts()
+        fake.setTotalBytesToDownload(200)
+        fake.setBytesDownloaded(84)
+        idle()
+        assertEquals(listOf(context.getString(R.string.inapp_update_downloading) + " 42%"), messages(host))
+        assertEquals(listOf(context.getString(R.string.inapp_update_dismiss)), buttons(host).map { (it as TextView).text.toString() })
+
+        fake.downloadCompletes()
+        idle()
+        assertEquals(listOf(context.getString(R.string.inapp_update_downloaded)), messages(host))
+        buttons(host).single { (it as TextView).text == context.getString(R.string.inapp_update_install) }.performClick()
+        idle()
+        assertTrue(messages(host).isEmpty())
+        assertTrue(fake.isInstallSplashScreenVisible)
+        fake.installCompletes()
+        assertFalse(fake.isInstallSplashScreenVisible)
+    }
+
+    @Test
+    fun immediateUpdateWinsAndCancelledFlowsCloseOrThrottle() {
+        init(config(immediate = 1L..5L, flexible = 5L..10L))
+        fake.setUpdateAvailable(6)
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        idle()
+        assertTrue(fake.isImmediateFlowVisible)
+        assertFalse(fake.isConfirmationDialogVisible)
+        assertEquals(AppUpdateType.IMMEDIATE, fake.typeForUpdateInProgress)
+
+        // a flexible prompt the user turned down starts the throttle window
+        shadowOf(controller.get()).callOnActivityResult(UpdateType.FLEXIBLE.requestCode, Activity.RESULT_CANCELED, null)
+        assertTrue(System.currentTimeMillis() - UpdatePrefs(context).getLastDisplayed() < 60_000)
+        // a turned-down immediate update closes the screen
+        shadowOf(controller.get()).callOnActivityResult(UpdateType.IMMEDIATE.requestCode, Activity.RESULT_CANCELED, null)
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun configWindowsAndFlexibleThrottleChooseTheFlow() {
+        val manager = init(config(flexible = 1L..10L))
+        fake.setUpdateAvailable(6)
+        val seen = mutableListOf<InAppUpdateState>()
+        manager.registerListener { seen += it }
+        fun check(json: String, lastDisplayedHoursAgo: Long? = null): InAppUpdateState? {
+            setConfig(json)
+            UpdatePrefs(context).setLastDisplayed(lastDisplayedHoursAgo?.let { System.currentTimeMillis() - TimeUnit.HOURS.toMillis(it) } ?: 0L)
+            seen.clear()
+            manager.checkForUpdate()
+            idle()
+            return seen.singleOrNull()
+        }
+        // version 5: windows are inclusive, immediate wins over flexible
+        assertEquals(InAppUpdateState.Available(UpdateType.FLEXIBLE), check(config(immediate = 1L..4L, flexible = 5L..10L)))
+        assertEquals(InAppUpdateState.Available(UpdateType.IMMEDIATE), check(config(immediate = 1L..5L, flexible = 5L..10L)))
+        assertEquals(InAppUpdateState.NotAvailable, check(config(immediate = 6L..7L, flexible = 8L..10L)))
+        // overlapping windows are no config at all
+        assertNull(check(config(immediate = 1L..7L, flexible = 5L..10L)))
+        // a turned-down flexible prompt holds every check for flexibleDurationHours, then lets it through
+        assertNull(check(config(flexible = 1L..10L, hours = 24), lastDisplayedHoursAgo = 23))
+        assertEquals(InAppUpdateState.Available(UpdateType.FLEXIBLE), check(config(flexible = 1L..10L, hours = 24), lastDisplayedHoursAgo = 25))
+        // a stored time in the future does not hold the check
+        assertEquals(InAppUpdateState.Available(UpdateType.FLEXIBLE), check(config(flexible = 1L..10L, hours = 24), lastDisplayedHoursAgo = -5))
+    }
+
+    private fun worker() = NotificationWorker(
+        context, WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0, Executor { it.run() },
+            Dispatchers.Unconfined, WorkManagerTaskExecutor(Executor { it.run() }), DefaultWorkerFactory,
+            { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
+    )
+
+    @Test
+    fun dailyWorkerPostsTheUpdateNotificationThatOpensTheNamedActivity() {
+        init(config(flexible = 1L..10L))
+        fake.setUpdateAvailable(6)
+        val scheduled = WorkManager.getInstance(context).getWorkInfosForUniqueWork("notification_worker_tag_v2").get(10, TimeUnit.SECONDS)
+        assertEquals(1, scheduled.size)
+
+        // the worker rests on Sundays: run it in a zone where today is not Sunday, with Android's clock at today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        TimeZone.setDefault(listOf("UTC", "Etc/GMT+12", "Etc/GMT-14").map { TimeZone.getTimeZone(it) }
+            .first { Calendar.getInstance(it).get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY })
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notifications = shadowOf(manager)
+        runBlocking { worker().doWork() }
+        idle()
+        val notification = notifications.allNotifications.single()
+        assertEquals(context.getString(R.string.d), notification.extras.getString("android.title"))
+        assertEquals(Host::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+
+        // not on a day the flexible prompt was turned down
+        manager.cancelAll()
+        UpdatePrefs(context).setLastDisplayed(System.currentTimeMillis())
+        runBlocking { worker().doWork() }
+        idle()
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+}
