@@ -95,9 +95,9 @@ public class OptinActivity extends FragmentActivity implements OptinConfig.Fetch
             OptinStats.sendOptinStat(this, "optin_shown");
             logFirebaseEvent("optin_shown");
 
-        } else {
-            // A false from showNextPage means it has already called finishOptin, so finishOptin
-            // can run twice on this path.
+        } else if (!finishing) {
+            // A false from showNextPage means it has already called finishOptin, which is not run
+            // a second time here.
             finishOptin(FinishReason.ON_DESTROY, Activity.RESULT_CANCELED, "");
         }
     }

@@ -1,0 +1,194 @@
+package com.calldorado.optin
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.test.core.app.ApplicationProvider
+import com.calldorado.optin.model.PrivacyRegulation
+import com.calldorado.optin.pages.LocationPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
+
+/**
+ * The opt-in job as the app's start runs it: a host activity calls OptinLauncher.showOptinWithListener
+ * and gets request 2800 back with the listener's callbacks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OptinTest {
+
+    /** Stands for MainActivity (recorder is not in the build). */
+    class Host : Activity()
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val calls = mutableListOf<String>()
+    private val listener = object : OptinListener() {
+        override fun onCompleted() { calls += "completed" }
+        override fun onScreenChanged(screenName: OptinScreen) { calls += "screen $screenName" }
+        override fun onCancelled() { calls += "cancelled" }
+        override fun onPermissionResult(permissionName: String, status: PermissionStatus) { calls += "$permissionName $status" }
+    }
+
+    @Before
+    fun setUp() {
+        // process-wide singletons outlive a test in the same sandbox
+        OptinConfig::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        AutoStartHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        OptinLauncher.listener = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    private fun config() = OptinConfig.getInstance(context)
+
+    /** The host starts the opt-in the way MainActivity does; the started OptinActivity is built from its intent. */
+    private fun startOptin(): Pair<Host, OptinActivity> {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        OptinLauncher.showOptinWithListener(host, 0, listener)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(OptinLauncher.REQUEST_CODE_OPTIN_ACTIVITY, started.requestCode)
+        val optin = Robolectric.buildActivity(OptinActivity::class.java, started.intent).setup().get()
+        idle()
+        return host to optin
+    }
+
+    /** The user allows every permission dialog the page opens. */
+    private fun allowDialogs(optin: OptinActivity) {
+        var answered: Any? = null
+        repeat(10) {
+            val request = shadowOf(optin).lastRequestedPermission ?: return
+            if (request === answered) return
+            answered = request
+            shadowOf(context).grantPermissions(*request.requestedPermissions)
+            // the system's answer ends the pending request before the result arrives
+            ReflectionHelpers.setField(optin, "mHasCurrentPermissionsRequest", false)
+            optin.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            idle()
+        }
+    }
+
+    @Test
+    fun optinRunsItsPagesFromTheHostToOnCompletedAndReturnsTheConsent() {
+        // draw-over granted: the overlay page (and the notification page behind it) have nothing to ask
+        ShadowSettings.setCanDrawOverlays(true)
+        val (_, optin) = startOptin()
+
+        assertEquals("WelcomePage", optin.topPage.pageName)
+        optin.findViewById<View>(R.id.continueButton).performClick()
+        idle()
+        allowDialogs(optin)
+        assertTrue(config().isEulaAccepted && config().isPpAccepted)
+
+        assertEquals(LocationPage.LOG_TAG, optin.topPage.pageName)
+        optin.topPage.requireView().findViewById<View>(R.id.m).performClick()
+        idle()
+        allowDialogs(optin)
+
+        assertEquals(listOf("screen WELCOME_SCREEN", "completed"), calls.take(2))
+        assertTrue(calls.containsAll(listOf(
+            "${Manifest.permission.READ_PHONE_STATE} STATUS_GRANTED", "${Manifest.permission.READ_CONTACTS} STATUS_GRANTED",
+            "${Manifest.permission.READ_CALL_LOG} STATUS_GRANTED", "screen LOCATION_SCREEN")))
+        assertEquals("cancelled", calls.last())
+        assertTrue(config().isLocationConsentGiven)
+        assertTrue(optin.isFinishing)
+        val result = shadowOf(optin).resultIntent
+        assertTrue(result.getBooleanExtra("status_consent_eula_granted", false))
+        assertTrue(result.getBooleanExtra("status_consent_pp_granted", false))
+    }
+
+    @Test
+    fun withNoPageToShowOnCancelledStillReleasesTheHost() {
+        // a returning user: terms accepted, everything granted
+        ShadowSettings.setCanDrawOverlays(true)
+        config().setEulaAccepted(true)
+        config().setPpAccepted(true)
+        config().setLocationConsentGiven(true)
+        context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+            .requestedPermissions!!.let { shadowOf(context).grantPermissions(*it) }
+
+        val (_, optin) = startOptin()
+        assertEquals(listOf("cancelled"), calls)
+        assertTrue(optin.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(optin).resultCode)
+    }
+
+    @Test
+    fun backingOutWithPermissionsMissingPostsTheReminderWhoseTapReachesItsReceiver() {
+        // terms accepted earlier, phone permissions still missing: back leaves the flow
+        config().setEulaAccepted(true)
+        config().setPpAccepted(true)
+        val (_, optin) = startOptin()
+        optin.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("cancelled", calls.last())
+
+        val notification = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .getNotification(OptinUtils.NOTIFICATION_ID)
+        assertEquals(config().notificationTitleText, notification.extras.getString("android.title"))
+        assertTrue(config().isFromNotification)
+
+        notification.contentIntent.send()
+        idle()
+        // the receiver brings the app (its launcher activity) to the front, whose start shows the opt-in again
+        assertEquals(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component,
+            shadowOf(context).nextStartedActivity.component)
+    }
+
+    @Test
+    fun doNotSellStoresAndBroadcastsTheChoice() {
+        val intent = Intent(context, DoNotSellMyDataActivity::class.java).putExtra("legislation", PrivacyRegulation.CCPA)
+        val activity = Robolectric.buildActivity(DoNotSellMyDataActivity::class.java, intent).setup().get()
+        val switch = activity.findViewById<SwitchCompat>(R.id.checkbox)
+
+        // turned on, then "allow sale" in the confirmation: stays off
+        switch.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ccpa_alert_dialog_button2).performClick()
+        assertFalse(switch.isChecked)
+        assertFalse(config().isSellMyInfoEnabled)
+
+        // turned on and confirmed: stored, and told on leaving
+        switch.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ccpa_alert_dialog_button1).performClick()
+        assertTrue(config().isSellMyInfoEnabled)
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        val told = shadowOf(context).broadcastIntents.last { it.action == "ccpaOptinCalldorado" }
+        assertTrue(told.getBooleanExtra("ccpaState", false))
+        assertTrue(OptinLauncher.OptinStatus.isOptedIn(context))
+    }
+
+    @Test
+    fun cpraLimitDataStoresTheChoice() {
+        val activity = Robolectric.buildActivity(CpraLimitDataActivity::class.java).setup().get()
+        val switch = activity.findViewById<SwitchCompat>(R.id.checkbox)
+        switch.performClick()
+        assertTrue(config().isCpraLimitUseEnabled)
+        switch.performClick()
+        assertFalse(config().isCpraLimitUseEnabled)
+    }
+
+    @Test
+    fun manifestReceiversSetTestModeLegislationAndUpgrade() {
+        context.sendBroadcast(Intent("cfgQWCB"))
+        context.sendBroadcast(Intent().setClassName(context, "com.calldorado.optin.receivers.LegislationTestReceiver").putExtra("legislation", "CCPA"))
+        context.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.packageName))
+        idle()
+        assertTrue(config().isTestModeEnabled)
+        assertTrue(OptinUtils.isCcpaRegion(context))
+        assertTrue(config().isUserUpgraded)
+    }
+}
