@@ -229,7 +229,7 @@ class InAppUpdateTest {
         runBlocking { worker().doWork() }
         idle()
         val notification = notifications.allNotifications.single()
-        assertEquals(context.getString(R.string.d), notification.extras.getString("android.title"))
+        assertEquals("Update available", notification.extras.getString("android.title"))
         assertEquals(Host::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
 
         // not on a day the flexible prompt was turned down

@@ -8,10 +8,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import com.calldorado.optin.model.PrivacyRegulation
 import com.calldorado.optin.pages.LocationPage
+import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +53,8 @@ class OptinTest {
         OptinConfig::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AutoStartHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         OptinLauncher.listener = null
+        // no Firebase project here: the opt-in keeps its own defaults
+        FirebaseApp.clearInstancesForTest()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -112,6 +116,23 @@ class OptinTest {
     }
 
     @Test
+    fun remoteConfigOrderSetsThePagesAndANotificationPageMayComeFirst() {
+        // remote config copied into optin_prefs: unknown names are dropped
+        context.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).edit()
+            .putString("firebase_screens_order_q", "notification,bogus,location").commit()
+        val (_, optin) = startOptin()
+
+        assertEquals("NotificationPage", optin.topPage.pageName)
+        val page = optin.topPage.requireView()
+        assertEquals(context.getString(R.string.z), page.findViewById<TextView>(R.id.l).text.toString())
+        page.findViewById<View>(R.id.m).performClick()
+        idle()
+        allowDialogs(optin)
+        assertEquals(LocationPage.LOG_TAG, optin.topPage.pageName)
+        assertEquals(listOf("screen NOTIFICATION_SCREEN", "${Manifest.permission.POST_NOTIFICATIONS} STATUS_GRANTED"), calls)
+    }
+
+    @Test
     fun withNoPageToShowOnCancelledStillReleasesTheHost() {
         // a returning user: terms accepted, everything granted
         ShadowSettings.setCanDrawOverlays(true)
@@ -137,8 +158,8 @@ class OptinTest {
         idle()
         assertEquals("cancelled", calls.last())
 
-        val notification = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .getNotification(OptinUtils.NOTIFICATION_ID)
+        val notifications = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(notifications).getNotification(OptinUtils.NOTIFICATION_ID)
         assertEquals(config().notificationTitleText, notification.extras.getString("android.title"))
         assertTrue(config().isFromNotification)
 
@@ -147,6 +168,13 @@ class OptinTest {
         // the receiver brings the app (its launcher activity) to the front, whose start shows the opt-in again
         assertEquals(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component,
             shadowOf(context).nextStartedActivity.component)
+
+        // not again within firebase_notification_interval_hours
+        notifications.cancelAll()
+        context.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).edit().putLong("firebase_notification_interval_hours", 24).commit()
+        startOptin().second.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(shadowOf(notifications).allNotifications.isEmpty())
     }
 
     @Test

@@ -65,7 +65,7 @@ internal class NotificationHelper private constructor(
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val name = context.getString(R.string.d)
+            val name = context.getString(R.string.inapp_update_notification_title)
             val importance = NotificationManager.IMPORTANCE_HIGH
             val channel = NotificationChannel(channelId, name, importance).apply {
                 lockscreenVisibility = Notification.VISIBILITY_PUBLIC
@@ -85,8 +85,8 @@ internal class NotificationHelper private constructor(
         val builder = NotificationCompat.Builder(context, "1001")
             .setSmallIcon(applicationInfo.icon)
             .setAutoCancel(true)
-            .setContentTitle(context.getString(R.string.d))
-            .setContentText(context.getString(R.string.e))
+            .setContentTitle(context.getString(R.string.inapp_update_notification_title))
+            .setContentText(context.getString(R.string.inapp_update_notification_text))
             .setContentIntent(createLaunchIntent())
             .setPriority(NotificationCompat.PRIORITY_HIGH)
 
