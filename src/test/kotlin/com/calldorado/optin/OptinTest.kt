@@ -106,7 +106,8 @@ class OptinTest {
         assertEquals(listOf("screen WELCOME_SCREEN", "completed"), calls.take(2))
         assertTrue(calls.containsAll(listOf(
             "${Manifest.permission.READ_PHONE_STATE} STATUS_GRANTED", "${Manifest.permission.READ_CONTACTS} STATUS_GRANTED",
-            "${Manifest.permission.READ_CALL_LOG} STATUS_GRANTED", "screen LOCATION_SCREEN")))
+            "${Manifest.permission.READ_CALL_LOG} STATUS_GRANTED", "screen LOCATION_SCREEN",
+            "${Manifest.permission.ACCESS_COARSE_LOCATION} STATUS_GRANTED")))
         assertEquals("cancelled", calls.last())
         assertTrue(config().isLocationConsentGiven)
         assertTrue(optin.isFinishing)

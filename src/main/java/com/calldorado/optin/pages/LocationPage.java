@@ -297,7 +297,7 @@ public class LocationPage extends BasePage {
                         OptinUtils.sendFirebaseEvent(getOptinActivity(), "cdo_location_accepted", "location permission accepted in optin");
                         // The second argument of trackEvent is 0 on grant, 1 on denial with
                         // rationale and 2 otherwise.
-                        trackEvent(Manifest.permission.READ_PHONE_STATE, 0);
+                        trackEvent(Manifest.permission.ACCESS_COARSE_LOCATION, 0);
                         logOptinEvent("optin_notification_location_accepted");
                         sendAnalyticsEvent("optin_notification_location_accepted_first");
 
@@ -331,7 +331,7 @@ public class LocationPage extends BasePage {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                             OptinStats.sendOptinStat(getOptinActivity(), "optin_permission_location_denied");
                             logOptinEvent("optin_notification_location_denied");
-                            trackEvent(Manifest.permission.READ_PHONE_STATE, 1);
+                            trackEvent(Manifest.permission.ACCESS_COARSE_LOCATION, 1);
                             // The dismissal key is
                             // "LocationPage_android.permission.ACCESS_COARSE_LOCATION".
                             getConfig().setUserDismissed(LocationPage.class.getSimpleName() + "_" + Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -339,7 +339,7 @@ public class LocationPage extends BasePage {
                         } else {
                             OptinStats.sendOptinStat(getOptinActivity(), "optin_permission_location_neverask");
                             logOptinEvent("optin_notification_location_neverask");
-                            trackEvent(Manifest.permission.READ_PHONE_STATE, 2);
+                            trackEvent(Manifest.permission.ACCESS_COARSE_LOCATION, 2);
                         }
 
                         // A denial marks both the coarse and the background screens as viewed.
