@@ -6,10 +6,12 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.calldorado.optin.model.PrivacyRegulation
 import com.calldorado.optin.pages.LocationPage
@@ -134,19 +136,65 @@ class OptinTest {
     }
 
     @Test
-    fun withNoPageToShowOnCancelledStillReleasesTheHost() {
-        // a returning user: terms accepted, everything granted
+    fun overlayPageOpensTheSystemScreenWithItsGuideAndGoesOnOnceGranted() {
+        context.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).edit().putString("firebase_screens_order_q", "overlay").commit()
+        val (_, optin) = startOptin()
+        assertEquals("OverlayPage", optin.topPage.pageName)
+        val page = optin.topPage
+        page.requireView().findViewById<View>(R.id.m).performClick()
+        val settings = shadowOf(optin).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.action)
+        idle()
+        val guide = shadowOf(context).nextStartedActivity
+        assertEquals(OverlayGuideActivity::class.java.name, guide.component!!.className)
+        val guideActivity = Robolectric.buildActivity(OverlayGuideActivity::class.java, guide).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(guideActivity.isFinishing)
+
+        // granted in the system screen: the watcher brings the opt-in back, the result moves the flow on
+        ShadowSettings.setCanDrawOverlays(true)
+        (ReflectionHelpers.getField<Thread>(page, "permissionWatcher")).join(5_000)
+        assertEquals(OptinActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+        shadowOf(optin).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        idle()
+        assertEquals(listOf("screen OVERLAY_SCREEN", "${android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION} STATUS_GRANTED", "cancelled"), calls)
+        assertTrue(optin.isFinishing)
+    }
+
+    /** Terms accepted and everything granted: no page has anything to ask. */
+    private fun returningUser() {
         ShadowSettings.setCanDrawOverlays(true)
         config().setEulaAccepted(true)
         config().setPpAccepted(true)
         config().setLocationConsentGiven(true)
-        context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions!!.let { shadowOf(context).grantPermissions(*it) }
+    }
 
+    @Test
+    fun withNoPageToShowOnCancelledStillReleasesTheHost() {
+        returningUser()
         val (_, optin) = startOptin()
         assertEquals(listOf("cancelled"), calls)
         assertTrue(optin.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(optin).resultCode)
+    }
+
+    @Test
+    fun aNewConsentIdShowsTheConsentUpdateDialogWhoseAcceptStoresIt() {
+        returningUser()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        OptinLauncher.showOptinWithListener(host, 3, listener)
+        val optin = Robolectric.buildActivity(OptinActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        assertFalse(optin.isFinishing)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.Z).performClick()
+        idle()
+        assertEquals(3, config().globalConsentId)
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("accepted_key", false))
+        assertEquals(listOf("cancelled"), calls)
+        assertEquals(Activity.RESULT_OK, shadowOf(optin).resultCode)
     }
 
     @Test
