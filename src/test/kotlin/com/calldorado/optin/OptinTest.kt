@@ -73,17 +73,18 @@ class OptinTest {
         return host to optin
     }
 
-    /** The user allows every permission dialog the page opens. */
-    private fun allowDialogs(optin: OptinActivity) {
+    /** The user allows (or denies) every permission dialog the page opens. */
+    private fun allowDialogs(optin: OptinActivity, allow: Boolean = true) {
         var answered: Any? = null
         repeat(10) {
             val request = shadowOf(optin).lastRequestedPermission ?: return
             if (request === answered) return
             answered = request
-            shadowOf(context).grantPermissions(*request.requestedPermissions)
+            if (allow) shadowOf(context).grantPermissions(*request.requestedPermissions)
             // the system's answer ends the pending request before the result arrives
             ReflectionHelpers.setField(optin, "mHasCurrentPermissionsRequest", false)
-            optin.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+            optin.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
             idle()
         }
     }
@@ -116,6 +117,25 @@ class OptinTest {
         val result = shadowOf(optin).resultIntent
         assertTrue(result.getBooleanExtra("status_consent_eula_granted", false))
         assertTrue(result.getBooleanExtra("status_consent_pp_granted", false))
+    }
+
+    @Test
+    fun permissionsTheUserBlockedDoNotBringTheWelcomePageBack() {
+        ShadowSettings.setCanDrawOverlays(true)
+        context.getSharedPreferences("optin_prefs", Context.MODE_PRIVATE).edit().putString("firebase_screens_order_q", "welcome").commit()
+        val asked = listOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
+        asked.forEach { shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        val (_, optin) = startOptin()
+        optin.findViewById<View>(R.id.continueButton).performClick()
+        idle()
+        allowDialogs(optin, allow = false)
+        assertTrue(calls.containsAll(asked.map { "$it STATUS_DENIED" }))
+
+        // denied again with "don't ask again": the next start has no page to show
+        asked.forEach { shadowOf(context.packageManager).setShouldShowRequestPermissionRationale(it, false) }
+        calls.clear()
+        assertTrue(startOptin().second.isFinishing)
+        assertEquals(listOf("cancelled"), calls)
     }
 
     @Test
