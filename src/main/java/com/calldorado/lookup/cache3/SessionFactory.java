@@ -7,8 +7,9 @@ import com.calldorado.lookup.model.clock.TimeFormatter;
 import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig;
 
 public abstract class SessionFactory {
-    public static RefreshingCache create(long id, long period, boolean enabled, boolean persisted, CacheConfig cacheConfig, Function1 callback) {
-        RefreshingCache refreshingCache = new RefreshingCache(id, period, persisted, enabled, cacheConfig, callback);
+    public static RefreshingCache create(long id, long period, boolean enabled, boolean persisted, CacheConfig cacheConfig, Object callback) {
+        // The callback is a suspend () -> Unit (a Function1 on the JVM); Kotlin callers pass it as one.
+        RefreshingCache refreshingCache = new RefreshingCache(id, period, persisted, enabled, cacheConfig, (Function1) callback);
         Interval interval = (Interval) refreshingCache.store.findByKey(id);
         if (interval == null) {
             long currentTimeMillis = System.currentTimeMillis();

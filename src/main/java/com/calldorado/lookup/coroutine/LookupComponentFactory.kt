@@ -28,7 +28,8 @@ import com.calldorado.lookup.feature.device.DeviceStateException
 import com.calldorado.lookup.feature.engine.EngineMissingException
 import com.calldorado.lookup.labels.SourceRouter
 import com.calldorado.lookup.location.SettingsRepository
-import com.calldorado.lookup.location.engine.LookupEngine
+import com.calldorado.lookup.sync2.LookupController as LookupEngine
+import com.calldorado.lookup.pageload.PageLoader
 import com.calldorado.lookup.coroutines.FineLocationPermissionCheck
 import com.calldorado.lookup.location.request.RequestProcessor
 import com.calldorado.lookup.pageload.main.fetch.LookupController
@@ -135,8 +136,8 @@ class LookupComponentFactory(
             // getOrThrow and comes back as a failure Holder.
             val engine = engineCache ?: throw EngineMissingException()
 
-            (engine.getOrThrow() as LookupEngine)
-                .syncWorker.value.refresh(force)
+            ((engine.getOrThrow() as LookupEngine)
+                .state.value as PageLoader).refresh(force)
         }.toHolder()
     }
 
@@ -145,13 +146,13 @@ class LookupComponentFactory(
      */
     fun startSync() {
         // The resulting Holder is dropped, so a missing or failed engine leaves no trace. Only
-        // starting the launch happens inside runCatching; errors from sync() are left to
+        // starting the launch happens inside runCatching; errors from refresh() are left to
         // launchSafely.
         runCatching {
             val engine = engineCache ?: throw EngineMissingException()
 
-            val worker = (engine.getOrThrow() as LookupEngine).syncWorker.value
-            appScope().launchSafely(worker.dispatcher.value) { worker.sync() }
+            val worker = (engine.getOrThrow() as LookupEngine).state.value as PageLoader
+            appScope().launchSafely { worker.refresh(false) }
         }.toHolder()
     }
 
@@ -392,11 +393,13 @@ class LookupComponentFactory(
         })
 
     /** Builds the components the config snapshot turns on; each is built once. */
-    fun attach(cluster: CellRecord) {
+    suspend fun attach(cluster: CellRecord) {
         createEventTracker(cluster)
         createRequestProcessor(cluster)
         createIdentity(cluster)
         createReporter(cluster)
+        loadSession(cluster)
+        createEngine(cluster)
     }
 
     /** After a successful start: syncs through the engine, if it is built. */

@@ -90,7 +90,7 @@ class LookupRepository(
      * Maps a status code to an outcome. A Failure passes through unchanged, codes other than 0, 1
      * and 2 become UnknownStatusException, and progress is reported only on success.
      */
-    fun applyStatus(
+    suspend fun applyStatus(
         record: CellRecord,
         outcome: Outcome<LookupStatus>,
         progress: (Int) -> Unit

@@ -1,22 +1,21 @@
 package com.calldorado.lookup.pageload
 
 import com.calldorado.lookup.util.LazyServices
-import com.calldorado.lookup.s.json.scope.CoroutineScopeWrapper
-import com.calldorado.lookup.dao.ScopeAwaitLambdaAlt
-import com.calldorado.lookup.data.schedule.TaskRecord
+import com.calldorado.lookup.c.session.Interval as TaskRecord
 import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig
-import com.calldorado.lookup.device.Executor2
+import com.calldorado.lookup.storage.exec.Executor2
+import com.calldorado.lookup.async.CellRepository
 import com.calldorado.lookup.model.clock.TimeFormatter
-import com.calldorado.lookup.remote.config.LookupConfig
-import com.calldorado.lookup.reminder.prefs.store.timeout.TimeoutSettings
-import com.calldorado.lookup.reminder.update.UpdateConfig
+import com.calldorado.lookup.model.LookupConfig
+import com.calldorado.lookup.storage.local.defaults.DefaultsProvider
+import com.calldorado.lookup.reminder2.ResultRepository
 import com.calldorado.lookup.request2.LongChecks
 import com.calldorado.lookup.scheduling.pageload.batch.EntryBatch
 import com.calldorado.lookup.cache3.RefreshingCache
 import com.calldorado.lookup.cache3.SessionFactory
-import com.calldorado.lookup.storage.poll.LookupConfigPoller
 import com.calldorado.lookup.c.session.event.CellRecord
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
@@ -26,13 +25,13 @@ import kotlinx.coroutines.withTimeoutOrNull
  * refresh holding the lock at a time.
  */
 class PageLoader(
-    val settings: CacheConfig,
+    val settings: CellRecord,
     val timeFormatter: LookupConfig,
-    val cellRepository: CellRecord,
+    val cellRepository: CacheConfig,
     val lookupRequest: Executor2,
-    val pageSyncer: LookupConfigPoller,
-    val sessionMonitor: UpdateConfig,
-    val logger: TimeoutSettings
+    val pageSyncer: CellRepository,
+    val sessionMonitor: ResultRepository,
+    val logger: DefaultsProvider
 ) {
 
     val lock by lazy { Mutex() }
@@ -95,13 +94,13 @@ class PageLoader(
                 ClearCacheJob(context.pageSyncer, null)
             )
             // Reuse the stored run record of this task, or store a new one starting now
-            var record = job.store.dao.find(1610L) as TaskRecord?
+            var record = job.store.findByKey(1610L) as TaskRecord?
             if (record == null) {
                 val now = System.currentTimeMillis()
                 record = TaskRecord(1610L, now, now, false, TimeFormatter.format(now))
-                job.store.dao.insert(record)
+                job.store.insert(record)
             }
-            job.record = record
+            job.cachedEntry = record
             job
         }
 
@@ -115,13 +114,13 @@ class PageLoader(
         )
         // An existing record is kept as stored; a new one is written only when none exists, with
         // both times set to now.
-        var syncRecord = syncJob.store.dao.find(883L) as TaskRecord?
+        var syncRecord = syncJob.store.findByKey(883L) as TaskRecord?
         if (syncRecord == null) {
             val now = System.currentTimeMillis()
             syncRecord = TaskRecord(883L, now, now, true, TimeFormatter.format(now))
-            syncJob.store.dao.insert(syncRecord)
+            syncJob.store.insert(syncRecord)
         }
-        syncJob.record = syncRecord
+        syncJob.cachedEntry = syncRecord
 
         // Shares the last-sync interval with the sync interval task.
         val reportJob = RefreshingCache(
@@ -132,13 +131,13 @@ class PageLoader(
             context.cellRepository,
             ReportTimingsJob(context, null)
         )
-        var reportRecord = reportJob.store.dao.find(8955L) as TaskRecord?
+        var reportRecord = reportJob.store.findByKey(8955L) as TaskRecord?
         if (reportRecord == null) {
             val now = System.currentTimeMillis()
             reportRecord = TaskRecord(8955L, now, now, false, TimeFormatter.format(now))
-            reportJob.store.dao.insert(reportRecord)
+            reportJob.store.insert(reportRecord)
         }
-        reportJob.record = reportRecord
+        reportJob.cachedEntry = reportRecord
 
         // Tasks run in this order during refresh, and null entries are dropped.
         val jobs: MutableList<RefreshingCache> = listOfNotNull(
@@ -147,7 +146,7 @@ class PageLoader(
         ).toMutableList()
 
         // Two more tasks run at the shortest interval of the tasks above
-        val nextRun = jobs.minByOrNull { it.intervalMillis }?.intervalMillis
+        val nextRun = jobs.minByOrNull { it.maxAgeMillis }?.maxAgeMillis
         // Null only when no task is left in the list; then these two tasks are not added either.
         if (nextRun != null) {
             val recordRunTimesJob = RefreshingCache(
@@ -158,13 +157,13 @@ class PageLoader(
                 context.cellRepository,
                 RecordRunTimesJob(context, null)
             )
-            var runTimesRecord = recordRunTimesJob.store.dao.find(8679L) as TaskRecord?
+            var runTimesRecord = recordRunTimesJob.store.findByKey(8679L) as TaskRecord?
             if (runTimesRecord == null) {
                 val now = System.currentTimeMillis()
                 runTimesRecord = TaskRecord(8679L, now, now, false, TimeFormatter.format(now))
-                recordRunTimesJob.store.dao.insert(runTimesRecord)
+                recordRunTimesJob.store.insert(runTimesRecord)
             }
-            recordRunTimesJob.record = runTimesRecord
+            recordRunTimesJob.cachedEntry = runTimesRecord
 
             val checkPendingJob = RefreshingCache(
                 3164L,
@@ -174,13 +173,13 @@ class PageLoader(
                 context.cellRepository,
                 CheckPendingJob(context, null)
             )
-            var pendingRecord = checkPendingJob.store.dao.find(3164L) as TaskRecord?
+            var pendingRecord = checkPendingJob.store.findByKey(3164L) as TaskRecord?
             if (pendingRecord == null) {
                 val now = System.currentTimeMillis()
                 pendingRecord = TaskRecord(3164L, now, now, false, TimeFormatter.format(now))
-                checkPendingJob.store.dao.insert(pendingRecord)
+                checkPendingJob.store.insert(pendingRecord)
             }
-            checkPendingJob.record = pendingRecord
+            checkPendingJob.cachedEntry = pendingRecord
 
             jobs.add(recordRunTimesJob)
             jobs.add(checkPendingJob)
@@ -193,7 +192,7 @@ class PageLoader(
      * same result.
      */
     val scope: Deferred<EntryBatch> =
-        CoroutineScopeWrapper.createScope(LazyServices.primaryService, CoroutineBlock(this, null))
+        LazyServices.getScope().scope.async { createPages(this@PageLoader) }
 
     suspend fun refresh(forced: Boolean) {
         // A non-forced call returns at once while another refresh holds the lock; a forced call
@@ -204,13 +203,13 @@ class PageLoader(
 
         lock.withLock {
             // Waits at most 86528973 ms for the batch; on timeout nothing runs this time.
-            when (val pageJobs = withTimeoutOrNull(86528973L, ScopeAwaitLambdaAlt(scope, null))) {
+            when (val pageJobs = withTimeoutOrNull(86528973L) { scope.await() }) {
                 null -> {}
                 is EntryBatch -> {
                     // A null task list runs nothing; otherwise each task runs in sequence while
                     // the lock is held.
                     pageJobs.tasks?.forEach { job ->
-                        job.run()
+                        job.refreshIfExpired()
                     }
                 }
             }

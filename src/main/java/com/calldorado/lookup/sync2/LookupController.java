@@ -5,13 +5,12 @@ import android.content.Context;
 import com.calldorado.lookup.assets.source.LookupSource;
 import com.calldorado.lookup.fetch.cache.policy.config.CacheConfig;
 import com.calldorado.lookup.async.CellRepository;
-import com.calldorado.lookup.device.exec.Executor2;
+import com.calldorado.lookup.storage.exec.Executor2;
 import com.calldorado.lookup.job.alarm.AlarmThrottler;
 import com.calldorado.lookup.location.SettingsRepository;
 import com.calldorado.lookup.c.session.event.CellRecord;
 import com.calldorado.lookup.reminder2.ResultRepository;
-import com.calldorado.lookup.reminder.lookup.handler.impl.RequestHandler;
-import com.calldorado.lookup.reminder.net.NetworkClient;
+import com.calldorado.lookup.reminder.sync.cache.api.ReminderSource;
 import com.calldorado.lookup.request.support.Wrapper;
 import com.calldorado.lookup.util.LazyServices;
 import com.calldorado.lookup.s.json.scope.CoroutineScopeWrapper;
@@ -29,17 +28,16 @@ public final class LookupController {
     public final Executor2 errorManager;
     public final CellRepository locationController;
     public final LookupSource crashManager;
-    public final NetworkClient lookupResult;
-    public final RequestHandler requestHandler;
+    public final ResultRepository lookupResult;
+    public final ReminderSource requestHandler;
     public final AlarmThrottler throttler;
     public final Lazy state;
 
     /**
      * prefsManager must really be a SettingsRepository, or the cast below throws
-     * ClassCastException. The halving is integer division, so a count of 7 gives 3 and a count of
-     * 1 gives 0.
+     * ClassCastException.
      */
-    public LookupController(CellRecord config, ResultRepository lookupResult, CellRepository locationController, CacheConfig prefsManager, LookupSource crashManager, RequestHandler requestHandler, Executor2 errorManager, Context context) {
+    public LookupController(CellRecord config, ResultRepository lookupResult, CellRepository locationController, CacheConfig prefsManager, LookupSource crashManager, ReminderSource requestHandler, Executor2 errorManager, Context context) {
         this.config = config;
         this.prefsManager = prefsManager;
         this.errorManager = errorManager;
@@ -48,15 +46,15 @@ public final class LookupController {
         this.lookupResult = lookupResult;
         this.requestHandler = requestHandler;
 
-        // The throttler gets half of the configured count.
-        this.throttler = new AlarmThrottler(context, config.getLimits().getCount() / 2, new Wrapper(((SettingsRepository) prefsManager).getCacheStore()));
+        // The throttler's gap between runs is the sync section's delay (a time, not a count).
+        this.throttler = new AlarmThrottler(context, config.getSync().delayMillis, new Wrapper(((SettingsRepository) prefsManager).getCacheStore()));
         // The state is built on its first getValue, not here.
         this.state = LazyKt.lazy(new StateFactory(this));
 
         // Every field is assigned before this escapes to the callback and the launched sync, so
         // neither sees a half-built controller.
         CoroutineScopeWrapper scope = LazyServices.getScope();
-        scope.register(new ClearLambda(this));
+        scope.addAction(new ClearLambda(this));
         // The constructor returns without waiting for this sync to run or finish.
         CoroutineScopeWrapper.launch(scope, null, new OldestEntrySync(this, null), 3);
     }

@@ -3,7 +3,6 @@ package com.calldorado.lookup.job.alarm
 import android.app.AlarmManager
 import android.content.Context
 import com.calldorado.lookup.alarm.intent.AlarmIntentFactory
-import com.calldorado.lookup.prefs.loader.KeyProvider
 import com.calldorado.lookup.reminder.AlarmScheduler
 import com.calldorado.lookup.services.SettingService
 import com.calldorado.lookup.request.support.Wrapper
@@ -15,7 +14,7 @@ import com.calldorado.lookup.request.support.Wrapper
 class AlarmThrottler(
     val context: Context,
     val minIntervalMillis: Long,
-    val settingsStore: Wrapper<KeyProvider>
+    val settingsStore: Wrapper
 ) {
     companion object {
         @JvmStatic
@@ -31,7 +30,7 @@ class AlarmThrottler(
 
         val currentTry = alarmScheduler.fetchCount()
 
-        val keys = settingsStore.value
+        val keys = settingsStore.provider
         // Long.MAX_VALUE marks "never run" and becomes null, which isIntervalElapsed treats as
         // due.
         val lastRun = keys.preferences
@@ -46,7 +45,7 @@ class AlarmThrottler(
             // The stored time comes from the system clock, not now; the interval check reads that
             // clock too, so now only reaches the scheduler.
             val currentTime = System.currentTimeMillis()
-            val store = settingsStore.value
+            val store = settingsStore.provider
             // commit() writes synchronously, so the next call sees this run.
             store.preferences.edit().putLong(store.lastRunKey, currentTime).commit()
         }
@@ -65,14 +64,10 @@ class AlarmThrottler(
             // Ignore — cleanup path.
         }
 
-        // isSupported always returns true, so this block always runs; nothing is set when there is
-        // no current id.
+        // isSupported always returns true, so this block always runs; with the alarm cancelled,
+        // its failure count starts again from zero.
         if (isSupported()) {
-            val alarmScheduler = AlarmScheduler(context)
-            val alarmId = alarmScheduler.currentId()
-            alarmId?.let {
-                alarmScheduler.setFailureCount(it.toInt())
-            }
+            AlarmScheduler(context).setFailureCount(0)
         }
     }
 

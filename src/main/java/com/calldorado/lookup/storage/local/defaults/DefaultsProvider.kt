@@ -8,4 +8,5 @@ interface DefaultsProvider {
     val profileKey: String
     val resetAtKey: String
     val disabledKey: String
+    val lastRunKey: String
 }

@@ -24,5 +24,7 @@ class PrefsFactory(private val context: Context) {
             get() = throw HiddenValueException()
         override val disabledKey: String
             get() = throw HiddenValueException()
+        override val lastRunKey: String
+            get() = throw HiddenValueException()
     }
 }
