@@ -51,14 +51,13 @@ data class RefreshingCache(
             cachedEntry.active = false
             cachedEntry.endTime = System.currentTimeMillis()
 
-            // evictOnStale sets the order: the callback runs before the closed entry is written
-            // back, otherwise after it.
+            // evictOnStale is the task's enabled flag: an enabled task runs, then its closed entry
+            // is written back; a disabled one only has its entry written back.
             if (evictOnStale) {
                 onRefresh()
                 store.delegate.update(cachedEntry)
             } else {
                 store.delegate.update(cachedEntry)
-                onRefresh()
             }
         }
     }

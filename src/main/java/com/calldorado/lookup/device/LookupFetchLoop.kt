@@ -275,9 +275,8 @@ internal class LookupFetchLoop(
             val quotaOk: Boolean =
                 when (primaryKey) {
                     ZeroLevel -> {
-                        // This is elapsed milliseconds since startTime, not a clock time. With
-                        // startTime 1000 and now 6000, it binds 5000 to `app_dau > ?`.
-                        val daysAgo: Long = System.currentTimeMillis() - startTime
+                        // app_dau is a clock time, so the stamps counted are those after startTime.
+                        val daysAgo: Long = startTime
                         val stampDao: ReceiveStampDao = repository.getDatabase().stampStore().receiveStampDao
                         // setTransactionSuccessful runs only after the read succeeds, and
                         // endTransaction runs in finally either way.

@@ -322,10 +322,11 @@ class LookupRepository(
     }
 
     /**
-     * This sets the flag that makes tryStart fail with LookupDisabledException. It does not take
-     * the lock, and it returns only after the sync has finished.
+     * The stop path: sets the flag that makes tryStart fail with LookupDisabledException (until
+     * performLookup clears it). It does not take the lock, and it returns only after the sync has
+     * finished.
      */
-    suspend fun enable(): Outcome<Unit> {
+    suspend fun disable(): Outcome<Unit> {
         return toOutcome(runCatching {
             val state = getOrThrow(factory.state())
 

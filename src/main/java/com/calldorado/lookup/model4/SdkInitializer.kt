@@ -82,7 +82,7 @@ class SdkInitializer {
         offline: Boolean = false,
         verbose: Boolean = true,
         component: LookupComponentFactory = LookupComponentFactory(
-            context.applicationContext, true, null, true, true, EmptyMarker(), null
+            context.applicationContext, true, null, offline, true, EmptyMarker(), null
         )
     ): LookupRepository {
         // Fast path without locking once an instance exists.

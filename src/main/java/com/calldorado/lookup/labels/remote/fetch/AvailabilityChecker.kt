@@ -19,6 +19,6 @@ object AvailabilityChecker {
     /** Unless [skip], turns the lookup off (SDK disabled flag, cache cleared); true when that worked. */
     suspend fun resolveStatus(context: Context, skip: Boolean): Boolean {
         if (skip) return false
-        return SdkInitializer().getOrCreate(context).enable() is Success
+        return SdkInitializer().getOrCreate(context).disable() is Success
     }
 }
