@@ -19,9 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import recorder.shared.PlayerService
 import recorder.shared.RecorderService
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command (not part of the test run): starts the app the way Android does, from the
@@ -36,13 +38,21 @@ class StartApp {
 
     @Test
     fun start() {
-        val activity = startActivity(System.getProperty("start.activity"), System.getProperty("start.extras"))
-        println(viewTree(activity.window.decorView, ""))
-        println("screenshot: " + screenshot(activity).absolutePath)
+        for (activity in startApp(System.getProperty("start.activity"), System.getProperty("start.extras"))) {
+            println("== " + activity.javaClass.name)
+            println(viewTree(activity.window.decorView, ""))
+            println("screenshot: " + screenshot(activity).absolutePath)
+        }
     }
 
     companion object {
-        fun startActivity(className: String?, extras: String?): Activity {
+        /**
+         * Starts the activity, then each activity of the app that it starts, in turn, as Android puts them on top;
+         * one that finishes at once hands its result back. Returns the activities shown, the top one last.
+         */
+        fun startApp(className: String?, extras: String?): List<Activity> {
+            // frames run as time passes, as on a device, so a splash held on screen doesn't spin the host
+            ShadowChoreographer.setPaused(true)
             val context = ApplicationProvider.getApplicationContext<Context>()
             bindAppServices(context as Application)
             val intent = if (className.isNullOrEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -51,12 +61,28 @@ class StartApp {
                 val (key, value) = it.split('=', limit = 2)
                 if (value == "true" || value == "false") intent.putExtra(key, value.toBoolean()) else intent.putExtra(key, value)
             }
+            val shown = mutableListOf(launch(intent))
+            while (shown.size < 5) {
+                val started = shadowOf(shown.last()).nextStartedActivityForResult ?: break
+                val component = started.intent.component ?: break
+                if (component.packageName != context.packageName) break
+                val next = launch(started.intent)
+                if (!next.isFinishing) { shown += next; continue }
+                shadowOf(shown.last()).receiveResult(started.intent, shadowOf(next).resultCode, shadowOf(next).resultIntent)
+                idle()
+            }
+            return shown
+        }
+
+        fun launch(intent: Intent): Activity {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             return activity
         }
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         fun bindAppServices(app: Application) {
             for (type in listOf<Class<out Service>>(RecorderService::class.java, PlayerService::class.java)) {
