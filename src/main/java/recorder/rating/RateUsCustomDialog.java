@@ -13,7 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calldorado.Calldorado;
+import com.calldorado.sdk.DeveloperFeatureHandler;
+import java.util.HashMap;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
@@ -45,7 +46,7 @@ public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Calldorado.j(this.context, "rating_dialog_shown");
+        DeveloperFeatureHandler.INSTANCE.sendStat("rating_dialog_shown", "IN_APP_EVENT", new HashMap<>());
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_rate_custom_dialog);
 
@@ -207,7 +208,7 @@ public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
                 if (rating == 0) {
                     Toast.makeText(context, "please enter valid rating", Toast.LENGTH_SHORT).show();
                 } else if (rating > 3) {
-                    Calldorado.j(this.context, "click_rate_4_5_star");
+                    DeveloperFeatureHandler.INSTANCE.sendStat("click_rate_4_5_star", "IN_APP_EVENT", new HashMap<>());
                     FirebaseAnalytics.getInstance(context).logEvent("click_rate_4_5_star", null);
                     // set rated true
                     if (RatingHelper.isNetworkAvailable(context)) {
@@ -218,7 +219,7 @@ public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
                     }
                     this.dismiss();
                 } else {
-                    Calldorado.j(this.context, "click_rate_1_2_3_star");
+                    DeveloperFeatureHandler.INSTANCE.sendStat("click_rate_1_2_3_star", "IN_APP_EVENT", new HashMap<>());
                     FirebaseAnalytics.getInstance(context).logEvent("click_rate_1_2_3_star", null);
                     if (RatingHelper.isNetworkAvailable(context)) {
                         showFeedbackDialog();

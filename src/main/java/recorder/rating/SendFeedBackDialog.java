@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calldorado.Calldorado;
+import com.calldorado.sdk.DeveloperFeatureHandler;
+import java.util.HashMap;
 
 public class SendFeedBackDialog extends Dialog implements View.OnClickListener {
     private EditText feedbackInput;
@@ -67,7 +68,7 @@ public class SendFeedBackDialog extends Dialog implements View.OnClickListener {
                 this.dismiss();
                 break;
             case R.id.tvSubmitFeedback:
-                Calldorado.j(this.context, "low_rating_submit_message");
+                DeveloperFeatureHandler.INSTANCE.sendStat("low_rating_submit_message", "IN_APP_EVENT", new HashMap<>());
                 if (!feedbackInput.getText().toString().isEmpty()) {
                     sendFeedbackEmail(feedbackInput.getText().toString());
                 } else {
