@@ -330,42 +330,42 @@ fun SettingsScreen(
             PreferenceItem.SwitchPreference(
                 datastoreKey = PrefSwitchMissedCall.INSTANCE,
                 title = stringResource(id = R.string.f0),
-                summary = stringResource(id = R.string.K),
+                summary = stringResource(id = R.string.cdo_settings_missed_summary),
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
                 datastoreKey = PrefSwitchCompletedCall.INSTANCE,
-                title = stringResource(id = R.string.F),
-                summary = stringResource(id = R.string.E),
+                title = stringResource(id = R.string.cdo_settings_completed_title),
+                summary = stringResource(id = R.string.cdo_settings_completed_summary),
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
                 datastoreKey = PrefSwitchNoAnswer.INSTANCE,
-                title = stringResource(id = R.string.i0),
-                summary = stringResource(id = R.string.L),
+                title = stringResource(id = R.string.cdo_settings_no_answer_title),
+                summary = stringResource(id = R.string.cdo_settings_no_answer_summary),
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
                 datastoreKey = PrefSwitchUnknownCaller.INSTANCE,
-                title = stringResource(id = R.string.N),
-                summary = stringResource(id = R.string.M),
+                title = stringResource(id = R.string.cdo_settings_unknown_title),
+                summary = stringResource(id = R.string.cdo_settings_unknown_summary),
                 singleLineTitle = true
             ),
         ),
     )
     val contactGroup = PreferenceGroup(
-        title = stringResource(id = R.string.H),
+        title = stringResource(id = R.string.cdo_settings_contact_group),
         enabled = true,
         preferenceItems = listOf(
             PreferenceItem.SwitchPreference(
                 datastoreKey = PrefSwitchShowInPhonebook.INSTANCE,
-                title = stringResource(id = R.string.I),
+                title = stringResource(id = R.string.cdo_settings_phonebook_title),
                 summary = "",
                 singleLineTitle = true
             ),
             PreferenceItem.SwitchPreference(
                 datastoreKey = PrefSwitchLocation.INSTANCE,
-                title = stringResource(id = R.string.J),
+                title = stringResource(id = R.string.cdo_settings_location_title),
                 summary = "",
                 singleLineTitle = true
             ),
@@ -374,8 +374,8 @@ fun SettingsScreen(
     // Mutable so the CCPA entries can be inserted by position below.
     val aboutItems = mutableListOf<PreferenceItem>(
         PreferenceItem.TextPreference(
-            title = stringResource(id = R.string.z),
-            summary = stringResource(id = R.string.B),
+            title = stringResource(id = R.string.cdo_settings_ads_privacy_title),
+            summary = stringResource(id = R.string.cdo_settings_ads_privacy_summary),
             enabled = true,
             singleLineTitle = true,
             onClick = {
@@ -383,7 +383,7 @@ fun SettingsScreen(
             }
         ),
         PreferenceItem.TextPreference(
-            title = stringResource(id = R.string.C),
+            title = stringResource(id = R.string.cdo_settings_eula_title),
             summary = "",
             enabled = true,
             singleLineTitle = true,
@@ -392,7 +392,7 @@ fun SettingsScreen(
             }
         ),
         PreferenceItem.TextPreference(
-            title = stringResource(id = R.string.A),
+            title = stringResource(id = R.string.cdo_settings_licenses_title),
             summary = "",
             enabled = true,
             singleLineTitle = true,
@@ -410,7 +410,7 @@ fun SettingsScreen(
             }
         ),
         PreferenceItem.TextPreference(
-            title = "${stringResource(R.string.D)} 7.0.19.1218",
+            title = "${stringResource(R.string.cdo_settings_version_label)} 7.0.19.1218",
             summary = apiToken,
             enabled = true,
             singleLineTitle = true,
@@ -486,7 +486,7 @@ fun SettingsScreen(
         )
     }
     val aboutGroup = PreferenceGroup(
-        title = stringResource(id = R.string.y),
+        title = stringResource(id = R.string.cdo_settings_about_group),
         enabled = true,
         preferenceItems = aboutItems
     )
