@@ -8,6 +8,7 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
@@ -24,6 +25,7 @@ import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
 import com.calldorado.sdk.CalldoradoSdk
+import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.ui.repository.SearchRepository
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import org.junit.After
@@ -33,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -51,12 +54,15 @@ import java.util.TimeZone
 class SdkSettingsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val sdkPrefs get() = app.getSharedPreferences("cdo_preferences", Context.MODE_PRIVATE)
+    /** The SDK's store. The SDK starts once a process, so later tests in this sandbox share the first start's. */
+    private val sdkPrefs: PreferenceStore get() = GlobalContext.get().get()
     private val timeZone = TimeZone.getDefault()
 
     @Before
     fun setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"))
+        (PreferenceStore::class.java.getDeclaredField("preferences").apply { isAccessible = true }.get(sdkPrefs) as SharedPreferences)
+            .edit().clear().commit()
         // Android binds room's invalidation service for the SDK's databases; Robolectric binds what it is given
         val intent = Intent(app, MultiInstanceInvalidationService::class.java)
         val binder = Robolectric.buildService(MultiInstanceInvalidationService::class.java, intent).create().get().onBind(intent)
@@ -143,13 +149,14 @@ class SdkSettingsTest {
         assertTrue(pacific.contains(doNotSell) && pacific.contains(limit))
 
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"))
-        sdkPrefs.edit().putBoolean("isDebugCCPAUser", true).commit()
+        sdkPrefs.putBoolean("isDebugCCPAUser", true)
         assertTrue(shownTexts(openSdkSettings()).contains(doNotSell))
     }
 
     @Test
     fun ccpaOptOutIsStoredOnConfirmAndTheLimitDialogAsksForLocation() {
-        sdkPrefs.edit().putBoolean("isDebugCCPAUser", true).putBoolean("pref_CCPA", true).commit()
+        sdkPrefs.putBoolean("isDebugCCPAUser", true)
+        sdkPrefs.putBoolean("pref_CCPA", true)
         val settings = openSdkSettings()
         click(settings, app.getString(R.string.v0))
         click(settings, "Cancel")
@@ -206,7 +213,7 @@ class SdkSettingsTest {
         }.flatten().filterIsInstance<WebView>().single()
         assertEquals("https://legal.example/end-user-license-agreement/", shadowOf(webView).lastLoadedUrl)
 
-        settings.onBackPressedDispatcher.onBackPressed()
+        (settings as SettingsActivity).onBackPressedDispatcher.onBackPressed()
         StartApp.idle()
         click(settings, app.getString(R.string.cdo_settings_licenses_title))
         click(settings, "Koin")
