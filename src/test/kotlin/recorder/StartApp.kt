@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,7 +86,7 @@ class StartApp {
         fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         fun bindAppServices(app: Application) {
-            for (type in listOf<Class<out Service>>(RecorderService::class.java, PlayerService::class.java)) {
+            for (type in listOf<Class<out Service>>(RecorderService::class.java, PlayerService::class.java, MultiInstanceInvalidationService::class.java)) {
                 val intent = Intent(app, type)
                 val binder = Robolectric.buildService(type, intent).create().get().onBind(intent)
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), binder)
