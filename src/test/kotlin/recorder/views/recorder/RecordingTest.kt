@@ -1,0 +1,254 @@
+package recorder.views.recorder
+
+import android.app.AlertDialog
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import callidentifier.record.voice.R
+import com.calldorado.optin.OptinConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import recorder.MainActivity
+import recorder.StartApp
+import recorder.TabsAdapter
+import recorder.scopedStorage.ScopedStorage
+import recorder.shared.FileInfo
+import recorder.shared.RecorderService
+import java.io.File
+
+/** J2: recording from tab 0, through the bound RecorderService, to MediaStore's Music/<app> folder. */
+@RunWith(RobolectricTestRunner::class)
+class RecordingTest {
+
+    /** MediaStore's audio table as a device keeps it: each row's file at <root>/<relative_path>/<display_name>. */
+    class MediaStoreStandIn : ContentProvider() {
+        val rows = mutableListOf<ContentValues>()
+        override fun onCreate() = true
+        private fun row(uri: Uri) = uri.lastPathSegment?.toLongOrNull()?.let { id -> rows.firstOrNull { it.getAsLong(MediaStore.MediaColumns._ID) == id } }
+        fun file(row: ContentValues) = File(row.getAsString(MediaStore.MediaColumns.DATA))
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val row = ContentValues(values)
+            row.put(MediaStore.MediaColumns._ID, rows.size + 1L)
+            row.put(MediaStore.MediaColumns.DATA, File(context!!.filesDir, "media/" + row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).path)
+            rows += row
+            return ContentUris.withAppendedId(uri, rows.size.toLong())
+        }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val file = file(row(uri)!!).apply { parentFile!!.mkdirs() }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
+        }
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+            val found = row(uri)?.let { listOf(it) }
+                ?: rows.filter { it.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).startsWith(args!![0].removeSuffix("%")) }
+            return MatrixCursor(projection).apply { found.forEach { row -> addRow(projection!!.map { row.get(it) }) } }
+        }
+
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
+            val row = row(uri) ?: return 0
+            file(row).delete()
+            return if (rows.remove(row)) 1 else 0
+        }
+
+        override fun getType(uri: Uri): String? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var store: MediaStoreStandIn
+    private lateinit var service: RecorderService
+    private lateinit var page: View
+
+    @Before
+    fun setUp() {
+        ReflectionHelpers.setStaticField(OptinConfig::class.java, "sInstance", null)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+            .requestedPermissions!!.let { shadowOf(app).grantPermissions(*it) }
+        store = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // a device that plays WAV (the service's probe), whose microphone gives silence in real time
+        ShadowMediaPlayer.setMediaInfoProvider(object : ShadowMediaPlayer.MediaInfoProvider {
+            override fun get(source: DataSource) = ShadowMediaPlayer.MediaInfo()
+        })
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(20)
+                return size
+            }
+        })
+        start()
+    }
+
+    @After
+    fun tearDown() {
+        if (RecorderService.isRecording() || RecorderService.isPaused()) service.onStartCommand(Intent("STOP_REC_STRING"), 0, 9)
+        ShadowAudioRecord.clearSource()
+    }
+
+    /**
+     * The launcher start, with RecorderService bound as Android binds it and its start intent
+     * delivered to onStartCommand (StartApp.bindAppServices only binds).
+     */
+    private fun start() {
+        ShadowChoreographer.setPaused(true)
+        StartApp.bindAppServices(app)
+        val intent = Intent(app, RecorderService::class.java)
+        service = Robolectric.buildService(RecorderService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, RecorderService::class.java), service.onBind(intent))
+        val main = StartApp.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) as MainActivity
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == RecorderService::class.java.name }
+            .forEach { service.onStartCommand(it, 0, 1) }
+        val pages = (main.findViewById<ViewPager2>(R.id.pager).adapter as TabsAdapter).fragmentList
+        page = pages[0].requireView()
+        // the fragment's connection registers its messenger with the service
+        waitFor("bound") { ReflectionHelpers.getField<Any?>(service, "clientMessenger") != null }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(50) {
+            StartApp.idle()
+            if (condition()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun tap(id: Int) {
+        page.findViewById<View>(id).performClick()
+        StartApp.idle()
+    }
+
+    private fun state() = page.findViewById<TextView>(R.id.textViewState).text.toString()
+
+    private fun record(millis: Long) {
+        tap(R.id.imageViewMicBig)
+        assertTrue(RecorderService.isRecording())
+        assertEquals("Recording", state())
+        Thread.sleep(millis)
+    }
+
+    /** Stop, then Save or Delete in the dialog that follows. */
+    private fun stopAnd(button: Int) {
+        tap(R.id.buttonStop)
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        StartApp.idle()
+    }
+
+    private fun saveAs(name: String) {
+        stopAnd(R.id.saveandstop)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(dialog).view as EditText).setText(name)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun names() = store.rows.map { it.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }
+    private fun cached() = app.externalCacheDir!!.listFiles()!!.filter { it.isFile }
+
+    /** The recordings list's own reader. */
+    private fun listed(): List<String> {
+        var files: List<FileInfo>? = null
+        ScopedStorage.loadFiles(app, object : ScopedStorage.FilesCallback {
+            override fun onFilesLoaded(filesList: List<FileInfo>) { files = filesList }
+        })
+        waitFor("list") { files != null }
+        return files!!.map { it.name }
+    }
+
+    @Test
+    fun recordStopAndSaveUnderATypedName() {
+        record(1300)
+        StartApp.idle()
+        assertEquals("00:01", page.findViewById<TextView>(R.id.textSec).text.toString())
+        saveAs("Memo")
+        waitFor("export") { names() == listOf("Memo.wav") && cached().isEmpty() }
+        assertEquals(app.getString(R.string.save_rec), ShadowToast.getTextOfLatestToast())
+        assertEquals("Music/" + app.getString(R.string.in_app_name), store.rows[0].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        val wav = store.file(store.rows[0]).readBytes()
+        assertTrue(wav.size > 44 && String(wav, 0, 4) == "RIFF" && String(wav, 8, 4) == "WAVE")
+        assertEquals(listOf("Memo.wav"), listed())
+        assertEquals("Ready", state())
+
+        // the same name again is refused; another one is saved
+        record(200)
+        saveAs("Memo")
+        waitFor("name check") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.name_taken) }
+        assertTrue(RecorderService.isPaused())
+        saveAs("Memo 2")
+        waitFor("second export") { names().size == 2 && cached().isEmpty() }
+        assertEquals(setOf("Memo.wav", "Memo 2.wav"), listed().toSet())
+    }
+
+    @Test
+    fun recordStopAndDeleteRemovesTheFile() {
+        record(300)
+        stopAnd(R.id.delete)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("delete") { !RecorderService.isPaused() && cached().isEmpty() }
+        Thread.sleep(300)
+        StartApp.idle()
+        assertEquals(emptyList<String>(), names())
+        assertEquals(app.getString(R.string.rec_del), ShadowToast.getTextOfLatestToast())
+        assertEquals("Ready", state())
+    }
+
+    @Test
+    fun pauseResumeAndTheNotificationActionsKeepOneFile() {
+        fun actions() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .getNotification(1).actions.associate { it.title.toString() to shadowOf(it.actionIntent).savedIntent }
+        record(200)
+        assertEquals(setOf("Exit", "Pause"), actions().keys)
+        tap(R.id.imageViewMicBig)
+        assertTrue(RecorderService.isPaused())
+        assertEquals("Paused", state())
+        assertEquals(setOf("Exit", "Start"), actions().keys)
+        tap(R.id.imageViewMicBig)
+        assertTrue(RecorderService.isRecording())
+        Thread.sleep(200)
+
+        service.onStartCommand(actions()["Pause"], 0, 2)
+        assertTrue(RecorderService.isPaused())
+        service.onStartCommand(actions()["Start"], 0, 3)
+        assertTrue(RecorderService.isRecording())
+        Thread.sleep(200)
+        service.onStartCommand(actions()["Exit"], 0, 4)
+        assertFalse(RecorderService.isRecording() || RecorderService.isPaused())
+        waitFor("export") { names().size == 1 && cached().isEmpty() }
+        assertTrue(names()[0].matches(Regex("REC_.*\\.wav")))
+    }
+}
