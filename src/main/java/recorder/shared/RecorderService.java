@@ -599,6 +599,8 @@ public class RecorderService extends Service {
 					if (encoderType == -1001)
 						audioRecordMode = true;
 				}
+				else // a MediaRecorder format: the modes a former WAV/MP3 setting turned on are cleared
+					audioRecordMode = mp3Mode = false;
 				paused = false;
 
 				registerScreenReceiver();

@@ -404,7 +404,7 @@ class RecorderFragment: Fragment() {
         val settingsString = preferences.getString(requireActivity().resources.getString(R.string.pref_encoding_format_key), "1")!!.toInt()
         val val1 = preferences.getString(requireActivity().resources.getString(R.string.pref_acc_settings_key), "0")!!.toInt()
         val val2 = preferences.getInt(requireActivity().resources.getString(R.string.pref_mic_gain_key), 10)
-        val val3 = preferences.getString(requireActivity().resources.getString(R.string.pref_mp3_bit_rate_key), "-2")!!.toInt()
+        val val3 = preferences.getString(requireActivity().resources.getString(R.string.pref_mp3_bit_rate_key), "-1")!!.toInt()
         val pathChanged = prefs?.getBoolean("PATH_CHANGE_REC", false) ?: false
         keepScreenOn = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_keep_while_rec_key), false)
         val pauseOnCallValue = preferences.getBoolean(requireActivity().resources.getString(R.string.pref_pause_rec_phone_call_key), false)
@@ -670,16 +670,14 @@ class RecorderFragment: Fragment() {
             isRecording = false
             isPaused = true
             isIdle = false
-            // Outside WAV and MP3 mode the stop button cannot pause, so it goes straight to idle,
-            // which sends -4 to the service.
+            // Outside WAV and MP3 mode the stop button cannot pause; the recording runs on until
+            // the dialog's choice has set its name, then showIdleUi sends -4 to the service.
             if (RecorderService.isAudioRecordMode() || RecorderService.isMp3Mode()) {
                 sendServiceMessage(-6)
                 binding?.textViewState?.text = resources.getString(R.string.paused)
                 binding?.imageViewMicBig?.setImageResource(R.drawable.svg_record_resume)
                 binding?.imageMicSmall?.visibility = View.VISIBLE
                 binding?.imageMicSmall?.setImageResource(R.drawable.svg_record_pause_small)
-            } else {
-                showIdleUi()
             }
         }
         val dialog = SaveOrDeleteDialog()

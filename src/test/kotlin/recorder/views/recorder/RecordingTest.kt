@@ -19,6 +19,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import callidentifier.record.voice.R
@@ -49,6 +50,8 @@ import recorder.scopedStorage.ScopedStorage
 import recorder.shared.FileInfo
 import recorder.shared.RecorderService
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /** J2: recording from tab 0, through the bound RecorderService, to MediaStore's Music/<app> folder. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,7 +115,6 @@ class RecordingTest {
                 return size
             }
         })
-        start()
     }
 
     @After
@@ -146,7 +148,7 @@ class RecordingTest {
             if (condition()) return
             Thread.sleep(100)
         }
-        throw AssertionError("timed out: $what")
+        throw AssertionError("timed out: $what; stored ${names()}, cached ${cached().map { it.name }}")
     }
 
     private fun tap(id: Int) {
@@ -192,6 +194,7 @@ class RecordingTest {
 
     @Test
     fun recordStopAndSaveUnderATypedName() {
+        start()
         record(1300)
         StartApp.idle()
         assertEquals("00:01", page.findViewById<TextView>(R.id.textSec).text.toString())
@@ -216,6 +219,7 @@ class RecordingTest {
 
     @Test
     fun recordStopAndDeleteRemovesTheFile() {
+        start()
         record(300)
         stopAnd(R.id.delete)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -227,10 +231,16 @@ class RecordingTest {
         assertEquals("Ready", state())
     }
 
+    private fun actions() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        .getNotification(1).actions.associate { it.title.toString() to shadowOf(it.actionIntent).savedIntent }
+
+    /** channels, sample rate and bits per sample from the WAV header */
+    private fun format(row: ContentValues) = ByteBuffer.wrap(store.file(row).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+        .let { listOf(it.getShort(22).toInt(), it.getInt(24), it.getShort(34).toInt()) }
+
     @Test
     fun pauseResumeAndTheNotificationActionsKeepOneFile() {
-        fun actions() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .getNotification(1).actions.associate { it.title.toString() to shadowOf(it.actionIntent).savedIntent }
+        start()
         record(200)
         assertEquals(setOf("Exit", "Pause"), actions().keys)
         tap(R.id.imageViewMicBig)
@@ -249,6 +259,38 @@ class RecordingTest {
         service.onStartCommand(actions()["Exit"], 0, 4)
         assertFalse(RecorderService.isRecording() || RecorderService.isPaused())
         waitFor("export") { names().size == 1 && cached().isEmpty() }
-        assertTrue(names()[0].matches(Regex("REC_.*\\.wav")))
+        assertTrue(names()[0].matches(Regex("REC_[A-Z][a-z]{2}-\\d\\d-\\d{4}_\\d\\d-\\d\\d-\\d\\d\\.wav")))
+        // the defaults: 16 kHz mono 16-bit
+        assertEquals(listOf(1, 16000, 16), format(store.rows[0]))
+    }
+
+    /** Settings as the settings screens store them reach the service and the fragment alike; a file-name prefix numbers the files. */
+    @Test
+    fun storedSettingsShapeTheRecordingAndItsName() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(R.string.pref_sample_rate_key), "1").putBoolean(app.getString(R.string.pref_16bit_key), false)
+            .putBoolean(app.getString(R.string.pref_stereo_key), true).putString(app.getString(R.string.pref_custom_file_name_key), "Lecture")
+            .commit()
+        start()
+        for (n in 0..1) {
+            record(200)
+            service.onStartCommand(actions()["Exit"], 0, 3)
+            waitFor("export") { names().size == n + 1 && cached().isEmpty() }
+        }
+        assertEquals(listOf("Lecture #0.wav", "Lecture #1.wav"), names())
+        assertEquals(listOf(2, 22050, 8), format(store.rows[0]))
+    }
+
+    /** AAC (MediaRecorder): the typed name reaches the file that this stop ends, not the next one. */
+    @Test
+    fun anAacRecordingIsSavedUnderTheNameTypedAtItsStop() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_encoding_format_key), "0").commit()
+        start()
+        record(100)
+        assertFalse(RecorderService.isAudioRecordMode())
+        // what the encoder writes (Robolectric's MediaRecorder writes nothing)
+        File(app.getSharedPreferences("callidentifier.record.voice;", Context.MODE_PRIVATE).getString("CURRENT_PATH", null)!!).writeBytes(ByteArray(100))
+        saveAs("Interview")
+        waitFor("export") { names() == listOf("Interview.mp4") && cached().isEmpty() }
     }
 }
