@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads (not served by any registry): shared internals of the stand-in
 // (no class of this name exists in the real SDK). Ads are not fetched from any server: every
 // load gives the same plain ad (headline, body, call-to-action text), delivered on the main
-// looper to the real listeners and callbacks.
+// looper to the real listeners and callbacks. Test code may set `fail`: every load then answers with a
+// LoadAdError.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -22,6 +23,9 @@ public final class StandInAd {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** Set by test code: every load then fails with the SDK's no-fill error (code 3). */
+    public static volatile boolean fail;
+
     private StandInAd() {
     }
 
@@ -29,8 +33,11 @@ public final class StandInAd {
         MAIN.post(runnable);
     }
 
-    /** An empty ad unit id fails as the SDK's invalid request (code 1); any other loads. */
+    /** An empty ad unit id fails as the SDK's invalid request (code 1); any other loads unless fail is set. */
     public static LoadAdError checkAdUnit(String adUnitId) {
+        if (fail) {
+            return new LoadAdError(3, "No fill.", DOMAIN, new ResponseInfo(null));
+        }
         if (adUnitId == null || adUnitId.isEmpty()) {
             return new LoadAdError(1, "Invalid ad unit id.", DOMAIN, new ResponseInfo(null));
         }
