@@ -381,11 +381,11 @@ public enum SdkState {
     }
 
     /**
-     * An empty whitelist allows everything, and "caught_error" is always allowed. Entries are
+     * An empty whitelist allows everything, and "catched_error" is always allowed. Entries are
      * matched exactly without trimming, so "a, b" holds " b".
      */
     public boolean isEventAllowed(final String eventName) {
-        if (!eventWhitelist.isEmpty() && !eventName.equals("caught_error")) {
+        if (!eventWhitelist.isEmpty() && !eventName.equals("catched_error")) {
             return eventWhitelist.contains(eventName);
         }
         return true;

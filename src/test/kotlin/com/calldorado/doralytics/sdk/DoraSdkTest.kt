@@ -1,0 +1,188 @@
+package com.calldorado.doralytics.sdk
+
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.database.DatabaseHolder
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import telmefen.core.EventFlushTask
+import telmefen.core.SdkState
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
+import java.nio.file.Files
+import java.util.concurrent.atomic.AtomicInteger
+
+/** J19: DoraSDK against the stand-in config/stats server (stubs/servers), started here as a subprocess. */
+@RunWith(RobolectricTestRunner::class)
+class DoraSdkTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val configReady = AtomicInteger()
+
+    @Before
+    fun setUp() {
+        // the setting the config client reads: manifest meta-data, pointed at this test's server
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.metaData.putString("com.calldorado.doralytics.configUrl", "http://127.0.0.1:$port/")
+        File(data, "config.json").writeText(config)
+        // SdkState is a process singleton: each test starts it as a fresh app start would
+        SdkState.INSTANCE.initialized = false
+        SdkState.INSTANCE.clientCreationRetried = false
+    }
+
+    private fun init() = DoraSDK.init(context, "local-api-token", "local-app-key", hashMapOf()) { configReady.incrementAndGet() }
+
+    @Test
+    fun initRegistersFetchesConfigAndFlushesEventBatch() {
+        init()
+        await { configReady.get() > 0 }
+        val key = DoraSDK.getClientKey()
+        assertTrue(File(data, "clients.log").readText().contains("\"$key\""))
+        assertEquals("1", SdkState.INSTANCE.localConfigVersion)
+        assertEquals("local", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
+        assertEquals("http://127.0.0.1:$port", SdkState.INSTANCE.statsBaseUrl)
+
+        // the served batch size is 10: the tenth stored event flushes the queue in one batch
+        repeat(10) { DoraSDK.sendEvent("optin_shown", "OPTIN", hashMapOf("step" to "$it")) }
+        await { stats("client_key=$key&name=optin_shown").length() == 10 }
+        val received = stats("client_key=$key&name=optin_shown")
+        val steps = (0 until 10).map { received.getJSONObject(it).getJSONObject("custom_params").getString("step") }
+        assertEquals((0 until 10).map { "$it" }, steps.sortedBy { it.toInt() })
+        assertEquals("OPTIN", received.getJSONObject(0).getString("type"))
+        assertEquals("1", received.getJSONObject(0).getString("client_config_version"))
+    }
+
+    @Test
+    fun takenClientKeyIsReplacedAndRegistrationRetried() {
+        post("/v1/clients", """{"client_key":"taken-key","app_key":"local-app-key"}""")
+        context.getSharedPreferences("doraSdk", Context.MODE_PRIVATE).edit().putString("client_key", "taken-key").commit()
+        init()
+        await { configReady.get() > 0 }
+        val key = DoraSDK.getClientKey()
+        assertNotEquals("taken-key", key)
+        assertTrue(File(data, "clients.log").readText().contains("\"$key\""))
+    }
+
+    @Test
+    fun configVersions() {
+        init()
+        await { configReady.get() > 0 }
+        // same version: the server answers 204 and the stored config stays
+        File(data, "config.json").writeText(config.replace("\"clid\": \"local\"", "\"clid\": \"changed\""))
+        DoraSDK.updateConfigs()
+        await { !SdkState.INSTANCE.fetchingConfig }
+        assertEquals("local", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
+        assertEquals(1, configReady.get())
+        // a new version replaces it and is announced
+        File(data, "config.json").writeText(config.replace("\"clid\": \"local\"", "\"clid\": \"changed\"")
+            .replace("{\"value\": \"1\"}", "{\"value\": \"2\"}"))
+        DoraSDK.updateConfigs()
+        await { configReady.get() == 2 }
+        assertEquals("changed", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
+        assertEquals("2", SdkState.INSTANCE.localConfigVersion)
+    }
+
+    @Test
+    fun eventRules() {
+        // whitelist, daily cap 3, at most 2 events a post, no flush by count
+        File(data, "config.json").writeText(config.replace("\"batch_size\": \"10\"", "\"batch_size\": \"100\"")
+            .replace("\"events_whitelist\": \"\"", "\"events_whitelist\": \"call_shown\"")
+            .replace("\"max_events_per_day\": \"10000\"", "\"max_events_per_day\": \"3\"")
+            .replace("\"max_events_per_send_events\": \"50\"", "\"max_events_per_send_events\": \"2\""))
+        init()
+        await { configReady.get() > 0 }
+        val dao = DatabaseHolder.INSTANCE.eventsDbHolder.eventsDao()
+        dao.deleteEvents(dao.loadEvents(1000))
+        val key = DoraSDK.getClientKey()
+        val postsBefore = statsPosts()
+
+        DoraSDK.sendEvent("not_listed", "OPTIN")
+        DoraSDK.sendEvent("catched_error", "CDO_STAT_V7_ERROR")
+        repeat(4) { DoraSDK.sendEvent("call_shown", "CALL") }
+        await { dao.countEvents() == 5 }
+
+        // the flush timer's task
+        EventFlushTask().run()
+        await { !SdkState.INSTANCE.flushing }
+        assertEquals(3, stats("client_key=$key").length())
+        assertEquals(2, statsPosts() - postsBefore)
+        assertEquals(2, dao.countEvents())
+        EventFlushTask().run()
+        await { !SdkState.INSTANCE.flushing }
+        assertEquals(3, stats("client_key=$key").length())
+        assertEquals("catched_error", stats("client_key=$key").getJSONObject(0).getString("name"))
+    }
+
+    private fun await(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun stats(query: String): JSONArray =
+        JSONObject(URL("http://127.0.0.1:$port/v1/stats?$query").readText()).getJSONArray("events")
+
+    private fun statsPosts() = log.readLines().count { it.startsWith("POST /v1/stats ") }
+
+    private fun post(path: String, body: String) {
+        val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "local-api-token")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        c.responseCode
+        c.disconnect()
+    }
+
+    companion object {
+        private var port = 0
+        private lateinit var data: File
+        private lateinit var log: File
+        private lateinit var config: String
+        private var server: Process? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            data = Files.createTempDirectory("dora-server").toFile()
+            File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
+            config = File(data, "config.json").readText()
+            log = File(data.parentFile, data.name + ".out")
+            port = ServerSocket(0).use { it.localPort }
+            val java = File(System.getProperty("java.home"), "bin/java").path
+            server = ProcessBuilder(java, "stubs/servers/StandInServers.java", "$port", data.path)
+                .redirectErrorStream(true).redirectOutput(log).start()
+            repeat(300) {
+                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
+                Thread.sleep(50)
+            }
+            throw AssertionError("stand-in server did not start")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server?.destroy()
+            server?.waitFor()
+            data.deleteRecursively()
+            log.delete()
+        }
+    }
+}
