@@ -81,12 +81,13 @@ public abstract class ConfigCallbacks {
                                     }
                                 }
                                 editor.apply();
-                                configStore.setConfigAvailable(true);
                             }
 
-                            // The version is recorded only after the new config has been written.
+                            // The version is recorded only after the new config has been written,
+                            // and before the config is announced as available.
                             sdkState.localConfigVersion = versionCode;
                             sdkState.prefs.edit().putString("localConfigVersion", versionCode).apply();
+                            configStore.setConfigAvailable(true);
                         }
                     }
                 }

@@ -37,7 +37,8 @@ public final class EventSender {
 
         EventBatch body = new EventBatch(new ClientCredentials(), ConfigCallbacks.convertEvents(batch));
         DebugLog.log("sendEvents: " + body);
-        StatsApiClient.INSTANCE.statsApi.sendEvents(state.statsEndpointUrl, state.apiToken, body)
+        // The full URL: the stats base from the latest config, not the one the client was built with.
+        StatsApiClient.INSTANCE.statsApi.sendEvents(state.statsBaseUrl + state.statsEndpointUrl, state.apiToken, body)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

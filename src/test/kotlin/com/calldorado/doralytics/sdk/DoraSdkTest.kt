@@ -42,28 +42,44 @@ class DoraSdkTest {
         // SdkState is a process singleton: each test starts it as a fresh app start would
         SdkState.INSTANCE.initialized = false
         SdkState.INSTANCE.clientCreationRetried = false
+        SdkState.INSTANCE.eventWhitelist = ArrayList()
     }
 
     private fun init() = DoraSDK.init(context, "local-api-token", "local-app-key", hashMapOf()) { configReady.incrementAndGet() }
 
     @Test
     fun initRegistersFetchesConfigAndFlushesEventBatch() {
+        // the stats server of an earlier run's config is gone, and the config server fails the first fetch
+        val gone = ServerSocket(0).use { it.localPort }
+        context.getSharedPreferences("configPref", Context.MODE_PRIVATE).edit()
+            .putString("core;stats_base_url", "http://127.0.0.1:$gone").commit()
+        File(data, "config.json").writeText("{")
+        val fetches = served("GET /v1/config")
         init()
-        await { configReady.get() > 0 }
+        await { served("GET /v1/config") > fetches && !SdkState.INSTANCE.fetchingConfig }
+        // an event sent meanwhile is flushed at once (batch size 1 without config); its upload fails, it stays queued
+        DoraSDK.sendEvent("sdk_start", "OPTIN")
+        val queued = java.util.concurrent.CountDownLatch(1)
+        SdkState.INSTANCE.flushTimer.schedule(object : java.util.TimerTask() { override fun run() = queued.countDown() }, 0)
+        queued.await()
+        await { !SdkState.INSTANCE.flushing }
+
+        File(data, "config.json").writeText(config)
+        DoraSDK.updateConfigs()
+        awaitConfig(1)
         val key = DoraSDK.getClientKey()
         assertTrue(File(data, "clients.log").readText().contains("\"$key\""))
         assertEquals("1", SdkState.INSTANCE.localConfigVersion)
         assertEquals("local", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
-        assertEquals("http://127.0.0.1:$port", SdkState.INSTANCE.statsBaseUrl)
 
-        // the served batch size is 10: the tenth stored event flushes the queue in one batch
-        repeat(10) { DoraSDK.sendEvent("optin_shown", "OPTIN", hashMapOf("step" to "$it")) }
-        await { stats("client_key=$key&name=optin_shown").length() == 10 }
-        val received = stats("client_key=$key&name=optin_shown")
-        val steps = (0 until 10).map { received.getJSONObject(it).getJSONObject("custom_params").getString("step") }
-        assertEquals((0 until 10).map { "$it" }, steps.sortedBy { it.toInt() })
-        assertEquals("OPTIN", received.getJSONObject(0).getString("type"))
-        assertEquals("1", received.getJSONObject(0).getString("client_config_version"))
+        // the served batch size is 10: the tenth stored event flushes the queue, in one batch to the served stats server
+        repeat(9) { DoraSDK.sendEvent("optin_shown", "OPTIN", hashMapOf("step" to "$it")) }
+        await { stats("client_key=$key").length() == 10 }
+        val received = stats("client_key=$key")
+        assertEquals("sdk_start", received.getJSONObject(0).getString("name"))
+        val steps = (1 until 10).map { received.getJSONObject(it).getJSONObject("custom_params").getString("step") }
+        assertEquals((0 until 9).map { "$it" }, steps)
+        assertEquals("1", received.getJSONObject(9).getString("client_config_version"))
     }
 
     @Test
@@ -71,7 +87,7 @@ class DoraSdkTest {
         post("/v1/clients", """{"client_key":"taken-key","app_key":"local-app-key"}""")
         context.getSharedPreferences("doraSdk", Context.MODE_PRIVATE).edit().putString("client_key", "taken-key").commit()
         init()
-        await { configReady.get() > 0 }
+        awaitConfig(1)
         val key = DoraSDK.getClientKey()
         assertNotEquals("taken-key", key)
         assertTrue(File(data, "clients.log").readText().contains("\"$key\""))
@@ -80,7 +96,7 @@ class DoraSdkTest {
     @Test
     fun configVersions() {
         init()
-        await { configReady.get() > 0 }
+        awaitConfig(1)
         // same version: the server answers 204 and the stored config stays
         File(data, "config.json").writeText(config.replace("\"clid\": \"local\"", "\"clid\": \"changed\""))
         DoraSDK.updateConfigs()
@@ -91,7 +107,7 @@ class DoraSdkTest {
         File(data, "config.json").writeText(config.replace("\"clid\": \"local\"", "\"clid\": \"changed\"")
             .replace("{\"value\": \"1\"}", "{\"value\": \"2\"}"))
         DoraSDK.updateConfigs()
-        await { configReady.get() == 2 }
+        awaitConfig(2)
         assertEquals("changed", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
         assertEquals("2", SdkState.INSTANCE.localConfigVersion)
     }
@@ -104,11 +120,11 @@ class DoraSdkTest {
             .replace("\"max_events_per_day\": \"10000\"", "\"max_events_per_day\": \"3\"")
             .replace("\"max_events_per_send_events\": \"50\"", "\"max_events_per_send_events\": \"2\""))
         init()
-        await { configReady.get() > 0 }
+        awaitConfig(1)
         val dao = DatabaseHolder.INSTANCE.eventsDbHolder.eventsDao()
         dao.deleteEvents(dao.loadEvents(1000))
         val key = DoraSDK.getClientKey()
-        val postsBefore = statsPosts()
+        val postsBefore = served("POST /v1/stats ")
 
         DoraSDK.sendEvent("not_listed", "OPTIN")
         DoraSDK.sendEvent("catched_error", "CDO_STAT_V7_ERROR")
@@ -119,13 +135,16 @@ class DoraSdkTest {
         EventFlushTask().run()
         await { !SdkState.INSTANCE.flushing }
         assertEquals(3, stats("client_key=$key").length())
-        assertEquals(2, statsPosts() - postsBefore)
+        assertEquals(2, served("POST /v1/stats ") - postsBefore)
         assertEquals(2, dao.countEvents())
         EventFlushTask().run()
         await { !SdkState.INSTANCE.flushing }
         assertEquals(3, stats("client_key=$key").length())
         assertEquals("catched_error", stats("client_key=$key").getJSONObject(0).getString("name"))
     }
+
+    /** The config callback fires before the SDK applies the config's limits; the fetch ends after both. */
+    private fun awaitConfig(count: Int) = await { configReady.get() == count && !SdkState.INSTANCE.fetchingConfig }
 
     private fun await(done: () -> Boolean) {
         repeat(500) {
@@ -139,7 +158,7 @@ class DoraSdkTest {
     private fun stats(query: String): JSONArray =
         JSONObject(URL("http://127.0.0.1:$port/v1/stats?$query").readText()).getJSONArray("events")
 
-    private fun statsPosts() = log.readLines().count { it.startsWith("POST /v1/stats ") }
+    private fun served(request: String) = log.readLines().count { it.startsWith(request) }
 
     private fun post(path: String, body: String) {
         val c = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection

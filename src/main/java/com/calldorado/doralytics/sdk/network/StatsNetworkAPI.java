@@ -7,7 +7,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-/** Stats server: event upload. The endpoint is the configured statsEndpointUrl. */
+/** Stats server: event upload, to the configured stats base URL plus statsEndpointUrl. */
 public interface StatsNetworkAPI {
 
     @POST
