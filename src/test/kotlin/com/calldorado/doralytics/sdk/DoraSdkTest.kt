@@ -115,10 +115,11 @@ class DoraSdkTest {
     @Test
     fun eventRules() {
         // whitelist, daily cap 3, at most 2 events a post, no flush by count
-        File(data, "config.json").writeText(config.replace("\"batch_size\": \"10\"", "\"batch_size\": \"100\"")
+        val rules = config.replace("\"batch_size\": \"10\"", "\"batch_size\": \"100\"")
             .replace("\"events_whitelist\": \"\"", "\"events_whitelist\": \"call_shown\"")
             .replace("\"max_events_per_day\": \"10000\"", "\"max_events_per_day\": \"3\"")
-            .replace("\"max_events_per_send_events\": \"50\"", "\"max_events_per_send_events\": \"2\""))
+            .replace("\"max_events_per_send_events\": \"50\"", "\"max_events_per_send_events\": \"2\"")
+        File(data, "config.json").writeText(rules)
         init()
         awaitConfig(1)
         val dao = DatabaseHolder.INSTANCE.eventsDbHolder.eventsDao()
@@ -141,6 +142,14 @@ class DoraSdkTest {
         await { !SdkState.INSTANCE.flushing }
         assertEquals(3, stats("client_key=$key").length())
         assertEquals("catched_error", stats("client_key=$key").getJSONObject(0).getString("name"))
+
+        // a shelf life of 1 ms: the next flush drops the queued events
+        File(data, "config.json").writeText(rules.replace("{\"value\": \"1\"}", "{\"value\": \"2\"}")
+            .replace("\"event_shelf_life\": \"7889400000\"", "\"event_shelf_life\": \"1\""))
+        DoraSDK.updateConfigs()
+        awaitConfig(2)
+        EventFlushTask().run()
+        assertEquals(0, dao.countEvents())
     }
 
     /** The config callback fires before the SDK applies the config's limits; the fetch ends after both. */
