@@ -68,7 +68,8 @@ class DoraSdkTest {
         DoraSDK.updateConfigs()
         awaitConfig(1)
         val key = DoraSDK.getClientKey()
-        assertTrue(File(data, "clients.log").readText().contains("\"$key\""))
+        // registered, then patched with the advertising id (Play services are absent here)
+        await { File(data, "clients.log").readLines().any { it.contains("\"$key\"") && it.contains("\"advertiser_id\":\"not_available\"") } }
         assertEquals("1", SdkState.INSTANCE.localConfigVersion)
         assertEquals("local", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
 
