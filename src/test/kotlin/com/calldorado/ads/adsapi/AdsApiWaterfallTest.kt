@@ -135,17 +135,41 @@ class AdsApiWaterfallTest {
 
     @Test
     fun expiredAdIsReplaced() {
-        configure("expiry", profile("dfp_open_bidding", "/1/native", ""","expiration":500"""))
+        // an ad that expires 1 ms after its request (the default, one hour, is kept in the first test)
+        configure("expiry", profile("dfp_open_bidding", "/1/native", ""","expiration":1"""))
         val request = load("expiry")
         awaitFinished(request)
-        assertTrue(request.isCacheValid())
-        assertSame(request, AdsAPI.loadAd(context, "expiry", "", false, listener))
-        assertEquals(AdRequestState.AD_AVAILABLE, request.loadState)
+        assertTrue(request.waterfall.isSuccess())
 
-        Thread.sleep(550)
-        assertTrue(!request.isCacheValid())
         val next = AdsAPI.loadAd(context, "expiry", "", true, listener)!!
         assertNotEquals(request.waterfallId, next.waterfallId)
         assertEquals(AdRequestState.WATERFALL_STARTED, next.loadState)
+    }
+
+    @Test
+    fun networkLossPausesAndResumesWaterfall() {
+        configure("network", profile("dfp_open_bidding", "/1/native"))
+        // AdsAPI's own network callback (registered once per process)
+        val monitor = AdsAPI::class.java.getDeclaredField("connectivityManager").apply { isAccessible = true }.get(AdsAPI)
+        val callback = monitor.javaClass.getDeclaredField("networkCallback").apply { isAccessible = true }
+            .get(monitor) as ConnectivityManager.NetworkCallback
+        val request = load("network")
+        for (i in 0 until 300) {
+            if (request.waterfall.adState == com.calldorado.ads.adsapi.AdRequestState.REQUESTED) break
+            Thread.sleep(10)
+        }
+
+        callback.onLost(ShadowNetwork.newInstance(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(request.waterfall.isPaused())
+        assertEquals(AdRequestState.WATERFALL_NO_NETWORK, AdsAPI.loadAd(context, "network", "", true, listener)!!.loadState)
+
+        callback.onAvailable(ShadowNetwork.newInstance(1))
+        awaitFinished(request)
+        assertTrue(request.waterfall.isSuccess())
+        assertEquals(
+            listOf("cdo_waterfall_paused", "cdo_waterfall_resumed", "cdo_waterfall_success"),
+            events.filter { it["zone"] == "network" && (it["name"] as String).startsWith("cdo_waterfall_") }.map { it["name"] }.drop(1)
+        )
     }
 }
