@@ -10,6 +10,7 @@ import app.client.ConfigCallbacks;
 import app.database.DatabaseHolder;
 import app.log.DebugLog;
 import app.network.StatsApiClient;
+import okhttp3.HttpUrl;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -37,8 +38,9 @@ public final class EventSender {
 
         EventBatch body = new EventBatch(new ClientCredentials(), ConfigCallbacks.convertEvents(batch));
         DebugLog.log("sendEvents: " + body);
-        // The full URL: the stats base from the latest config, not the one the client was built with.
-        StatsApiClient.INSTANCE.statsApi.sendEvents(state.statsBaseUrl + state.statsEndpointUrl, state.apiToken, body)
+        // The endpoint resolved against the stats base of the latest config, not the base the client was built with.
+        String url = HttpUrl.get(state.statsBaseUrl).resolve(state.statsEndpointUrl).toString();
+        StatsApiClient.INSTANCE.statsApi.sendEvents(url, state.apiToken, body)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
