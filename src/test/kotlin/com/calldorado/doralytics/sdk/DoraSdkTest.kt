@@ -32,6 +32,7 @@ class DoraSdkTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val configReady = AtomicInteger()
+    @Volatile private var versionAtReady: String? = null
 
     @Before
     fun setUp() {
@@ -45,7 +46,10 @@ class DoraSdkTest {
         SdkState.INSTANCE.eventWhitelist = ArrayList()
     }
 
-    private fun init() = DoraSDK.init(context, "local-api-token", "local-app-key", hashMapOf()) { configReady.incrementAndGet() }
+    private fun init() = DoraSDK.init(context, "local-api-token", "local-app-key", hashMapOf()) {
+        versionAtReady = SdkState.INSTANCE.localConfigVersion
+        configReady.incrementAndGet()
+    }
 
     @Test
     fun initRegistersFetchesConfigAndFlushesEventBatch() {
@@ -70,7 +74,7 @@ class DoraSdkTest {
         val key = DoraSDK.getClientKey()
         // registered, then patched with the advertising id (Play services are absent here)
         await { File(data, "clients.log").readLines().any { it.contains("\"$key\"") && it.contains("\"advertiser_id\":\"not_available\"") } }
-        assertEquals("1", SdkState.INSTANCE.localConfigVersion)
+        assertEquals("1", versionAtReady)
         assertEquals("local", DoraSDK.getConfigValue("cdo_custom", "clid", ""))
 
         // the served batch size is 10: the tenth stored event flushes the queue, in one batch to the served stats server
