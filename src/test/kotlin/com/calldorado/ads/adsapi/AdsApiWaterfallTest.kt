@@ -1,5 +1,6 @@
 package com.calldorado.ads.adsapi
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -19,12 +20,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** J18: AdsAPI.setConfig + loadAd run a zone's waterfall through the loaders, reporting each step as an ad event. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the SDK piece alone, without the app's start
 class AdsApiWaterfallTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()

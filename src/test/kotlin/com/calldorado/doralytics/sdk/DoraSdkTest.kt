@@ -1,5 +1,6 @@
 package com.calldorado.doralytics.sdk
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +16,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import telmefen.core.EventFlushTask
 import telmefen.core.SdkState
@@ -28,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /** J19: DoraSDK against the stand-in config/stats server (stubs/servers), started here as a subprocess. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the SDK piece alone, without the app's start
 class DoraSdkTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
