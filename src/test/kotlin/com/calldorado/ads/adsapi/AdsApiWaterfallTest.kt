@@ -50,7 +50,7 @@ class AdsApiWaterfallTest {
     /** setConfig with one zone; the device's network comes up (as registerDefaultNetworkCallback reports it). */
     private fun configure(zone: String, vararg profiles: String) {
         AdsAPI.setConfig(JSONObject("""{"zones":[{"name":"$zone","profiles":[${profiles.joinToString(",")}]}]}"""), context)
-        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val network = cm.activeNetwork ?: ShadowNetwork.newInstance(1)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
     }
@@ -96,7 +96,7 @@ class AdsApiWaterfallTest {
         assertTrue(events.all { it["type"] == "CDO_STAT_V7_AD" && it["waterfall_id"] == request.waterfallId })
         assertTrue(request.adLoader is NativeBiddingLoader)
         val card = request.adView!!.getContainerView()!!
-        assertEquals(StandInAd.HEADLINE, card.findViewById<TextView>(com.calldorado.dfp.R.id.ad_headline).text)
+        assertEquals(StandInAd.HEADLINE, card.findViewById<TextView>(com.calldorado.dfp.R.id.ad_headline)!!.text)
 
         // the loaded ad is served to the next caller of the zone
         assertSame(request, AdsAPI.loadAd(context, "aftercall", "", true, listener))
