@@ -49,6 +49,7 @@ import recorder.Util.EventLogger;
 import recorder.shared.MediaScanListener;
 import recorder.shared.RecorderService;
 import recorder.shared.StorageHelper;
+import recorder.scopedStorage.StorageUtils;
 
 @SuppressWarnings("deprecation")
 public class CallRecorderService extends Service {
@@ -205,6 +206,8 @@ public class CallRecorderService extends Service {
                         mediaRecorder.stop();
                         mediaRecorder.release();
                         mediaRecorder = null;
+                        // into Music/<app> in MediaStore, where the recordings list reads
+                        StorageUtils.Companion.exportRecordFile(this, new File(fileName));
                     }
                 } catch (IllegalStateException e) {
                     Log.e(TAG, "recording stoppe1.1");
@@ -658,10 +661,10 @@ public class CallRecorderService extends Service {
         tempFileCounter = prefs.getInt("CounterBackup", 0);
         StorageHelper sh = new StorageHelper();
         // If storage is not readable, saveDirectory keeps its earlier static value. An empty value
-        // later stops onStartCommand from starting a recording.
+        // later stops onStartCommand from starting a recording. As in RecorderService, the call is
+        // recorded into the app's cache and exported to MediaStore when it stops.
         if (sh.isStorageReadable()) {
-            saveDirectory = preferences.getString(getResources()
-                    .getString(R.string.pref_location_key), "");
+            saveDirectory = getExternalCacheDir().getAbsolutePath();
         }
 
         Log.d(TAG, "onCreate()    statusPref=" + prefs
@@ -680,6 +683,7 @@ public class CallRecorderService extends Service {
         prefsEditor = prefs.edit();
         prefsEditor.putInt("CounterBackup", tempFileCounter);
         if (recording) {
+            stopRecording2();
             String filePath = stopAndBackup();
             prefsEditor.putInt("FC_STRING", 1);
             prefsEditor.putString("BACKUP_FILE_NAME", filePath);

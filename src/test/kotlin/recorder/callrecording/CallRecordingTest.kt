@@ -1,0 +1,144 @@
+package recorder.callrecording
+
+import android.app.Application
+import android.app.Notification
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.media.MediaRecorder
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.telephony.TelephonyManager
+import androidx.test.core.app.ApplicationProvider
+import callidentifier.record.voice.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowEnvironment
+import android.os.Environment
+import org.robolectric.util.ReflectionHelpers
+import recorder.StartApp
+import recorder.scopedStorage.ScopedStorage
+import recorder.shared.FileInfo
+import java.io.File
+import java.nio.file.Files
+
+/**
+ * J6: the SDK's CALL_RECORDING broadcast reaches the manifest's CallRecordingReceiver, which starts
+ * CallRecorderService; it records the call until the stop broadcast or the phone going IDLE, and the
+ * recording then stands in the recordings list (ScopedStorage.loadFiles, what the player tab reads).
+ */
+@RunWith(RobolectricTestRunner::class)
+class CallRecordingTest {
+
+    /** Robolectric has no media provider: one table that takes the inserts, file writes and queries the app makes. */
+    class MediaStoreStandIn : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("create table audio(_id integer primary key, relative_path, _display_name, title, album, artist, mime_type, date_modified, duration, _size, _data)")
+        }
+        private val dir = Files.createTempDirectory("media").toFile()
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("audio", null, values))
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+            val id = uri.lastPathSegment?.toLongOrNull() ?: return db.query("audio", projection, selection, args, null, null, sort)
+            return db.query("audio", projection, "_id = ?", arrayOf("$id"), null, null, null)
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(dir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("audio", "_id = ?", arrayOf(uri.lastPathSegment))
+    }
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var controller: ServiceController<CallRecorderService>
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        // a device's external storage is mounted; Robolectric starts with it removed
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+    }
+
+    /** The SDK's broadcast, as CallRecordingReceiver reads it. */
+    private fun broadcast(isStart: Boolean, number: String = "12345", name: String = "Ann") {
+        app.sendBroadcast(Intent("com.calldorado.android.intent.CALL_RECORDING").setPackage(app.packageName)
+            .putExtra("phoneNumber", number).putExtra("name", name).putExtra("fromCdo", true).putExtra("isStart", isStart))
+        StartApp.idle()
+    }
+
+    /** Start broadcast -> the service Android starts from the receiver's intent; returns its recorder once it records. */
+    private fun startRecording(number: String = "12345", name: String = "Ann"): MediaRecorder {
+        broadcast(true, number, name)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(CallRecorderService::class.java.name, started.component!!.className)
+        controller = Robolectric.buildService(CallRecorderService::class.java, started).create().startCommand(0, 1)
+        // the recorder starts on the service's own thread
+        repeat(100) {
+            val recorder = ReflectionHelpers.getField<MediaRecorder?>(controller.get(), "mediaRecorder")
+            if (recorder != null && shadowOf(recorder).state == ShadowMediaRecorder.STATE_RECORDING) return recorder
+            Thread.sleep(20)
+        }
+        throw AssertionError("no recording started")
+    }
+
+    private fun list(): List<FileInfo> {
+        var files: List<FileInfo>? = null
+        ScopedStorage.loadFiles(app, object : ScopedStorage.FilesCallback {
+            override fun onFilesLoaded(files2: List<FileInfo>) { files = files2 }
+        })
+        repeat(100) { if (files == null) { Thread.sleep(20); StartApp.idle() } }
+        return files!!
+    }
+
+    @Test
+    fun theBroadcastRecordsTheCallUntilTheStopBroadcastAndTheRecordingIsListed() {
+        val recorder = startRecording()
+        val output = File(shadowOf(recorder).outputPath)
+        // <number>_<name>_<date>.mp4 (AAC, the default format)
+        assertTrue(output.name, output.name.matches(Regex("12345_Ann_\\w{3}-\\d\\d-\\d{4}_\\d\\d-\\d\\d-\\d\\d\\.mp4")))
+        assertEquals(MediaRecorder.AudioEncoder.AAC, shadowOf(recorder).audioEncoder)
+        val notification = shadowOf(controller.get()).lastForegroundNotification
+        assertEquals("PLAYER_SERVICE_CHANNEL_ID", notification.channelId)
+        assertEquals(app.getString(R.string.recorderrecording), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // Robolectric's MediaRecorder writes no audio: the bytes the device would have recorded
+        output.writeBytes(ByteArray(4096))
+
+        broadcast(false)
+        assertEquals(CallRecorderService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.destroy()
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
+        val listed = list().single()
+        assertEquals(output.name, listed.name)
+        // the recorded bytes moved from the cache into the listed row
+        val row = ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), listed.durationMillis)
+        assertEquals(4096, app.contentResolver.openInputStream(row)!!.use { it.readBytes() }.size)
+        assertFalse(output.exists())
+    }
+
+    @Test
+    fun thePhoneGoingIdleStopsTheRecordingAndMarksTheCallRecorded() {
+        val recorder = startRecording()
+        File(shadowOf(recorder).outputPath).writeBytes(ByteArray(4096))
+        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE))
+        StartApp.idle()
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
+        val feature = app.getSharedPreferences("cdoCallRecordFeature", 0)
+        assertTrue(feature.getBoolean("wasLastCallRecorded", false))
+        assertTrue(feature.getBoolean("isCallLoadingDisabledInHostingApp", false))
+        assertEquals(1, list().size)
+    }
+}
