@@ -28,8 +28,9 @@ public final class TrackingManager {
         prefs(context).edit().putBoolean("tracking", false).apply();
     }
 
-    /** There is no user data kept here, so clearing succeeds. */
+    /** Clears what it keeps for the user (its tracking state), then reports success. */
     public static void clearUserData(Context context, ClearUserDataCallback callback) {
+        prefs(context).edit().clear().apply();
         callback.onResult(true);
     }
 }

@@ -41,8 +41,9 @@ public final class RaltatiaSdk {
         prefs(context).edit().putBoolean("collecting", false).apply();
     }
 
-    /** Deletes the user's collected data; there is none kept here, so it succeeds. */
+    /** Deletes what it keeps for the user (its client key and state), then reports success. */
     public static void p(Context context, DeletionCallback callback) {
+        prefs(context).edit().clear().apply();
         callback.onResult(true);
     }
 }
