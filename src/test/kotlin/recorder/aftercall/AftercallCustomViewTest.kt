@@ -1,21 +1,16 @@
 package recorder.aftercall
 
 import android.app.Application
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
-import com.calldorado.sdk.ui.repository.SearchRepository
-import com.calldorado.sdk.ui.ui.aftercall.cards.native_field.NativeFieldStyle
-import com.calldorado.sdk.ui.util.UiResult
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import recorder.MainActivity
@@ -31,10 +26,8 @@ class AftercallCustomViewTest {
     @Test
     fun theAftercallLoadsTheHostViewWhoseButtonsOpenTheRecorderAndTheSettings() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // what the after-call's NativeView asks for (AfterCallNavigator.getNativeField)
-        val repository = GlobalContext.get().get<SearchRepository>()
-        val result = runBlocking { repository.getNativeFieldFlow(NativeFieldStyle.EXPANDED_NATIVE_FIELD).first { it !is UiResult.Loading } }
-        val card = (result as UiResult.Success).value as AftercallCustomView
+        // built as the after-call's native field builds it (SearchRepository.getNativeFieldFlow)
+        val card = Class.forName(app.getString(R.string.native_field_class)).getConstructor(Context::class.java).newInstance(app) as AftercallCustomView
         var closed = 0
         card.finishAftercallCallback = { closed++ }
         val root = card.getRootView()

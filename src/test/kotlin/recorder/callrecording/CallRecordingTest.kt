@@ -140,4 +140,14 @@ class CallRecordingTest {
         assertTrue(feature.getBoolean("isCallLoadingDisabledInHostingApp", false))
         assertEquals(1, list().size)
     }
+
+    @Test
+    fun theFileKeepsTheCallersSlashesOutOfItsPathAndLeavesAMissingNameOut() {
+        val named = File(shadowOf(startRecording("+1/800", "A/B")).outputPath)
+        assertEquals(app.externalCacheDir, named.parentFile)
+        assertTrue(named.name, named.name.startsWith("+1_800_A_B_"))
+        controller.destroy()
+        val unnamed = File(shadowOf(startRecording("555", "")).outputPath)
+        assertTrue(unnamed.name, unnamed.name.matches(Regex("555_\\w{3}-\\d\\d-\\d{4}_\\d\\d-\\d\\d-\\d\\d\\.mp4")))
+    }
 }
