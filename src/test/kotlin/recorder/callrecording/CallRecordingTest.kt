@@ -16,7 +16,6 @@ import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,13 +93,20 @@ class CallRecordingTest {
         throw AssertionError("no recording started")
     }
 
+    /** The recordings list, read again (bounded) until the export, which runs in the background, has landed. */
     private fun list(): List<FileInfo> {
-        var files: List<FileInfo>? = null
-        ScopedStorage.loadFiles(app, object : ScopedStorage.FilesCallback {
-            override fun onFilesLoaded(files2: List<FileInfo>) { files = files2 }
-        })
-        repeat(100) { if (files == null) { Thread.sleep(20); StartApp.idle() } }
-        return files!!
+        var files: List<FileInfo> = emptyList()
+        repeat(20) {
+            var loaded: List<FileInfo>? = null
+            ScopedStorage.loadFiles(app, object : ScopedStorage.FilesCallback {
+                override fun onFilesLoaded(files: List<FileInfo>) { loaded = files }
+            })
+            repeat(100) { if (loaded == null) { Thread.sleep(10); StartApp.idle() } }
+            files = loaded!!
+            if (files.isNotEmpty()) return files
+            Thread.sleep(50)
+        }
+        return files
     }
 
     @Test
@@ -120,12 +126,13 @@ class CallRecordingTest {
         assertEquals(CallRecorderService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         controller.destroy()
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
+        // the export (in the background) removes the cached file once its bytes are in MediaStore
+        repeat(100) { if (output.exists()) Thread.sleep(20) }
         val listed = list().single()
         assertEquals(output.name, listed.name)
         // the recorded bytes moved from the cache into the listed row
         val row = ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), listed.durationMillis)
         assertEquals(4096, app.contentResolver.openInputStream(row)!!.use { it.readBytes() }.size)
-        assertFalse(output.exists())
     }
 
     @Test

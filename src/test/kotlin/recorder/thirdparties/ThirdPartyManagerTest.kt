@@ -2,15 +2,12 @@ package recorder.thirdparties
 
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.Observer
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
 import com.calldorado.optin.OptinConfig
 import com.calldorado.optin.ThirdPartyConstants.Providers
-import com.calldorado.sdk.ui.repository.SearchRepository
-import com.calldorado.sdk.ui.ui.settings.SettingsLoadState
-import com.calldorado.sdk.ui.util.NavigationHandler
-import com.cellrebel.sdk.workers.TrackingManager
+import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner
+import com.calldorado.util.third_party.ThirdPartyListener
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.raltatia.sdk.domain.RaltatiaSdk
 import org.junit.Assert.assertEquals
@@ -19,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import recorder.StartApp
 
@@ -91,18 +87,14 @@ class ThirdPartyManagerTest {
         OptinConfig.getInstance(app).setSellMyInfoEnabled(true)
         ThirdPartyManager.runThirdparties(app, "optin")
 
-        val repository = GlobalContext.get().get<SearchRepository>()
-        val states = mutableListOf<SettingsLoadState>()
-        repository.getSettingsState().observeForever(Observer { states += it })
-        repository.deleteMyData(app, object : NavigationHandler {
-            override fun getNavController() = throw UnsupportedOperationException()
-            override fun onDismiss() {}
-            override fun onNext() {}
-            override fun onPrevious() {}
-            override fun openSettings(context: Context) {}
+        // the SDK's delete-my-data (SearchRepository.deleteMyData) runs the cleaner named by third_party_cleaner_class
+        val cleaner = Class.forName(app.getString(R.string.third_party_cleaner_class)).getConstructor().newInstance() as CalldoradoThirdPartyCleaner
+        val results = mutableListOf<String>()
+        cleaner.doCleaningWork(app, object : ThirdPartyListener {
+            override fun onAllDone() { results += "done" }
+            override fun onAllFail() { results += "fail" }
         })
-        repeat(100) { if (SettingsLoadState.DONE_WITH_SUCCESS !in states) { Thread.sleep(20); StartApp.idle() } }
-        assertEquals(SettingsLoadState.DONE_WITH_SUCCESS, states.last())
+        assertEquals(listOf("done"), results)
         assertFalse(RaltatiaSdk.m(app))
         assertTrue(prefs("raltatia_sdk").all.keys.none { it != "collecting" })
         assertTrue(prefs("cellrebel_sdk").all.isEmpty())
