@@ -3,6 +3,7 @@ package recorder.shared;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Display data for one recording entry. Most fields are preformatted strings set by the caller.
@@ -16,6 +17,7 @@ public class FileInfo {
         String s;
         try {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("mm:ss");
+            timeStampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             s = timeStampFormat.format(new Date(duration));
             if (duration >= 3600000) {
                 s = (String.valueOf((int) (duration / 3600000))) + ":" + s;

@@ -430,8 +430,8 @@ public class RecorderService extends Service {
 		public void handleMessage(Message msg) {
 
 
-			// Message codes: -1 and -11 register the client or player messenger, and -2 and -12
-			// stop recording and drop it. -3 starts, -4 stops, -6 pauses and -100 stops the
+			// Message codes: -1 and -11 register the client or player messenger, -2 stops recording
+			// and drops the client, -12 drops the player. -3 starts, -4 stops, -6 pauses and -100 stops the
 			// service.
 			switch (msg.what) {
 
@@ -451,7 +451,6 @@ public class RecorderService extends Service {
 					break;
 				case -12:
 					Log.d("RecorderServiceTag","handleMessage()   msg = MSG_UNREG_PLAYER");
-					stopRecording3();
 
 					playerMessenger = null;
 					break;

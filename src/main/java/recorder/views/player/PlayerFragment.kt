@@ -65,6 +65,8 @@ import callidentifier.record.voice.R
 import hr.dortera.android.free.databinding.PlayerBinding
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import recorder.MainActivity
 import recorder.Util.FileSizeFormatter
@@ -1224,6 +1226,20 @@ class PlayerFragment : Fragment(), IPlayerActions {
         unbindRecorderService()
         requireActivity().stopService(Intent(requireContext(), PlayerService::class.java))
     }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** Recordings were moved, deleted or renamed in MediaStore: the list is read again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMigrationDone(event: ScopedStorage.MigrationDoneEvent) = loadFiles()
 
     override fun onPause() {
         super.onPause()
