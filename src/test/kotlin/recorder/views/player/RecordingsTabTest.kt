@@ -74,7 +74,7 @@ class RecordingsTabTest {
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        WorkManager.initialize(app, Configuration.Builder().build())
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
     }
@@ -84,8 +84,9 @@ class RecordingsTabTest {
         if (::player.isInitialized) player.destroy()
     }
 
+    /** Lets the main thread run (frames too: a pending layout holds messages back) until done, or fails. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); if (done()) return; Thread.sleep(10) }
         fail("timed out: $what")
     }
 
@@ -212,7 +213,7 @@ class RecordingsTabTest {
         record("Voice 001.wav", age = 60_000)
         record("Voice 002.wav")
         val tab = openRecordingsTab()
-        waitFor("list") { tab.items().size == 3 }
+        waitFor("list") { tab.items().size == 2 }
         StartApp.idle()
         val ids = mediaStore()
         // long-press starts the selection with that row; a tap adds another: share sends both
