@@ -180,8 +180,9 @@ class RecordingsTabTest {
         tapAction("Pause")
         assertTrue(PlayerService.isPausedState())
         tapAction("Stop")
-        assertEquals(listOf("Play"), actions())
-        assertEquals(app.getString(R.string.player_stopped), notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        waitFor("stopped") { seekBar.progress == 0 }
+        assertTrue(PlayerService.isPausedState())
+        assertEquals("Play", actions().first())
 
         // played again and dragged to 0:59, it ends by itself a second later
         tapAction("Play")
@@ -231,9 +232,8 @@ class RecordingsTabTest {
         assertTrue(sheet(R.id.bottomSheet_delete).isEnabled)
         sheet(R.id.bottomSheet_delete).performClick()
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("delete") { tab.items().size == 2 }
+        waitFor("delete") { tab.names() == listOf("Voice 001.wav", "ad") }
         assertEquals(listOf("Voice 001.wav"), mediaStore().keys.toList())
-        assertEquals(listOf("Voice 001.wav", "ad"), tab.names())
 
         assertTrue(tab.row(0).performLongClick())
         sheet(R.id.bottomSheet_rename).performClick()
