@@ -212,6 +212,8 @@ class ThirdPartyManager : DiComponent {
      * @param aContext Context used to start the ThirdParties
      */
     fun start(aContext: Context) {
+        // The daily report of the running parties is scheduled with their start (KEEP: once).
+        setupDauReportWorker(aContext)
         try {
             // The checks and starts run asynchronously, so start returns before either party is
             // started, and the outer catch only sees launch failures. startUmlaut and startTutela
