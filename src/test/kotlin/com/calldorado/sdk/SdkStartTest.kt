@@ -43,15 +43,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
-import recorder.shared.CustomFirebaseEventReceiver
 import telmefen.core.ConfigStore
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
- * J10 (the SDK's start from the app's start) and J15 (provider, debug receivers, Firebase events
- * to the app, the daily third-party report).
+ * J10 (the SDK's start from the app's start) and J15 (provider, debug receivers, the daily
+ * third-party report; the Firebase events to the app: recorder.shared.CustomFirebaseEventReceiverTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
@@ -137,7 +136,7 @@ class SdkStartTest {
     }
 
     @Test
-    fun plumbingDebugReceiversFirebaseEventsAndTheDailyReport() {
+    fun plumbingDebugReceiversAndTheDailyReport() {
         restartApp()
         val prefs = app.getSharedPreferences("cdo_preferences", 0)
 
@@ -147,13 +146,6 @@ class SdkStartTest {
         assertTrue(ShadowToast.showedToast("Test mode enabled"))
         app.sendBroadcast(Intent("ccpaQWCB").setPackage(app.packageName))
         waitFor("debug CCPA on") { prefs.getBoolean("isDebugCCPAUser", false) && ShadowToast.showedToast("ccpaQWCB=true") }
-
-        // the SDK's Firebase event reaches the app's receiver, which logs it to Firebase Analytics
-        CalldoradoSdk.sendFirebaseEvent("cdo_7days_retention", "user_active_at_least_7days")
-        idle()
-        val sent = shadowOf(app).broadcastIntents.single { it.action == "custom_firebase_event" }
-        assertEquals(CustomFirebaseEventReceiver::class.java.name, sent.component!!.className)
-        assertTrue(shadowOf(app).getReceiversForIntent(sent).any { it is CustomFirebaseEventReceiver })
 
         // the third parties' start (opt-in accepted) schedules the daily report, and the report runs
         DeveloperFeatureHandler.setOptinAccepted(app, true)
