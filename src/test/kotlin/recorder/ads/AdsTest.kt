@@ -76,15 +76,18 @@ class AdsTest {
 
     @Test
     fun tab0ShowsTheNativeAdAfterTheFirstLoaderFails() {
-        // Ad Manager first, with no unit in the config: it fails and the waterfall moves on to AdMob
+        // AdMob first, with no unit in the config: it fails and the waterfall moves on to Ad Manager
         activateRemoteConfig(mapOf("config_in_app_adkey" to
-                """{"AdProviderPriority":"2-1","Adkey":{"Admob":"admob-native","AdManager":""}}"""))
+                """{"AdProviderPriority":"2-1","Adkey":{"AdManager":"admanager-native","Admob":""}}"""))
         val main = StartApp.startApp(null, null).first() as MainActivity
         for (i in 0 until 5) { if (adArea(main).childCount > 0) break; StartApp.idle() }
         val ad = adArea(main).getChildAt(0)
         assertTrue(ad is NativeAdView)
         assertTrue(texts(ad).containsAll(listOf(StandInAd.HEADLINE, StandInAd.BODY, StandInAd.CALL_TO_ACTION)))
         assertEquals(View.GONE, main.findViewById<View>(R.id.ad_placeholder_shimmer).visibility)
+        // Ad Manager's view: the layout's own "Ad" label (AdMob's loader would swap it for its grey one)
+        assertEquals(View.VISIBLE, ad.findViewById<View>(R.id.google_native_ad_attribution).visibility)
+        assertEquals(View.GONE, ad.findViewById<View>(R.id.facebook_native_ad_attribution).visibility)
     }
 
     @Test
@@ -101,6 +104,7 @@ class AdsTest {
         val optin = shadowOf(start.get()).nextStartedActivityForResult
         shadowOf(start.get()).receiveResult(optin.intent, Activity.RESULT_OK, null)
         start.start().resume().visible()
+        StartApp.idle()
         StartApp.idle()
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(StandInAd.HEADLINE, dialog.title)
