@@ -1,12 +1,9 @@
 // Stand-in for Google Mobile Ads (not served by any registry): AppOpenAd. load gives the plain ad
-// on the main looper after a network's round trip (never within the caller's own message); show
-// displays it full screen.
+// on the main looper; show displays it full screen.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -23,14 +20,14 @@ public final class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                             AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        StandInAd.post(() -> {
             LoadAdError error = StandInAd.checkAdUnit(adUnitId);
             if (error != null) {
                 loadCallback.onAdFailedToLoad(error);
             } else {
                 loadCallback.onAdLoaded(new AppOpenAd());
             }
-        }, 200);
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
