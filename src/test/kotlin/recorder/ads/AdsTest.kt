@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
-import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.StandInAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.firebase.FirebaseApp
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import recorder.MainActivity
@@ -33,24 +29,10 @@ import recorder.StartApp
 import java.util.concurrent.Executors
 
 /**
- * Audience Network loads its code at run time, which it cannot under Robolectric, so its start never ends here;
- * it answers as after its start on a device.
- */
-@Implements(AudienceNetworkAds::class)
-class ShadowAudienceNetworkAds {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun isInitialized(context: Context): Boolean = true
-    }
-}
-
-/**
  * J9, the app's in-app ads from its start: the native ad of tab 0 through AdLoadingWaterfall in the order of
  * remote config config_in_app_adkey, and the app-open ad of in_app_appopen_ads.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAudienceNetworkAds::class], instrumentedPackages = ["com.facebook.ads"])
 class AdsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
