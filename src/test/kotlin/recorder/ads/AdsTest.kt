@@ -66,6 +66,7 @@ class AdsTest {
         val ad = adArea(main).getChildAt(0)
         assertTrue(ad is NativeAdView)
         assertTrue(texts(ad).containsAll(listOf(StandInAd.HEADLINE, StandInAd.BODY, StandInAd.CALL_TO_ACTION)))
+        assertEquals(View.VISIBLE, ad.findViewById<View>(R.id.native_icon_view).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.ad_placeholder_shimmer).visibility)
         // Ad Manager's view: the layout's own "Ad" label (AdMob's loader would swap it for its grey one)
         assertEquals(View.VISIBLE, ad.findViewById<View>(R.id.google_native_ad_attribution).visibility)

@@ -1,8 +1,9 @@
 // Stand-in for Google Mobile Ads (not served by any registry): NativeAd. The stand-in's ad has a
-// headline, body and call to action only (no advertiser, icon or media); clicks and the
+// headline, body, call to action and a plain grey placeholder icon (no advertiser or media); clicks and the
 // impression go to the AdListener given to the AdLoader.
 package com.google.android.gms.ads.nativead;
 
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.AdListener;
@@ -38,7 +39,12 @@ public class NativeAd {
     }
 
     public Image getIcon() {
-        return null;
+        return new Image() {
+            @Override
+            public Drawable getDrawable() {
+                return new ColorDrawable(0xFF9E9E9E);
+            }
+        };
     }
 
     public MediaContent getMediaContent() {
