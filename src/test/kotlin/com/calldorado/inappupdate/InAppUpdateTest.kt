@@ -4,15 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.WorkManager
 import androidx.work.DefaultWorkerFactory
@@ -27,8 +24,9 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,9 +37,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import recorder.MainActivity
+import recorder.StartApp
 import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
@@ -50,27 +50,12 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
- * The in-app update job: the remote config "inapp_update" picks the flow, Play's own
- * FakeAppUpdateManager (put into the manager by the test) stands for the Play Store.
+ * The in-app update job from the app's start: MainActivity (an InAppUpdateActivity) checks on every resume,
+ * the remote config "inapp_update" picks the flow, Play's own FakeAppUpdateManager (put into the manager by
+ * the test) stands for the Play Store.
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppUpdateTest {
-
-    /** Stands for MainActivity: its root holds the snackbars and every resume checks (refreshOnResume). */
-    internal class Host : InAppUpdateActivity() {
-        lateinit var root: FrameLayout
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            root = FrameLayout(this)
-            setContentView(root)
-            setContainerView(root)
-        }
-
-        override fun onResume() {
-            super.onResume()
-            checkForUpdate()
-        }
-    }
 
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var fake: FakeAppUpdateManager
@@ -78,21 +63,19 @@ class InAppUpdateTest {
 
     @Before
     fun setUp() {
-        // process-wide singletons outlive a test in the same sandbox
+        // the installed app is version 5
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).longVersionCode = 5
+        // process-wide singletons outlive a test in the same sandbox (the app's start of an earlier test made them):
+        // cleared here, init() runs the app's start of them again for this test's Application and version
         for (type in listOf(InAppUpdateManager::class.java, NotificationHelper::class.java, NotificationWorkScheduler::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).apply {
-            longVersionCode = 5
-            applicationInfo!!.metaData.putString("com.calldorado.inappupdate.notification_activity", Host::class.java.name)
-        }
-        // the manifest's androidx.startup provider starts WorkManager on a device; Robolectric starts no providers
+        // the app is WorkManager's Configuration.Provider: the next getInstance starts it for this Application
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        WorkManager.initialize(context, Configuration.Builder().build())
         FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        FirebaseApp.initializeApp(context)
     }
 
     @After
@@ -103,11 +86,13 @@ class InAppUpdateTest {
            "enableFlexible":${flexible != null},"flexibleMinVersion":${flexible?.first ?: 0},"flexibleMaxVersion":${flexible?.last ?: 0},
            "flexibleDurationHours":$hours}"""
 
+    /** The server's value, fetched and activated (MainActivity's start puts its XML defaults in place of any others). */
     private fun setConfig(json: String) {
-        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("inapp_update" to json)))
+        val activated = ReflectionHelpers.getField<ConfigCacheClient>(FirebaseRemoteConfig.getInstance(), "activatedConfigsCache")
+        await(activated.put(ConfigContainer.newBuilder().replaceConfigsWith(mapOf("inapp_update" to json)).build()))
     }
 
-    /** The app's start: init, then the Play Store is the fake. */
+    /** The app's start (RecorderApplication) runs init; then the Play Store is the fake. */
     private fun init(json: String): InAppUpdateManager {
         setConfig(json)
         InAppUpdateManager.init(context)
@@ -126,19 +111,23 @@ class InAppUpdateTest {
         throw AssertionError("task not done")
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    // frames run as the clock advances (StartApp), in steps: a snackbar slides out before the next one slides in
+    private fun idle() = repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     private fun shownViews(view: View): List<View> = if (!view.isShown) emptyList()
     else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shownViews(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun messages(host: Host) = shownViews(host.root).filter { it.id == R.id.message }.map { (it as TextView).text.toString() }
-    private fun buttons(host: Host) = shownViews(host.root).filter { it.id == R.id.positive_button || it.id == R.id.negative_button }
+    /** The app's start from the launcher; MainActivity's resume checks for the update. */
+    private fun main() = StartApp.startApp(null, null).first() as MainActivity
+
+    private fun messages(main: MainActivity) = shownViews(main.window.decorView).filter { it.id == R.id.message }.map { (it as TextView).text.toString() }
+    private fun buttons(main: MainActivity) = shownViews(main.window.decorView).filter { it.id == R.id.positive_button || it.id == R.id.negative_button }
 
     @Test
     fun flexibleUpdateRunsFromAvailableToInstalledThroughTheSnackbars() {
         init(config(flexible = 1L..10L))
         fake.setUpdateAvailable(6, AppUpdateType.FLEXIBLE)
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val main = main()
         idle()
         assertTrue(fake.isConfirmationDialogVisible)
 
@@ -147,15 +136,15 @@ class InAppUpdateTest {
         fake.setTotalBytesToDownload(200)
         fake.setBytesDownloaded(84)
         idle()
-        assertEquals(listOf(context.getString(R.string.inapp_update_downloading) + " 42%"), messages(host))
-        assertEquals(listOf(context.getString(R.string.inapp_update_dismiss)), buttons(host).map { (it as TextView).text.toString() })
+        assertEquals(listOf(context.getString(R.string.inapp_update_downloading) + " 42%"), messages(main))
+        assertEquals(listOf(context.getString(R.string.inapp_update_dismiss)), buttons(main).map { (it as TextView).text.toString() })
 
         fake.downloadCompletes()
         idle()
-        assertEquals(listOf(context.getString(R.string.inapp_update_downloaded)), messages(host))
-        buttons(host).single { (it as TextView).text == context.getString(R.string.inapp_update_install) }.performClick()
+        assertEquals(listOf(context.getString(R.string.inapp_update_downloaded)), messages(main))
+        buttons(main).single { (it as TextView).text == context.getString(R.string.inapp_update_install) }.performClick()
         idle()
-        assertTrue(messages(host).isEmpty())
+        assertTrue(messages(main).isEmpty())
         assertTrue(fake.isInstallSplashScreenVisible)
         fake.installCompletes()
         assertFalse(fake.isInstallSplashScreenVisible)
@@ -165,18 +154,18 @@ class InAppUpdateTest {
     fun immediateUpdateWinsAndCancelledFlowsCloseOrThrottle() {
         init(config(immediate = 1L..5L, flexible = 5L..10L))
         fake.setUpdateAvailable(6)
-        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val main = main()
         idle()
         assertTrue(fake.isImmediateFlowVisible)
         assertFalse(fake.isConfirmationDialogVisible)
         assertEquals(AppUpdateType.IMMEDIATE, fake.typeForUpdateInProgress)
 
         // a flexible prompt the user turned down starts the throttle window
-        shadowOf(controller.get()).callOnActivityResult(UpdateType.FLEXIBLE.requestCode, Activity.RESULT_CANCELED, null)
+        shadowOf(main).callOnActivityResult(UpdateType.FLEXIBLE.requestCode, Activity.RESULT_CANCELED, null)
         assertTrue(System.currentTimeMillis() - UpdatePrefs(context).getLastDisplayed() < 60_000)
         // a turned-down immediate update closes the screen
-        shadowOf(controller.get()).callOnActivityResult(UpdateType.IMMEDIATE.requestCode, Activity.RESULT_CANCELED, null)
-        assertTrue(controller.get().isFinishing)
+        shadowOf(main).callOnActivityResult(UpdateType.IMMEDIATE.requestCode, Activity.RESULT_CANCELED, null)
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -230,7 +219,8 @@ class InAppUpdateTest {
         idle()
         val notification = notifications.allNotifications.single()
         assertEquals("Update available", notification.extras.getString("android.title"))
-        assertEquals(Host::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+        // the manifest's meta-data names MainActivity
+        assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
 
         // not on a day the flexible prompt was turned down
         manager.cancelAll()
