@@ -13,8 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.applovin.sdk.AppLovinPrivacySettings
 import com.calldorado.optin.model.PrivacyRegulation
 import com.calldorado.optin.pages.LocationPage
+import com.calldorado.sdk.preferences.PreferenceStore
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,22 +24,28 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
+import recorder.MainActivity
+import recorder.StartApp
 import java.time.Duration
 
 /**
- * The opt-in job as the app's start runs it: a host activity calls OptinLauncher.showOptinWithListener
- * and gets request 2800 back with the listener's callbacks.
+ * The opt-in job: the app's start (MainActivity from the launcher) runs the flow through
+ * OptinLauncher.showOptinWithListener and gets request 2800 back with its listener's callbacks; the page
+ * rules are seen from a plain host that starts the opt-in the same way. With no page to show the start
+ * releases the splash at once (MainActivityTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class OptinTest {
 
-    /** Stands for MainActivity (recorder is not in the build). */
+    /** For the rule tests: startOptin starts the opt-in from it as MainActivity does, with a listener that records the callbacks. */
     class Host : Activity()
 
     private val context: Application = ApplicationProvider.getApplicationContext()
@@ -55,8 +63,10 @@ class OptinTest {
         OptinConfig::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AutoStartHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         OptinLauncher.listener = null
-        // no Firebase project here: the opt-in keeps its own defaults
+        // the app's start of an earlier test made the Firebase app: made again for this test's Application
+        // (no fetch succeeds here: the opt-in keeps its own defaults)
         FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(context)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -90,33 +100,39 @@ class OptinTest {
     }
 
     @Test
-    fun optinRunsItsPagesFromTheHostToOnCompletedAndReturnsTheConsent() {
+    fun optinRunsItsPagesFromTheAppsStartAndReturnsTheConsentToMainActivity() {
         // draw-over granted: the overlay page (and the notification page behind it) have nothing to ask
         ShadowSettings.setCanDrawOverlays(true)
-        val (_, optin) = startOptin()
+        val (main, optin) = StartApp.startApp(null, null).let { it.first() as MainActivity to it.last() as OptinActivity }
 
         assertEquals("WelcomePage", optin.topPage.pageName)
         optin.findViewById<View>(R.id.continueButton).performClick()
         idle()
         allowDialogs(optin)
         assertTrue(config().isEulaAccepted && config().isPpAccepted)
+        // onCompleted: the SDK may start its partners, the ad networks have the consent
+        assertTrue(GlobalContext.get().get<PreferenceStore>().getBoolean("pref_optin_acceptance", false))
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(main))
 
         assertEquals(LocationPage.LOG_TAG, optin.topPage.pageName)
         optin.topPage.requireView().findViewById<View>(R.id.m).performClick()
         idle()
         allowDialogs(optin)
-
-        assertEquals(listOf("screen WELCOME_SCREEN", "completed"), calls.take(2))
-        assertTrue(calls.containsAll(listOf(
-            "${Manifest.permission.READ_PHONE_STATE} STATUS_GRANTED", "${Manifest.permission.READ_CONTACTS} STATUS_GRANTED",
-            "${Manifest.permission.READ_CALL_LOG} STATUS_GRANTED", "screen LOCATION_SCREEN",
-            "${Manifest.permission.ACCESS_COARSE_LOCATION} STATUS_GRANTED")))
-        assertEquals("cancelled", calls.last())
         assertTrue(config().isLocationConsentGiven)
+        // onScreenChanged(LOCATION_SCREEN): the app starts its partners off the main thread
+        val partners = { ShadowLog.getLogsForTag("g").any { it.msg == "runThirdparties started from: optin" } }
+        repeat(100) { if (!partners()) Thread.sleep(20) }
+        assertTrue(partners())
+
+        // onCancelled released the splash; the result reaches MainActivity under request 2800
         assertTrue(optin.isFinishing)
+        assertFalse(ReflectionHelpers.getField<Boolean>(main, "keepSplash"))
+        assertTrue(main.isPendingAftercall())
         val result = shadowOf(optin).resultIntent
         assertTrue(result.getBooleanExtra("status_consent_eula_granted", false))
         assertTrue(result.getBooleanExtra("status_consent_pp_granted", false))
+        shadowOf(main).receiveResult(optin.intent, shadowOf(optin).resultCode, result)
+        assertTrue(main.isActivityResultReceived())
     }
 
     @Test
@@ -189,15 +205,6 @@ class OptinTest {
         config().setLocationConsentGiven(true)
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions!!.let { shadowOf(context).grantPermissions(*it) }
-    }
-
-    @Test
-    fun withNoPageToShowOnCancelledStillReleasesTheHost() {
-        returningUser()
-        val (_, optin) = startOptin()
-        assertEquals(listOf("cancelled"), calls)
-        assertTrue(optin.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(optin).resultCode)
     }
 
     @Test
