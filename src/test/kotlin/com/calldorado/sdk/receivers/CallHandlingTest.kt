@@ -1,0 +1,185 @@
+package com.calldorado.sdk.receivers
+
+import android.Manifest
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.LiveData
+import androidx.room.MultiInstanceInvalidationService
+import androidx.test.core.app.ApplicationProvider
+import app.database.DatabaseHolder
+import com.calldorado.sdk.DeveloperFeatureHandler
+import com.calldorado.sdk.localDB.dao.LastCallerDao
+import com.calldorado.sdk.localDB.dao.LiveDataDao
+import com.calldorado.sdk.localDB.model.LastCallModel
+import com.calldorado.sdk.services.CalldoradoForegroundService
+import com.calldorado.sdk.ui.CallerIDActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import telmefen.core.ConfigStore
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.file.Files
+import java.time.Duration
+
+/**
+ * J11 from the component Android starts: PHONE_STATE broadcasts reach PhoneStateReceiver (manifest), which starts
+ * the SDK, accepts the opt-in (READ_PHONE_STATE granted) and hands the call to CalldoradoForegroundService; the
+ * caller-id search goes to the stand-in server (stubs/servers/StandInServers.java) started here.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CallHandlingTest {
+
+    /** The phone's contacts: one entry, looked up the way PhoneLookup answers. */
+    class Contacts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+            MatrixCursor(arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.Contacts._ID, ContactsContract.PhoneLookup.NUMBER)).apply {
+                if (uri.lastPathSegment!!.filter(Char::isDigit).endsWith("5550123")) addRow(arrayOf("Anna Berg", "7", "+1 202 555 0123"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var service: CalldoradoForegroundService
+    private val online = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+    companion object {
+        private lateinit var server: Process
+        private lateinit var data: File
+        private var port = 0
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            port = ServerSocket(0).use { it.localPort }
+            data = Files.createTempDirectory("standin").toFile()
+            File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
+            server = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/servers/StandInServers.java", "$port", data.path)
+                .redirectErrorStream(true).redirectOutput(File(data, "server.log")).start()
+            repeat(300) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return; Thread.sleep(100) }
+            error("stand-in server did not start")
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() { server.destroy(); server.waitFor(); data.deleteRecursively() }
+    }
+
+    @Before
+    fun setUp() {
+        // frames run as the clock advances (the caller-id card's animations would spin the looper otherwise)
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
+            .putString("com.calldorado.searchUrl", "http://127.0.0.1:$port/")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        ShadowSettings.setCanDrawOverlays(true)
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        config("cdo_wic;enable_callerid" to "true", "cdo_app;should_broadcast_call" to "true")
+        // the SDK start is once a process; each test has its own Application, whose start runs it again
+        DeveloperFeatureHandler::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        DeveloperFeatureHandler.initialize(app)
+        // Android creates a service when it is bound: Room's invalidation service (the SDK's databases) and the call service
+        bind(MultiInstanceInvalidationService::class.java)
+        service = bind(CalldoradoForegroundService::class.java)
+    }
+
+    private fun <T : Service> bind(type: Class<T>): T {
+        val intent = Intent(app, type)
+        val created = Robolectric.buildService(type, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), created.onBind(intent))
+        return created
+    }
+
+    @After
+    fun tearDown() = DeveloperFeatureHandler.setOptinAccepted(app, false)
+
+    /** The served remote config, as the analytics SDK keeps it. */
+    private fun config(vararg values: Pair<String, String>) {
+        ConfigStore.INSTANCE.context.getSharedPreferences("configPref", 0).edit().clear().apply { values.forEach { putString(it.first, it.second) } }.commit()
+        ConfigStore.INSTANCE.loadConfig(false)
+    }
+
+    private fun phoneState(state: String, number: String) {
+        app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+            .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number))
+        settle()
+    }
+
+    /** Main-thread work and the IO/network threads behind it, bounded. */
+    private fun settle(until: () -> Boolean = { false }) {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // the phone is online: the system reports the default network to each new callback
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.filter(online::add).forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+            if (until()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun <T> LiveData<T>.now(): T? { observeForever {}; settle { value != null }; return value }
+    private fun lastCall(): LastCallModel = GlobalContext.get().get<LastCallerDao>().observeLast().now()!!
+
+    private fun overlayTexts(): List<String> {
+        val views: List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+        fun texts(node: SemanticsNode): List<String> =
+            (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+        return views.flatMap { v -> ((v as ViewGroup).getChildAt(0) as? ViewRootForTest)?.let { texts(it.semanticsOwner.unmergedRootSemanticsNode) } ?: emptyList() }
+    }
+
+    private fun statNames(): List<String> = DatabaseHolder.INSTANCE.eventsDbHolder.eventsDao().loadEvents(500).map { it.accountId }
+
+    @Test
+    fun ringingThenIdleShowsTheServerNameInTheOverlayRecordsTheCallAndStartsTheAftercall() {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+12025550147")
+        settle { overlayTexts().contains("Riverside Library") }
+        assertTrue(overlayTexts().toString(), overlayTexts().contains("Riverside Library"))
+        val result = shadowOf(app).broadcastIntents.last { it.action == "INTENT_TO_CLIENT_SEARCH_ACTION" }
+        assertEquals("Riverside Library", result.getStringExtra("INTENT_SEARCH_NAME_KEY"))
+
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+12025550147")
+        assertEquals(CallerIDActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(overlayTexts().isEmpty())
+        val call = lastCall()
+        assertEquals("Riverside Library", call.contact.name)
+        assertEquals("+1 202 555 0147", call.contact.formattedNumber)
+        assertTrue(call.isIncoming)
+        settle { statNames().containsAll(listOf("cdo_call_started", "cdo_call_ended")) }
+        assertTrue(statNames().toString(), statNames().containsAll(listOf("cdo_call_started", "cdo_call_ended")))
+    }
+}
