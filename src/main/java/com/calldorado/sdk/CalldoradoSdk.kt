@@ -141,11 +141,11 @@ abstract class CalldoradoSdk {
         }
 
         /**
-         * If the lookup throws, 0 is returned, not defaultValue. The Long, String and Boolean
-         * variants do the same with 0L, "" and false.
+         * If the lookup throws, defaultValue is returned; the same in the Long, String and
+         * Boolean variants.
          */
         fun getConfigInt(configGroupName: String, key: String, defaultValue: Int): Int {
-            var value = 0
+            var value = defaultValue
 
             try {
                 value = DoraSDK.getConfigValue(configGroupName, key, defaultValue)
@@ -156,7 +156,7 @@ abstract class CalldoradoSdk {
         }
 
         fun getConfigLong(configGroupName: String, key: String, defaultValue: Long): Long {
-            var value = 0L
+            var value = defaultValue
 
             try {
                 value = DoraSDK.getConfigValue(configGroupName, key, defaultValue)
@@ -174,7 +174,7 @@ abstract class CalldoradoSdk {
             key: String,
             defaultValue: String?
         ): String {
-            var value: String? = ""
+            var value: String? = defaultValue
 
             try {
                 value = DoraSDK.getConfigValue(configGroupName, key, defaultValue)
@@ -189,7 +189,7 @@ abstract class CalldoradoSdk {
             key: String,
             defaultValue: Boolean
         ): Boolean {
-            var result = false
+            var result = defaultValue
 
             try {
                 result = DoraSDK.getConfigValue(configGroupName, key, defaultValue)
@@ -360,9 +360,9 @@ abstract class CalldoradoSdk {
                                 error = false
                             }
                         } else {
-                            // The error flag is still true, so this path reports onError twice:
-                            // first with response.message(), then with the generic message.
+                            // An error answer (e.g. 404 for an unknown number) is reported once.
                             callback.onError(response.message())
+                            error = false
                         }
                         if (error) callback.onError("Server response not valid")
                     }
@@ -387,6 +387,8 @@ abstract class CalldoradoSdk {
 
                 override fun onError(message: String?) {
                     CalldoradoLogger.debug("searchCDO", "searchCdo: $message")
+                    // the search ends without a name: the caller stays shown by number
+                    callback(Contact(number = number))
                 }
             })
         }

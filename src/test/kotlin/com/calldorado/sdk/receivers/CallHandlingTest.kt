@@ -30,6 +30,8 @@ import com.calldorado.sdk.localDB.dao.LiveDataDao
 import com.calldorado.sdk.localDB.model.LastCallModel
 import com.calldorado.sdk.services.CalldoradoForegroundService
 import com.calldorado.sdk.ui.CallerIDActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
@@ -78,7 +81,6 @@ class CallHandlingTest {
     }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var service: CalldoradoForegroundService
     private val online = mutableSetOf<ConnectivityManager.NetworkCallback>()
 
     companion object {
@@ -111,23 +113,28 @@ class CallHandlingTest {
         ShadowSettings.setCanDrawOverlays(true)
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         config("cdo_wic;enable_callerid" to "true", "cdo_app;should_broadcast_call" to "true")
-        // the SDK start is once a process; each test has its own Application, whose start runs it again
-        DeveloperFeatureHandler::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        DeveloperFeatureHandler.initialize(app)
+        // the SDK starts once a process (the first test's Application): it keeps that context, as a process keeps one
+        shadowOf(sdk).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         // Android creates a service when it is bound: Room's invalidation service (the SDK's databases) and the call service
         bind(MultiInstanceInvalidationService::class.java)
-        service = bind(CalldoradoForegroundService::class.java)
+        bind(CalldoradoForegroundService::class.java)
     }
 
-    private fun <T : Service> bind(type: Class<T>): T {
+    private val sdk: Application get() = GlobalContext.get().get()
+    private val services = mutableListOf<ServiceController<*>>()
+
+    private fun <T : Service> bind(type: Class<T>): ServiceController<T> {
         val intent = Intent(app, type)
-        val created = Robolectric.buildService(type, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), created.onBind(intent))
-        return created
+        val created = Robolectric.buildService(type, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), created.get().onBind(intent))
+        return created.also { services += it }
     }
 
     @After
-    fun tearDown() = DeveloperFeatureHandler.setOptinAccepted(app, false)
+    fun tearDown() {
+        DeveloperFeatureHandler.setOptinAccepted(sdk, false)
+        services.forEach { it.destroy() }
+    }
 
     /** The served remote config, as the analytics SDK keeps it. */
     private fun config(vararg values: Pair<String, String>) {
@@ -156,7 +163,7 @@ class CallHandlingTest {
     private fun lastCall(): LastCallModel = GlobalContext.get().get<LastCallerDao>().observeLast().now()!!
 
     private fun overlayTexts(): List<String> {
-        val views: List<View> = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+        val views: List<View> = Shadow.extract<ShadowWindowManagerImpl>(sdk.getSystemService(WindowManager::class.java)).views
         fun texts(node: SemanticsNode): List<String> =
             (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
         return views.flatMap { v -> ((v as ViewGroup).getChildAt(0) as? ViewRootForTest)?.let { texts(it.semanticsOwner.unmergedRootSemanticsNode) } ?: emptyList() }
@@ -181,5 +188,62 @@ class CallHandlingTest {
         assertTrue(call.isIncoming)
         settle { statNames().containsAll(listOf("cdo_call_started", "cdo_call_ended")) }
         assertTrue(statNames().toString(), statNames().containsAll(listOf("cdo_call_started", "cdo_call_ended")))
+    }
+
+    private fun searches() = File(data, "server.log").readLines().count { it.startsWith("POST /search") }
+    private fun historyType(number: String) = runBlocking(Dispatchers.IO) { GlobalContext.get().get<LiveDataDao>().findByName(number)?.callType }
+
+    /** The call type comes from the state sequence: ringing->idle missed, ringing->offhook->idle completed, offhook->idle no answer. */
+    @Test
+    fun theStateSequenceGivesMissedCompletedAndNoAnswer() {
+        config()
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4520304050")
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+4520304050")
+        lastCall().let { assertTrue(it.isIncoming); assertFalse(it.isCompletedCall) }
+        settle { historyType("+4520304050") != null }
+        assertEquals("missed_call", historyType("+4520304050"))
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4520304051")
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "+4520304051")
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+4520304051")
+        lastCall().let { assertTrue(it.isIncoming); assertTrue(it.isCompletedCall) }
+        assertNull(historyType("+4520304051"))
+
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "+4520304052")
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+4520304052")
+        lastCall().let { assertFalse(it.isIncoming); assertFalse(it.isCompletedCall) }
+        settle { historyType("+4520304052") != null }
+        assertEquals("no_answer", historyType("+4520304052"))
+    }
+
+    /** A number in the contacts is named from there and never sent to the server; with enable_callerid off nothing is searched. */
+    @Test
+    fun contactsComeFirstAndTheServerIsAskedOnlyWhenCallerIdIsEnabled() {
+        listOf(app, sdk).forEach { shadowOf(it).grantPermissions(Manifest.permission.READ_CONTACTS) }
+        val before = searches()
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+12025550123")
+        settle { overlayTexts().contains("Anna Berg") }
+        assertTrue(overlayTexts().toString(), overlayTexts().contains("Anna Berg"))
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+12025550123")
+        assertEquals("Anna Berg", lastCall().contact.name)
+
+        config()
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+12025550147")
+        assertTrue(overlayTexts().toString(), overlayTexts().contains("+12025550147"))
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+12025550147")
+        assertEquals("", lastCall().contact.name)
+        assertEquals(before, searches())
+    }
+
+    /** A number the server doesn't know (404): the card shows the number, the search ends, the after-call still starts. */
+    @Test
+    fun aNumberTheServerDoesNotKnowShowsTheNumberAndEndsTheSearch() {
+        val before = searches()
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+15550001111")
+        settle { searches() > before && !lastCall().isSearching }
+        assertTrue(overlayTexts().toString(), overlayTexts().contains("+15550001111"))
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+15550001111")
+        assertEquals(CallerIDActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        lastCall().let { assertEquals("+15550001111", it.contact.number); assertEquals("", it.contact.name); assertFalse(it.isSearching) }
     }
 }

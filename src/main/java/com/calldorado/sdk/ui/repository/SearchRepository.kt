@@ -463,7 +463,7 @@ class SearchRepository(private val contactDao: ContactDao,
 
     fun isCompletedCall(): Boolean {
         try {
-            return (getCurrentCall().isSearching || getCurrentCall().callEnded - getCurrentCall().callStarted >= 10000L)
+            return (getCurrentCall().isCompletedCall || getCurrentCall().callEnded - getCurrentCall().callStarted >= 10000L)
         } catch (e: Exception){
             CalldoradoSdk.api.sendStat("catched_error", "CDO_STAT_V7_ERROR", hashMapOf("message" to "$tag isCompletedCall Exception ${e.message}"))
             return false
