@@ -15,17 +15,19 @@ FW=/usr/share/android-framework-res/framework-res.apk
 T=target; W=$T/res-work; OUT=$T/app
 command -v aapt >/dev/null && [ -f $FW ] || { echo "aapt.sh: need 'apt-get install -y aapt android-framework-res'" >&2; exit 1; }
 rm -rf $W $T/generated-sources/r-app $T/generated-sources/r-libs
-mkdir -p $W/libs $OUT $T/generated-sources/r-app $T/generated-sources/r-libs $T/classes
+mkdir -p $W/libs $W/assets $OUT $T/generated-sources/r-app $T/generated-sources/r-libs $T/classes
 S=()
 for aar in $T/aar/main/*/*.aar; do
   d=$W/libs/$(basename "$aar" .aar)
   mkdir -p $d
   unzip -q -o "$aar" 'res/*' AndroidManifest.xml R.txt -d $d 2>/dev/null || true
+  # the AARs' assets (e.g. libphonenumber's metadata) merged into one directory, as a merged build packs them
+  unzip -q -o "$aar" 'assets/*' -d $W 2>/dev/null || true
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then S+=(-S $d/res); fi
 done
 python3 scripts/patch-res.py $W/libs/*/res
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -A $W/assets \
   -I $FW --min-sdk-version 23 --target-sdk-version 34 \
   --custom-package $APP_PKG \
   -J $T/generated-sources/r-app -F $OUT/resources.ap_

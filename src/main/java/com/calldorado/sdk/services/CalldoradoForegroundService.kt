@@ -19,6 +19,7 @@ import com.calldorado.sdk.ui.repository.ScanState
 import com.calldorado.sdk.ui.repository.SearchRepository
 import com.calldorado.sdk.ui.ui.AfterCallConfig
 import com.calldorado.sdk.ui.ui.wic.WicController
+import com.calldorado.sdk.util.PhoneNumberHelper
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
@@ -94,12 +95,13 @@ class CalldoradoForegroundService : LifecycleService(), SavedStateRegistryOwner,
     }
 
     /**
-     * The after-call shows unless the config disables it or hides the WIC, or the user switched it
-     * off for this kind of call in the SDK settings.
+     * The after-call shows unless the config disables it or hides the WIC, the call was to an
+     * emergency number, or the user switched it off for this kind of call in the SDK settings.
      */
     private fun shouldShowAftercall(): Boolean =
         config.aftercallMode != AfterCallConfig.AftercallMode.DISABLED &&
-                config.shouldShowWic() && config.shouldShowForCall()
+                config.shouldShowWic() && config.shouldShowForCall() &&
+                !PhoneNumberHelper.instance.isEmergencyNumber(this, SearchRepository.getCurrentCall().contact.number)
 
     private fun startInForeground() {
         if (inForeground) return

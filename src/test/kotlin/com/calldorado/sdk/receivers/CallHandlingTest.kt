@@ -246,4 +246,14 @@ class CallHandlingTest {
         assertEquals(CallerIDActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         lastCall().let { assertEquals("+15550001111", it.contact.number); assertEquals("", it.contact.name); assertFalse(it.isSearching) }
     }
+
+    /** A call to an emergency number of the SIM's country (Denmark, MCC 238) starts no after-call. */
+    @Test
+    fun noAftercallAfterAnEmergencyCall() {
+        listOf(app, sdk).forEach { shadowOf(it.getSystemService(TelephonyManager::class.java)).apply { setSimCountryIso("dk"); setSimOperator("23801") } }
+        config()
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "112")
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "112")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }

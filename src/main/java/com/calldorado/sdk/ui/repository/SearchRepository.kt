@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.CountDownTimer
 import android.provider.CallLog
 import android.provider.ContactsContract
+import android.view.ContextThemeWrapper
 import android.telephony.TelephonyManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -235,7 +236,8 @@ class SearchRepository(private val contactDao: ContactDao,
                 }
 
                 try {
-                    val nativeView = Class.forName(nativeViewClassName).getConstructor(Context::class.java).newInstance(context)
+                    // the host's view is built in the host app's theme (the application context has none)
+                    val nativeView = Class.forName(nativeViewClassName).getConstructor(Context::class.java).newInstance(ContextThemeWrapper(context, context.applicationInfo.theme))
                     emit(UiResult.Success(nativeView as AftercallNativeFieldCard))
                     CalldoradoLogger.debug("NativeView", "Inflated native view successfully")
                 } catch (e: Exception) {
