@@ -24,8 +24,9 @@ for aar in $T/aar/main/*/*.aar; do
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then S+=(-S $d/res); fi
 done
 python3 scripts/patch-res.py $W/libs/*/res
+A=(); if [ -d src/main/assets ]; then A=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
   -I $FW --min-sdk-version 23 --target-sdk-version 34 \
   --custom-package $APP_PKG \
   -J $T/generated-sources/r-app -F $OUT/resources.ap_

@@ -243,7 +243,7 @@ class AfterCallConfig(private val context: Context) : DiComponent {
                 CalldoradoSdk.api.getConfigString(
                     "cdo_aftercall",
                     "card_list",
-                    "native_field,ad,quick_reply,weather_hourlyforecast,greetings,weather_current,reminder,summary,call_card,settings"
+                    "native_field,ad,quick_reply,weather_hourlyforecast,greetings,weather_current,reminder,summary,missed_call,no_answer,settings"
                 )
             val cardListSplit = cardListString.split(",")
             cardListSplit.forEach { item ->
