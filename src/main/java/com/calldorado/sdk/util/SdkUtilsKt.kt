@@ -259,9 +259,9 @@ fun formatRelativeDate(context: Context, timeInMillis: Long): String {
     val itemTime = Calendar.getInstance()
     itemTime.timeInMillis = timeInMillis
     return if (itemTime[Calendar.DAY_OF_YEAR] == now[Calendar.DAY_OF_YEAR]) {
-        context.getString(R.string.V)
+        context.getString(R.string.cdo_date_today)
     } else if (itemTime[Calendar.DAY_OF_YEAR] - 1 == now[Calendar.DAY_OF_YEAR]) {
-        context.getString(R.string.W)
+        context.getString(R.string.cdo_date_tomorrow)
     } else {
         @Suppress("DEPRECATION")
         DateUtils.formatDateTime(

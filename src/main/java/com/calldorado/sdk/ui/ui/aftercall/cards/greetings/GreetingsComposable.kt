@@ -23,7 +23,7 @@ fun GreetingsCard() {
     // Hours 12–16 and 17–23 each get their own string; every other hour (0–11) falls to the else
     // branch, so 16:59 still uses the first.
     val greeting = when (hour) {
-        in 12..16 -> context.getString(R.string.d)
+        in 12..16 -> context.getString(R.string.cdo_greeting_afternoon)
         in 17..23 -> context.getString(R.string.m)
         else -> context.getString(R.string.n)
     }

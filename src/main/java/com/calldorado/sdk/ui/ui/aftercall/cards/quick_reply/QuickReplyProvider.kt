@@ -23,7 +23,7 @@ class QuickReplyProvider(private val repository: SearchRepository) : DiComponent
                         repository.getString(R.string.W0)
                     )
                     aftercall?.isIncoming == true -> listOf(
-                        repository.getString(R.string.b),
+                        repository.getString(R.string.cdo_quick_reply_cant_talk),
                         repository.getString(R.string.S0),
                         repository.getString(R.string.c0),
                         repository.getString(R.string.W0)

@@ -196,7 +196,7 @@ fun ExpandedWeatherScreen(navigator: AfterCallNavigator, onBack: () -> Unit) {
     ) {
 
         Header(navigator, 0.dp)
-        BackNavigationHeader(stringResource(R.string.S), onBack)
+        BackNavigationHeader(stringResource(R.string.cdo_weather_screen_title), onBack)
 
         LazyColumn(
                 modifier = Modifier
@@ -237,7 +237,7 @@ fun WeatherAttribution(onClick: (() -> Unit)? = null) {
         val attributionText = buildAnnotatedString {
             withStyle(SpanStyle(color = mainTextColor, fontSize = 9.sp)) {
                 pushStringAnnotation("text", "text")
-                append(stringResource(R.string.Q) + "  ")
+                append(stringResource(R.string.cdo_weather_attribution) + "  ")
             }
             withStyle(SpanStyle(color = linkColor, fontSize = 9.sp)) {
                 pushStringAnnotation("url", "url")
