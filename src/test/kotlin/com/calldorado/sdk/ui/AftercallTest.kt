@@ -18,6 +18,9 @@ import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import com.calldorado.sdk.DeveloperFeatureHandler
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +62,16 @@ class AftercallTest {
     private lateinit var server: Process
 
     @Before
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun setUp() {
+        // a new process starts the SDK afresh; this sandbox keeps the previous test's flag (and its Koin)
+        DeveloperFeatureHandler::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
+        DeveloperFeatureHandler.initialize(app)
+        // koin-compose keeps the first Koin it met as its default; point the defaults at the running one
+        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+        val defaultValue = androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+        defaultValue.set(org.koin.compose.LocalKoinApplication, holder.newInstance({ org.koin.core.context.GlobalContext.get() }))
+        defaultValue.set(org.koin.compose.LocalKoinScope, holder.newInstance({ org.koin.core.context.GlobalContext.get().scopeRegistry.rootScope }))
         // frames run as the clock advances: the endless weather animations don't spin the looper
         ShadowChoreographer.setPaused(true)
         val port = ServerSocket(0).use { it.localPort }
@@ -84,6 +96,7 @@ class AftercallTest {
 
     /** The config as the analytics SDK stores a fetched one ("group;key" in configPref), then loaded. */
     private fun storeConfig(vararg entries: Pair<String, String>) {
+        ConfigStore.INSTANCE.context = app
         val editor = app.getSharedPreferences("configPref", Context.MODE_PRIVATE).edit()
         entries.forEach { editor.putString(it.first, it.second) }
         editor.commit()
@@ -104,53 +117,115 @@ class AftercallTest {
 
     /** Clicks the nearest clickable node around the text. */
     private fun click(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text) } }
+        var node: SemanticsNode? = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text) } }
+            ?: throw AssertionError("no '$text' in ${texts(activity)}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         StartApp.idle()
     }
 
-    private fun waitFor(activity: Activity, text: String) {
-        for (i in 0 until 100) { if (texts(activity).any { it.contains(text) }) return; Thread.sleep(100); StartApp.idle() }
+    private fun waitFor(activity: Activity, text: String, exact: Boolean = false) {
+        for (i in 0 until 100) { if (texts(activity).any { if (exact) it == text else it.contains(text) }) return; Thread.sleep(100); StartApp.idle() }
     }
 
-    private fun dump(tag: String, activity: Activity) {
-        nodes(activity).forEach { n ->
-            val t = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-            val d = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().joinToString()
-            val c = n.config.getOrNull(SemanticsActions.OnClick) != null
-            if (t.isNotEmpty() || d.isNotEmpty() || c) println("$tag ${n.id} p=${n.parent?.id} '$t' desc='$d' click=$c")
-        }
+    private fun waitForAlarm(alarms: org.robolectric.shadows.ShadowAlarmManager) {
+        for (i in 0 until 100) { if (alarms.peekNextScheduledAlarm() != null) return; Thread.sleep(100); StartApp.idle() }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private val headlines = listOf("Local club wins the regional cup", "City marathon draws a record field", "Youth team qualifies for the national finals")
+
+    /** Opens the after-call the way the SDK does when a call ends (CalldoradoForegroundService.onCallEnded). */
+    private fun openAftercall(): Activity {
+        DeveloperFeatureHandler.showAftercall(app, "light_aftercall")
+        return StartApp.launch(shadowOf(app).nextStartedActivity)
     }
 
     @Test
-    fun afterCallShowsConfiguredCards() {
+    fun afterCallShowsConfiguredCardsWithServerData() {
         storeConfig(
             "cdo_aftercall;aftercall_control_value" to "0",
-            "cdo_aftercall;card_list" to "native_field,quick_reply,weather_mini,weather_current,weather_hourlyforecast,weather_dailyforecast,news_sports,reminder,greetings,summary,settings",
+            "cdo_aftercall;card_list" to "native_field,quick_reply,weather_mini,weather_current,weather_hourlyforecast,weather_dailyforecast,news_sports,reminder,greetings,settings",
             "cdo_news;available_topics" to "sports,technology",
+            "cdo_weather;enable_expand_weather" to "true",
+            "cdo_news;enable_expand_news" to "true",
         )
-        // the foreground service's call-ended step
-        DeveloperFeatureHandler.showAftercall(app, "light_aftercall")
-        val activity = StartApp.launch(shadowOf(app).nextStartedActivity)
-        dump("LIGHT", activity)
+        // location allowed but switched off: the location comes from the country (geocoder)
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(false)
+        val activity = openAftercall()
+        // light view: the caller card and the ad, no cards yet; a tap opens the cards
+        assertFalse(texts(activity).contains("Quick reply"))
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-light.png"))
         nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         StartApp.idle()
-        waitFor(activity, "Local club wins")
-        waitFor(activity, "Copenhagen")
-        dump("CARDS", activity)
+        waitFor(activity, "Clear sky")
+        waitFor(activity, "Sunrise")
+        headlines.forEach { waitFor(activity, it) }
+        val shown = texts(activity)
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-cards.png"))
-        click(activity, "Hourly forecast")
-        waitFor(activity, "Copenhagen")
-        dump("WEATHER", activity)
+        // the host's native view
+        assertTrue(views(activity.window.decorView).any { it is android.widget.TextView && it.text == "Record a memo" })
+        // the cards in the configured order, with the stand-in servers' weather and news
+        val order = listOf("Quick reply", "Clear sky", "Hourly forecast", "Daily forecast", "Remind me", "Sunrise", "Settings")
+        val at = order.map { t -> shown.indexOfFirst { it.startsWith(t) } }
+        assertTrue("$order at $at in $shown", at.all { it >= 0 } && at == at.sorted())
+        assertTrue(shown.any { it.matches(Regex("-?\\d+°C")) })
+        val headline = shown.first { t -> headlines.any { t.startsWith(it) } }
+
+        // the weather card opens the expanded weather screen
+        click(activity, "Clear sky")
+        waitFor(activity, "Weather", exact = true)
+        assertTrue("${texts(activity)}", texts(activity).contains("Weather"))
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-weather.png"))
         (activity as CallerIDActivity).onBackPressedDispatcher.onBackPressed(); StartApp.idle()
-        click(activity, "Local club wins")
-        dump("NEWS", activity)
+
+        // the news card opens the topic's list, a headline its article
+        click(activity, headline)
+        headlines.forEach { waitFor(activity, it) }
+        assertTrue(headlines.all { h -> texts(activity).any { it.startsWith(h) } })
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-news.png"))
-        click(activity, "Local club wins")
-        dump("DETAIL", activity)
+        click(activity, headlines[0])
+        waitFor(activity, "sample item from the local stand-in news feed")
+        assertTrue(texts(activity).any { it.contains("sample item from the local stand-in news feed") })
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-news-detail.png"))
+    }
+
+    @Test
+    fun reminderSetOnItsCardFiresItsNotificationWhichOpensTheAftercall() {
+        storeConfig("cdo_aftercall;card_list" to "reminder,settings")
+        val activity = openAftercall()
+        click(activity, "Remind me")
+        val field = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Call Anna back"))
+        StartApp.idle()
+        // the day wheel one step on: tomorrow
+        val day = views(activity.window.decorView).first { it is com.aigestudio.wheelpicker.WheelPicker }
+        val step = day.height / 5f
+        fun touch(action: Int, y: Float) = day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 3 * step); touch(android.view.MotionEvent.ACTION_MOVE, 2 * step); touch(android.view.MotionEvent.ACTION_UP, 2 * step)
+        StartApp.idle()
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        StartApp.idle()
+
+        val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
+        waitForAlarm(alarms)
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 3_600_000)
+        val fired = shadowOf(alarm.operation).savedIntent
+        assertEquals("Call Anna back", fired.getStringExtra("reminder_content"))
+        // the alarm goes off
+        alarm.operation!!.send(); StartApp.idle()
+
+        val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
+        assertEquals("24269", notification.channelId)
+        assertEquals("Call Anna back", notification.extras.getString(android.app.Notification.EXTRA_TEXT))
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("notification", open.getStringExtra("actype"))
+        val again = StartApp.launch(open)
+        waitFor(again, "Call Anna back")
+        assertTrue(texts(again).contains("Call Anna back"))
     }
 }
