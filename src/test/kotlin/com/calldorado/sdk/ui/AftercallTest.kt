@@ -9,6 +9,7 @@ import android.location.Address
 import android.location.Geocoder
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -62,16 +63,8 @@ class AftercallTest {
     private lateinit var server: Process
 
     @Before
-    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     fun setUp() {
-        // a new process starts the SDK afresh; this sandbox keeps the previous test's flag (and its Koin)
-        DeveloperFeatureHandler::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
-        DeveloperFeatureHandler.initialize(app)
-        // koin-compose keeps the first Koin it met as its default; point the defaults at the running one
-        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
-        val defaultValue = androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
-        defaultValue.set(org.koin.compose.LocalKoinApplication, holder.newInstance({ org.koin.core.context.GlobalContext.get() }))
-        defaultValue.set(org.koin.compose.LocalKoinScope, holder.newInstance({ org.koin.core.context.GlobalContext.get().scopeRegistry.rootScope }))
+        restartSdk(app)
         // frames run as the clock advances: the endless weather animations don't spin the looper
         ShadowChoreographer.setPaused(true)
         val port = ServerSocket(0).use { it.localPort }
@@ -103,6 +96,12 @@ class AftercallTest {
         ConfigStore.INSTANCE.loadConfig(false)
     }
 
+    /**
+     * Compose's global snapshot manager started in the sandbox's first test and its apply loop stopped with that
+     * test's main looper: state written outside a composition is applied here before the frames run.
+     */
+    private fun idle() { Snapshot.sendApplyNotifications(); StartApp.idle(); Snapshot.sendApplyNotifications(); StartApp.idle() }
+
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(v: View) { if (v is ViewRootForTest) roots += v; if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
@@ -121,15 +120,17 @@ class AftercallTest {
             ?: throw AssertionError("no '$text' in ${texts(activity)}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.idle()
+        idle()
     }
 
-    private fun waitFor(activity: Activity, text: String, exact: Boolean = false) {
-        for (i in 0 until 100) { if (texts(activity).any { if (exact) it == text else it.contains(text) }) return; Thread.sleep(100); StartApp.idle() }
+    private fun waitFor(activity: Activity, text: String, exact: Boolean = false) = waitUntil(activity) { t -> if (exact) t == text else t.contains(text) }
+
+    private fun waitUntil(activity: Activity, shown: (String) -> Boolean) {
+        for (i in 0 until 150) { if (texts(activity).any(shown)) return; Thread.sleep(100); idle() }
     }
 
     private fun waitForAlarm(alarms: org.robolectric.shadows.ShadowAlarmManager) {
-        for (i in 0 until 100) { if (alarms.peekNextScheduledAlarm() != null) return; Thread.sleep(100); StartApp.idle() }
+        for (i in 0 until 100) { if (alarms.peekNextScheduledAlarm() != null) return; Thread.sleep(100); idle() }
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -159,10 +160,10 @@ class AftercallTest {
         assertFalse(texts(activity).contains("Quick reply"))
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-light.png"))
         nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.idle()
+        idle()
         waitFor(activity, "Clear sky")
         waitFor(activity, "Sunrise")
-        headlines.forEach { waitFor(activity, it) }
+        waitUntil(activity) { t -> headlines.any { t.startsWith(it) } }
         val shown = texts(activity)
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-cards.png"))
         // the host's native view
@@ -179,7 +180,7 @@ class AftercallTest {
         waitFor(activity, "Weather", exact = true)
         assertTrue("${texts(activity)}", texts(activity).contains("Weather"))
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-weather.png"))
-        (activity as CallerIDActivity).onBackPressedDispatcher.onBackPressed(); StartApp.idle()
+        (activity as CallerIDActivity).onBackPressedDispatcher.onBackPressed(); idle()
 
         // the news card opens the topic's list, a headline its article
         click(activity, headline)
@@ -197,18 +198,19 @@ class AftercallTest {
         storeConfig("cdo_aftercall;card_list" to "reminder,settings")
         val activity = openAftercall()
         click(activity, "Remind me")
-        val field = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        for (i in 0 until 20) { if (nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null }) break; Thread.sleep(100); idle() }
+        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: throw AssertionError("no text field in ${texts(activity)}")
         field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Call Anna back"))
-        StartApp.idle()
+        idle()
         // the day wheel one step on: tomorrow
-        val day = views(activity.window.decorView).first { it is com.aigestudio.wheelpicker.WheelPicker }
+        val day = views(activity.window.decorView).firstOrNull { it is com.aigestudio.wheelpicker.WheelPicker } ?: throw AssertionError("no wheel in " + StartApp.viewTree(activity.window.decorView, ""))
         val step = day.height / 5f
         fun touch(action: Int, y: Float) = day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10f, y, 0))
         touch(android.view.MotionEvent.ACTION_DOWN, 3 * step); touch(android.view.MotionEvent.ACTION_MOVE, 2 * step); touch(android.view.MotionEvent.ACTION_UP, 2 * step)
-        StartApp.idle()
-        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button }
+        idle()
+        (nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button } ?: throw AssertionError("no button"))
             .config[SemanticsActions.OnClick].action!!.invoke()
-        StartApp.idle()
+        idle()
 
         val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
         waitForAlarm(alarms)
@@ -217,7 +219,7 @@ class AftercallTest {
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals("Call Anna back", fired.getStringExtra("reminder_content"))
         // the alarm goes off
-        alarm.operation!!.send(); StartApp.idle()
+        alarm.operation!!.send(); idle()
 
         val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
         assertEquals("24269", notification.channelId)

@@ -1,0 +1,20 @@
+package com.calldorado.sdk.ui
+
+import android.app.Application
+import com.calldorado.sdk.DeveloperFeatureHandler
+
+/**
+ * Starts the SDK as a new process would (RecorderApplication calls DeveloperFeatureHandler.initialize): a
+ * Robolectric sandbox keeps the previous test's statics, so the once-per-process flag is cleared first.
+ */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
+fun restartSdk(app: Application) {
+    // a new process starts the SDK afresh; this sandbox keeps the previous test's flag (and its Koin)
+    DeveloperFeatureHandler::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
+    DeveloperFeatureHandler.initialize(app)
+    // koin-compose keeps the first Koin it met as its default; point the defaults at the running one
+    val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+    val defaultValue = androidx.compose.runtime.CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+    defaultValue.set(org.koin.compose.LocalKoinApplication, holder.newInstance({ org.koin.core.context.GlobalContext.get() }))
+    defaultValue.set(org.koin.compose.LocalKoinScope, holder.newInstance({ org.koin.core.context.GlobalContext.get().scopeRegistry.rootScope }))
+}
