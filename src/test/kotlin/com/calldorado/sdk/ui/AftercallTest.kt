@@ -51,16 +51,17 @@ class PlaceGeocoder {
 }
 
 /**
- * The after-call as the SDK opens it when a call ends (DeveloperFeatureHandler.showAftercall), with the cards of
+ * The after-call screen under test: the start, the stand-in servers, the config, and reading and clicking the Compose
+ * texts. The after-call as the SDK opens it when a call ends (DeveloperFeatureHandler.showAftercall), with the cards of
  * config cdo_aftercall.card_list, weather and news from the stand-in servers.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PlaceGeocoder::class], qualifiers = "w411dp-h891dp")
-class AftercallTest {
+abstract class AftercallScreen {
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: Process
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+    protected lateinit var server: Process
 
     @Before
     fun setUp() {
@@ -88,7 +89,7 @@ class AftercallTest {
     }
 
     /** The config as the analytics SDK stores a fetched one ("group;key" in configPref), then loaded. */
-    private fun storeConfig(vararg entries: Pair<String, String>) {
+    protected fun storeConfig(vararg entries: Pair<String, String>) {
         ConfigStore.INSTANCE.context = app
         val editor = app.getSharedPreferences("configPref", Context.MODE_PRIVATE).edit()
         entries.forEach { editor.putString(it.first, it.second) }
@@ -100,9 +101,9 @@ class AftercallTest {
      * Compose's global snapshot manager started in the sandbox's first test and its apply loop stopped with that
      * test's main looper: state written outside a composition is applied here before the frames run.
      */
-    private fun idle() { Snapshot.sendApplyNotifications(); StartApp.idle(); Snapshot.sendApplyNotifications(); StartApp.idle() }
+    protected fun idle() { Snapshot.sendApplyNotifications(); StartApp.idle(); Snapshot.sendApplyNotifications(); StartApp.idle() }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    protected fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(v: View) { if (v is ViewRootForTest) roots += v; if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
         walk(activity.window.decorView)
@@ -112,10 +113,10 @@ class AftercallTest {
         return out
     }
 
-    private fun texts(activity: Activity) = nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    protected fun texts(activity: Activity) = nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** Clicks the nearest clickable node around the text. */
-    private fun click(activity: Activity, text: String) {
+    protected fun click(activity: Activity, text: String) {
         var node: SemanticsNode? = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.contains(text) } }
             ?: throw AssertionError("no '$text' in ${texts(activity)}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
@@ -123,25 +124,32 @@ class AftercallTest {
         idle()
     }
 
-    private fun waitFor(activity: Activity, text: String, exact: Boolean = false) = waitUntil(activity) { t -> if (exact) t == text else t.contains(text) }
+    protected fun waitFor(activity: Activity, text: String, exact: Boolean = false) = waitUntil(activity) { t -> if (exact) t == text else t.contains(text) }
 
-    private fun waitUntil(activity: Activity, shown: (String) -> Boolean) {
+    protected fun waitUntil(activity: Activity, shown: (String) -> Boolean) {
         for (i in 0 until 150) { if (texts(activity).any(shown)) return; Thread.sleep(100); idle() }
     }
 
-    private fun waitForAlarm(alarms: org.robolectric.shadows.ShadowAlarmManager) {
+    protected fun waitForAlarm(alarms: org.robolectric.shadows.ShadowAlarmManager) {
         for (i in 0 until 100) { if (alarms.peekNextScheduledAlarm() != null) return; Thread.sleep(100); idle() }
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    protected fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private val headlines = listOf("Local club wins the regional cup", "City marathon draws a record field", "Youth team qualifies for the national finals")
+    protected val headlines = listOf("Local club wins the regional cup", "City marathon draws a record field", "Youth team qualifies for the national finals")
 
     /** Opens the after-call the way the SDK does when a call ends (CalldoradoForegroundService.onCallEnded). */
-    private fun openAftercall(): Activity {
+    protected fun openAftercall(): Activity {
         DeveloperFeatureHandler.showAftercall(app, "light_aftercall")
         return StartApp.launch(shadowOf(app).nextStartedActivity)
     }
+}
+
+/**
+ * J12: the after-call a finished call opens (the light view, then the cards of cdo_aftercall.card_list) with the
+ * stand-in servers' weather and news, the expanded weather screen, the news list and an article.
+ */
+class AftercallTest : AftercallScreen() {
 
     @Test
     fun afterCallShowsConfiguredCardsWithServerData() {
@@ -191,43 +199,5 @@ class AftercallTest {
         waitFor(activity, "sample item from the local stand-in news feed")
         assertTrue(texts(activity).any { it.contains("sample item from the local stand-in news feed") })
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-news-detail.png"))
-    }
-
-    @Test
-    fun reminderSetOnItsCardFiresItsNotificationWhichOpensTheAftercall() {
-        storeConfig("cdo_aftercall;card_list" to "reminder,settings")
-        val activity = openAftercall()
-        click(activity, "Remind me")
-        for (i in 0 until 20) { if (nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null }) break; Thread.sleep(100); idle() }
-        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: throw AssertionError("no text field in ${texts(activity)}")
-        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Call Anna back"))
-        idle()
-        // the day wheel one step on: tomorrow
-        val day = views(activity.window.decorView).firstOrNull { it is com.aigestudio.wheelpicker.WheelPicker } ?: throw AssertionError("no wheel in " + StartApp.viewTree(activity.window.decorView, ""))
-        val step = day.height / 5f
-        fun touch(action: Int, y: Float) = day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10f, y, 0))
-        touch(android.view.MotionEvent.ACTION_DOWN, 3 * step); touch(android.view.MotionEvent.ACTION_MOVE, 2 * step); touch(android.view.MotionEvent.ACTION_UP, 2 * step)
-        idle()
-        (nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button } ?: throw AssertionError("no button"))
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-
-        val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
-        waitForAlarm(alarms)
-        val alarm = alarms.peekNextScheduledAlarm()!!
-        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 3_600_000)
-        val fired = shadowOf(alarm.operation).savedIntent
-        assertEquals("Call Anna back", fired.getStringExtra("reminder_content"))
-        // the alarm goes off
-        alarm.operation!!.send(); idle()
-
-        val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
-        assertEquals("24269", notification.channelId)
-        assertEquals("Call Anna back", notification.extras.getString(android.app.Notification.EXTRA_TEXT))
-        val open = shadowOf(notification.contentIntent).savedIntent
-        assertEquals("notification", open.getStringExtra("actype"))
-        val again = StartApp.launch(open)
-        waitFor(again, "Call Anna back")
-        assertTrue(texts(again).contains("Call Anna back"))
     }
 }
