@@ -17,6 +17,7 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.calldorado.ads.adsapi.AdsAPI
 import com.calldorado.base.repository.AdProfilesRepository
+import com.calldorado.doralytics.sdk.DoraSDK
 import com.calldorado.sdk.contentprovider.CdoContentProvider
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.calldorado.sdk.thirdparties.DAUReportWorker
@@ -26,6 +27,7 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.quick_reply.QuickReplyProvider
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,12 +46,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import telmefen.core.ConfigStore
+import telmefen.core.SdkState
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
+import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
- * J10 (the SDK's start from the app's start) and J15 (provider, debug receivers, the daily
+ * J10 (the SDK's start from the app's start, against the stand-in server on the manifest's port) and J15 (provider, debug receivers, the daily
  * third-party report; the Firebase events to the app: recorder.shared.CustomFirebaseEventReceiverTest).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +111,42 @@ class SdkStartTest {
         ConfigStore.INSTANCE.setConfigAvailable(true)
         val repository = AdsAPI::class.java.getDeclaredField("repository").apply { isAccessible = true }.get(AdsAPI) as AdProfilesRepository
         waitFor("waterfall zone in AdsAPI") { repository.getAdProfiles("aftercall_start_test")?.size == 1 }
+    }
+
+    @Test
+    fun appStartRegistersWithTheServerReadsItsConfigAndSendStatReachesItInABatch() {
+        // the stand-in server on the port the manifest's com.calldorado.doralytics.configUrl names
+        val port = 8090
+        runCatching { ServerSocket(port).close() }.onFailure { throw AssertionError("port $port is taken: the stand-in server needs it", it) }
+        val data = Files.createTempDirectory("dora-server").toFile()
+        File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val server = ProcessBuilder(java, "stubs/servers/StandInServers.java", "$port", data.path)
+            .redirectErrorStream(true).redirectOutput(File(data, "server.out")).start()
+        try {
+            waitFor("stand-in server up") { runCatching { Socket("127.0.0.1", port).close() }.isSuccess }
+            // SdkState is a process singleton: a fresh start for DoraSDK.init too
+            SdkState.INSTANCE.initialized = false
+            SdkState.INSTANCE.clientCreationRetried = false
+            restartApp()
+
+            waitFor("client registered, config fetched") {
+                val key = DoraSDK.getClientKey()
+                !key.isNullOrEmpty() && File(data, "clients.log").let { it.exists() && it.readText().contains("\"$key\"") } &&
+                    DoraSDK.getConfigValue("cdo_custom", "clid", "") == "local" && !SdkState.INSTANCE.flushing
+            }
+            // the served batch size is 10: the SDK's own start stats and the app's stats are flushed together once ten are queued
+            repeat(10) { DeveloperFeatureHandler.sendStat("start_test_stat", "TEST", hashMapOf("step" to it)) }
+            val stats = URL("http://127.0.0.1:$port/v1/stats?client_key=${DoraSDK.getClientKey()}")
+            waitFor("a batch at the server") { JSONObject(stats.readText()).getJSONArray("events").length() >= 10 }
+            val events = JSONObject(stats.readText()).getJSONArray("events")
+            val names = (0 until events.length()).map { events.getJSONObject(it).getString("name") }
+            assertTrue(names.toString(), "first_sdk_start_call" in names && "start_test_stat" in names)
+        } finally {
+            server.destroy()
+            server.waitFor()
+            data.deleteRecursively()
+        }
     }
 
     @Test
