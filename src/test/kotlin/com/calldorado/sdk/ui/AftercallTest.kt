@@ -2,7 +2,6 @@ package com.calldorado.sdk.ui
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.location.Address
@@ -15,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import com.calldorado.sdk.DeveloperFeatureHandler
 import org.junit.After
@@ -25,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -49,6 +46,19 @@ class PlaceGeocoder {
     @Implementation fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> = listOf(place())
     companion object { @JvmStatic @Implementation fun isPresent() = true }
 }
+
+/** The Compose semantics nodes of an activity's windows, and their texts. */
+fun nodes(activity: Activity): List<SemanticsNode> {
+    val roots = mutableListOf<ViewRootForTest>()
+    fun walk(v: View) { if (v is ViewRootForTest) roots += v; if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
+    walk(activity.window.decorView)
+    val out = mutableListOf<SemanticsNode>()
+    fun add(n: SemanticsNode) { out += n; n.children.forEach { add(it) } }
+    roots.forEach { add(it.semanticsOwner.unmergedRootSemanticsNode) }
+    return out
+}
+
+fun texts(activity: Activity) = nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 /**
  * The after-call screen under test: the start, the stand-in servers, the config, and reading and clicking the Compose
@@ -77,10 +87,6 @@ abstract class AftercallScreen {
         val metaData = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
         metaData.putString("com.calldorado.weatherUrl", "http://127.0.0.1:$port/data/2.5/")
         metaData.putString("com.calldorado.newsUrl", "http://127.0.0.1:$port/")
-        // Room binds its invalidation service; Robolectric connects a bound service only when told its binder
-        val room = Intent(app, MultiInstanceInvalidationService::class.java)
-        val binder = Robolectric.buildService(MultiInstanceInvalidationService::class.java, room).create().get().onBind(room)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, ComponentName(app, MultiInstanceInvalidationService::class.java), binder)
     }
 
     @After
@@ -102,18 +108,6 @@ abstract class AftercallScreen {
      * test's main looper: state written outside a composition is applied here before the frames run.
      */
     protected fun idle() { Snapshot.sendApplyNotifications(); StartApp.idle(); Snapshot.sendApplyNotifications(); StartApp.idle() }
-
-    protected fun nodes(activity: Activity): List<SemanticsNode> {
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(v: View) { if (v is ViewRootForTest) roots += v; if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) } }
-        walk(activity.window.decorView)
-        val out = mutableListOf<SemanticsNode>()
-        fun add(n: SemanticsNode) { out += n; n.children.forEach { add(it) } }
-        roots.forEach { add(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
-    }
-
-    protected fun texts(activity: Activity) = nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** Clicks the nearest clickable node around the text. */
     protected fun click(activity: Activity, text: String) {

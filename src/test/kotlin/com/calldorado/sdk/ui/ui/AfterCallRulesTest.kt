@@ -21,6 +21,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import com.calldorado.sdk.ui.PlaceGeocoder
 import com.calldorado.sdk.ui.restartSdk
+import com.calldorado.sdk.ui.texts
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
@@ -106,5 +107,23 @@ class AfterCallRulesTest {
         assertFalse(shouldFetch.invoke(news) as Boolean)
         prefs.putLong("last_news_fetch_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(7))
         assertTrue(shouldFetch.invoke(news) as Boolean)
+    }
+
+    @Test
+    fun greetingCardGreetsByTheHourOfTheDay() {
+        storeConfig("cdo_aftercall;card_list" to "greetings")
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        val zone = java.util.TimeZone.getDefault()
+        try {
+            for ((hour, greeting) in listOf(9 to "Good morning", 14 to "Good afternoon", 20 to "Good evening")) {
+                // the local hour set through the time zone
+                val utc = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(java.util.Calendar.HOUR_OF_DAY)
+                java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours((hour - utc + 36) % 24 - 12)))
+                com.calldorado.sdk.DeveloperFeatureHandler.showAftercall(app, "light_aftercall")
+                val activity = recorder.StartApp.launch(org.robolectric.Shadows.shadowOf(app).nextStartedActivity)
+                assertTrue("$hour: ${texts(activity)}", texts(activity).contains(greeting))
+                activity.finish(); recorder.StartApp.idle()
+            }
+        } finally { java.util.TimeZone.setDefault(zone) }
     }
 }
