@@ -8,6 +8,9 @@ import com.calldorado.sdk.ui.ui.aftercall.CardType
 import com.calldorado.sdk.ui.ui.aftercall.ExpandedAftercallCard
 import com.calldorado.sdk.ui.ui.aftercall.cards.news.AfterCallNewsViewModel
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherRepository
+import com.calldorado.sdk.ui.ui.aftercall.cards.weather.WeatherViewModel
+import com.calldorado.sdk.ui.ui.aftercall.cards.weather.formatTemperature
+import com.calldorado.sdk.ui.ui.aftercall.cards.weather.formatWindSpeed
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.Resource
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import telmefen.core.ConfigStore
 import java.util.concurrent.TimeUnit
 
-/** The rules the after-call cards rest on: the card list from config, the weather refresh, news topic ids and refresh delay. */
+/** The rules the after-call cards rest on: the card list from config, the weather refresh and units, news topic ids and refresh delay, the greeting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaceGeocoder::class])
 class AfterCallRulesTest {
@@ -107,6 +110,18 @@ class AfterCallRulesTest {
         assertFalse(shouldFetch.invoke(news) as Boolean)
         prefs.putLong("last_news_fetch_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(7))
         assertTrue(shouldFetch.invoke(news) as Boolean)
+    }
+
+    @Test
+    fun chosenWeatherUnitsShapeTemperatureAndWindSpeed() {
+        val formatted = { units: Int -> formatTemperature(20.0, units) to formatWindSpeed(10.0, units) }
+        // nothing chosen yet: Celsius and m/s
+        assertEquals("20°C" to String.format("%.1fm/s", 10.0), formatted(WeatherViewModel(koin()).units))
+        // the menu's entries in order: "°C, m/s", "°F, mph", "°C, mph"; a choice is read back by the next card
+        WeatherViewModel(koin()).setUnits(1)
+        assertEquals("68°F" to String.format("%.1fmph", 22.4), formatted(WeatherViewModel(koin()).units))
+        WeatherViewModel(koin()).setUnits(2)
+        assertEquals("20°C" to String.format("%.1fmph", 22.4), formatted(WeatherViewModel(koin()).units))
     }
 
     @Test
