@@ -2,15 +2,9 @@ package recorder.callrecording
 
 import android.app.Application
 import android.app.Notification
-import android.content.ContentProvider
 import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
 import android.media.MediaRecorder
-import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
@@ -31,8 +25,8 @@ import org.robolectric.util.ReflectionHelpers
 import recorder.StartApp
 import recorder.scopedStorage.ScopedStorage
 import recorder.shared.FileInfo
+import recorder.views.player.MediaStoreStandIn
 import java.io.File
-import java.nio.file.Files
 
 /**
  * J6: the SDK's CALL_RECORDING broadcast reaches the manifest's CallRecordingReceiver, which starts
@@ -41,25 +35,6 @@ import java.nio.file.Files
  */
 @RunWith(RobolectricTestRunner::class)
 class CallRecordingTest {
-
-    /** Robolectric has no media provider: one table that takes the inserts, file writes and queries the app makes. */
-    class MediaStoreStandIn : ContentProvider() {
-        private val db = SQLiteDatabase.create(null).apply {
-            execSQL("create table audio(_id integer primary key, relative_path, _display_name, title, album, artist, mime_type, date_modified, duration, _size, _data)")
-        }
-        private val dir = Files.createTempDirectory("media").toFile()
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("audio", null, values))
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
-            val id = uri.lastPathSegment?.toLongOrNull() ?: return db.query("audio", projection, selection, args, null, null, sort)
-            return db.query("audio", projection, "_id = ?", arrayOf("$id"), null, null, null)
-        }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File(dir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("audio", "_id = ?", arrayOf(uri.lastPathSegment))
-    }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var controller: ServiceController<CallRecorderService>

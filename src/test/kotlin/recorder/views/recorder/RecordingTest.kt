@@ -4,17 +4,10 @@ import android.app.AlertDialog
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Environment
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -46,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers
 import recorder.MainActivity
 import recorder.StartApp
 import recorder.TabsAdapter
+import recorder.views.player.MediaStoreStandIn
 import recorder.scopedStorage.ScopedStorage
 import recorder.shared.FileInfo
 import recorder.shared.RecorderService
@@ -57,44 +51,7 @@ import java.nio.ByteOrder
 @RunWith(RobolectricTestRunner::class)
 class RecordingTest {
 
-    /** MediaStore's audio table as a device keeps it: each row's file at <root>/<relative_path>/<display_name>. */
-    class MediaStoreStandIn : ContentProvider() {
-        val rows = mutableListOf<ContentValues>()
-        override fun onCreate() = true
-        private fun row(uri: Uri) = uri.lastPathSegment?.toLongOrNull()?.let { id -> rows.firstOrNull { it.getAsLong(MediaStore.MediaColumns._ID) == id } }
-        fun file(row: ContentValues) = File(row.getAsString(MediaStore.MediaColumns.DATA))
-
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
-            val row = ContentValues(values)
-            row.put(MediaStore.MediaColumns._ID, rows.size + 1L)
-            row.put(MediaStore.MediaColumns.DATA, File(context!!.filesDir, "media/" + row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).path)
-            rows += row
-            return ContentUris.withAppendedId(uri, rows.size.toLong())
-        }
-
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            val file = file(row(uri)!!).apply { parentFile!!.mkdirs() }
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode))
-        }
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
-            val found = row(uri)?.let { listOf(it) }
-                ?: rows.filter { it.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).startsWith(args!![0].removeSuffix("%")) }
-            return MatrixCursor(projection).apply { found.forEach { row -> addRow(projection!!.map { row.get(it) }) } }
-        }
-
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
-            val row = row(uri) ?: return 0
-            file(row).delete()
-            return if (rows.remove(row)) 1 else 0
-        }
-
-        override fun getType(uri: Uri): String? = null
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
-
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var store: MediaStoreStandIn
     private lateinit var service: RecorderService
     private lateinit var page: View
 
@@ -103,7 +60,7 @@ class RecordingTest {
         ReflectionHelpers.setStaticField(OptinConfig::class.java, "sInstance", null)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions!!.let { shadowOf(app).grantPermissions(*it) }
-        store = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         // a device that plays WAV (the service's probe), whose microphone gives silence in real time
         ShadowMediaPlayer.setMediaInfoProvider(object : ShadowMediaPlayer.MediaInfoProvider {
@@ -179,7 +136,12 @@ class RecordingTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
-    private fun names() = store.rows.map { it.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }
+    /** The media rows the app wrote, oldest first: display name, folder and file. */
+    private fun rows(): List<Triple<String, String, File>> = app.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        arrayOf(MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA), null, null, MediaStore.MediaColumns._ID)!!
+        .use { c -> generateSequence { if (c.moveToNext()) Triple(c.getString(0), c.getString(1), File(c.getString(2))) else null }.toList() }
+
+    private fun names() = rows().map { it.first }
     private fun cached() = app.externalCacheDir!!.listFiles()!!.filter { it.isFile }
 
     /** The recordings list's own reader. */
@@ -201,8 +163,8 @@ class RecordingTest {
         saveAs("Memo")
         waitFor("export") { names() == listOf("Memo.wav") && cached().isEmpty() }
         assertEquals(app.getString(R.string.save_rec), ShadowToast.getTextOfLatestToast())
-        assertEquals("Music/" + app.getString(R.string.in_app_name), store.rows[0].getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
-        val wav = store.file(store.rows[0]).readBytes()
+        assertEquals("Music/" + app.getString(R.string.in_app_name), rows()[0].second)
+        val wav = rows()[0].third.readBytes()
         assertTrue(wav.size > 44 && String(wav, 0, 4) == "RIFF" && String(wav, 8, 4) == "WAVE")
         assertEquals(listOf("Memo.wav"), listed())
         assertEquals("Ready", state())
@@ -235,7 +197,7 @@ class RecordingTest {
         .getNotification(1).actions.associate { it.title.toString() to shadowOf(it.actionIntent).savedIntent }
 
     /** channels, sample rate and bits per sample from the WAV header */
-    private fun format(row: ContentValues) = ByteBuffer.wrap(store.file(row).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+    private fun format(file: File) = ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
         .let { listOf(it.getShort(22).toInt(), it.getInt(24), it.getShort(34).toInt()) }
 
     @Test
@@ -261,7 +223,7 @@ class RecordingTest {
         waitFor("export") { names().size == 1 && cached().isEmpty() }
         assertTrue(names()[0].matches(Regex("REC_[A-Z][a-z]{2}-\\d\\d-\\d{4}_\\d\\d-\\d\\d-\\d\\d\\.wav")))
         // the defaults: 16 kHz mono 16-bit
-        assertEquals(listOf(1, 16000, 16), format(store.rows[0]))
+        assertEquals(listOf(1, 16000, 16), format(rows()[0].third))
     }
 
     /** Settings as the settings screens store them reach the service and the fragment alike; a file-name prefix numbers the files. */
@@ -278,7 +240,7 @@ class RecordingTest {
             waitFor("export") { names().size == n + 1 && cached().isEmpty() }
         }
         assertEquals(listOf("Lecture #0.wav", "Lecture #1.wav"), names())
-        assertEquals(listOf(2, 22050, 8), format(store.rows[0]))
+        assertEquals(listOf(2, 22050, 8), format(rows()[0].third))
     }
 
     /** AAC (MediaRecorder): the typed name reaches the file that this stop ends, not the next one. */
