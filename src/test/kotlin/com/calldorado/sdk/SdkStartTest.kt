@@ -49,12 +49,11 @@ import telmefen.core.ConfigStore
 import telmefen.core.SdkState
 import java.io.File
 import java.net.ServerSocket
-import java.net.Socket
 import java.net.URL
-import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import recorder.startStandInServer
 
 /**
  * J10 (the SDK's start from the app's start, against the stand-in server on the manifest's port) and J15 (provider, debug receivers, the daily
@@ -118,13 +117,8 @@ class SdkStartTest {
         // the stand-in server on the port the manifest's com.calldorado.doralytics.configUrl names
         val port = 8090
         runCatching { ServerSocket(port).close() }.onFailure { throw AssertionError("port $port is taken: the stand-in server needs it", it) }
-        val data = Files.createTempDirectory("dora-server").toFile()
-        File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
-        val java = File(System.getProperty("java.home"), "bin/java").path
-        val server = ProcessBuilder(java, "stubs/servers/StandInServers.java", "$port", data.path)
-            .redirectErrorStream(true).redirectOutput(File(data, "server.out")).start()
+        val (server, data) = startStandInServer(port)
         try {
-            waitFor("stand-in server up") { runCatching { Socket("127.0.0.1", port).close() }.isSuccess }
             // SdkState is a process singleton: a fresh start for DoraSDK.init too
             SdkState.INSTANCE.initialized = false
             SdkState.INSTANCE.clientCreationRetried = false

@@ -23,10 +23,9 @@ import telmefen.core.SdkState
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.ServerSocket
-import java.net.Socket
 import java.net.URL
-import java.nio.file.Files
 import java.util.concurrent.atomic.AtomicInteger
+import recorder.startStandInServer
 
 /** J19: DoraSDK against the stand-in config/stats server (stubs/servers), started here as a subprocess. */
 @RunWith(RobolectricTestRunner::class)
@@ -197,19 +196,12 @@ class DoraSdkTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            data = Files.createTempDirectory("dora-server").toFile()
-            File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
-            config = File(data, "config.json").readText()
-            log = File(data.parentFile, data.name + ".out")
             port = ServerSocket(0).use { it.localPort }
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            server = ProcessBuilder(java, "stubs/servers/StandInServers.java", "$port", data.path)
-                .redirectErrorStream(true).redirectOutput(log).start()
-            repeat(300) {
-                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
-                Thread.sleep(50)
-            }
-            throw AssertionError("stand-in server did not start")
+            val (process, copy) = startStandInServer(port)
+            server = process
+            data = copy
+            config = File(data, "config.json").readText()
+            log = File(data, "server.out")
         }
 
         @AfterClass
@@ -218,7 +210,6 @@ class DoraSdkTest {
             server?.destroy()
             server?.waitFor()
             data.deleteRecursively()
-            log.delete()
         }
     }
 }

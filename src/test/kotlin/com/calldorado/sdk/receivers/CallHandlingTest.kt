@@ -55,9 +55,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import telmefen.core.ConfigStore
 import java.io.File
 import java.net.ServerSocket
-import java.net.Socket
-import java.nio.file.Files
 import java.time.Duration
+import recorder.startStandInServer
 
 /**
  * J11 from the component Android starts: PHONE_STATE broadcasts reach PhoneStateReceiver (manifest), which starts
@@ -91,12 +90,7 @@ class CallHandlingTest {
         @BeforeClass @JvmStatic
         fun startServer() {
             port = ServerSocket(0).use { it.localPort }
-            data = Files.createTempDirectory("standin").toFile()
-            File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
-            server = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/servers/StandInServers.java", "$port", data.path)
-                .redirectErrorStream(true).redirectOutput(File(data, "server.log")).start()
-            repeat(300) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return; Thread.sleep(100) }
-            error("stand-in server did not start")
+            startStandInServer(port).let { server = it.first; data = it.second }
         }
 
         @AfterClass @JvmStatic
@@ -190,7 +184,7 @@ class CallHandlingTest {
         assertTrue(statNames().toString(), statNames().containsAll(listOf("cdo_call_started", "cdo_call_ended")))
     }
 
-    private fun searches() = File(data, "server.log").readLines().count { it.startsWith("POST /search") }
+    private fun searches() = File(data, "server.out").readLines().count { it.startsWith("POST /search") }
     private fun historyType(number: String) = runBlocking(Dispatchers.IO) { GlobalContext.get().get<LiveDataDao>().findByName(number)?.callType }
 
     /** The call type comes from the state sequence: ringing->idle missed, ringing->offhook->idle completed, offhook->idle no answer. */

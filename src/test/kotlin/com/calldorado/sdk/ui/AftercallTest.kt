@@ -34,9 +34,8 @@ import recorder.StartApp
 import telmefen.core.ConfigStore
 import java.io.File
 import java.net.ServerSocket
-import java.net.Socket
-import java.nio.file.Files
 import java.util.Locale
+import recorder.startStandInServer
 
 /** Geocoder answers one place (the platform geocoder needs a location service Robolectric lacks). */
 @Implements(Geocoder::class)
@@ -79,11 +78,7 @@ abstract class AftercallScreen {
         // frames run as the clock advances: the endless weather animations don't spin the looper
         ShadowChoreographer.setPaused(true)
         val port = ServerSocket(0).use { it.localPort }
-        val data = Files.createTempDirectory("standin").toFile()
-        File("stubs/servers/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
-        server = ProcessBuilder(File(System.getProperty("java.home"), "bin/java").path, "stubs/servers/StandInServers.java", "$port", data.path)
-            .redirectErrorStream(true).redirectOutput(File(data, "server.out")).start()
-        for (i in 0 until 300) { if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) break; Thread.sleep(100) }
+        server = startStandInServer(port).first
         val metaData = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
         metaData.putString("com.calldorado.weatherUrl", "http://127.0.0.1:$port/data/2.5/")
         metaData.putString("com.calldorado.newsUrl", "http://127.0.0.1:$port/")
