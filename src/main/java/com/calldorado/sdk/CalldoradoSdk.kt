@@ -90,8 +90,6 @@ abstract class CalldoradoSdk {
             return koin
         }
 
-        fun getKoinInstance(): org.koin.core.KoinApplication? = getKoinApp()
-
         fun isConfigReady(): Boolean = configReady
 
         fun setKoin(koin: org.koin.core.KoinApplication?) {

@@ -16,7 +16,7 @@ public interface DiComponent extends KoinComponent {
          * Every caller receives the Koin container held by the CalldoradoSdk singleton.
          */
         public static Koin resolveKoin(DiComponent diComponent) {
-            return CalldoradoSdk.SdkApi.getKoinInstance().getKoin();
+            return CalldoradoSdk.SdkApi.getKoinApp().getKoin();
         }
     }
 
