@@ -164,9 +164,6 @@ abstract class CalldoradoSdk {
             return value
         }
 
-        fun getLong(configGroupName: String, key: String, defaultValue: Long): Long =
-            getConfigLong(configGroupName, key, defaultValue)
-
         fun getConfigString(
             configGroupName: String,
             key: String,

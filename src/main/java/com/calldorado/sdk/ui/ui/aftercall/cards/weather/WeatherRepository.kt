@@ -45,7 +45,7 @@ class WeatherRepository(
             // The cached dt is in seconds, so it is scaled to milliseconds; dt 1700000000 gives
             // 1700000000000.
             val lastFetch = weatherCache.current.dt * 1000L
-            val fetchInterval = CalldoradoSdk.api.getLong(
+            val fetchInterval = CalldoradoSdk.api.getConfigLong(
                 "cdo_weather",
                 "weather_fetch_interval",
                 3600000L
