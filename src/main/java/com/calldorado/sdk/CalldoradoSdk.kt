@@ -90,8 +90,6 @@ abstract class CalldoradoSdk {
             return koin
         }
 
-        fun isConfigReady(): Boolean = configReady
-
         fun setKoin(koin: org.koin.core.KoinApplication?) {
             this.koin = koin
         }

@@ -404,7 +404,7 @@ class SearchRepository(private val contactDao: ContactDao,
                 val acMode = getAfterCallConfig().aftercallMode
                 val canDrawOverlays = context.canDrawOverlays()
                 val isEmergencyNumber = PhoneNumberHelper.instance.isEmergencyNumber(context, getCurrentCall().contact.number)
-                val isCrossPromoted = CalldoradoSdk.api.isConfigReady()
+                val isCrossPromoted = CalldoradoSdk.api.configReady
                 val isOptinFlow = DeveloperFeatureHandler.optinFlow.value as Boolean
                 val canStartForegroundService = context.canDrawOverlaysCompat()
 
