@@ -12,7 +12,6 @@ class UmlautThirdParty : ThirdPartyBase() {
 
     companion object {
         private const val TAG = "7.0_Umlaut"
-        fun getTag() = TAG
     }
 
     override fun start(context: Context) {
