@@ -90,10 +90,6 @@ abstract class CalldoradoSdk {
             return koin
         }
 
-        fun getKoinInstance(): org.koin.core.KoinApplication? = getKoinApp()
-
-        fun isConfigReady(): Boolean = configReady
-
         fun setKoin(koin: org.koin.core.KoinApplication?) {
             this.koin = koin
         }
@@ -165,9 +161,6 @@ abstract class CalldoradoSdk {
             }
             return value
         }
-
-        fun getLong(configGroupName: String, key: String, defaultValue: Long): Long =
-            getConfigLong(configGroupName, key, defaultValue)
 
         fun getConfigString(
             configGroupName: String,
