@@ -230,8 +230,8 @@ class RecordingTest {
     @Test
     fun storedSettingsShapeTheRecordingAndItsName() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(app.getString(R.string.pref_sample_rate_key), "1").putBoolean(app.getString(R.string.pref_16bit_key), false)
-            .putBoolean(app.getString(R.string.pref_stereo_key), true).putString(app.getString(R.string.pref_custom_file_name_key), "Lecture")
+            .putString(app.getString(R.string.pref_sampling_key), "1").putBoolean(app.getString(R.string.pref_pcm_key), false)
+            .putBoolean(app.getString(R.string.pref_stereo_key), true).putString(app.getString(R.string.pref_file_name_key), "Lecture")
             .commit()
         start()
         for (n in 0..1) {

@@ -138,9 +138,9 @@ class SettingsTest {
         fun position(key: Int) = (0 until adapter.count).first { (adapter.getItem(it) as android.preference.Preference).key == app.getString(key) }
 
         // a check box: stop recording on a call
-        list.performItemClick(null, position(R.string.pref_stop_on_call_key), 0)
+        list.performItemClick(null, position(R.string.pref_pause_rec_phone_call_key), 0)
         // a list: sample rate, the fifth entry (44100 Hz)
-        list.performItemClick(null, position(R.string.pref_sample_rate_key), 0)
+        list.performItemClick(null, position(R.string.pref_sampling_key), 0)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 4, 0)
         // the list posts its dismissal to the dialog's window, which the paused frames here never run
