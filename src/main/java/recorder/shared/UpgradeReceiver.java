@@ -47,7 +47,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             prefs.edit().putBoolean("dau_3rd_party_user_reloaded", true).apply();
         } else {
             Log.d(TAG,"onReceive: no need for migration, trying to start third parties");
-            // On later upgrades, j.a_2.f runs only if acceptance was stored, but runThirdparties
+            // On later upgrades, OptinStatus.setOptinState runs only if acceptance was stored, but runThirdparties
             // runs on every receive.
             if(prefs.getBoolean("accepted_key", false)){
                 OptinLauncher.OptinStatus.setOptinState(context, true);
