@@ -1,71 +1,24 @@
 package com.calldorado.base.providers.applovin
 
 import android.app.Activity
-import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxRewardedAdListener
-import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.ads.MaxRewardedAd
-import com.calldorado.base.listeners.AdLoaderCallback
-import com.calldorado.base.logging.Clog
-import com.calldorado.base.models.AdProfileModel
-import com.calldorado.base.models.CalldoradoAdsError
-import com.calldorado.base.providers.AppLovinProvider
+import com.applovin.sdk.AppLovinSdk
 
 /**
- * Loads one AppLovin MAX rewarded ad for RewardedBiddingLoader, in the shape of
- * AppOpenActivity. MAX rewarded ads need an Activity, so any other context reports a failure.
+ * Loads one AppLovin MAX rewarded ad for RewardedBiddingLoader (see FullScreenAdWrapper).
  */
-class RewardedAdWrapper(private val callback: RewardedCallback) : MaxRewardedAdListener {
+class RewardedAdWrapper(private val callback: RewardedCallback) :
+	FullScreenAdWrapper<RewardedBiddingLoader>("rewarded ad", "7.0_AppLovinRewardedBiddingLoader"),
+	MaxRewardedAdListener {
 	private var rewardedAd: MaxRewardedAd? = null
-	private var profile: AdProfileModel? = null
-	private var listener: AdLoaderCallback? = null
-	private var loader: RewardedBiddingLoader? = null
-	private var loadedAd: MaxAd? = null
-	private val logTag = "7.0_AppLovinRewardedBiddingLoader"
 
-	fun loadAd(
-		context: Context?, loaderListener: AdLoaderCallback,
-		adProfileModel: AdProfileModel?,
-		rewardedLoader: RewardedBiddingLoader,
-	) {
-		profile = adProfileModel
-		listener = loaderListener
-		loader = rewardedLoader
-		val sdk = AppLovinProvider.getSdk()
-		if (context !is Activity) {
-			loaderListener.onAdFailed(
-				rewardedLoader, CalldoradoAdsError(
-					1, "AdLoaderFailed, context is not an activity context, cant show rewarded ad",
-					"applovin", "applovin", profile?.adUnit
-				)
-			)
-		} else if (sdk != null) {
-			rewardedAd = MaxRewardedAd.getInstance(profile!!.adUnit, sdk, context)
-			rewardedAd!!.setListener(this)
-			rewardedAd!!.loadAd()
-		}
-	}
-
-	override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
-		val e = CalldoradoAdsError(
-			error?.code ?: 1,
-			"onAdLoadFailed error" + (error?.message ?: ""),
-			"applovin",
-			"applovin",
-			profile!!.adUnit
-		)
-		listener!!.onAdFailed(loader!!, e)
-	}
-
-	override fun onAdLoaded(maxAd: MaxAd) {
-		try {
-			loadedAd = maxAd
-			listener!!.onAdClicked(loader!!, AppLovinProvider.describeAd(maxAd))
-		} catch (e: Exception) {
-			Clog.debug(logTag, e.message.toString())
-		}
+	override fun load(adUnit: String, sdk: AppLovinSdk, activity: Activity) {
+		rewardedAd = MaxRewardedAd.getInstance(adUnit, sdk, activity)
+		rewardedAd!!.setListener(this)
+		rewardedAd!!.loadAd()
 	}
 
 	override fun onAdClicked(maxAd: MaxAd) {
@@ -76,8 +29,6 @@ class RewardedAdWrapper(private val callback: RewardedCallback) : MaxRewardedAdL
 		callback.onDisplayed()
 	}
 
-	override fun onAdHidden(maxAd: MaxAd) {}
-	override fun onAdDisplayFailed(maxAd: MaxAd, maxError: MaxError) {}
 	override fun onRewardedVideoStarted(maxAd: MaxAd) {}
 	override fun onRewardedVideoCompleted(maxAd: MaxAd) {}
 
