@@ -1,31 +1,13 @@
-// Stand-in for Google Mobile Ads (not served by any registry): RequestConfiguration.
+// Stand-in for Google Mobile Ads (not served by any registry): RequestConfiguration. The caller
+// only fills a Builder and never applies it; the stand-in serves every device the same plain ad.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
-    public List<String> getTestDeviceIds() {
-        return testDeviceIds;
-    }
-
     public static class Builder {
-        private final List<String> testDeviceIds = new ArrayList<>();
-
         public Builder setTestDeviceIds(List<String> ids) {
-            testDeviceIds.clear();
-            if (ids != null) testDeviceIds.addAll(ids);
             return this;
-        }
-
-        public RequestConfiguration build() {
-            return new RequestConfiguration(new ArrayList<>(testDeviceIds));
         }
     }
 }

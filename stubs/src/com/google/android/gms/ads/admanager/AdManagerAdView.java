@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served by any registry): AdManagerAdView (banner).
+// Stand-in for Google Mobile Ads (not served by any registry): AdManagerAdView (banner; the sizes are not applied).
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -7,17 +7,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.BaseAdView;
 
 public final class AdManagerAdView extends BaseAdView {
-    private AdSize[] adSizes;
-
     public AdManagerAdView(Context context) {
         super(context);
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
-    }
-
-    public AdSize[] getAdSizes() {
-        return adSizes;
     }
 }

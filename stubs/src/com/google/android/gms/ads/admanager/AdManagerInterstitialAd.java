@@ -31,10 +31,6 @@ public final class AdManagerInterstitialAd {
         this.fullScreenContentCallback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void show(Activity activity) {
         StandInAd.showFullScreen(activity, fullScreenContentCallback);
     }

@@ -34,10 +34,6 @@ public final class AppOpenAd {
         this.fullScreenContentCallback = callback;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
     public void show(Activity activity) {
         StandInAd.showFullScreen(activity, fullScreenContentCallback);
     }
