@@ -20,12 +20,9 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        StandInAd.post(() -> {
-            LoadAdError error = StandInAd.checkAdUnit(adUnitId);
-            if (error != null) {
-                if (adListener != null) adListener.onAdFailedToLoad(error);
-                return;
-            }
+        StandInAd.load(adUnitId, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
+        }, () -> {
             if (nativeAdListener != null) nativeAdListener.onNativeAdLoaded(new NativeAd(adListener));
             if (adListener != null) adListener.onAdLoaded();
         });

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public final class StandInAd {
     public static final String HEADLINE = "Sample ad";
     public static final String BODY = "A plain stand-in ad. No ad network is contacted.";
@@ -31,6 +33,18 @@ public final class StandInAd {
 
     public static void post(Runnable runnable) {
         MAIN.post(runnable);
+    }
+
+    /** Answers a load on the main looper: onFailed with the error checkAdUnit gives, else onLoaded. */
+    public static void load(String adUnitId, Consumer<LoadAdError> onFailed, Runnable onLoaded) {
+        post(() -> {
+            LoadAdError error = checkAdUnit(adUnitId);
+            if (error != null) {
+                onFailed.accept(error);
+            } else {
+                onLoaded.run();
+            }
+        });
     }
 
     /** An empty ad unit id fails as the SDK's invalid request (code 1); any other loads unless fail is set. */
@@ -61,8 +75,21 @@ public final class StandInAd {
         return layout;
     }
 
-    /** Shows the plain ad full screen (a dialog) and reports it to the callback. */
-    public static void showFullScreen(Activity activity, FullScreenContentCallback callback) {
+    /** A full-screen ad (interstitial, app open): show displays the plain ad as a dialog. */
+    public abstract static class FullScreenAd {
+        private FullScreenContentCallback fullScreenContentCallback;
+
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.fullScreenContentCallback = callback;
+        }
+
+        /** Shows the plain ad full screen (a dialog) and reports it to the callback. */
+        public void show(Activity activity) {
+            showFullScreen(activity, fullScreenContentCallback);
+        }
+    }
+
+    private static void showFullScreen(Activity activity, FullScreenContentCallback callback) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(HEADLINE)
                 .setMessage(BODY)
