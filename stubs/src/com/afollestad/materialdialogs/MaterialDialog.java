@@ -11,9 +11,7 @@ import android.content.DialogInterface;
 public class MaterialDialog extends AlertDialog {
 
     protected MaterialDialog(Builder builder) {
-        super(builder.context, builder.theme == Theme.DARK
-                ? android.R.style.Theme_DeviceDefault_Dialog_Alert
-                : android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        super(builder.context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
         setTitle(builder.title);
         setMessage(builder.content);
         setCancelable(builder.cancelable);
@@ -42,7 +40,6 @@ public class MaterialDialog extends AlertDialog {
 
     public static class Builder {
         protected final Context context;
-        protected Theme theme = Theme.LIGHT;
         protected CharSequence title;
         protected CharSequence content;
         protected CharSequence positiveText;
@@ -56,7 +53,6 @@ public class MaterialDialog extends AlertDialog {
         }
 
         public Builder theme(Theme theme) {
-            this.theme = theme;
             return this;
         }
 
@@ -95,12 +91,8 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        public MaterialDialog build() {
-            return new MaterialDialog(this);
-        }
-
         public MaterialDialog show() {
-            MaterialDialog dialog = build();
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
         }
