@@ -68,14 +68,6 @@ public class WheelPicker extends View {
         return selectedItemPosition;
     }
 
-    public int getSelectedItemPosition() {
-        return selectedItemPosition;
-    }
-
-    public void setSelectedItemPosition(int position) {
-        setSelectedItemPosition(position, true);
-    }
-
     public void setSelectedItemPosition(int position, boolean animated) {
         if (data.isEmpty()) return;
         selectedItemPosition = Math.max(0, Math.min(position, data.size() - 1));
@@ -146,10 +138,5 @@ public class WheelPicker extends View {
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }
