@@ -102,10 +102,6 @@ public class StateProgressBar extends View {
         }
     }
 
-    public int getCurrentStateNumber() {
-        return currentStateNumber;
-    }
-
     public void setAnimationEnabled(boolean enabled) {
         animationEnabled = enabled;
     }
