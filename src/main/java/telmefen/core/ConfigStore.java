@@ -59,14 +59,11 @@ public enum ConfigStore {
 
     public SectionMap configSections;
 
-    public boolean configAvailable;
-
     /**
      * Called once a fetched config has been stored: reloads it, so it takes effect and the config
      * callback hears of it, also on a first run.
      */
     public synchronized void setConfigAvailable(boolean configAvailable) {
-        this.configAvailable = configAvailable;
         if (configAvailable) {
             loadConfig(true);
         }
