@@ -16,9 +16,10 @@ import com.calldorado.base.providers.AppLovinProvider
 /**
  * Loads one AppLovin MAX full-screen ad (interstitial or rewarded) for its bidding loader, in the
  * shape of AppOpenActivity. MAX needs an Activity for these ads, so any other context reports a
- * failure. Subclasses create the ad and relay its display and click events.
+ * failure. Subclasses create the ad.
  */
 abstract class FullScreenAdWrapper<L : AdLoader2>(
+	private val callback: FullScreenCallback<L>,
 	private val adName: String,
 	private val logTag: String,
 ) : MaxAdListener {
@@ -66,6 +67,14 @@ abstract class FullScreenAdWrapper<L : AdLoader2>(
 		} catch (e: Exception) {
 			Clog.debug(logTag, e.message.toString())
 		}
+	}
+
+	override fun onAdClicked(maxAd: MaxAd) {
+		callback.onClicked(loader!!)
+	}
+
+	override fun onAdDisplayed(maxAd: MaxAd) {
+		callback.onDisplayed()
 	}
 
 	override fun onAdHidden(maxAd: MaxAd) {}

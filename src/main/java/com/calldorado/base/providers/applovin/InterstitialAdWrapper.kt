@@ -1,28 +1,19 @@
 package com.calldorado.base.providers.applovin
 
 import android.app.Activity
-import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
 
 /**
  * Loads one AppLovin MAX interstitial for InterstitialBiddingLoader (see FullScreenAdWrapper).
  */
-class InterstitialAdWrapper(private val callback: InterstitialCallback) :
-	FullScreenAdWrapper<InterstitialBiddingLoader>("interstitial", "7.0_AppLovinInterstitialBiddingLoader") {
+class InterstitialAdWrapper(callback: InterstitialCallback) :
+	FullScreenAdWrapper<InterstitialBiddingLoader>(callback, "interstitial", "7.0_AppLovinInterstitialBiddingLoader") {
 	private var interstitialAd: MaxInterstitialAd? = null
 
 	override fun load(adUnit: String, sdk: AppLovinSdk, activity: Activity) {
 		interstitialAd = MaxInterstitialAd(adUnit, sdk, activity)
 		interstitialAd!!.setListener(this)
 		interstitialAd!!.loadAd()
-	}
-
-	override fun onAdClicked(maxAd: MaxAd) {
-		callback.onClicked(loader!!)
-	}
-
-	override fun onAdDisplayed(maxAd: MaxAd) {
-		callback.onDisplayed()
 	}
 }

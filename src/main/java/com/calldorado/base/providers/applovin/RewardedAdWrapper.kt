@@ -10,8 +10,8 @@ import com.applovin.sdk.AppLovinSdk
 /**
  * Loads one AppLovin MAX rewarded ad for RewardedBiddingLoader (see FullScreenAdWrapper).
  */
-class RewardedAdWrapper(private val callback: RewardedCallback) :
-	FullScreenAdWrapper<RewardedBiddingLoader>("rewarded ad", "7.0_AppLovinRewardedBiddingLoader"),
+class RewardedAdWrapper(callback: RewardedCallback) :
+	FullScreenAdWrapper<RewardedBiddingLoader>(callback, "rewarded ad", "7.0_AppLovinRewardedBiddingLoader"),
 	MaxRewardedAdListener {
 	private var rewardedAd: MaxRewardedAd? = null
 
@@ -19,14 +19,6 @@ class RewardedAdWrapper(private val callback: RewardedCallback) :
 		rewardedAd = MaxRewardedAd.getInstance(adUnit, sdk, activity)
 		rewardedAd!!.setListener(this)
 		rewardedAd!!.loadAd()
-	}
-
-	override fun onAdClicked(maxAd: MaxAd) {
-		callback.onClicked(loader!!)
-	}
-
-	override fun onAdDisplayed(maxAd: MaxAd) {
-		callback.onDisplayed()
 	}
 
 	override fun onRewardedVideoStarted(maxAd: MaxAd) {}
