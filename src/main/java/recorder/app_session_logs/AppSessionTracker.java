@@ -1,7 +1,6 @@
 package recorder.app_session_logs;
 
 import android.content.Context;
-import java.util.HashMap;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -78,7 +77,7 @@ public final class AppSessionTracker {
      * Reports the daily active user event for analytics.
      */
     public final void sendDauEvent() {
-        DeveloperFeatureHandler.INSTANCE.sendStat("app_dau", "IN_APP_EVENT", new HashMap<>());
+        DeveloperFeatureHandler.sendStat("app_dau", "IN_APP_EVENT");
 
     }
 
@@ -86,7 +85,7 @@ public final class AppSessionTracker {
      * Reports the session event for analytics.
      */
     public final void sendSessionEvent() {
-        DeveloperFeatureHandler.INSTANCE.sendStat("app_session", "IN_APP_EVENT", new HashMap<>());
+        DeveloperFeatureHandler.sendStat("app_session", "IN_APP_EVENT");
     }
 
     /**

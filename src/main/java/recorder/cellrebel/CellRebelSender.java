@@ -1,7 +1,6 @@
 package recorder.cellrebel;
 
 import android.content.Context;
-import java.util.HashMap;
 import android.util.Log;
 
 import com.calldorado.sdk.DeveloperFeatureHandler;
@@ -43,15 +42,15 @@ public class CellRebelSender {
         // The cases are keyed by value, not order: 0 consent, 1 location, 2 partner init.
         switch (state) {
             case 0:
-                DeveloperFeatureHandler.INSTANCE.sendStat(consentKey, "IN_APP_EVENT", new HashMap<>());
+                DeveloperFeatureHandler.sendStat(consentKey, "IN_APP_EVENT");
                 Log.d(logTag, consentKey);
                 break;
             case 2:
-                DeveloperFeatureHandler.INSTANCE.sendStat(partnerInitKey, "IN_APP_EVENT", new HashMap<>());
+                DeveloperFeatureHandler.sendStat(partnerInitKey, "IN_APP_EVENT");
                 Log.d(logTag, partnerInitKey);
                 break;
             case 1:
-                DeveloperFeatureHandler.INSTANCE.sendStat(locationKey, "IN_APP_EVENT", new HashMap<>());
+                DeveloperFeatureHandler.sendStat(locationKey, "IN_APP_EVENT");
                 Log.d(logTag, locationKey);
                 break;
             // Any other state sends nothing and logs nothing.

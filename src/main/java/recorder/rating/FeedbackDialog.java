@@ -1,7 +1,6 @@
 package recorder.rating;
 
 import android.app.Dialog;
-import java.util.HashMap;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +77,7 @@ public class FeedbackDialog extends Dialog implements
 
 
                 String eventName = "low_rating_submit_message";
-                DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
+                DeveloperFeatureHandler.sendStat(eventName, "IN_APP_EVENT");
 
                 // Whitespace-only text counts as non-empty and is still emailed.
                 if (!feedbackText.getText().toString().isEmpty()){

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calldorado.sdk.DeveloperFeatureHandler;
-import java.util.HashMap;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
@@ -46,7 +45,7 @@ public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeveloperFeatureHandler.INSTANCE.sendStat("rating_dialog_shown", "IN_APP_EVENT", new HashMap<>());
+        DeveloperFeatureHandler.sendStat("rating_dialog_shown", "IN_APP_EVENT");
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_rate_custom_dialog);
 
@@ -208,7 +207,7 @@ public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
                 if (rating == 0) {
                     Toast.makeText(context, "please enter valid rating", Toast.LENGTH_SHORT).show();
                 } else if (rating > 3) {
-                    DeveloperFeatureHandler.INSTANCE.sendStat("click_rate_4_5_star", "IN_APP_EVENT", new HashMap<>());
+                    DeveloperFeatureHandler.sendStat("click_rate_4_5_star", "IN_APP_EVENT");
                     FirebaseAnalytics.getInstance(context).logEvent("click_rate_4_5_star", null);
                     // set rated true
                     if (RatingHelper.isNetworkAvailable(context)) {
@@ -219,7 +218,7 @@ public class RateUsCustomDialog extends Dialog implements View.OnClickListener {
                     }
                     this.dismiss();
                 } else {
-                    DeveloperFeatureHandler.INSTANCE.sendStat("click_rate_1_2_3_star", "IN_APP_EVENT", new HashMap<>());
+                    DeveloperFeatureHandler.sendStat("click_rate_1_2_3_star", "IN_APP_EVENT");
                     FirebaseAnalytics.getInstance(context).logEvent("click_rate_1_2_3_star", null);
                     if (RatingHelper.isNetworkAvailable(context)) {
                         showFeedbackDialog();

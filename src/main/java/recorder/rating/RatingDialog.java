@@ -1,7 +1,6 @@
 package recorder.rating;
 
 import android.app.Dialog;
-import java.util.HashMap;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +190,7 @@ public class RatingDialog extends Dialog implements
                 } else if (rating > 3) {
                     String eventName = "click_rate_4_5_star";
 
-                    DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
+                    DeveloperFeatureHandler.sendStat(eventName, "IN_APP_EVENT");
 
                     FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
 
@@ -208,7 +207,7 @@ public class RatingDialog extends Dialog implements
                 } else {
 
                     String eventName = "click_rate_1_2_3_star";
-                    DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
+                    DeveloperFeatureHandler.sendStat(eventName, "IN_APP_EVENT");
 
                     FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
 
@@ -234,7 +233,7 @@ public class RatingDialog extends Dialog implements
         super.onCreate(savedInstanceState);
 
         String eventName = "rating_dialog_shown";
-        DeveloperFeatureHandler.INSTANCE.sendStat(eventName, "IN_APP_EVENT", new HashMap<>());
+        DeveloperFeatureHandler.sendStat(eventName, "IN_APP_EVENT");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.rate_us_custom_dialog);
         rateButton = (TextView) findViewById(R.id.rateBtn);

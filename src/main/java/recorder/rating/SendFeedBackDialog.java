@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calldorado.sdk.DeveloperFeatureHandler;
-import java.util.HashMap;
 
 public class SendFeedBackDialog extends Dialog implements View.OnClickListener {
     private EditText feedbackInput;
@@ -68,7 +67,7 @@ public class SendFeedBackDialog extends Dialog implements View.OnClickListener {
                 this.dismiss();
                 break;
             case R.id.tvSubmitFeedback:
-                DeveloperFeatureHandler.INSTANCE.sendStat("low_rating_submit_message", "IN_APP_EVENT", new HashMap<>());
+                DeveloperFeatureHandler.sendStat("low_rating_submit_message", "IN_APP_EVENT");
                 if (!feedbackInput.getText().toString().isEmpty()) {
                     sendFeedbackEmail(feedbackInput.getText().toString());
                 } else {

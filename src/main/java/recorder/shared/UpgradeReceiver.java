@@ -57,7 +57,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
         }
 
         if(OptinLauncher.OptinStatus.isConsentComplete(context)){
-            DeveloperFeatureHandler.INSTANCE.setOptinAccepted(context, true);
+            DeveloperFeatureHandler.setOptinAccepted(context, true);
         }
     }
 }

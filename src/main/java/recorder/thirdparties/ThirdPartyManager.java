@@ -29,7 +29,7 @@ public abstract class ThirdPartyManager {
 
 			boolean remoteConfigFlag = ProviderConfig.fromProvider(provider).getEnabled();
 			// Defaults to true so the provider gets enabled along the SDK
-			boolean shareprefFlag = DeveloperFeatureHandler.INSTANCE.getAppConfigBoolean(provider.name(), true);
+			boolean shareprefFlag = DeveloperFeatureHandler.getAppConfigBoolean(provider.name(), true);
 
 			if (remoteConfigFlag && shareprefFlag && OptinLauncher.OptinStatus.isOptedIn(context) && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context)) {
 				result = true;

@@ -38,16 +38,16 @@ public class DAUAlarmReceiver extends BroadcastReceiver {
 			Log.d(TAG, "Sending Elnezo DAU");
 			HashMap<String, Object> analyticsMap = new HashMap<>();
 			analyticsMap.put("data_partner_version", "7.0.12");
-			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_data_partner_cu", "IN_APP_EVENT", analyticsMap);
+			DeveloperFeatureHandler.sendStat("daily_init_data_partner_cu", "IN_APP_EVENT", analyticsMap);
 
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				/* analytics 2nd part */
-				DeveloperFeatureHandler.INSTANCE.sendStat("dau_cu_location", "IN_APP_EVENT", new HashMap<>());
+				DeveloperFeatureHandler.sendStat("dau_cu_location", "IN_APP_EVENT");
 			}
 
 			if (OptinLauncher.OptinStatus.isConsentComplete(context)) {
 				/* analytics 3rd part */
-				DeveloperFeatureHandler.INSTANCE.sendStat("dau_cu_consent", "IN_APP_EVENT", new HashMap<>());
+				DeveloperFeatureHandler.sendStat("dau_cu_consent", "IN_APP_EVENT");
 			}
 
 		}
@@ -59,16 +59,16 @@ public class DAUAlarmReceiver extends BroadcastReceiver {
 			/* analytics 1st part */
 			HashMap<String, Object> analyticsMap = new HashMap<>();
 			analyticsMap.put("data_partner_version", "84.3.4");
-			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_data_partner_os", "IN_APP_EVENT", analyticsMap);
+			DeveloperFeatureHandler.sendStat("daily_init_data_partner_os", "IN_APP_EVENT", analyticsMap);
 
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				/* analytics 2nd part */
-				DeveloperFeatureHandler.INSTANCE.sendStat("dau_os_location", "IN_APP_EVENT", new HashMap<>());
+				DeveloperFeatureHandler.sendStat("dau_os_location", "IN_APP_EVENT");
 			}
 
 			if (OptinLauncher.OptinStatus.isConsentComplete(context)) {
 				/* analytics 3rd part */
-				DeveloperFeatureHandler.INSTANCE.sendStat("dau_os_consent", "IN_APP_EVENT", new HashMap<>());
+				DeveloperFeatureHandler.sendStat("dau_os_consent", "IN_APP_EVENT");
 			}
 		}
 
@@ -91,14 +91,14 @@ public class DAUAlarmReceiver extends BroadcastReceiver {
 
 			// "daily_init_app_data" is sent only when CellRebel is enabled, and it is sent before
 			// the CellRebel init event.
-			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_app_data", "IN_APP_EVENT", new HashMap<>());
-			DeveloperFeatureHandler.INSTANCE.sendStat("daily_init_data_partner_cellrebel", "IN_APP_EVENT", analyticsMap);
+			DeveloperFeatureHandler.sendStat("daily_init_app_data", "IN_APP_EVENT");
+			DeveloperFeatureHandler.sendStat("daily_init_data_partner_cellrebel", "IN_APP_EVENT", analyticsMap);
 
 			// CellRebel checks fine location, while the others check coarse location. It sends no
 			// consent event.
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				/* analytics 2nd part */
-				DeveloperFeatureHandler.INSTANCE.sendStat("dau_cellrebel_location", "IN_APP_EVENT", new HashMap<>());
+				DeveloperFeatureHandler.sendStat("dau_cellrebel_location", "IN_APP_EVENT");
 
 			}
 

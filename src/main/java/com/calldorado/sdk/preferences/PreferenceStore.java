@@ -71,7 +71,7 @@ public final class PreferenceStore {
      * third parties to match.
      */
     public final void setCcpaOptOut(Context context, boolean optOut) {
-        DeveloperFeatureHandler.INSTANCE.setCcpa(context, !optOut);
+        DeveloperFeatureHandler.setCcpa(context, !optOut);
     }
 
     /**
