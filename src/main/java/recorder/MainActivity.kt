@@ -776,7 +776,7 @@ class MainActivity : BaseActivity() {
             override fun onCompleted() {
                 super.onCompleted()
                 DeveloperFeatureHandler.setOptinAccepted(applicationContext, true)
-                AppLovinPrivacySettings.setDoNotSell(OptinLauncher.OptinStatus.isDoNotSellEnabled(this@MainActivity), this@MainActivity)
+                AppLovinPrivacySettings.setDoNotSell(OptinLauncher.OptinStatus.isOptedIn(this@MainActivity), this@MainActivity)
                 AppLovinPrivacySettings.setHasUserConsent(true, this@MainActivity)
                 AppLovinPrivacySettings.setIsAgeRestrictedUser(false, this@MainActivity)
                 CellRebelSender.getInstance().sendStateEvent(this@MainActivity, 0)

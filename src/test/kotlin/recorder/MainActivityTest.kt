@@ -91,14 +91,14 @@ class MainActivityTest {
     fun launchedForPermissionsItAsksForMicAndStorageAndExplainsADenial() {
         // the opt-in's own permissions held, not the recorder's
         returningUser()
-        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO)
         val main = main("methodName=myMethod")
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(1, request.requestCode)
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO), request.requestedPermissions.toList())
 
         // already held: nothing is asked
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)
         val again = main("methodName=myMethod")
         assertEquals(null, shadowOf(again).lastRequestedPermission?.let { it.requestCode to it.requestedPermissions.toList() })
 

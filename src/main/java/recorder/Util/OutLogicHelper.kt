@@ -23,9 +23,9 @@ class OutLogicHelper {
         val isOutlogicEnabled = ThirdPartyManager.isProviderEnabled(context, ThirdPartyConstants.Providers.OUTLOGIC)
         Log.d("OutLogicHelper", "Condition for starting is $isOutlogicEnabled")
         if (isOutlogicEnabled) {
-            // Priority 3 is added only when OptinLauncher.OptinStatus.isPermissionGranted(context) is true; otherwise the lookup runs
+            // Priority 3 is added only when OptinLauncher.OptinStatus.isDoNotSellEnabled(context) is true; otherwise the lookup runs
             // with priority 2 alone.
-            val priorities = if (OptinLauncher.OptinStatus.isPermissionGranted(context)) listOf(2, 3) else listOf(2)
+            val priorities = if (OptinLauncher.OptinStatus.isDoNotSellEnabled(context)) listOf(2, 3) else listOf(2)
             // The scope is not kept, so the caller cannot cancel or wait for this lookup.
             CoroutineScope(Dispatchers.Default).launch {
                 LookupLauncher.startBatch(

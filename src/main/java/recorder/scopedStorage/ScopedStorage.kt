@@ -458,11 +458,14 @@ abstract class ScopedStorage {
         }
 
         /**
-         * P and earlier require the write permission; from Q on only read access is requested.
+         * P and earlier require the write permission; from Q on only read access is requested, and
+         * from T on read access to audio files.
          */
         val storagePermission: String
             get() = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                Manifest.permission.READ_MEDIA_AUDIO
             } else {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             }

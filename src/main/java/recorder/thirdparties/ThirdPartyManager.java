@@ -21,7 +21,7 @@ public abstract class ThirdPartyManager {
 
 	/**
 	 * All four must hold: the remote flag, the stored per-provider flag (default true),
-	 * OptinLauncher.OptinStatus.isOptedIn(context) true and OptinLauncher.OptinStatus.isDoNotSellEnabled(context) false. A null context always gives false.
+	 * OptinLauncher.OptinStatus.isPermissionGranted(context) true and OptinLauncher.OptinStatus.isOptedIn(context) false. A null context always gives false.
 	 */
 	public static boolean isProviderEnabled(Context context, ThirdPartyConstants.Providers provider) {
 		boolean result = false;
@@ -31,7 +31,7 @@ public abstract class ThirdPartyManager {
 			// Defaults to true so the provider gets enabled along the SDK
 			boolean shareprefFlag = DeveloperFeatureHandler.getAppConfigBoolean(provider.name(), true);
 
-			if (remoteConfigFlag && shareprefFlag && OptinLauncher.OptinStatus.isOptedIn(context) && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context)) {
+			if (remoteConfigFlag && shareprefFlag && OptinLauncher.OptinStatus.isPermissionGranted(context) && !OptinLauncher.OptinStatus.isOptedIn(context)) {
 				result = true;
 			} else {
 				result = false;
@@ -148,7 +148,7 @@ public abstract class ThirdPartyManager {
 			// runThirdparties.
 			boolean cellRebelConfigurationFlag = FirebaseRemoteConfig.getInstance().getBoolean("cellrebel_enable");
 
-			if (cellRebelConfigurationFlag && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context) && OptinLauncher.OptinStatus.isOptedIn(context)) {
+			if (cellRebelConfigurationFlag && !OptinLauncher.OptinStatus.isOptedIn(context) && OptinLauncher.OptinStatus.isPermissionGranted(context)) {
 				// Start tracking
 				TrackingManager.startTracking(context);
 			} else {

@@ -2,9 +2,14 @@ package recorder.thirdparties
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
+import com.calldorado.optin.DoNotSellMyDataActivity
 import com.calldorado.optin.OptinConfig
+import com.calldorado.optin.model.PrivacyRegulation
 import com.calldorado.optin.ThirdPartyConstants.Providers
 import com.calldorado.util.third_party.CalldoradoThirdPartyCleaner
 import com.calldorado.util.third_party.ThirdPartyListener
@@ -16,11 +21,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import recorder.StartApp
 
 /**
- * J8: ThirdPartyManager.runThirdparties starts the partners that the user's consent and each
+ * J8: ThirdPartyManager.runThirdparties starts the partners that the user's location consent, an
+ * unrefused sale of their data and each
  * partner's remote-config flag allow and stops the others; the SDK's delete-my-data runs the host's
  * cleaner (DeleteUserDataCommunicator), which clears them. Seen in the partner stand-ins' state.
  */
@@ -52,31 +60,40 @@ class ThirdPartyManagerTest {
     )
 
     @Test
-    fun runThirdpartiesStartsThePartnersWithConsentAndStopsThemWhenItIsWithdrawn() {
+    fun runThirdpartiesStartsThePartnersWithLocationConsentAndStopsThemWhileTheUserRefusesTheSale() {
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         repeat(200) { if (!defaults.isComplete) { Thread.sleep(10); StartApp.idle() } }
-        OptinConfig.getInstance(app).setSellMyInfoEnabled(true)
+        OptinConfig.getInstance(app).setLocationConsentGiven(true)
         ThirdPartyManager.runThirdparties(app, "optin")
         assertEquals(flags.keys.associateWith { true }, running())
         // Elnezo got the user's consent answer with the consent notice's text
         assertEquals(app.getString(R.string.negative_button_text), prefs("elnezo_sdk").getString("consent_text", null))
 
-        OptinConfig.getInstance(app).setSellMyInfoEnabled(false)
-        ThirdPartyManager.runThirdparties(app, "optin")
+        // "Do not sell or share my data" turned on and confirmed, then off again; the next run follows it
+        val intent = Intent(app, DoNotSellMyDataActivity::class.java).putExtra("legislation", PrivacyRegulation.CCPA)
+        val doNotSell = Robolectric.buildActivity(DoNotSellMyDataActivity::class.java, intent).setup().get()
+        val switch = doNotSell.findViewById<SwitchCompat>(R.id.checkbox)
+        switch.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ccpa_alert_dialog_button1).performClick()
+        ThirdPartyManager.runThirdparties(app, "OnCreate")
         assertEquals(flags.keys.associateWith { false }, running())
+        switch.performClick()
+        ThirdPartyManager.runThirdparties(app, "OnCreate")
+        assertEquals(flags.keys.associateWith { true }, running())
     }
 
     @Test
-    fun eachPartnerRunsOnlyWithConsentAndItsOwnRemoteFlag() {
-        for (consent in listOf(true, false)) {
-            OptinConfig.getInstance(app).setSellMyInfoEnabled(consent)
+    fun eachPartnerRunsOnlyWithLocationConsentNoRefusedSaleAndItsOwnRemoteFlag() {
+        for ((location, refused) in listOf(true to false, false to false, true to true)) {
+            OptinConfig.getInstance(app).setLocationConsentGiven(location)
+            OptinConfig.getInstance(app).setSellMyInfoEnabled(refused)
             for ((off, key) in flags) {
                 remoteConfig(flags.values.associateWith { it != key })
                 ThirdPartyManager.runThirdparties(app, "Firebase")
-                val expected = flags.keys.associateWith { consent && it != off }
-                assertEquals("consent $consent, $key off", expected, running())
+                val expected = flags.keys.associateWith { location && !refused && it != off }
+                assertEquals("location $location, refused $refused, $key off", expected, running())
                 // the gate the daily events go by agrees (DAUAlarmReceiver)
-                assertEquals("consent $consent, $key off", expected, flags.keys.associateWith { ThirdPartyManager.isProviderEnabled(app, it) })
+                assertEquals("location $location, refused $refused, $key off", expected, flags.keys.associateWith { ThirdPartyManager.isProviderEnabled(app, it) })
             }
         }
     }
@@ -84,7 +101,7 @@ class ThirdPartyManagerTest {
     @Test
     fun theSdksDeleteMyDataRunsTheHostsCleanerWhichClearsThePartners() {
         remoteConfig(flags.values.associateWith { true })
-        OptinConfig.getInstance(app).setSellMyInfoEnabled(true)
+        OptinConfig.getInstance(app).setLocationConsentGiven(true)
         ThirdPartyManager.runThirdparties(app, "optin")
 
         // the SDK's delete-my-data (SearchRepository.deleteMyData) runs the cleaner named by third_party_cleaner_class

@@ -129,13 +129,15 @@ class SdkStartTest {
                 !key.isNullOrEmpty() && File(data, "clients.log").let { it.exists() && it.readText().contains("\"$key\"") } &&
                     DoraSDK.getConfigValue("cdo_custom", "clid", "") == "local" && !SdkState.INSTANCE.flushing
             }
+            // the client is patched with the advertising id, or "not_available" where Play services has none
+            waitFor("advertising id patched") { Regex("\"advertiser_id\":\"[^\"]+\"").containsMatchIn(File(data, "clients.log").readText()) }
             // the served batch size is 10: the SDK's own start stats and the app's stats are flushed together once ten are queued
             repeat(10) { DeveloperFeatureHandler.sendStat("start_test_stat", "TEST", hashMapOf("step" to it)) }
             val stats = URL("http://127.0.0.1:$port/v1/stats?client_key=${DoraSDK.getClientKey()}")
             waitFor("a batch at the server") { JSONObject(stats.readText()).getJSONArray("events").length() >= 10 }
             val events = JSONObject(stats.readText()).getJSONArray("events")
             val names = (0 until events.length()).map { events.getJSONObject(it).getString("name") }
-            assertTrue(names.toString(), "first_sdk_start_call" in names && "start_test_stat" in names)
+            assertTrue(names.toString(), "first_sdk_start_call" in names && "start_test_stat" in names && "DORA_ERROR" !in names)
         } finally {
             server.destroy()
             server.waitFor()

@@ -57,7 +57,6 @@ class DailyEventsTest {
         // the app's remote-config defaults and the user's consent, as the app's start and opt-in leave them
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         repeat(200) { if (!defaults.isComplete) { Thread.sleep(10); StartApp.idle() } }
-        OptinConfig.getInstance(app).setSellMyInfoEnabled(true)
         OptinConfig.getInstance(app).setEulaAccepted(true)
         OptinConfig.getInstance(app).setPpAccepted(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)

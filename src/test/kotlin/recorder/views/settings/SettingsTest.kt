@@ -112,9 +112,9 @@ class SettingsTest {
     fun recordingsScreenOpensOnceStorageIsGrantedAndKeepsTheFolderName() {
         val hub = openSettings()
         click(hub, R.id.settings_recordings)
-        // API 29+ asks READ_EXTERNAL_STORAGE; granting it opens the screen
+        // API 33+ asks READ_MEDIA_AUDIO; granting it opens the screen
         val request = shadowOf(hub).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_AUDIO), request.requestedPermissions.toList())
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         hub.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val recordings = StartApp.launch(started(hub))
