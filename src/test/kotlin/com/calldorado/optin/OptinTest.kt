@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 import recorder.MainActivity
 import recorder.StartApp
+import recorder.thirdparties.ThirdPartyManager
 import java.time.Duration
 
 /**
@@ -123,6 +124,8 @@ class OptinTest {
         val partners = { ShadowLog.getLogsForTag("g").any { it.msg == "runThirdparties started from: optin" } }
         repeat(100) { if (!partners()) Thread.sleep(20) }
         assertTrue(partners())
+        // with the location allowed and the sale not refused, the partners' gate is open
+        assertTrue(ThirdPartyManager.isProviderEnabled(main, ThirdPartyConstants.Providers.OUTLOGIC))
 
         // onCancelled released the splash; the result reaches MainActivity under request 2800
         assertTrue(optin.isFinishing)
