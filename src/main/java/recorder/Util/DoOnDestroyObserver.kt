@@ -8,7 +8,7 @@ class DoOnDestroyObserver(private val view: View, private val action: (View) -> 
 
     override fun onDestroy(owner: LifecycleOwner) {
         // One-shot: the observer unsubscribes first, then runs the action exactly once.
-        view.lifecycle.removeObserver(this)
+        view.viewLifecycle.removeObserver(this)
         action(view)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 class DoOnResumeObserver(private val view: View, private val action: (View) -> Unit) : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         // Removed before acting, so later resumes never run the action again.
-        view.lifecycle.removeObserver(this)
+        view.viewLifecycle.removeObserver(this)
         action(view)
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 class DoOnStartObserver(private val view: View, private val action: (View) -> Unit) : DefaultLifecycleObserver {
     override fun onStart(owner: LifecycleOwner) {
         // Removed before acting, so later starts never run the action again.
-        view.lifecycle.removeObserver(this)
+        view.viewLifecycle.removeObserver(this)
         action(view)
     }
 }

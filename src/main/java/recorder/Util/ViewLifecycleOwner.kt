@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * Copies the state of the view tree's owner while the view is attached, and ends DESTROYED on
@@ -19,7 +19,7 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
     init {
         if (ViewCompat.isAttachedToWindow(view)) {
             // If no tree owner is set, nothing is observed and this owner's state stays unchanged.
-            val viewTreeLifecycleOwner = ViewTreeLifecycleOwner.get(view)
+            val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
             // Adding an observer replays events up to the parent's current state, so this owner
             // catches up at once.
             viewTreeLifecycleOwner?.lifecycle?.addObserver(this)
@@ -28,7 +28,7 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
                 override fun onViewAttachedToWindow(v: View?) {
                     // Removes itself so that only the first attach subscribes.
                     view.removeOnAttachStateChangeListener(this)
-                    val viewTreeLifecycleOwner = ViewTreeLifecycleOwner.get(view)
+                    val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
                     viewTreeLifecycleOwner?.lifecycle?.addObserver(this@ViewLifecycleOwner)
                 }
 
@@ -37,7 +37,7 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
         }
 
         if(!ViewCompat.isAttachedToWindow(view)) {
-            val viewTreeLifecycleOwner = ViewTreeLifecycleOwner.get(view)
+            val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
             viewTreeLifecycleOwner?.lifecycle?.removeObserver(this)
             lifecycle.currentState = Lifecycle.State.DESTROYED
         } else {
@@ -48,7 +48,7 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
                     // One-shot: after the first detach this owner stays unsubscribed and
                     // DESTROYED.
                     view.removeOnAttachStateChangeListener(this)
-                    val viewTreeLifecycleOwner = ViewTreeLifecycleOwner.get(view)
+                    val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
                     viewTreeLifecycleOwner?.lifecycle?.removeObserver(this@ViewLifecycleOwner)
                     this@ViewLifecycleOwner.lifecycle.currentState = Lifecycle.State.DESTROYED
                 }
@@ -56,7 +56,7 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
         }
     }
 
-    override fun getLifecycle(): LifecycleRegistry {
+    override val lifecycle: LifecycleRegistry get() {
         return registry
     }
 

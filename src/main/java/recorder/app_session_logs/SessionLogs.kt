@@ -3,7 +3,7 @@ package recorder.app_session_logs
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import com.calldorado.Calldorado
+import com.calldorado.sdk.DeveloperFeatureHandler
 import java.util.Calendar
 
 class SessionLogs(private val context: Context) {
@@ -32,11 +32,11 @@ class SessionLogs(private val context: Context) {
     }
 
     fun resetSession() {
-        Calldorado.j(context, SESSION_TYPE)
+        DeveloperFeatureHandler.sendStat(SESSION_TYPE, "IN_APP_EVENT")
     }
 
     fun resetDau() {
-        Calldorado.j(context, CC_PREF_NAME)
+        DeveloperFeatureHandler.sendStat(CC_PREF_NAME, "IN_APP_EVENT")
     }
 
     fun saveCurrentTime() {

@@ -3,7 +3,7 @@ package recorder.cellrebel;
 import android.content.Context;
 import android.util.Log;
 
-import com.calldorado.Calldorado;
+import com.calldorado.sdk.DeveloperFeatureHandler;
 
 public class SendState implements CellRebelState
 {
@@ -52,7 +52,7 @@ public class SendState implements CellRebelState
 
     private void sendState(Context context, String event)
     {
-        Calldorado.j(context, event);
+        DeveloperFeatureHandler.sendStat(event, "IN_APP_EVENT");
         Log.d(tag, event);
     }
 }

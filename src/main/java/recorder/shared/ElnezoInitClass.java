@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.preference.PreferenceManager;
 
-import com.calldorado.optin.OptinApi;
+import com.calldorado.optin.OptinLauncher;
 import com.elnezo.cuebiqsdk.ElnezoSDK;
 
 /**
@@ -26,7 +26,7 @@ public class ElnezoInitClass {
 
     public static void initElnezo(Context context) {
 
-        prefs = PreferenceManager.b(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         consentAccepted = prefs.getBoolean(acceptedKey, false);
         // A stored flow of 1 maps to EXPANSION_NOTICE and 2 maps to SETTINGS. Any other value,
         // including the default 0, maps to CONSENT_NOTICE.
@@ -37,7 +37,7 @@ public class ElnezoInitClass {
         switch (consentFlow) {
             case 1:
                 flow = ElnezoSDK.RegulationConsentFlow.EXPANSION_NOTICE;
-                consentText = OptinApi.a(context);
+                consentText = OptinLauncher.getPositiveButtonText(context);
                 break;
             case 2:
                 flow = ElnezoSDK.RegulationConsentFlow.SETTINGS;
@@ -45,7 +45,7 @@ public class ElnezoInitClass {
                 break;
             default:
                 flow = ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE;
-                consentText = OptinApi.b(context);
+                consentText = OptinLauncher.getNegativeButtonText(context);
                 break;
         }
 
@@ -60,7 +60,7 @@ public class ElnezoInitClass {
 
     public static void updateElnezo(Context context) {
 
-        prefs = PreferenceManager.b(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         consentAccepted = prefs.getBoolean(acceptedKey, false);
         consentFlow = prefs.getInt(flowKey, 0);
 
@@ -69,7 +69,7 @@ public class ElnezoInitClass {
         switch (consentFlow) {
             case 1:
                 flow = ElnezoSDK.RegulationConsentFlow.EXPANSION_NOTICE;
-                consentText = OptinApi.a(context);
+                consentText = OptinLauncher.getPositiveButtonText(context);
                 break;
             case 2:
                 flow = ElnezoSDK.RegulationConsentFlow.SETTINGS;
@@ -77,7 +77,7 @@ public class ElnezoInitClass {
                 break;
             default:
                 flow = ElnezoSDK.RegulationConsentFlow.CONSENT_NOTICE;
-                consentText = OptinApi.b(context);
+                consentText = OptinLauncher.getNegativeButtonText(context);
                 break;
         }
 

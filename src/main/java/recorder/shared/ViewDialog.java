@@ -33,20 +33,20 @@ public class ViewDialog {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = null;
 
-        v = inflater.inflate(R.layout.fragment_cancel_save, null);
+        v = inflater.inflate(R.layout.dialog_view, null);
 
         // Width is 80% of the visible frame, so a 1080 px frame gives 864 px.
         v.setMinimumWidth((int)(displayRectangle.width() * 0.8f));
         dialog.setContentView(v);
         // set the custom dialog buttons
-        Button btnSave = (Button) dialog.findViewById(R.id.dialog_save_btn);
-        Button btnDelete = (Button)dialog.findViewById(R.id.dialog_delete_btn);
+        Button btnSave = (Button) dialog.findViewById(R.id.saveandstop);
+        Button btnDelete = (Button)dialog.findViewById(R.id.delete);
         // if button is clicked, close the custom dialog
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The command is passed before dismiss. The same pattern applies to each button.
-                fragment.onCommand("Delete");
+                fragment.handleCommand("Delete");
 
                 dialog.dismiss();
             }
@@ -55,7 +55,7 @@ public class ViewDialog {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.onCommand("Save");
+                fragment.handleCommand("Save");
 
                 dialog.dismiss();
             }
@@ -63,17 +63,17 @@ public class ViewDialog {
 
         // Without showBack, the cancel button is hidden and gets no listener.
         if(showBack){
-            Button btnCancel = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+            Button btnCancel = (Button) dialog.findViewById(R.id.cancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.onCommand("Cancel");
+                    fragment.handleCommand("Cancel");
 
                     dialog.dismiss();
                 }
             });
         }else{
-            dialog.findViewById(R.id.dialog_cancel_btn).setVisibility(android.view.View.GONE);
+            dialog.findViewById(R.id.cancel).setVisibility(android.view.View.GONE);
         }
 
         // Showing on a finishing activity, or with a stale window token, would throw. The dialog

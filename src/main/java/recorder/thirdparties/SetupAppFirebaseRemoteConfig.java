@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.calldorado.optin.OptinApi;
+import com.calldorado.optin.OptinLauncher;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -66,7 +66,7 @@ public class SetupAppFirebaseRemoteConfig {
             sp.edit().putString("reoptin_days", remoteConfig.getString("reoptin_days")).apply();
             sp.edit().putString("reoptin_hours_interval", remoteConfig.getString("reoptin_hours_interval")).apply();
             if (activity != null) {
-                if (!OptinApi.c()) {
+                if (!OptinLauncher.isActive()) {
                     ThirdParties.runThirdParties(activity, "Firebase");
 
                 }
@@ -90,7 +90,7 @@ public class SetupAppFirebaseRemoteConfig {
                 .setMinimumFetchIntervalInSeconds(60 * 60 * 8)
                 .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
-        remoteConfig.setDefaultsAsync(R.xml.firebase_def_params)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
                 .addOnCompleteListener(task -> onDefaultsSet(activity, task));
     }
 }

@@ -3,7 +3,7 @@ package recorder.thirdparties;
 import android.content.Context;
 import android.util.Log;
 
-import com.calldorado.optin.OptinApi;
+import com.calldorado.optin.OptinLauncher;
 import com.calldorado.optin.ThirdPartyConstants;
 import com.cellrebel.sdk.workers.TrackingManager;
 import com.elnezo.cuebiqsdk.ElnezoSDK;
@@ -22,8 +22,8 @@ public class ThirdParties {
         // must pass.
         return context != null
                 && FirebaseRemoteConfigs.forProvider(provider).isEnabled()
-                && OptinApi.Legality.d(context)
-                && !OptinApi.Legality.c(context);
+                && OptinLauncher.OptinStatus.isOptedIn(context)
+                && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context);
     }
 
     private static void configureElnezo(Context context, String stringCaller) {
@@ -41,7 +41,7 @@ public class ThirdParties {
         // Called in both branches, so collection is explicitly switched off when the conditions
         // fail.
         ElnezoSDK.setDataCollectionEnabled(context, conditionAccepted);
-        ElnezoInitClass.initialize(context);
+        ElnezoInitClass.updateElnezo(context);
     }
 
     private static void configureRaltaTia(Context context, String stringCaller) {
@@ -113,7 +113,7 @@ public class ThirdParties {
     public static void runThirdParties(Context context, String s) {
 
         Log.d(logTag, "runThirdparties started from: " + s);
-        new OutLogicHelper().checkOutlogicConfiguration(context);
+        new OutLogicHelper().start(context);
         configureRaltaTia(context, s);
         configureElnezo(context, s);
         DAUAlarmManagerHelper.registerAlarm(context);
@@ -125,7 +125,7 @@ public class ThirdParties {
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             // This uses the same consent gate as isProviderEnabled, but reads "cellrebel_enable"
             // directly rather than through FirebaseRemoteConfigs.
-            if (remoteConfig.getBoolean("cellrebel_enable") && !OptinApi.Legality.c(context) && OptinApi.Legality.d(context)) {
+            if (remoteConfig.getBoolean("cellrebel_enable") && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context) && OptinLauncher.OptinStatus.isOptedIn(context)) {
                 TrackingManager.startTracking(context);
             } else {
                 TrackingManager.stopTracking(context);

@@ -8,18 +8,18 @@ import com.calldorado.startratingutil.StartRatingDialog;
 // Logs rating dialog events and flags the dialog once a rating option is submitted
 class RatingStarListener implements StartRatingDialog.StartRatingListener {
     /**
-     * Must be set before b() or h() runs; both dereference it and would throw
-     * NullPointerException.
+     * Must be set before onRateClicked() or onFeedbackSent() runs; both dereference it and would
+     * throw NullPointerException.
      */
     SharedPreferences.Editor editor;
 
     @Override
-    public void a() {
+    public void onNegativeSelected() {
         Log.d(RatingStarUtil.getTag(), "onSecondOptionPressed: ");
     }
 
     @Override
-    public void b() {
+    public void onRateClicked() {
         Log.d(RatingStarUtil.getTag(), "onFirstOptionSubmit: ");
         // Only staged on the editor; nothing here calls apply() or commit(), so the caller must
         // persist it.
@@ -27,39 +27,39 @@ class RatingStarListener implements StartRatingDialog.StartRatingListener {
     }
 
     @Override
-    public void c() {
+    public void onFeedbackCancelled() {
         Log.d(RatingStarUtil.getTag(), "onSecondOptionCancel: ");
     }
 
     @Override
-    public void d() {
+    public void onLaterSelected() {
         Log.d(RatingStarUtil.getTag(), "onThirdOptionPressed: ");
     }
 
     @Override
-    public void e(float rating) {
+    public void onRatingSelected(float rating) {
         Log.d(RatingStarUtil.getTag(), "onRatingSelected: ");
     }
 
     @Override
-    public void f(int index) {
+    public void onFeedbackTypeSelected(int index) {
         Log.d(RatingStarUtil.getTag(), "onRadioButtonPressed: ");
     }
 
     @Override
-    public void g() {
+    public void onRatingOptionSelected() {
         Log.d(RatingStarUtil.getTag(), "onFirstOptionPressed: ");
     }
 
     @Override
-    public void h() {
+    public void onFeedbackSent() {
         Log.d(RatingStarUtil.getTag(), "onSecondOptionSubmit: ");
-        // Same flag as b(); either submit sets it.
+        // Same flag as onRateClicked(); either submit sets it.
         editor.putBoolean("shouldShowDialog", true);
     }
 
     @Override
-    public void i() {
+    public void onRatingCancelled() {
         Log.d(RatingStarUtil.getTag(), "onFirstOptionCancel: ");
     }
 }

@@ -5,5 +5,5 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Declares no fields or methods here, so it exposes no views.
  */
-public final class LayoutApplovinNativeAdBinding implements ViewBinding {
+public abstract class LayoutApplovinNativeAdBinding implements ViewBinding {
 }

@@ -5,5 +5,5 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Has no members of its own and holds no child view references.
  */
-public final class LayoutPreferencesBinding implements ViewBinding {
+public abstract class LayoutPreferencesBinding implements ViewBinding {
 }

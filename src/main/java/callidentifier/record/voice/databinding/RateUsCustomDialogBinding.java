@@ -5,5 +5,5 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Carries only the ViewBinding type; no views are bound through it.
  */
-public final class RateUsCustomDialogBinding implements ViewBinding {
+public abstract class RateUsCustomDialogBinding implements ViewBinding {
 }

@@ -2,8 +2,9 @@ package com.calldorado.sdk.ui.ui.aftercall
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import com.calldorado.sdk.localDB.model.Contact
 
-class AftercallContactClickAction(private val navigator: AfterCallNavigator, private val context: Context, private val actionState : MutableState<AfterCallAction>, private val contactState : MutableState<CdoContact>) : ()->Unit{
+class AftercallContactClickAction(private val navigator: AfterCallNavigator, private val context: Context, private val actionState : MutableState<AfterCallAction>, private val contactState : MutableState<Contact>) : ()->Unit{
     override fun invoke() {
         // Both states are read at click time, so the latest action and contact are used. Any other
         // action is ignored.
@@ -12,7 +13,7 @@ class AftercallContactClickAction(private val navigator: AfterCallNavigator, pri
                 navigator.openEditContact(context, contactState.value.contactId)
             }
             AfterCallAction.ADD_CONTACT-> {
-                navigator.openAddContact(context, contactState.value.name, contactState.value.phoneNumber)
+                navigator.openAddContact(context, contactState.value.name, contactState.value.number)
             }
             AfterCallAction.OPEN_PHONEBOOK-> {
                 navigator.openPhonebook(context)

@@ -11,6 +11,6 @@ class SelectTopicAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        NewsComposable.setCategory(selectedCategory, topic)
+        selectedCategory.value = topic
     }
 }

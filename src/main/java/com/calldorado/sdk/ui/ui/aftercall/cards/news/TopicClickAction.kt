@@ -13,7 +13,7 @@ class TopicClickAction(
 
     override fun invoke() {
         onTopicClick(
-            NewsComposable.getCategory(selectedCategory),
+            selectedCategory.value,
             index
         )
     }

@@ -29,7 +29,7 @@ class TopicItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val topic = topics[index]
         // The match ignores case, so a stored "Sports" selects the chip for "sports".
-        val isSelected = NewsComposable.getCategory(selectedCategory).equals(topic, ignoreCase = true)
+        val isSelected = selectedCategory.value.equals(topic, ignoreCase = true)
 
         Button(
             onClick = remember(selectedCategory, topic) {

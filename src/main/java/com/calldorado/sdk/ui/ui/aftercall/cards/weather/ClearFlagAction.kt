@@ -9,6 +9,6 @@ import kotlin.Unit
  */
 internal class ClearFlagAction(private val state: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
-        setMenuExpanded(state, false)
+        state.value = false
     }
 }

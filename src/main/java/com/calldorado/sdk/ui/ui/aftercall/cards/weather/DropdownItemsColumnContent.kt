@@ -36,7 +36,7 @@ private fun DropdownItemsColumnContent(
                 onClick = {
                     vm.setUnits(index)
                     onSelect(index)
-                    setMenuExpanded(expanded, false)
+                    expanded.value = false
                 },
             ) {
                 androidx.compose.foundation.layout.Row(

@@ -17,6 +17,6 @@ internal class LocationNameLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         // The state write recomposes whatever reads location; the lookup runs on whatever context
         // invokes this.
-        setLocationName(location, resolveLocationName(context, weather.latitude, weather.longitude))
+        location.value = resolveLocationName(context, weather.lat, weather.lon)
     }
 }

@@ -11,6 +11,6 @@ internal class SelectedIndexSetter(
 ) : Lambda<Unit>(1), (Int) -> Unit {
 
     override fun invoke(index: Int) {
-        setSelectedIndex(selectedIndex, index)
+        selectedIndex.value = index
     }
 }

@@ -10,6 +10,6 @@ internal class SelectionStateUpdater(
     private val state: MutableState<Int>
 ) : (Int) -> Unit {
     override fun invoke(option: Int) {
-        setSelectedOption(state, option)
+        state.value = option
     }
 }

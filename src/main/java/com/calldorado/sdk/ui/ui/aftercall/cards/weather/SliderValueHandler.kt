@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 class SliderValueHandler(private val state: MutableState<Int?>, ) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
-        applyIntValue(state, value)
+        state.value = value
     }
 }

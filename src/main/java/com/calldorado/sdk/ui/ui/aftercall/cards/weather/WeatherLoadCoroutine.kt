@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the location lookup on the dispatcher from d1.b() rather than on the caller's context.
+ * Runs the location lookup on Dispatchers.IO rather than on the caller's context.
  */
 internal class WeatherLoadCoroutine(
     private val context: Context,
@@ -19,6 +19,6 @@ internal class WeatherLoadCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until LocationNameLoader finishes, so the location state is already set when
         // this returns.
-        withContext(d1.b(), LocationNameLoader(context, weather, location))
+        withContext(Dispatchers.IO, LocationNameLoader(context, weather, location))
     }
 }

@@ -34,36 +34,36 @@ class WeatherStateObserver(
             // Value and Success fill the same weather and daily states; only the result flag
             // differs (false here, true for Success).
             resource is Resource.Value -> {
-                applyWeatherState(weatherState, resource.value)
+                weatherState.value = resource.value
                 // Only the first seven days of the forecast are kept
-                applyList(dailyState, resource.value.daily.filterIndexed { idx, _ -> idx < 7 })
-                applyResultFlag(resultFlag, false)
+                dailyState.value = resource.value.daily.filterIndexed { idx, _ -> idx < 7 }
+                resultFlag.value = false
             }
 
             // Failure and Loading only raise their own flag; nothing in this handler lowers either
             // one.
             resource is Resource.Failure -> {
-                applyFailureFlag(failureFlag, true)
+                failureFlag.value = true
             }
 
             resource is Resource.Loading -> {
-                applyLoadingFlag(loadingFlag, true)
+                loadingFlag.value = true
             }
 
             resource is Resource.Success -> {
-                applyWeatherState(weatherState, resource.value)
+                weatherState.value = resource.value
                 // A 10-day list keeps indices 0 to 6; a shorter list is kept whole.
-                applyList(dailyState, resource.value.daily.filterIndexed { idx, _ -> idx < 7 })
-                applyResultFlag(resultFlag, true)
+                dailyState.value = resource.value.daily.filterIndexed { idx, _ -> idx < 7 }
+                resultFlag.value = true
             }
         }
 
-        getWeatherState(weatherState)?.let { w ->
+        weatherState.value?.let { w ->
             scope.launch {
                 // The location name is resolved off the main thread
                 withContext(Dispatchers.IO) {
                     val resolved = resolveLocationName(context, w.lat, w.lon)
-                    applyText(titleState, resolved)
+                    titleState.value = resolved
                 }
             }
         }
