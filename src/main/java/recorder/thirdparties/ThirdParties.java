@@ -22,8 +22,8 @@ public class ThirdParties {
         // must pass.
         return context != null
                 && FirebaseRemoteConfigs.forProvider(provider).isEnabled()
-                && OptinLauncher.OptinStatus.isOptedIn(context)
-                && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context);
+                && OptinLauncher.OptinStatus.isPermissionGranted(context)
+                && !OptinLauncher.OptinStatus.isOptedIn(context);
     }
 
     private static void configureElnezo(Context context, String stringCaller) {
@@ -125,7 +125,7 @@ public class ThirdParties {
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             // This uses the same consent gate as isProviderEnabled, but reads "cellrebel_enable"
             // directly rather than through FirebaseRemoteConfigs.
-            if (remoteConfig.getBoolean("cellrebel_enable") && !OptinLauncher.OptinStatus.isDoNotSellEnabled(context) && OptinLauncher.OptinStatus.isOptedIn(context)) {
+            if (remoteConfig.getBoolean("cellrebel_enable") && !OptinLauncher.OptinStatus.isOptedIn(context) && OptinLauncher.OptinStatus.isPermissionGranted(context)) {
                 TrackingManager.startTracking(context);
             } else {
                 TrackingManager.stopTracking(context);
