@@ -10,5 +10,5 @@ class PlayServicesCheck(
      * True when Play Services reports a `SUCCESS` (0) state.
      */
     override fun invoke(): Boolean =
-        com.google.android.gms.common.d_2.q().i(context) == 0
+        com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
 }

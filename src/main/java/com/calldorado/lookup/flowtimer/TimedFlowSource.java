@@ -1,6 +1,6 @@
 package com.calldorado.lookup.flowtimer;
 
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Exposes a delay and an interval, each as a plain value and as a flow.
@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.f_2;
 public interface TimedFlowSource {
     long getDelay();
 
-    f_2 getDelayFlow();
+    Flow getDelayFlow();
 
     long getInterval();
 
-    f_2 getIntervalFlow();
+    Flow getIntervalFlow();
 }

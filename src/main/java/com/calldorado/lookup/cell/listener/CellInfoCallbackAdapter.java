@@ -6,24 +6,24 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.y;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class CellInfoCallbackAdapter extends TelephonyManager.CellInfoCallback {
-   public final y continuation;
+   public final CompletableDeferred continuation;
 
-   public CellInfoCallbackAdapter(y continuation) {
+   public CellInfoCallbackAdapter(CompletableDeferred continuation) {
       this.continuation = continuation;
    }
 
    @Override
    public void onCellInfo(List cells) {
-      y target = this.continuation;
-      target.n(cells);
+      CompletableDeferred target = this.continuation;
+      target.complete(cells);
    }
 
    @Override
    public void onError(int errorCode, Throwable error) {
-      y target = this.continuation;
-      target.n(CollectionsKt.emptyList());
+      CompletableDeferred target = this.continuation;
+      target.complete(CollectionsKt.emptyList());
    }
 }

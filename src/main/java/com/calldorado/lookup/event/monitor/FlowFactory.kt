@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
 class FlowFactory(
     private val supplier: () -> Any?,
     private val intervalMillis: Long,
-) : suspend FlowCollector<ProcessState>.() -> Unit {
+) : suspend (FlowCollector<ProcessState>) -> Unit {
     override suspend fun invoke(flow: FlowCollector<ProcessState>) {
         coroutineScope {
             while (isActive) {

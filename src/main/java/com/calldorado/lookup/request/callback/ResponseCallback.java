@@ -5,8 +5,7 @@ import java.io.IOException;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.p;
-import kotlinx.coroutines.q;
+import kotlinx.coroutines.CancellableContinuation;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -17,16 +16,16 @@ import okhttp3.Response;
  */
 public final class ResponseCallback implements Callback {
 
-    public final p continuation;
+    public final CancellableContinuation continuation;
 
-    public ResponseCallback(q continuation) {
+    public ResponseCallback(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        // The failure is delivered only when r() returns false.
-        if (!this.continuation.r()) {
+        // The failure is delivered only when isCancelled() returns false.
+        if (!this.continuation.isCancelled()) {
             Continuation target = this.continuation;
             // The IOException is passed back as a failed Result.
             target.resumeWith(ResultKt.createFailure(iOException));
@@ -35,10 +34,10 @@ public final class ResponseCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        if (!this.continuation.r()) {
+        if (!this.continuation.isCancelled()) {
             // Hands the response on together with a CloseResponseHandler built around it. This
-            // runs only when r() returns false.
-            this.continuation.f(response, new CloseResponseHandler(response));
+            // runs only when isCancelled() returns false.
+            this.continuation.resume(response, new CloseResponseHandler(response));
         }
     }
 }
