@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import callidentifier.record.voice.R
@@ -61,6 +63,9 @@ class MainActivityTest {
         val pages = (pager.adapter as TabsAdapter).fragmentList
         assertTrue(pages[0] is RecorderFragment && pages[1] is PlayerFragment)
         assertTrue(pages[0].isResumed)
+        // the record button shows at the default screen size
+        val shownPart = Rect().also { main.findViewById<View>(R.id.imageViewMicBig).getGlobalVisibleRect(it) }
+        assertTrue(shownPart.height() > 0)
         assertFalse(ReflectionHelpers.getField<Boolean>(main, "keepSplash"))
         assertTrue(main.isPendingAftercall())
     }

@@ -1,7 +1,7 @@
 // Stand-in for material-dialogs 0.9.6.0 (com.afollestad.material-dialogs:core), which Maven Central
 // serves but which needs the old support libraries that are not served. Only the members that
 // recorder/shared/DialogHelper, recorder/shared/DialogUtil and recorder/MainActivity call, built on
-// android.app.AlertDialog.
+// android.app.AlertDialog in the context's dialog theme (as the app's own dialogs).
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 public class MaterialDialog extends AlertDialog {
 
     protected MaterialDialog(Builder builder) {
-        super(builder.context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        super(builder.context);
         setTitle(builder.title);
         setMessage(builder.content);
         setCancelable(builder.cancelable);

@@ -421,7 +421,7 @@ public class OptinConfig {
     }
 
     public String getIntroText() {
-        return prefs.getString("introText", context.getString(R.string.R));
+        return prefs.getString("introText", context.getString(R.string.optin_intro_text));
     }
 
     public void setCpraActivityShown() {

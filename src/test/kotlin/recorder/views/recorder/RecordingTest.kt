@@ -169,11 +169,13 @@ class RecordingTest {
         assertEquals(listOf("Memo.wav"), listed())
         assertEquals("Ready", state())
 
-        // the same name again is refused; another one is saved
+        // the same name again is refused, so is an empty one; another one is saved
         record(200)
         saveAs("Memo")
         waitFor("name check") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.name_taken) }
         assertTrue(RecorderService.isPaused())
+        saveAs("")
+        waitFor("empty name") { ShadowToast.getTextOfLatestToast() == "Type a name for the recording" }
         saveAs("Memo 2")
         waitFor("second export") { names().size == 2 && cached().isEmpty() }
         assertEquals(setOf("Memo.wav", "Memo 2.wav"), listed().toSet())

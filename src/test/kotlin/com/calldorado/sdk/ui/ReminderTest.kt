@@ -3,7 +3,6 @@ package com.calldorado.sdk.ui
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -31,9 +30,7 @@ class ReminderTest : AftercallScreen() {
         fun touch(action: Int, y: Float) = day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10f, y, 0))
         touch(android.view.MotionEvent.ACTION_DOWN, 3 * step); touch(android.view.MotionEvent.ACTION_MOVE, 2 * step); touch(android.view.MotionEvent.ACTION_UP, 2 * step)
         idle()
-        (nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == androidx.compose.ui.semantics.Role.Button } ?: throw AssertionError("no button"))
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        click(activity, "Save")
 
         val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
         waitForAlarm(alarms)

@@ -78,7 +78,7 @@ fun ExpandedNewsCard(
     category: String,
     onNewsItemClicked: (String, Int) -> Unit
 ) {
-    val topicNameTextColor = getColor(LocalColors.current, AfterCallColors.EX_AC_HEADER_TEXT_COLOR)
+    val topicNameTextColor = getColor(LocalColors.current, AfterCallColors.AC_CARD_MAIN_TEXT_COLOR)
     val scope = rememberCoroutineScope()
     val topicScrollState = rememberLazyListState()
     val newsScrollState = rememberLazyListState()

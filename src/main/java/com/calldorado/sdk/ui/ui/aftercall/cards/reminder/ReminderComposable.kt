@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
@@ -34,6 +33,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -268,7 +268,6 @@ fun ReminderCard() {
                             onClick = { isExpanded = false },
                             modifier = Modifier
                                 .padding(start = 20.dp, top = 10.dp, bottom = 18.dp)
-                                .width(55.dp)
                                 .height(45.dp),
                             elevation = null,
                             border = BorderStroke(1.dp, secondaryButtonTextColor),
@@ -277,7 +276,7 @@ fun ReminderCard() {
                             )
                         ) {
                             Text(
-                                text = "",
+                                text = stringResource(R.string.cdo_reminder_cancel),
                                 color = secondaryButtonTextColor,
                                 textAlign = TextAlign.Left
                             )
@@ -301,7 +300,7 @@ fun ReminderCard() {
                         )
                     ) {
                         Text(
-                            text = "",
+                            text = stringResource(R.string.cdo_reminder_save),
                             textAlign = TextAlign.Left
                         )
                     }
