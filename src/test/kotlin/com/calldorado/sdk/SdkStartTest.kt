@@ -53,6 +53,7 @@ import java.net.URL
 import java.util.UUID
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
+import recorder.StartApp
 import recorder.startStandInServer
 
 /**
@@ -73,6 +74,8 @@ class SdkStartTest {
         }
         WorkManager.initialize(app, Configuration.Builder().build())
         Robolectric.setupContentProvider(CdoContentProvider::class.java, app.packageName + ".cdocontentprovider")
+        // Android binds room's invalidation service for the SDK's databases; Robolectric binds what it is given
+        StartApp.bindAppServices(app)
     }
 
     @After

@@ -158,22 +158,25 @@ class AftercallTest : AftercallScreen() {
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-light.png"))
         nodes(activity).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
-        waitFor(activity, "Clear sky")
+        // the stand-in's sky changes with the hour
+        val skies = listOf("Clear sky", "Few clouds", "Scattered clouds", "Broken clouds", "Light rain")
+        waitUntil(activity) { t -> t in skies }
         waitFor(activity, "Sunrise")
         waitUntil(activity) { t -> headlines.any { t.startsWith(it) } }
         val shown = texts(activity)
+        val sky = shown.first { it in skies }
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-cards.png"))
         // the host's native view
         assertTrue(views(activity.window.decorView).any { it is android.widget.TextView && it.text == "Record a memo" })
         // the cards in the configured order, with the stand-in servers' weather and news
-        val order = listOf("Quick reply", "Clear sky", "Hourly forecast", "Daily forecast", "Remind me", "Sunrise", "Settings")
+        val order = listOf("Quick reply", sky, "Hourly forecast", "Daily forecast", "Remind me", "Sunrise", "Settings")
         val at = order.map { t -> shown.indexOfFirst { it.startsWith(t) } }
         assertTrue("$order at $at in $shown", at.all { it >= 0 } && at == at.sorted())
         assertTrue(shown.any { it.matches(Regex("-?\\d+°C")) })
         val headline = shown.first { t -> headlines.any { t.startsWith(it) } }
 
         // the weather card opens the expanded weather screen
-        click(activity, "Clear sky")
+        click(activity, sky)
         waitFor(activity, "Weather", exact = true)
         assertTrue("${texts(activity)}", texts(activity).contains("Weather"))
         StartApp.screenshot(activity).renameTo(File("target/screenshots/aftercall-weather.png"))

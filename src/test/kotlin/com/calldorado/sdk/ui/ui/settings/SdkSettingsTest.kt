@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -21,7 +20,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import callidentifier.record.voice.R
 import com.calldorado.sdk.CalldoradoSdk
@@ -36,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -64,9 +61,7 @@ class SdkSettingsTest {
         (PreferenceStore::class.java.getDeclaredField("preferences").apply { isAccessible = true }.get(sdkPrefs) as SharedPreferences)
             .edit().clear().commit()
         // Android binds room's invalidation service for the SDK's databases; Robolectric binds what it is given
-        val intent = Intent(app, MultiInstanceInvalidationService::class.java)
-        val binder = Robolectric.buildService(MultiInstanceInvalidationService::class.java, intent).create().get().onBind(intent)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, MultiInstanceInvalidationService::class.java), binder)
+        StartApp.bindAppServices(app)
     }
 
     @After
