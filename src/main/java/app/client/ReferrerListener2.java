@@ -33,8 +33,8 @@ public final class ReferrerListener2 implements InstallReferrerStateListener {
         switch (responseCode) {
             case InstallReferrerClient.InstallReferrerResponse.OK:
                 try {
-                    // If fetching the details throws, the error is only printed and neither
-                    // callback method runs.
+                    // If fetching the details throws, the error is printed and reported as a
+                    // failure.
                     ReferrerDetails details = referrerClient.getInstallReferrer();
                     String response = details.getInstallReferrer();
 
@@ -42,6 +42,7 @@ public final class ReferrerListener2 implements InstallReferrerStateListener {
                     callback.onSuccess(ClientSetup.ClientIdKind.REFERRER, response);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    callback.onFailure(ClientSetup.ClientIdKind.REFERRER);
                 }
                 break;
 
