@@ -166,7 +166,7 @@ object AdsAPI {
                         // we assume it is a inApp event if it has a zone name starting with in_app
                         mapEventsData["type"] = "IN_APP_AD_EVENT"
                         if (mapEventsData.containsKey("name") && mapEventsData.get("name") != null) {
-                            // replace() rewrites every "cdo_" in the name, not only the prefix, so
+                            // Only the leading "cdo_" is rewritten, in any case, so
                             // "cdo_click" becomes "in_app_click".
                             val name = mapEventsData.get("name") as String?
                             if (name != null && name.startsWith(
@@ -176,7 +176,7 @@ object AdsAPI {
                             ) {
                                 // event names with the cdo_ prefix are renamed to in_app_
                                 mapEventsData["name"] =
-                                    name.replace("cdo_", "in_app_")
+                                    "in_app_" + name.substring("cdo_".length)
                             }
                         }
 
