@@ -47,6 +47,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
      * access exception this causes before then.
      */
     lateinit var timeoutTask: TimerTask
+    private var timeoutTimer: Timer? = null
     var message: String = ""
         private set
     private var profiles: List<AdProfileModel>? = null
@@ -89,11 +90,12 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
     companion object
 
     /**
-     * Cancels only the pending task; the task checks adState again itself. The catch covers the
-     * call before timeoutTask is first assigned.
+     * Cancels the pending task and its timer; the task checks adState again itself. The catch
+     * covers the call before timeoutTask is first assigned.
      */
     private fun stopTimeoutTimers() {
         try {
+            timeoutTimer?.cancel()
             timeoutTask.cancel()
         } catch (ex: Exception) {
             Clog.debug("7.0_Waterfall", "stopTimeoutTimers Exception ${ex.message}")
@@ -225,6 +227,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 // reported as an ad event, and not at all once the waterfall is
                                 // cancelled.
                                 if (isCurrentLoader(adLoader)) {
+                                    synchronized(this@WaterfallLoader) {
                                     if (adState == AdRequestState.REQUESTED) {
                                         stopTimeoutTimers()
                                         setAdState(AdRequestState.SUCCESS)
@@ -238,6 +241,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                             "7.0_Waterfall",
                                             "onAdLoaderSuccess but state is not REQUESTED"
                                         )
+                                    }
                                     }
                                 } else {
                                     trackAdEvent("success")
@@ -253,6 +257,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 // CANCELLED, which stops a late failure from skipping a profile
                                 // twice.
                                 if (isCurrentLoader(adLoader)) {
+                                    synchronized(this@WaterfallLoader) {
                                     if (adState == AdRequestState.REQUESTED) {
                                         stopTimeoutTimers()
                                         error.message?.let {
@@ -271,6 +276,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                     } else {
                                         trackAdEvent("failed")
 
+                                    }
                                     }
                                 } else {
                                     trackAdEvent("failed")
@@ -335,15 +341,18 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                         )
                         // Scheduled before start(). A loader that calls back synchronously then
                         // finds REQUESTED and the new timeoutTask already in place to cancel.
+                        val adTimer = Timer("adTimeMonitor", false)
+                        timeoutTimer = adTimer
                         timeoutTask =
-                            Timer("adTimeMonitor", false).schedule(
+                            adTimer.schedule(
                                 adTimeoutMilliseconds.toLong()
                             ) {
-                                stopTimeoutTimers()
+                                synchronized(this@WaterfallLoader) {
+                                if (timeoutTimer === adTimer) stopTimeoutTimers()
                                 // Runs on the Timer thread. A success, failure or pause that
                                 // arrived first has already moved adState away from REQUESTED, so
                                 // the timeout is ignored.
-                                if (adState == AdRequestState.REQUESTED) {
+                                if (adState == AdRequestState.REQUESTED && timeoutTimer === adTimer) {
                                     Clog.debug(
                                         "7.0_Waterfall",
                                         "mAdTimer hit. adding timeout"
@@ -360,6 +369,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                         "7.0_Waterfall",
                                         "mAdTimer hit but ignored becuase AdloadingState = ${adState.name}"
                                     )
+                                }
                                 }
                             }
                         currentLoader?.start()
@@ -640,6 +650,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
             Clog.debug("7.0_Waterfall", state.name)
             if (waterfallState != state) {
                 waterfallState = state
+                if (isFinished() && endTime == 0L) endTime = System.currentTimeMillis()
                 trackWaterfallEvent(state.name)
             }
         } catch (ex: Exception) {
