@@ -7,6 +7,7 @@ import com.calldorado.base.BaseUtils
 import com.calldorado.base.models.AdProfileModel
 import com.calldorado.base.models.BannerSize
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import java.security.MessageDigest
@@ -21,6 +22,8 @@ object AdUtils {
         if (BaseUtils.isEnabled()) {
             val requestConfiguration = RequestConfiguration.Builder()
                 .setTestDeviceIds(listOf<String>(getTestDeviceId(context)))
+                .build()
+            MobileAds.setRequestConfiguration(requestConfiguration)
         }
 
         val adRequest = app_builder.build()

@@ -17,4 +17,7 @@ public class MobileAds {
             StandInAd.post(() -> listener.onInitializationComplete(new InitializationStatus()));
         }
     }
+
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+    }
 }
