@@ -190,6 +190,7 @@ class NativeBiddingLoader(context: Context, listener: AdLoaderCallback, model: A
                 return
             }
 
+            itself.nativeAd?.destroy()
             itself.nativeAd = nativeAd
             itself.buildNativeAd(nativeAd)
         }
