@@ -30,7 +30,7 @@ public class Clog {
      * which is 1001 files in all.
      */
     private static int maxCounter = 1000;
-    private static Clog instance;
+    private static volatile Clog instance;
     private Context appContext;
 
 
@@ -103,9 +103,9 @@ public class Clog {
             // reused name overwrites the older message.
             String fileName = tagPrefix + counter;
             File myFile = new File(appContext.getFilesDir(), fileName);
-            BufferedWriter mWriter = new BufferedWriter(new FileWriter(myFile, false));
-            mWriter.write(timestamp + "; TAG: " + tag + "; Log message: " + msg);
-            mWriter.close();
+            try (BufferedWriter mWriter = new BufferedWriter(new FileWriter(myFile, false))) {
+                mWriter.write(timestamp + "; TAG: " + tag + "; Log message: " + msg);
+            }
 
             // Example: a counter of 999 becomes 1000; after writing Clog1000 it resets to 0.
             if (counter != maxCounter) {
