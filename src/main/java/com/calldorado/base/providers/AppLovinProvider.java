@@ -127,8 +127,7 @@ public final class AppLovinProvider {
 			// In debug mode no settings object is built, so the SDK is created with null settings.
 			if (!isDebugMode) {
 				s = new AppLovinSdkSettings(context);
-				s.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.MREC.getLabel());
-				s.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.NATIVE.getLabel());
+				s.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.MREC.getLabel() + "," + MaxAdFormat.NATIVE.getLabel());
 			}
 
 			sdk = AppLovinSdk.getInstance(getSdkKey(context), s, context);
