@@ -94,13 +94,13 @@ class AppLovinNativeBiddingLoader(
                                 "onNativeAdLoaded: media content aspect ratio = $ratio"
                             )
                             // When the SDK reports no aspect ratio, it is worked out as intrinsic
-                            // height over width of the main image. A missing image throws at !!
+                            // width over height of the main image. A missing image throws at !!
                             // and is caught, which leaves ratio NaN or 0.
                             if (ratio.isNaN() || ratio == 0f) {
                                 try {
                                     ratio =
-                                        (nativeAd.mainImage?.drawable?.intrinsicHeight?.toFloat()
-                                            ?: 0f) / (nativeAd.mainImage?.drawable?.intrinsicWidth!!.toFloat())
+                                        (nativeAd.mainImage?.drawable?.intrinsicWidth?.toFloat()
+                                            ?: 0f) / (nativeAd.mainImage?.drawable?.intrinsicHeight!!.toFloat())
                                     debug(
                                         loggingTag,
                                         "onNativeAdLoaded: aspect ratio is nan or 0f, intrinsic height = " + nativeAd.mainImage?.drawable?.intrinsicHeight
@@ -523,6 +523,10 @@ class AppLovinNativeBiddingLoader(
         try {
             // Setting the flag first makes callbacks that are still in flight return early.
             destroyed = true
+            ad?.let { adLoader?.destroy(it) }
+            adLoader?.destroy()
+            ad = null
+            adLoader = null
             container.removeAllViews()
         } catch (ex: Exception) {
             debug(
