@@ -259,6 +259,10 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                 adView?.loadAd()
             } catch (e: Exception) {
                 Clog.debug(loaderTag, "loadAd Exception ${e.message}")
+                callback.onAdFailed(
+                    this@AppLovinBannerLoader,
+                    CalldoradoAdsError(1, "1###loadAd exception###" + e.message, "applovin", "applovin", adProfile.adUnit)
+                )
             }
         }
     }

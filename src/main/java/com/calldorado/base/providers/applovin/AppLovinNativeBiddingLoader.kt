@@ -513,7 +513,10 @@ class AppLovinNativeBiddingLoader(
                     loggingTag,
                     "loadAd Exception " + ex.message
                 )
-
+                callback.onAdFailed(
+                    this@AppLovinNativeBiddingLoader,
+                    CalldoradoAdsError(1, "1###loadAd exception###" + ex.message, "applovin", "applovin", adProfile.adUnit)
+                )
             }
         }
 

@@ -98,7 +98,7 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 
 	/**
 	 * Each attempt builds a new AppOpenActivity and replaces the previous one. An exception is
-	 * only logged and is never reported to tracker.
+	 * logged and reported to the callback as a failure.
 	 */
 	fun startLoadAttempt() {
 		if (!destroyed) {
@@ -111,6 +111,16 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 					activity!!.loadAd3(context, callback, adProfile!!, this@AppOpenBiddingLoader)
 				} catch (e: Exception) {
 					Clog.debug(loaderTag, "loadAd Exception " + e.message)
+					callback.onAdFailed(
+						this@AppOpenBiddingLoader,
+						CalldoradoAdsError(
+							1,
+							"1###loadAd exception###" + e.message,
+							"applovin",
+							"applovin",
+							adProfile?.getAdUnit() ?: ""
+						)
+					)
 				}
 			}
 		}
