@@ -28,8 +28,8 @@ class AppOpenActivity(private val callback: AppOpenCallback) : Activity(), Lifec
 
 	/**
 	 * Stores profile, listener, context and loader before the ad is created, because the listener
-	 * callbacks read them. Without AppLovinProvider.sdk no ad is requested and no callback ever
-	 * fires.
+	 * callbacks read them. Without AppLovinProvider.sdk no ad is requested and a failure is
+	 * reported.
 	 */
 	fun loadAd3(
 		context: Context?, loaderListener: AdLoaderCallback,
@@ -45,6 +45,13 @@ class AppOpenActivity(private val callback: AppOpenCallback) : Activity(), Lifec
 			appOpenAd = MaxAppOpenAd(profile!!.getAdUnit(), sdk)
 			appOpenAd!!.setListener(this)
 			appOpenAd!!.loadAd()
+		} else {
+			loaderListener.onAdFailed(
+				objAppLovinAppOpenBiddingLoader, CalldoradoAdsError(
+					1, "AdLoaderFailed, AppLovin SDK not available, cant show app open ad",
+					"applovin", "applovin", adProfileModel.getAdUnit()
+				)
+			)
 		}
 	}
 

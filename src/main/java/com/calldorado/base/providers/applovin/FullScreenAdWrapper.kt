@@ -47,6 +47,13 @@ abstract class FullScreenAdWrapper<L : AdLoader2>(
 			)
 		} else if (sdk != null) {
 			load(profile!!.adUnit, sdk, context)
+		} else {
+			loaderListener.onAdFailed(
+				adLoader, CalldoradoAdsError(
+					1, "AdLoaderFailed, AppLovin SDK not available, cant show $adName",
+					"applovin", "applovin", profile?.adUnit
+				)
+			)
 		}
 	}
 
