@@ -102,8 +102,7 @@ class InterstitialBiddingLoader(
 
 	/**
 	 * Each attempt builds a new InterstitialAdWrapper and replaces the previous one. adProfile is
-	 * passed on even when it is null. An exception is only logged and is never reported to
-	 * tracker.
+	 * passed on even when it is null. An exception is logged and reported as a failure.
 	 */
 	fun startLoadAttempt() {
 		if (!destroyed) {
@@ -116,6 +115,16 @@ class InterstitialBiddingLoader(
 					activity!!.loadAd(context, callback, adProfile, this@InterstitialBiddingLoader)
 				} catch (e: Exception) {
 					Clog.debug(loaderTag, "loadAd Exception " + e.message)
+					callback.onAdFailed(
+						this@InterstitialBiddingLoader,
+						CalldoradoAdsError(
+							1,
+							"1###loadAd exception###" + e.message,
+							"applovin",
+							"applovin",
+							adProfile?.getAdUnit() ?: ""
+						)
+					)
 				}
 			}
 		}
