@@ -102,7 +102,7 @@ class RewardedBiddingLoader(
 
 	/**
 	 * Each attempt builds a new RewardedAdWrapper and replaces the previous one. adProfile is
-	 * passed on even when it is null. An exception is only logged.
+	 * passed on even when it is null. An exception is logged and reported as a failure.
 	 */
 	fun startLoadAttempt() {
 		if (!destroyed) {
@@ -115,6 +115,16 @@ class RewardedBiddingLoader(
 					activity!!.loadAd(context, callback, adProfile, this@RewardedBiddingLoader)
 				} catch (e: Exception) {
 					Clog.debug(loaderTag, "loadAd Exception " + e.message)
+					callback.onAdFailed(
+						this@RewardedBiddingLoader,
+						CalldoradoAdsError(
+							1,
+							"1###loadAd exception###" + e.message,
+							"applovin",
+							"applovin",
+							adProfile?.getAdUnit() ?: adUnitId
+						)
+					)
 				}
 			}
 		}
