@@ -57,10 +57,10 @@ class AdProfilesRepository {
                 AdProfileListTypeToken().type
             )
 
-            // An empty parsed list makes first() throw, so the catch returns null and this zone's
-            // size keeps its old value. An unknown zone gives null JSON, which records a null
+            // An empty parsed list records a null size for this zone and is returned as an empty
+            // list. An unknown zone gives null JSON, which records a null
             // size.
-            sizes[zone] = parsedProfiles?.first()?.getSize()
+            sizes[zone] = parsedProfiles?.firstOrNull()?.getSize()
 
 
             profiles = applyColors(zone, parsedProfiles)
