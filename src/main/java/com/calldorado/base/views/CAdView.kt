@@ -54,7 +54,9 @@ open abstract class CAdView(context: Context, phone: AdLoader2) {
         try {
             controller?.pause()
             val endTime = System.currentTimeMillis()
-            visibleTime += endTime - lastResumeTime
+            if (lastResumeTime > 0L) {
+                visibleTime += endTime - lastResumeTime
+            }
             // 0 marks the view as paused for destroy().
             lastResumeTime = 0L
         } catch (e : Exception){
