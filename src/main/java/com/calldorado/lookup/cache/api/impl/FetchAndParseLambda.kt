@@ -11,13 +11,14 @@ import com.calldorado.lookup.repository.NullResultException
 import com.calldorado.lookup.strings.Strings
 import com.calldorado.lookup.util.FailureResult
 import com.calldorado.lookup.util.SuccessResult
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class FetchAndParseLambda(
     private val `$context`: SafeRecordGateway
 )
 {
     /**
-     * Thrown errors, and a parse that yields null, are caught and returned through
+     * Thrown errors other than cancellation, and a parse that yields null, are caught and returned through
      * Outcomes.fromResult instead of being thrown to the caller.
      */
     suspend operator fun invoke(): Any?
@@ -66,6 +67,10 @@ internal class FetchAndParseLambda(
             val extracted = Outcomes.valueOrNull(parsedOutcome) as PosterEntity?
             Result.success((extracted) ?: throw NullResultException(
             ))
+        }
+        catch (error: CancellationException)
+        {
+            throw error
         }
         catch (error: Throwable)
         {
