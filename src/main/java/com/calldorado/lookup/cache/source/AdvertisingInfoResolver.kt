@@ -41,16 +41,21 @@ class AdvertisingInfoResolver(private val context: Context) {
         val binderInfo = runCatching {
             val connection = BinderServiceConnection(executor, conversationIdKey, conversationListKey)
             val info = if (connection.bind(context)) {
-                // A connection is consumed once; check throws if it was already taken, and that
-                // failure is reported below.
-                check(!connection.connected)
-                connection.connected = true
-                val binder = connection.binders.take()
-                fetchInfoFromBinder(BinderProxy(binder, chatBubblesKey))
+                try {
+                    // A connection is consumed once; check throws if it was already taken, and that
+                    // failure is reported below.
+                    check(!connection.connected)
+                    connection.connected = true
+                    val binder = connection.binders.take()
+                    fetchInfoFromBinder(BinderProxy(binder, chatBubblesKey))
+                } catch (error: Throwable) {
+                    context.unbindService(connection)
+                    throw error
+                }
             } else {
                 null
             }
-            // Unbinds whether or not bind succeeded, unless an earlier step threw.
+            // Unbinds whether or not bind succeeded; a failure after binding unbinds above.
             context.unbindService(connection)
             info
         }.onFailure { CrashReporter.reportFatal(it) }
@@ -92,11 +97,10 @@ class AdvertisingInfoResolver(private val context: Context) {
                 proxy.binder.transact(1, dataIn, dataOut, 0)
                 dataOut.readException()
                 dataOut.readString()
-            }.onFailure { error ->
+            }.also {
                 dataOut.recycle()
                 dataIn.recycle()
-                throw error
-            }.getOrNull() ?: return null
+            }.getOrThrow() ?: return null
 
             val flagIn = Parcel.obtain()
             val flagOut = Parcel.obtain()
@@ -109,10 +113,9 @@ class AdvertisingInfoResolver(private val context: Context) {
                 flagOut.readException()
                 // Only a reply of exactly 1 counts as enabled.
                 flagOut.readInt() == 1
-            }.onFailure { error ->
+            }.also {
                 flagOut.recycle()
                 flagIn.recycle()
-                throw error
             }.getOrThrow()
 
             return AdvertisingIdInfo(id, limitTrackingFlag)
