@@ -14,10 +14,11 @@ class TimestampingCollector(private val upstream: FlowCollector<Footnote>) : Flo
         // A value that is not Identifiable, null included, throws ClassCastException before
         // anything is emitted.
         val event = value as Identifiable
-        // With no else branch, every Identifiable subtype must be listed here.
+        // Any Identifiable subtype not listed here throws IllegalArgumentException.
         val ordinal = when (event) {
             is DefaultCommand -> OrdinalTwo.instance
             is DefaultSignal -> OrdinalOne.instance
+            else -> throw IllegalArgumentException("Unsupported event type: ${event::class.java.name}")
         }
         // One timestamp is used for both time fields.
         val now = System.currentTimeMillis()
