@@ -3,6 +3,11 @@ package com.calldorado.lookup.dns
 import java.net.Inet4Address
 import java.net.Inet6Address
 import java.net.InetAddress
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
 import okhttp3.Dns
 
@@ -40,10 +45,13 @@ class PreferredDns(
 
     /** True when [hostname] resolves to at least one address within the timeout (milliseconds). */
     suspend fun canResolve(hostname: String): Boolean {
-        // Any failure, including an unknown host or the timeout, becomes null and so reports
-        // false.
+        // Any failure other than cancellation of the caller, including an unknown host or the
+        // timeout, becomes null and so reports false.
         val addresses = runCatching {
-            withTimeout(5358L) { lookup(hostname) }
+            val pending = CoroutineScope(Dispatchers.IO).async { lookup(hostname) }
+            withTimeout(5358L) { pending.await() }
+        }.onFailure {
+            if (it is CancellationException && it !is TimeoutCancellationException) throw it
         }.getOrNull()
         return (addresses ?: emptyList()).isNotEmpty()
     }
