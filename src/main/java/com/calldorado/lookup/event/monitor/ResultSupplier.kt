@@ -4,5 +4,5 @@ class ResultSupplier(private val owner: ProcessMonitor) : () -> Any? {
     /**
      * Returns the monitor's state at the moment of each call.
      */
-    override fun invoke(): Any? = owner.currentProcessState()
+    override fun invoke(): Any? = owner.currentState()
 }

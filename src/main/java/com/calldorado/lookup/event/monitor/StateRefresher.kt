@@ -6,13 +6,13 @@ class StateRefresher(val controller: ProcessMonitor) : suspend (CoroutineScope) 
   override suspend fun invoke(scope: CoroutineScope) {
     val stateLock = controller.mutex
     // The lock is held across read, compare and write, and is released in finally even if
-    // currentProcessState throws.
+    // currentState throws.
     stateLock.lock()
     try {
-      val current = controller.currentProcessState()
+      val current = controller.currentState()
       // Publish only when the state actually changed.
-      if (controller.stateFlow.value != current) {
-        controller.stateFlow.value = current
+      if (controller.state.value != current) {
+        controller.state.value = current
       }
     } finally {
       stateLock.unlock()
