@@ -11,8 +11,8 @@ import kotlin.NotImplementedError;
 // Stores every key and value as an encrypted string in the wrapped editor.
 public final class PrefixedEditor implements SharedPreferences.Editor {
     /**
-     * The put and remove methods return this wrapped editor rather than this object. A chained
-     * call on the result therefore writes to it directly, without encryption.
+     * The put, remove and clear methods return this object, so a chained call on their result is
+     * encrypted as well.
      */
     public final SharedPreferences.Editor editor;
     public final PasswordCipher crypter;
@@ -32,13 +32,15 @@ public final class PrefixedEditor implements SharedPreferences.Editor {
         // Non-string values are stored as their String.valueOf text. For example, true is stored
         // encrypted as "true", so readers must parse it back.
         String valueOf = String.valueOf(v);
-        return editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putFloat(String key, float v) {
         String valueOf = String.valueOf(v);
-        return editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
@@ -46,19 +48,22 @@ public final class PrefixedEditor implements SharedPreferences.Editor {
         String valueOf = String.valueOf(v);
         // putInt("n", 42) stores the encrypted form of "n" as the key and the encrypted form of
         // "42" as the value.
-        return editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putLong(String key, long v) {
         String valueOf = String.valueOf(v);
-        return editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        editor.putString(crypter.encrypt(prefix, key), valueOf == null ? null : crypter.encrypt(prefix, valueOf));
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor putString(String key, String str) {
         // A null value is passed to the wrapped editor as null, not encrypted.
-        return editor.putString(crypter.encrypt(prefix, key), str == null ? null : crypter.encrypt(prefix, str));
+        editor.putString(crypter.encrypt(prefix, key), str == null ? null : crypter.encrypt(prefix, str));
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
@@ -70,13 +75,15 @@ public final class PrefixedEditor implements SharedPreferences.Editor {
     public final SharedPreferences.Editor remove(String key) {
         // The key is encrypted the same way as in the put methods, so the removal targets the same
         // stored name.
-        return editor.remove(crypter.encrypt(prefix, key));
+        editor.remove(crypter.encrypt(prefix, key));
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
     public final SharedPreferences.Editor clear() {
         // Clears every entry in the wrapped editor, not only those written under this prefix.
-        return editor.clear();
+        editor.clear();
+        return this;
     }
 
     @Override // android.content.SharedPreferences.Editor
