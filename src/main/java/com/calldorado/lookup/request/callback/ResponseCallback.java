@@ -38,6 +38,8 @@ public final class ResponseCallback implements Callback {
             // Hands the response on together with a CloseResponseHandler built around it. This
             // runs only when isCancelled() returns false.
             this.continuation.resume(response, new CloseResponseHandler(response));
+        } else {
+            response.close();
         }
     }
 }
