@@ -93,9 +93,9 @@ public final class CoroutineScopeWrapper {
     // Bit 1 of the mask selects the empty context, bit 2 the default start.
     public static Job launch(CoroutineScopeWrapper wrapper, CoroutineDispatcher context, Function2 block, int mask) {
         CoroutineContext coroutineContext = context;
-        CoroutineStart start = null;
+        CoroutineStart start = CoroutineStart.DEFAULT;
         // Example: mask 3 uses the empty context with DEFAULT start; mask 0 passes the given
-        // context and a null start.
+        // context and DEFAULT start.
         if ((mask & 1) != 0) {
             context = null;
             coroutineContext = null;
