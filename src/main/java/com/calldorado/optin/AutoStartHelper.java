@@ -207,8 +207,8 @@ public final class AutoStartHelper {
 
 
     /**
-     * Only the first caller's activity is kept. Later calls get the same instance and their
-     * activity argument is ignored, so the helper always acts on that first activity.
+     * Later calls get the same instance and replace the held activity with their own, so the
+     * helper acts on the latest caller's activity.
      */
     public static AutoStartHelper getInstance(Activity activity) {
         if (instance == null) {
@@ -220,6 +220,7 @@ public final class AutoStartHelper {
             }
         }
 
+        instance.activity = activity;
         return instance;
     }
 
@@ -321,6 +322,7 @@ public final class AutoStartHelper {
      * Xiaomi one. Unlisted brands return false without any attempt.
      */
     public boolean openAutoStartSettings(Activity activity) {
+        this.activity = activity;
         String brand = Build.BRAND.toLowerCase();
 
         Log.d(TAG, "requestPermission: android version = " + Build.VERSION.RELEASE + ", brand = " + brand);
