@@ -386,9 +386,9 @@ public class OptinActivity extends FragmentActivity implements OptinConfig.Fetch
                 Log.d(TAG, "onLater: ask when doing reoptin");
                 consentDialogShowing = false;
                 OptinStats.sendOptinStat(OptinActivity.this, "optin_consent_dialog_update_later");
-                // The flow finishes only if every page has been passed; otherwise the remaining
-                // pages continue.
-                if (pageIndex >= pages.size()) {
+                // The flow finishes if no page was reached or every page has been passed;
+                // otherwise the remaining pages continue.
+                if (pageIndex == 0 || pageIndex >= pages.size()) {
                     finishOptin(FinishReason.BY_REOPTIN, Activity.RESULT_CANCELED, TAG + "'s consent dialog onLater()");
                 }
             }
@@ -397,7 +397,7 @@ public class OptinActivity extends FragmentActivity implements OptinConfig.Fetch
             public void onAccepted() {
                 Log.d(TAG, "onAccepted: ");
                 consentDialogShowing = false;
-                if (pageIndex >= pages.size()) {
+                if (pageIndex == 0 || pageIndex >= pages.size()) {
                     finishOptin(FinishReason.BY_REOPTIN, Activity.RESULT_OK, TAG + "'s consent dialog onAccepted()");
                 }
                 // finish() does not stop this method, so the consent id is still stored after
@@ -489,8 +489,9 @@ public class OptinActivity extends FragmentActivity implements OptinConfig.Fetch
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy()");
-        // This can still be a no-op while the consent dialog flag is set.
+        // The consent dialog flag is cleared first so the flow always ends here.
         if (!finishing) {
+            consentDialogShowing = false;
             finishOptin(FinishReason.ON_DESTROY, RESULT_CANCELED, TAG);
         }
         // The dialog is cancelled before super.onDestroy so it does not outlive its window.
