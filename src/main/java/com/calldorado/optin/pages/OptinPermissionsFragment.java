@@ -66,6 +66,7 @@ public class OptinPermissionsFragment extends BasePage implements PageCallback {
 
 
     private OptinPermissionsBinding binding2;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     private boolean linkTapped;
     public enum MoreInfoTarget {
         PHONE,
@@ -695,10 +696,11 @@ public class OptinPermissionsFragment extends BasePage implements PageCallback {
                 // Recorded whatever the outcome, so the "_first" accept stats depend on the state
                 // from before this call.
                 settings.markScreenViewed("phone_state_screen_viewed");
-                // In restricted regions, requestSmsRole follows the phone-state result. It sets
+                // In restricted regions, unless the app is already the default SMS app,
+                // requestSmsRole follows the phone-state result. It sets
                 // requestingRole, which keeps the loop's final requestNextPermissionGroup from
                 // running.
-                if (OptinUtils.isRestrictedRegion())
+                if (OptinUtils.isRestrictedRegion() && !PhonePermissions.isDefaultSmsApp(getOptinActivity()))
                     requestSmsRole();
 
             } else if (Manifest.permission.READ_CONTACTS.equalsIgnoreCase(permission)) {
@@ -810,7 +812,10 @@ public class OptinPermissionsFragment extends BasePage implements PageCallback {
     }
 
     private void registerBackStackListener() {
-        getFragmentManager().addOnBackStackChangedListener(
+        if (backStackListener != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener =
                 new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
@@ -822,7 +827,17 @@ public class OptinPermissionsFragment extends BasePage implements PageCallback {
                             setStep(OptinPermissionsFragment.this, 0);
                         }
                     }
-                });
+                };
+        getFragmentManager().addOnBackStackChangedListener(backStackListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (backStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+            backStackListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
