@@ -1,5 +1,6 @@
 package com.calldorado.optin.pages;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -32,7 +33,7 @@ public class OverlayPage extends BasePage {
     public static final String TAG = "OverlayPage";
     private CpraLimitDataBinding binding;
     private OptinConfig settings;
-    private boolean keepWaiting = true;
+    private volatile boolean keepWaiting = true;
     private boolean overlayRequested;
     Thread permissionWatcher;
     boolean overlayHandled = false;
@@ -106,11 +107,12 @@ public class OverlayPage extends BasePage {
     private void startPermissionWatcher() {
         try {
             keepWaiting = true;
+            final Context appContext = getOptinActivity().getApplicationContext();
             permissionWatcher = new Thread() {
                 @Override
                 public void run() {
                     int counter = 0;
-                    while (!Settings.canDrawOverlays(getOptinActivity()) && isWaiting(OverlayPage.this) && counter < 100) {
+                    while (!Settings.canDrawOverlays(appContext) && isWaiting(OverlayPage.this) && counter < 100) {
                         counter++;
                         try {
                             Log.d(TAG, "run: still no permission");
@@ -258,7 +260,7 @@ public class OverlayPage extends BasePage {
         // 2803 matches the request code used in requestOverlayPermission.
         if (requestCode == 2803) {
 
-            if (permissionWatcher.isAlive()) {
+            if (permissionWatcher != null && permissionWatcher.isAlive()) {
                 Log.d(TAG, "onActivityResult: ALIVE");
                 // Stops the watcher so it neither keeps polling nor relaunches the activity after
                 // this result.
