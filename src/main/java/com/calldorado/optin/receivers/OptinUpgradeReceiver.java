@@ -21,7 +21,9 @@ public class OptinUpgradeReceiver extends BroadcastReceiver {
         }
 
         // We check to see if the user has updated the app by checking the received intent
-        if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction()) ||
+        if ((Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())
+                && intent.getData() != null
+                && context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) ||
                 Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             Log.d(TAG, "onReceive() UPGRADE_INTENT");
             // This receiver only ever sets the flag to true and never clears it.
