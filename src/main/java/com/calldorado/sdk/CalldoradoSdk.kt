@@ -310,8 +310,8 @@ abstract class CalldoradoSdk {
                     else getSearchService(searchClient).searchApi
 
                 val clientKey = getClientKey()
-                // A null app context throws here. The outer catch prints it and the callback is
-                // never called.
+                // A null app context throws here. The outer catch prints it and reports it
+                // through onError.
                 val appKey = getContext()!!.getAppKey()
                 val token = getContext()!!.getApiToken()
 
@@ -367,6 +367,7 @@ abstract class CalldoradoSdk {
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                callback.onError(e.message)
             }
         }
 
