@@ -56,13 +56,13 @@ class AftercallAdLoader(
             when (request?.loadState) {
                 AdRequestState.AD_AVAILABLE, AdRequestState.CACHED_AD_AVAILABLE -> showAd(request)
                 // no config or a failed request: the card is not shown
-                null, AdRequestState.WATERFALL_NO_CONFIG, AdRequestState.REQUEST_ERROR -> state.value = AdState.Idle
+                null, AdRequestState.WATERFALL_NO_CONFIG, AdRequestState.REQUEST_ERROR -> if (adView == null) state.value = AdState.Idle
                 // the waterfall runs or starts once the network is there
-                else -> state.value = AdState.Loading
+                else -> if (adView == null) state.value = AdState.Loading
             }
         } catch (e: Exception) {
             Clog.debug(logTag, "load Exception ${e.message}")
-            state.value = AdState.Idle
+            if (adView == null) state.value = AdState.Idle
         }
     }
 
