@@ -235,9 +235,9 @@ public final class LastCallerDaoImpl implements LastCallerDao {
 
     @Override
     public LiveData observeLast() {
-        // ORDER BY callStarted is ascending, so this yields the row with the smallest callStarted.
+        // ORDER BY callStarted is descending, so this yields the row with the largest callStarted.
         // It yields null when the table is empty.
-        final String _sql = "SELECT * FROM last_caller ORDER BY callStarted LIMIT 1";
+        final String _sql = "SELECT * FROM last_caller ORDER BY callStarted DESC LIMIT 1";
         // This query object is kept for every refresh and released only in finalize.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return __db.getInvalidationTracker().createLiveData(new String[] {"last_caller"}, false,
