@@ -55,7 +55,7 @@ public class CalldoradoLogger {
     private static String logFilePrefix = "Clog";
     private static int maxLogFileIndex = 1000;
 
-    private static CalldoradoLogger instance;
+    private static volatile CalldoradoLogger instance;
 
     private Context context;
 
@@ -121,6 +121,14 @@ public class CalldoradoLogger {
             sharedPreferences.edit().putInt("clogCounter", newClogIndexYay).commit();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -182,7 +190,7 @@ public class CalldoradoLogger {
      */
     private static void logChunked(int level, String tag, String msg, String name, Throwable tr) {
         if (msg != null && msg.length() > LOGCAT_MAX_LENGTH) {
-            int octets = msg.length() / LOGCAT_MAX_LENGTH;
+            int octets = (msg.length() - 1) / LOGCAT_MAX_LENGTH;
 
             for (int i = 0; i <= octets; ++i) {
                 String index = "chunk " + i + " of " + octets;
