@@ -38,6 +38,7 @@ class CallSummaryViewModel(val context: Context) {
         now[Calendar.MINUTE] = 0
         now[Calendar.SECOND] = 0
         val week = Calendar.getInstance()
+        week.firstDayOfWeek = Calendar.MONDAY
         week.timeInMillis = now.timeInMillis
         week[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
         val month = Calendar.getInstance()
@@ -170,6 +171,7 @@ class CallSummaryViewModel(val context: Context) {
 
                     return@launch
                 }
+                try {
                 var category = (0..2).random()
                 val stats: CallLogInfoData = buildCallStats(cursor)
 
@@ -222,7 +224,9 @@ class CallSummaryViewModel(val context: Context) {
                         postSummaryState(isSuccess = false, summary = null)
                     }
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
             } catch (e: Exception) {
                 postSummaryState(isSuccess = false, summary = null)
             }
