@@ -26,6 +26,7 @@ class GreetingsDataSource(val context: Context) {
             && !context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
         ) {
             emit(UiResult.Failure(null))
+            return@flow
         }
 
         // A null location ends in Failure, which hides the card.
