@@ -139,8 +139,8 @@ class AfterCallNewsViewModel(
     }
 
     fun fetchNews() {
-        CoroutineScope(Dispatchers.IO).launch {
-            fetchJob = async {
+        fetchJob = CoroutineScope(Dispatchers.IO).launch {
+            async {
                 val token = context.getApiToken()
                 val newsApi = networkRepo.newsApi
                 val countryCode = context.getNetworkCountryCode()
