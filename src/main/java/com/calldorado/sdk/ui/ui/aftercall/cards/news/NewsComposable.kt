@@ -255,8 +255,8 @@ fun NewsMiniCardMain(
 
             if (currentNewsItem.value == null) {
                 // A random item is picked once and kept in remembered state across recompositions.
-                // The category's list must not be empty, because random() throws on an empty list.
-                currentNewsItem.value = map[category]?.random()
+                // An empty list for the category leaves the item unset.
+                currentNewsItem.value = map[category]?.randomOrNull()
             }
 
             if (currentNewsItem.value == null) {
@@ -287,7 +287,7 @@ fun NewsMiniCardMain(
         topicNameLocale.value = it.topicNameLocale ?: ""
         title.value = it.title ?: ""
         subtitle.value = it.description ?: ""
-        sourceName.value = it.sourceHeadlineUrl ?: ""
+        sourceName.value = it.sourceName ?: ""
 
         val timestampLong = UiHelper.parseDateToMillis(it.publishedTimestamp)
         timestamp.value = timestampLong
