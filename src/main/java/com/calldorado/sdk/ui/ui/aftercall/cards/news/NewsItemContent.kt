@@ -29,8 +29,8 @@ class NewsItemContent(
             displayIconRes = UiHelper.getCategoryIcon(NewsComposable.getCategory(selectedCategory)),
             headline = item.title ?: "",
             source = item.description ?: "",
-            date = remember {
-                // Parsed only on the first composition of this slot.
+            date = remember(item.publishedTimestamp) {
+                // Parsed again only when the item's timestamp changes.
                 UiHelper.parseDateToMillis(item.publishedTimestamp)
             },
             url = item.sourceHeadlineUrl ?: "",
