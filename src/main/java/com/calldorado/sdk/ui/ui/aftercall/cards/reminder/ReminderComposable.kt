@@ -82,8 +82,8 @@ fun ReminderCard() {
     val secondaryButtonTextColor = colors.getColor(AfterCallColors.AC_CARD_BUTTON_SECONDARY_COLOR)
 
     // The state is read during composition, so every recomposition re-runs this branch. On
-    // Success, reminder is rebuilt from the delivered time and text only, and text is overwritten
-    // with that text.
+    // Success, reminder is rebuilt from the delivered time and text only, and text is set to that
+    // text once per delivered reminder.
     when (val data = viewModel.state.value) {
 
         is UiResult.Loading -> {
@@ -95,7 +95,9 @@ fun ReminderCard() {
             isLoading = false
             data.value?.let {
                 reminder = RemindersModel(it.time, it.text)
-                text = reminder.text
+                LaunchedEffect(it) {
+                    text = it.text
+                }
             }
         }
         else -> {
