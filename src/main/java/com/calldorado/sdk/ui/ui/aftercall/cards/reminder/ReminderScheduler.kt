@@ -64,6 +64,7 @@ internal class ReminderScheduler(private val context: Context) : DiComponent {
 
     fun addReminder(time: Long, text: String) {
         CoroutineScope(Dispatchers.IO).launch {
+            cancelPendingAlarm(dao.getLatestRecord())
             dao.clearAll()
             dao.insert(RemindersModel(time, text))
             // Reads the stored row back so the request code comes from the persisted record.
