@@ -42,6 +42,7 @@ fun ConstraintLayoutScope.WeatherCardConstraintContent(
             // Ending the title at the menu's start keeps the one-line title from running under the
             // drop-down.
             end.linkTo(weatherCardDropDownMenu.start)
+            width = Dimension.fillToConstraints
         }, color = textColor, fontSize = 14.sp, fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Start, maxLines = 1
     )
