@@ -217,12 +217,12 @@ class WeatherCardContent(
 
 
                 // The unit is appended with no space, e.g. "1013hPa".
-                readComposition(stringResource(R.string.q0) + ": " + getWeatherData(weatherData)
-                    ?.current?.pressure + "hPa" , R.drawable.B)
+                readComposition(stringResource(R.string.q0) + ": " + (getWeatherData(weatherData)
+                    ?.current?.pressure ?: 0) + "hPa" , R.drawable.B)
 
 
-                readComposition (stringResource(R.string.b0) + ": " + getWeatherData(weatherData)
-                    ?.current?.humidity + "%", R.drawable.y)
+                readComposition (stringResource(R.string.b0) + ": " + (getWeatherData(weatherData)
+                    ?.current?.humidity ?: 0) + "%", R.drawable.y)
 
             }
 
