@@ -32,6 +32,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -79,7 +80,9 @@ import com.calldorado.sdk.ui.ui.aftercall.composables.LocalColorMap
 import com.calldorado.sdk.ui.ui.aftercall.composables.OnLifecycleEvent
 import com.calldorado.sdk.ui.ui.aftercall.composables.getColor
 import com.calldorado.sdk.util.hasPermission
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.get
 import org.koin.androidx.compose.getViewModel
 import java.util.Locale
@@ -113,7 +116,7 @@ fun resolveLocationName(context: Context, lat: Double, lon: Double): String {
             if (!locationPermissionsGiven || !LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)) {
                 addresses[0].countryName
             } else {
-                "${addresses[0].locality}, ${addresses[0].countryName}"
+                addresses[0].locality?.let { "$it, ${addresses[0].countryName}" } ?: addresses[0].countryName
             }
         } else {
             "-"
@@ -281,6 +284,7 @@ fun WeatherCard(onClick: (() -> Unit)? = null) {
     val dividerColor = LocalColorMap.current.getColor(ColorKey.AC_CARD_DIVIDER_COLOR)
 
     val owner = LocalLifecycleOwner.current
+    LaunchedEffect(owner) {
     viewModel.weatherLiveData.observe(owner) {
         when (it) {
             is Resource.Value -> {
@@ -301,9 +305,10 @@ fun WeatherCard(onClick: (() -> Unit)? = null) {
         // the first result arrives, it stays "-".
         weatherData.value?.let { data ->
             scope.launch {
-                locationName = resolveLocationName(context, data.lat, data.lon)
+                locationName = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) }
             }
         }
+    }
     }
 
     AftercallCard {
@@ -460,6 +465,7 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
     val dividerColor = LocalColorMap.current.getColor(ColorKey.AC_CARD_DIVIDER_COLOR)
 
     val owner = LocalLifecycleOwner.current
+    LaunchedEffect(owner) {
     viewModel.weatherLiveData.observe(owner) {
         when (it) {
             is Resource.Value -> {
@@ -478,13 +484,14 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
 
         weatherData.value?.let { data ->
             scope.launch {
-                locationName = resolveLocationName(context, data.lat, data.lon)
+                locationName = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) }
             }
         }
     }
-    // Unlike the full card, this uses get(0), so an empty weather list throws here instead of
-    // falling back to the default icon.
-    val icon = weatherData.value?.current?.weather?.get(0)?.icon ?: "01d"
+    }
+    // As on the full card, getOrNull keeps an empty weather list from throwing and falls back to
+    // the default icon.
+    val icon = weatherData.value?.current?.weather?.getOrNull(0)?.icon ?: "01d"
     val composition by rememberLottieComposition(LottieCompositionSpec.Asset("cdo_$icon.json"))
     val progress by animateLottieCompositionAsState(composition, iterations = LottieConstants.IterateForever)
 
@@ -527,8 +534,8 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
                     val description = if (weatherData.value == null) {
                         stringResource(R.string.e0)
                     } else {
-                        weatherData.value?.current?.weather?.get(0)?.description.toString()
-                                .replaceFirstChar { it.uppercase() }
+                        weatherData.value?.current?.weather?.getOrNull(0)?.description
+                                ?.replaceFirstChar { it.uppercase() } ?: "-"
                     }
                     Text(
                             text = description,

@@ -38,7 +38,9 @@ import com.calldorado.sdk.ui.ui.aftercall.cards.weather.data.WeatherResponse
 import com.calldorado.sdk.ui.ui.aftercall.composables.ColorKey
 import com.calldorado.sdk.ui.ui.aftercall.composables.LocalColorMap
 import com.calldorado.sdk.util.formatTime
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.getViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -100,7 +102,7 @@ fun dailyWeather(onClick: (() -> Unit)?) {
     weatherState.value?.let { data ->
         if (days.value !== data.daily) {
             days.value = data.daily
-            scope.launch { locationName.value = resolveLocationName(context, data.lat, data.lon) }
+            scope.launch { locationName.value = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) } }
         }
     }
 
