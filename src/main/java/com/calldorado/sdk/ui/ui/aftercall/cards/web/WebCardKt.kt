@@ -33,13 +33,13 @@ private val cardHeight = 250.dp
 @Composable
 fun WebCard(url: String, onClick: () -> Unit) {
 
-    // Starts true and only onResourceReady clears it, so if the image fails to load the spinner
-    // stays and clicks stay ignored.
+    // Starts true and is cleared when the image either loads or fails, so the spinner goes away
+    // and clicks are accepted in both cases.
     var isLoading by remember { mutableStateOf(true) }
 
     AftercallCard(modifier = Modifier
         .clickable {
-            // Taps are dropped until the image has been delivered.
+            // Taps are dropped until the image request has finished.
             if (!isLoading)
                 onClick.invoke()
         }
@@ -73,6 +73,7 @@ fun WebCard(url: String, onClick: () -> Unit) {
                                 target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
+                                isLoading = false
                                 // Returning false lets Glide carry on with its own failure
                                 // handling.
                                 return false
