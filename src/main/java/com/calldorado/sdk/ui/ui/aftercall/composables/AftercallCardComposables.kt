@@ -71,7 +71,7 @@ fun GenericCard(
         Row(
             verticalAlignment = Alignment.CenterVertically
         ) {
-            icon?.let {
+            icon?.takeIf { it != 0 }?.let {
                 Image(
                     modifier = Modifier
                         .padding(start = 20.dp, end = 20.dp)
