@@ -406,6 +406,9 @@ fun SettingsScreen(
             enabled = true,
             singleLineTitle = true,
             onClick = {
+                // Puts the shared load state back to INITIAL_STATE so the dialog opens on its
+                // prompt and not on an earlier deletion result.
+                searchRepository.getSettingsState().value = SettingsLoadState.INITIAL_STATE
                 showDeleteMyDataDialog.value = true
             }
         ),
@@ -529,9 +532,11 @@ fun SettingsScreen(
                                 preferenceStore = preferenceStore,
                             )
                         }
-                        // Appended after each group's items, so this row appears once per group.
-                        item {
-                            RowHolder(message = SettingsStrings.version)
+                        // Appended after the about group's items only, so this row appears once.
+                        if (preferenceLine === aboutGroup) {
+                            item {
+                                RowHolder(message = SettingsStrings.version)
+                            }
                         }
                     }
                 }
@@ -550,10 +555,7 @@ fun SettingsScreen(
     // Only one dialog shows at a time. Delete-my-data wins over CCPA, and CCPA wins over the
     // location dialog.
     if (showDeleteMyDataDialog.value) {
-        // Puts the shared load state back to INITIAL_STATE so the dialog opens on its prompt and
-        // not on an earlier deletion result. postValue hands the value to the main thread later,
-        // not at once.
-        searchRepository.getSettingsState().postValue(SettingsLoadState.INITIAL_STATE)
+        // The load state was reset to INITIAL_STATE when the dialog was opened.
         DeleteMyDataDialog(
             showDeleteMyDataDialog,
             navigationHandler,
