@@ -115,6 +115,11 @@ class WicActivity : ComponentActivity() {
         )
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver)
+        super.onDestroy()
+    }
+
     private fun restorePosition() {
         val defaultYPosition = preferences.getInt(
             "cdo_pref_y_position",
