@@ -68,8 +68,8 @@ internal class WicOverlay(
 
                                 if (CalldoradoSdk.getConfigBoolean("cdo_wic", "rightleft", false)) {
                                     // Horizontal drag is off unless "rightleft" is set true; the x
-                                    // delta is subtracted, so the window moves against the drag.
-                                    this@WicOverlay.layoutParams.x -= it.x.toInt()
+                                    // delta is added, so the window follows the drag.
+                                    this@WicOverlay.layoutParams.x += it.x.toInt()
                                 }
 
                                 updateLayout()
