@@ -231,7 +231,7 @@ fun getContactPhoto(phone: String, context: Context): Drawable? {
         val photoStream: InputStream? =
             ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, contactUri)
         return if (photoStream != null) {
-            BitmapDrawable(context.resources, photoStream)
+            photoStream.use { BitmapDrawable(context.resources, it) }
         } else {
             null
         }
@@ -258,9 +258,13 @@ fun formatRelativeDate(context: Context, timeInMillis: Long): String {
     val now = Calendar.getInstance()
     val itemTime = Calendar.getInstance()
     itemTime.timeInMillis = timeInMillis
-    return if (itemTime[Calendar.DAY_OF_YEAR] == now[Calendar.DAY_OF_YEAR]) {
+    val tomorrow = Calendar.getInstance()
+    tomorrow.add(Calendar.DAY_OF_YEAR, 1)
+    return if (itemTime[Calendar.YEAR] == now[Calendar.YEAR] &&
+        itemTime[Calendar.DAY_OF_YEAR] == now[Calendar.DAY_OF_YEAR]) {
         context.getString(R.string.cdo_date_today)
-    } else if (itemTime[Calendar.DAY_OF_YEAR] - 1 == now[Calendar.DAY_OF_YEAR]) {
+    } else if (itemTime[Calendar.YEAR] == tomorrow[Calendar.YEAR] &&
+        itemTime[Calendar.DAY_OF_YEAR] == tomorrow[Calendar.DAY_OF_YEAR]) {
         context.getString(R.string.cdo_date_tomorrow)
     } else {
         @Suppress("DEPRECATION")
@@ -334,7 +338,7 @@ fun getLegacyClid(context: Context): String {
 
         val packageInfo = prefs.getString("packageInfo", "")
 
-        if (packageInfo != null) {
+        if (packageInfo != null && packageInfo.contains("\"clid\":\"")) {
             // The stored value is scanned as plain text. The +8 skips the length of "\"clid\":\"",
             // so clidStart begins at the value, and the value ends at the next quote. For example,
             // {"clid":"abc"} gives "abc". Any parsing exception is caught and leaves clid empty.
