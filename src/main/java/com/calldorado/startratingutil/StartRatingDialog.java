@@ -160,6 +160,13 @@ public class StartRatingDialog extends AppCompatDialog implements View.OnClickLi
         super(null);
     }
 
+    public StartRatingDialog(Context context, int ratingLevel, StartRatingListener listener) {
+        super(context);
+        this.context = context;
+        this.ratingLevel = ratingLevel;
+        this.listener = listener;
+    }
+
     /**
      * Callbacks fire in click order. This dialog sends onRatingOptionSelected or
      * onNegativeSelected. The rating dialog then sends onRatingSelected followed by onRateClicked,
