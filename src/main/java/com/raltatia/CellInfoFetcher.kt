@@ -31,6 +31,7 @@ class CellInfoFetcher(private val permissionChecker: PermissionChecker, private 
             // returned.
             latch.await(2, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
         } catch (e: NullPointerException) {
         } catch (e: IllegalStateException) {
         }
