@@ -70,6 +70,16 @@ class SnapshotJsonConverter : JsonConverter() {
         snapshot.signalStrengthFields?.toJsonString()?.let { json.put("SIGNAL_STRENGTH_FIELDS", it) }
         snapshot.dataUsage?.toJsonString()?.let { json.put("DATA_USAGE", it) }
         snapshot.telephonyDisplayInfo?.toJsonString()?.let { json.put("TELEPHONY_DISPLAY_INFO", it) }
+        snapshot.lastPublicIp?.let {
+            json.put(
+                "LAST_PUBLIC_IP",
+                JSONObject()
+                    .put("last_public_ip", it.lastPublicIp)
+                    .put("last_public_ip_timestamp", it.lastPublicIpTimestamp)
+                    .put("last_public_ips", it.lastPublicIps)
+                    .toString()
+            )
+        }
         // The key carries a TELEPHONY_ prefix that the property name lacks. The reader at the
         // matching section uses the same key, so both sides must change together.
         snapshot.physicalChannelConfig?.toJsonString()?.let { json.put("TELEPHONY_PHYSICAL_CHANNEL_CONFIG", it) }
@@ -82,6 +92,17 @@ class SnapshotJsonConverter : JsonConverter() {
         json.put("AUDIO_MODE", snapshot.audioMode)
         // Written as JSON text, which the reader parses for DEVICE_CONNECTION.
         snapshot.deviceConnection?.toJsonString()?.let { json.put("DEVICE_CONNECTION", it) }
+        snapshot.deviceInfo?.let {
+            json.put(
+                "DEVICE_INFO",
+                JSONObject()
+                    .put("DEVICE_STORAGE_FREE_BYTES", it.deviceStorageFreeBytes)
+                    .put("DEVICE_STORAGE_USED_BYTES", it.deviceStorageUsedBytes)
+                    .put("DEVICE_RAM_FREE_BYTES", it.deviceRamFreeBytes)
+                    .put("DEVICE_RAM_USED_BYTES", it.deviceRamUsedBytes)
+                    .toString()
+            )
+        }
         // Also JSON text; the reader parses LIGHT_SENSOR with keys light_acc and light.
         snapshot.lightSensor?.toJsonString()?.let { json.put("LIGHT_SENSOR", it) }
         snapshot.isConnected?.let { json.put("IS_CONNECTED", it) }
