@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -137,6 +138,7 @@ class MainActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
         checkLaunchIntent()
+        if (isFinishing) return
         initRemoteConfig()
         // The layout must be set before setupToolbar and setupTabs, which look up views in it.
         setContentView(R.layout.activity_main)
@@ -220,12 +222,12 @@ class MainActivity : BaseActivity() {
         }
         val storagePermission = ScopedStorage.StorageUtils.storagePermission
 
-        // This branch is chosen by result count alone; the request code is not checked. Index 0
+        // This branch handles only request code 1, the combined request. Index 0
         // and 1 are read as RECORD_AUDIO and the storage permission, the order used in
         // handleIntent. After a denial, a false rationale result normally means the user chose not
         // to be asked again. In that case a dialog leading to the app settings screen is shown
         // instead of a toast.
-        if (permissions.size > 1 && grantResults.size > 1) {
+        if (requestCode == 1 && permissions.size > 1 && grantResults.size > 1) {
             // Both permissions denied.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -257,12 +259,12 @@ class MainActivity : BaseActivity() {
             }
 
             // Index 0 denied, index 1 granted. The toast is shown when the mic rationale is true
-            // or the storage rationale is false; otherwise the dialog is shown.
+            // or the storage rationale is true; otherwise the dialog is shown.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.RECORD_AUDIO
-                    ) || !ActivityCompat.shouldShowRequestPermissionRationale(
+                    ) || ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         storagePermission
                     )
@@ -286,12 +288,12 @@ class MainActivity : BaseActivity() {
             }
 
             // Index 0 granted, index 1 denied. The toast is shown when the storage rationale is
-            // true or the mic rationale is false; otherwise the dialog is shown.
+            // true or the mic rationale is true; otherwise the dialog is shown.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         storagePermission
-                    ) || !ActivityCompat.shouldShowRequestPermissionRationale(
+                    ) || ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.RECORD_AUDIO
                     )
@@ -395,9 +397,9 @@ class MainActivity : BaseActivity() {
      * Requests the storage permissions and, when launched with "myMethod", the recording permissions.
      */
     private fun handleIntentPermissions(savedInstanceState: Bundle?) {
-        // Runs on every onCreate, including recreation. The recording request below runs only on a
-        // fresh start.
-        requestStoragePermissions()
+        // The storage request runs on every onCreate, including recreation, unless the recording
+        // request below, which runs only on a fresh start, was sent instead.
+        var recordingRequested = false
 
         if (savedInstanceState == null) {
             val extras = intent?.extras
@@ -417,20 +419,22 @@ class MainActivity : BaseActivity() {
                     )
                 ) {
                     ActivityCompat.requestPermissions(this, permissions, 1)
+                    recordingRequested = true
                 }
             }
         }
+        if (!recordingRequested) requestStoragePermissions()
     }
 
     private fun requestStoragePermissions() {
-        // On API 33 and above with READ_MEDIA_AUDIO already held, the check falls through to
-        // READ_EXTERNAL_STORAGE below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !hasPermission(Manifest.permission.READ_MEDIA_AUDIO
-            )
-        ) {
-            requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_AUDIO),
-                mediaPermissionRequestCode
-            )
+        // On API 33 and above only READ_MEDIA_AUDIO is requested; READ_EXTERNAL_STORAGE is
+        // requested below that level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (!hasPermission(Manifest.permission.READ_MEDIA_AUDIO)) {
+                requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_AUDIO),
+                    mediaPermissionRequestCode
+                )
+            }
         } else if (!hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
@@ -540,10 +544,12 @@ class MainActivity : BaseActivity() {
                     }
                 }
                 if (goToLastRecordDetails) {
+                    intent.putExtra("go_to_last_record_details", false)
                     // Posted so that it runs after the pager has laid out its pages. It takes
                     // precedence over go_to_player_tab.
                     pager?.post { selectPlayerTab(this) }
                 } else if (intent.getBooleanExtra("go_to_player_tab", false)) {
+                    intent.putExtra("go_to_player_tab", false)
                     pager?.setCurrentItem(1)
                 }
             }
@@ -734,9 +740,11 @@ class MainActivity : BaseActivity() {
         // Handler() binds to the calling thread's looper, here the main thread. The runnable keeps
         // the activity for the 1000 ms delay.
         Handler().postDelayed(Runnable {
-            showRatingDialog(
-                this
-            )
+            if (!isFinishing && !isDestroyed && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                showRatingDialog(
+                    this
+                )
+            }
         }, 1000)
     }
 

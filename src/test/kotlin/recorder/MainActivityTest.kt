@@ -107,8 +107,12 @@ class MainActivityTest {
         val again = main("methodName=myMethod")
         assertEquals(null, shadowOf(again).lastRequestedPermission?.let { it.requestCode to it.requestedPermissions.toList() })
 
+        // a first denial: the system asks for a rationale of the denied permission
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true)
         main.onRequestPermissionsResult(1, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         assertEquals(app.getString(R.string.permission_storage_toast_save), ShadowToast.getTextOfLatestToast())
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, false)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
         main.onRequestPermissionsResult(1, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         assertEquals(app.getString(R.string.permission_microphone_toast), ShadowToast.getTextOfLatestToast())
     }
