@@ -34,10 +34,7 @@ fun View.getOrCreateLifecycleOwner(): LifecycleOwner {
                 })
             }
             // Clean up when view is detached
-            if (!ViewCompat.isAttachedToWindow(this@getOrCreateLifecycleOwner)) {
-                this@getOrCreateLifecycleOwner.findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(self)
-                lifecycle.currentState = Lifecycle.State.DESTROYED
-            } else {
+            run {
                 addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {}
                     // On detach it stops following the parent and moves to DESTROYED; the listener
