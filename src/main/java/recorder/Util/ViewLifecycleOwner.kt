@@ -36,12 +36,6 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
             })
         }
 
-        if(!ViewCompat.isAttachedToWindow(view)) {
-            val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
-            viewTreeLifecycleOwner?.lifecycle?.removeObserver(this)
-            lifecycle.currentState = Lifecycle.State.DESTROYED
-        } else {
-
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View?) {}
                 override fun onViewDetachedFromWindow(v: View) {
@@ -53,7 +47,6 @@ class ViewLifecycleOwner (view: View) : LifecycleOwner, LifecycleEventObserver {
                     this@ViewLifecycleOwner.lifecycle.currentState = Lifecycle.State.DESTROYED
                 }
             })
-        }
     }
 
     override val lifecycle: LifecycleRegistry get() {
