@@ -20,6 +20,7 @@ class AdsViewHolder(itemView: View) : RecordingViewHolder(itemView) {
     private val adContainer: LinearLayout
     private val loadingPlaceHolder: ShimmerFrameLayout
     private val divider: View
+    private var boundPosition = -1
 
     init {
         adContainer = itemView.findViewById(R.id.mopubAd_frame_container)
@@ -42,12 +43,14 @@ class AdsViewHolder(itemView: View) : RecordingViewHolder(itemView) {
         }
         // Clears any ad from an earlier bind of this recycled holder before adding the new one.
         adContainer.removeAllViews()
+        (nativeAd.parent as? ViewGroup)?.removeView(nativeAd)
         adContainer.visibility = View.VISIBLE
         loadingPlaceHolder.visibility = View.GONE
         adContainer.addView(nativeAd, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 90.px))
     }
 
     override fun onBindView(position: Int) {
+        boundPosition = position
         if (loadedAds.containsKey(position)) {
             populateAdView(loadedAds[position])
             return
@@ -56,11 +59,16 @@ class AdsViewHolder(itemView: View) : RecordingViewHolder(itemView) {
             // The view is cached under the position captured when the bind started.
             override fun onAdSuccess(nativeAd: View) {
                 loadedAds[position] = nativeAd
-                populateAdView(nativeAd)
+                if (boundPosition == position) {
+                    populateAdView(nativeAd)
+                }
             }
 
             // Hides the container, placeholder and divider so a failed ad row collapses.
             override fun onAdFailed() {
+                if (boundPosition != position) {
+                    return
+                }
                 adContainer.removeAllViews()
                 loadingPlaceHolder.stopShimmer()
                 loadingPlaceHolder.visibility = View.GONE
