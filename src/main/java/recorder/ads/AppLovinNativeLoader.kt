@@ -41,6 +41,9 @@ class AppLovinNativeLoader(private val adContainer: ViewGroup, private val adKey
             return
         }
         // adContainer's context must be an Activity, or this cast throws ClassCastException.
+        if (this::nativeAdLoader.isInitialized) {
+            nativeAdLoader.destroy()
+        }
         nativeAdLoader = MaxNativeAdLoader(adKey.key, adContainer.context as Activity)
         nativeAdLoader.setNativeAdListener(object : MaxNativeAdListener() {
             override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
