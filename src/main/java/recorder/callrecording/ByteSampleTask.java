@@ -20,7 +20,7 @@ class ByteSampleTask
         Log.d(CallRecorderService.TAG, "SendSmaple()   SampleLength = " + this.sampleLength);
         for (int i = 0; i < this.sampleLength - 1; i += 2) {
             try {
-                short sample = (short) (this.samples[(i + 1)] << 8 | this.samples[i]);
+                short sample = (short) (this.samples[(i + 1)] << 8 | (this.samples[i] & 0xFF));
                 if (max < sample) {
                     max = sample;
                 }
