@@ -104,6 +104,9 @@ public class CallRecorderService extends Service {
     private static String prefsName = "hr.dortera.android.free;";
 
     private void registerScreenReceiver() {
+        if (screenReceiver != null) {
+            unregisterScreenReceiver();
+        }
         final IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -203,11 +206,14 @@ public class CallRecorderService extends Service {
             } else {
                 try {
                     if (mediaRecorder != null) {
-                        mediaRecorder.stop();
-                        mediaRecorder.release();
-                        mediaRecorder = null;
-                        // into Music/<app> in MediaStore, where the recordings list reads
-                        StorageUtils.Companion.exportRecordFile(this, new File(fileName));
+                        try {
+                            mediaRecorder.stop();
+                        } finally {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                            // into Music/<app> in MediaStore, where the recordings list reads
+                            StorageUtils.Companion.exportRecordFile(this, new File(fileName));
+                        }
                     }
                 } catch (IllegalStateException e) {
                     Log.e(TAG, "recording stoppe1.1");
@@ -223,6 +229,8 @@ public class CallRecorderService extends Service {
             if (recordingTimer != null) {
                 recordingTimer.cancel();
             }
+            amplitudeTimer.cancel();
+            unregisterScreenReceiver();
             // STATE_STRING -4 marks "stopped". stopAndBackup and resetRecordingState write the
             // same value.
             prefsEditor.putInt("STATE_STRING", -4); // stopped
@@ -422,19 +430,21 @@ public class CallRecorderService extends Service {
         Log.d(TAG, "WriteWaveFileHeader()   dir  = " + fileName);
         File f = new File(fileName);
         RandomAccessFile raf = new RandomAccessFile(f, "rw");
-        RandomAccessFile raf2 = new RandomAccessFile(f, "rw");
+        RandomAccessFile raf2 = null;
+        try {
+        raf2 = new RandomAccessFile(f, "rw");
         raf2.getChannel().size();
         byte header[] = new byte[44];
         header[0] = 'R';
         header[1] = 'I';
         header[2] = 'F';
         header[3] = 'F';
-        // The RIFF size is the current file length plus 36, stored little-endian, low byte first.
-        // A 100,044-byte file gives 100,080 (0x186F0), written as F0 86 01 00.
-        header[4] = (byte) ((raf.getChannel().size() + 36) & 0xff);
-        header[5] = (byte) ((raf.getChannel().size() + 36 >> 8) & 0xff);
-        header[6] = (byte) ((raf.getChannel().size() + 36 >> 16) & 0xff);
-        header[7] = (byte) ((raf.getChannel().size() + 36 >> 24) & 0xff);
+        // The RIFF size is the current file length minus 8, stored little-endian, low byte first.
+        // A 100,044-byte file gives 100,036 (0x186C4), written as C4 86 01 00.
+        header[4] = (byte) ((raf.getChannel().size() - 8) & 0xff);
+        header[5] = (byte) ((raf.getChannel().size() - 8 >> 8) & 0xff);
+        header[6] = (byte) ((raf.getChannel().size() - 8 >> 16) & 0xff);
+        header[7] = (byte) ((raf.getChannel().size() - 8 >> 24) & 0xff);
         header[8] = 'W';
         header[9] = 'A';
         header[10] = 'V';
@@ -470,19 +480,23 @@ public class CallRecorderService extends Service {
         header[37] = (byte) 'a';
         header[38] = (byte) 't';
         header[39] = (byte) 'a';
-        // The data size is the whole file length as read here, not the length minus the 44 header
-        // bytes.
-        header[40] = (byte) (raf2.getChannel().size() & 0xff);
-        header[41] = (byte) (raf2.getChannel().size() >> 8 & 0xff);
-        header[42] = (byte) (raf2.getChannel().size() >> 16 & 0xff);
-        header[43] = (byte) (raf2.getChannel().size() >> 24 & 0xff);
+        // The data size is the file length as read here minus the 44 header bytes.
+        header[40] = (byte) ((raf2.getChannel().size() - 44) & 0xff);
+        header[41] = (byte) ((raf2.getChannel().size() - 44 >> 8) & 0xff);
+        header[42] = (byte) ((raf2.getChannel().size() - 44 >> 16) & 0xff);
+        header[43] = (byte) ((raf2.getChannel().size() - 44 >> 24) & 0xff);
         // Seek before each write so that only offsets 4 and 40 are overwritten and the audio data
         // is left alone.
         raf.seek(4);
         raf.write(header, 4, 4);
         raf.seek(40);
         raf.write(header, 40, 4);
-        raf.close();
+        } finally {
+            if (raf2 != null) {
+                raf2.close();
+            }
+            raf.close();
+        }
     }
 
     /**
@@ -706,6 +720,9 @@ public class CallRecorderService extends Service {
         Log.d(TAG, "onStartCommand()");
 
         prefsEditor = prefs.edit();
+        if (recording) {
+            stopRecording2();
+        }
         int state = prefs.getInt("STATE_STRING", 0);
         // A leftover state of -3 with no recording in progress is reset to 0.
         if ((state ==  -3 ? true : false) & (!recording)) {
@@ -764,6 +781,10 @@ public class CallRecorderService extends Service {
                             Log.d(TAG, "startRecording #2");
                             Log.d(TAG, "startRecording #4");
                             startMediaRecorder(recordFile);
+                            if (!recording) {
+                                return;
+                            }
+                            amplitudeTimer.cancel();
                             amplitudeTimer = new Timer();
                             amplitudeTimer.purge();
                             // A 25 ms period means about 40 amplitude readings per second,
@@ -814,6 +835,9 @@ public class CallRecorderService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         filter.addAction("android.intent.action.PHONE_STATE");
+        if (phoneReceiver != null) {
+            unregisterReceiver(phoneReceiver);
+        }
         phoneReceiver = new PhoneStateReceiver();
         registerReceiver(phoneReceiver, filter);
 
@@ -896,8 +920,11 @@ public class CallRecorderService extends Service {
             {
                 // retry once with AAC in an MPEG-4 container
                 try {
-                    mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                    mediaRecorder.reset();
+                    mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                    mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                    mediaRecorder.setOutputFile(path.getPath());
                     mediaRecorder.prepare();
                     mediaRecorder.start();
                     success = true;
@@ -923,6 +950,14 @@ public class CallRecorderService extends Service {
             }
         }
         recorderBusy=false;
+        if (success && !recording) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopRecording2();
+                }
+            });
+        }
     }
 
 
