@@ -13,6 +13,11 @@ public class RatingHelper {
     public static String buildDeviceInfo(Context ctx) {
         String appName = "App Name(package Name: " + ctx.getPackageName();
         String appVersion = "App Version: ";
+        try {
+            appVersion += ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         String countryCode = RatingHelper.getSimCountryCode(ctx);
         String countryLanguage = Locale.getDefault().getLanguage();
@@ -85,7 +90,7 @@ public class RatingHelper {
         }
 
         if (!TextUtils.isEmpty(simCountryCode)) {
-            simCountryCode = simCountryCode.toUpperCase();
+            simCountryCode = simCountryCode.toUpperCase(Locale.US);
         }
 
         return simCountryCode;

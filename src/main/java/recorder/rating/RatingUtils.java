@@ -20,10 +20,16 @@ public abstract class RatingUtils {
         String countryCode = getCountryCode(context);
         String language = Locale.getDefault().getLanguage();
         String androidVersion = android.os.Build.VERSION.RELEASE;
+        String appVersion = "";
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         StringBuilder deviceInfo = new StringBuilder();
         deviceInfo.append("App Name(package Name: ").append(packageName).append("\n");
-        deviceInfo.append("App Version: ").append("\n");
+        deviceInfo.append("App Version: ").append(appVersion).append("\n");
         deviceInfo.append("Phone Model: ").append(Build.MODEL).append("\n");
         deviceInfo.append("Phone manufacture: ").append(Build.MANUFACTURER).append("\n");
         deviceInfo.append("Country/Language: ").append(countryCode).append("/").append(language).append("\n");
@@ -101,7 +107,7 @@ public abstract class RatingUtils {
         }
         // Example: "us" becomes "US". If every source is empty, an empty string is returned.
         if (!TextUtils.isEmpty(countryCode)) {
-            countryCode = countryCode.toUpperCase();
+            countryCode = countryCode.toUpperCase(Locale.US);
         }
 
         return countryCode;
