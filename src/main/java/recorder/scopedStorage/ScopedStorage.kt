@@ -45,7 +45,7 @@ abstract class ScopedStorage {
         fun requestDeleteAccess(context: Context, uri: Uri): IntentSender? {
             // Probing write access; a failure yields the system consent request
             try {
-                context.contentResolver.openFileDescriptor(uri, "rw")
+                context.contentResolver.openFileDescriptor(uri, "rw")?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // From R on a system delete request is built; on Q only a
@@ -74,7 +74,7 @@ abstract class ScopedStorage {
          */
         fun requestWriteAccess(context: Context, uriList: List<Uri>, uri: Uri): IntentSender? {
             try {
-                context.contentResolver.openFileDescriptor(uri, "rw")
+                context.contentResolver.openFileDescriptor(uri, "rw")?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -124,7 +124,7 @@ abstract class ScopedStorage {
                                             directory.mkdir()
                                         val destination =
                                             File(directory.absolutePath + "/" + fileName)
-                                        if (destination.exists()) {
+                                        if (!destination.exists()) {
                                             destination.createNewFile()
                                         }
 
@@ -158,7 +158,7 @@ abstract class ScopedStorage {
                                 )
                                 mediaContentValues.put(
                                     MediaStore.Audio.Media.DATE_MODIFIED,
-                                    file.lastModified()
+                                    file.lastModified() / 1000
                                 )
 
                                 try {
@@ -491,7 +491,7 @@ abstract class ScopedStorage {
 
                     mediaContentValues.put(MediaStore.Audio.Media.TITLE, fileName)
                     mediaContentValues.put(MediaStore.Audio.Media.DISPLAY_NAME, fileName)
-                    mediaContentValues.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3")
+                    mediaContentValues.put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
                     mediaContentValues.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.in_app_name))
                     // Any type other than TYPE_RINGTONE, alarm included, is flagged as a
                     // notification sound.
@@ -502,7 +502,7 @@ abstract class ScopedStorage {
 
                     mediaContentValues.put(
                         MediaStore.Audio.Media.DATE_MODIFIED,
-                        System.currentTimeMillis()
+                        System.currentTimeMillis() / 1000
                     )
 
                     try {

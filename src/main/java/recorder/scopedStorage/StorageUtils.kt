@@ -97,7 +97,7 @@ class StorageUtils {
                                 // must already exist.
                                 if (!destination.exists()) destination.mkdir()
                                 val file = File(destination.absolutePath + "/" + name)
-                                if (file.exists()) file.createNewFile()
+                                if (!file.exists()) file.createNewFile()
                                 // Points the MediaStore record at the destination path.
                                 values.put(
                                     MediaStore.Audio.Media.DATA, file.absolutePath
@@ -373,7 +373,7 @@ class StorageUtils {
                     }
                     values.put(MediaStore.Audio.Media.TITLE, displayName)
                     values.put(MediaStore.Audio.Media.DISPLAY_NAME, displayName)
-                    values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mp3")
+                    values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
                     values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name))
 
                     // Any media type other than TYPE_RINGTONE, including alarms, is flagged as a
