@@ -94,7 +94,7 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                         contentValues.put(MediaStore.MediaColumns.TITLE, fileName)
                                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                                         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav")
-                                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+                                        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
                                         var item: Uri? = null
                                         try {
                                             // A null Uri is turned into an IOException so the
@@ -105,9 +105,9 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                             if (item == null) {
                                                 throw IOException("Failed to create new MediaStore record.")
                                             }
-                                            val pfd = resolver.openFileDescriptor(item, "rw")
-                                            val out = FileOutputStream(pfd!!.fileDescriptor)
-                                            val `in` = FileInputStream(files[i])
+                                            resolver.openFileDescriptor(item, "rw")!!.use { pfd ->
+                                            FileOutputStream(pfd.fileDescriptor).use { out ->
+                                            FileInputStream(files[i]).use { `in` ->
                                             // Copies 2048 bytes at a time until read returns -1 at
                                             // end of file.
                                             val buf = ByteArray(2048)
@@ -115,10 +115,10 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                             while (`in`.read(buf).also { len = it } > 0) {
                                                 out.write(buf, 0, len)
                                             }
-                                            // Close the streams.
-                                            out.close()
-                                            `in`.close()
-                                            pfd.close()
+                                            // The streams are closed when the use blocks end.
+                                            }
+                                            }
+                                            }
                                         } catch (e: Exception) {
                                             // A failure is logged and the loop moves on to the
                                             // next file. The partly written MediaStore entry is
