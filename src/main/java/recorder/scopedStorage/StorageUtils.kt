@@ -115,7 +115,7 @@ class StorageUtils {
                         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
                         values.put(
                             MediaStore.Audio.Media.DATE_MODIFIED,
-                            cachedDbFile.lastModified()
+                            cachedDbFile.lastModified() / 1000
                         )
 
                         // The same collection that getFilesList queries, so exported rows appear
@@ -376,15 +376,17 @@ class StorageUtils {
                     values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav")
                     values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name))
 
-                    // Any media type other than TYPE_RINGTONE, including alarms, is flagged as a
-                    // notification sound.
+                    // Alarms are flagged as alarms; any other media type other than TYPE_RINGTONE
+                    // is flagged as a notification sound.
                     if (mediaType == RingtoneManager.TYPE_RINGTONE) {
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, true)
+                    } else if (mediaType == RingtoneManager.TYPE_ALARM) {
+                        values.put(MediaStore.Audio.Media.IS_ALARM, true)
                     } else {
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true)
                     }
 
-                    values.put(MediaStore.Audio.Media.DATE_MODIFIED, System.currentTimeMillis())
+                    values.put(MediaStore.Audio.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000)
 
                     try {
 
@@ -421,7 +423,7 @@ class StorageUtils {
             try {
                 // Success here means write access already exists and the method returns null; any
                 // exception, not only a security one, leads to a consent request.
-                context.contentResolver.openFileDescriptor(contentUri, "rw")
+                context.contentResolver.openFileDescriptor(contentUri, "rw")?.close()
             } catch (securityException: Exception) {
                 securityException.printStackTrace()
                 val intentSender = when {
@@ -451,7 +453,7 @@ class StorageUtils {
             try {
                 // Success means the caller may delete directly and gets null; otherwise a user
                 // consent IntentSender for this one URI is returned.
-                context.contentResolver.openFileDescriptor(contentUri, "rw")
+                context.contentResolver.openFileDescriptor(contentUri, "rw")?.close()
             } catch (securityException: Exception) {
                 securityException.printStackTrace()
                 val intentSender = when {
@@ -567,9 +569,9 @@ class StorageUtils {
         fun copyFileContent(context: Context, uri: Uri, fileName: String, callback: IFileCopyCallback) {
             GlobalScope.launch {
                 withContext(Dispatchers.IO) {
-                    // A null stream throws inside the coroutine, so the callback is never called.
+                    // A null stream ends the coroutine, so the callback is never called.
                     val inputStream =
-                        context.contentResolver.openInputStream(uri) ?: throw Exception("ContentResolver couldn't open $uri inputStream")
+                        context.contentResolver.openInputStream(uri) ?: return@withContext
 
                     val file = File(context.filesDir, fileName)
                     // An existing file of the same name is reused and its content overwritten by
@@ -595,7 +597,9 @@ class StorageUtils {
                                 }
                         }
                     } else {
-                        FileUtils.copy(inputStream, FileOutputStream(file))
+                        inputStream.use { input ->
+                            FileOutputStream(file).use { FileUtils.copy(input, it) }
+                        }
                     }
                     // The copy is only marked for removal when the VM exits normally; the callback
                     // still receives it right away.
