@@ -52,13 +52,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     private NotificationManager notificationManager;
     private TelephonyManager telephonyManager;
+    private PhoneStateListener phoneStateListener;
 
     private MediaPlayer mediaPlayer = null;
     private Thread playbackThread;
     private AudioManager audioManager;
 
-    private int position = 0, duration;
-    private double startTime;
+    private volatile int position = 0, duration;
+    private volatile double startTime;
     /**
      * Static, so the state is shared with every caller through the static accessors and outlives a
      * single service instance; onDestroy resets playing and paused.
@@ -129,6 +130,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * Created with the service, so its messages are handled on the main thread's looper.
      */
     class PlayerServiceHandler extends Handler {
+        private ParcelFileDescriptor recordingPfd;
+
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -162,7 +165,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                     paused = false;
                     if (mediaPlayer != null) {
                         playbackThread = null;
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
 
                     // The bundle must carry RESET_PLAY_STRING_PATH holding a recording ID as a
@@ -174,12 +178,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                         // commit() writes the last played ID synchronously, before opening the
                         // recording is attempted, so it is saved even if loading fails.
                         prefs.edit().putLong(LAST_PLAYED_RECORD_ID, Long.parseLong(audioPath)).commit();
+                        boolean prepared = false;
                         try {
                             mediaPlayer = new MediaPlayer();
                             // openRecordingDescriptor throws NullPointerException when the URI
                             // cannot be opened; the catch below takes that case.
                             mediaPlayer.setDataSource(openRecordingDescriptor(PlayerService.this, Long.parseLong(audioPath)));
                             mediaPlayer.prepare();
+                            prepared = true;
                             duration = mediaPlayer.getDuration();
 
                             Bundle bundle = new Bundle();
@@ -192,8 +198,27 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                             clientMessenger.send(message);
                         } catch (NullPointerException | IOException e) {
                             e.printStackTrace();
+                            if (!prepared) {
+                                mediaPlayer.release();
+                                mediaPlayer = null;
+                                try {
+                                    if (clientMessenger != null) {
+                                        clientMessenger.send(Message.obtain(null, -20, 0, 0));
+                                    }
+                                } catch (RemoteException re) {
+                                    re.printStackTrace();
+                                }
+                            }
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                        }
+                        if (recordingPfd != null) {
+                            try {
+                                recordingPfd.close();
+                            } catch (IOException ioe) {
+                                ioe.printStackTrace();
+                            }
+                            recordingPfd = null;
                         }
                         // A new recording always starts from the beginning, even if loading
                         // failed.
@@ -254,6 +279,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            recordingPfd = pfd;
             return pfd.getFileDescriptor();
         }
     }
@@ -282,7 +308,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         created = true;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Only the ringing state pauses playback; the client is then told through a -23
@@ -325,6 +351,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         paused = false;
         position = 0;
         playbackThread = null;
+        audioManager.abandonAudioFocus(this);
+        if (phoneStateListener != null) {
+            try {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception ignored) {
+
+            }
+        }
     }
 
     @Override
@@ -419,6 +453,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private void stopPlayback() {
         try {
             paused = true;
+            audioManager.abandonAudioFocus(this);
             if (mediaPlayer != null) {
                 position = 0;
                 // Pausing and seeking to 0 instead of calling stop() keeps the player prepared, so
