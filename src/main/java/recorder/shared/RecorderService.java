@@ -124,6 +124,7 @@ public class RecorderService extends Service {
 	final Messenger messenger = new Messenger(new IncomingHandler());
 
 	private TelephonyManager telephonyManager;
+	private CallStateListener callStateListener;
 	private Handler handler;
 
 
@@ -286,7 +287,7 @@ public class RecorderService extends Service {
 		// READ_PHONE_STATE is granted.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				this.telephonyManager.registerTelephonyCallback(getMainExecutor(), new CallStateListener() {
+				this.telephonyManager.registerTelephonyCallback(getMainExecutor(), callStateListener = new CallStateListener() {
 					@Override
 					public void onCallStateChanged(int state) {
 						if ((state == TelephonyManager.CALL_STATE_RINGING) & recording & stopOnCall) {
@@ -371,6 +372,10 @@ public class RecorderService extends Service {
 
 		if (wakeLock.isHeld())
 			wakeLock.release();
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && callStateListener != null)
+			telephonyManager.unregisterTelephonyCallback(callStateListener);
+		executor.shutdown();
 	}
 
 	@Override
@@ -919,6 +924,8 @@ public class RecorderService extends Service {
 	}
 
 	private void stopRecording3() {
+		if (!recording & !paused)
+			return;
 		if (!starting) {
 			stopping = true;
 			recording = false;
@@ -942,9 +949,16 @@ public class RecorderService extends Service {
 					Log.d("RecorderServiceTag","stopRecording() #1.3");
 					// Header patching, renaming and export run on their own thread. The caller may
 					// be the main thread handling a client message.
+					final Thread writer = recordThread;
 					stopThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
+							try {
+								if (writer != null)
+									writer.join();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 							try {
 								Log.d("RecorderServiceTag","stopRecording() #1.4");
 								writeWaveHeader(lastFilePath);
@@ -1416,7 +1430,7 @@ public class RecorderService extends Service {
 					try {
 						short data;
 
-						data = (short) ((buffer[i + 1] << 8) | buffer[i]);
+						data = (short) ((buffer[i + 1] << 8) | (buffer[i] & 0xFF));
 
 						if (max < data)
 							max = data;
@@ -1725,12 +1739,12 @@ public class RecorderService extends Service {
 		header[1] = 'I';
 		header[2] = 'F';
 		header[3] = 'F';
-		// The RIFF size is the current file length plus 36. A 320044-byte file gives 320080,
-		// written as 0x50, 0xE2, 0x04, 0x00.
-		header[4] = (byte) (((randomAccessFile.getChannel().size() + 36) & 0xff));
-		header[5] = (byte) (((randomAccessFile.getChannel().size() + 36) >> 8 & 0xff));
-		header[6] = (byte) (((randomAccessFile.getChannel().size() + 36) >> 16 & 0xff));
-		header[7] = (byte) (((randomAccessFile.getChannel().size() + 36) >> 24 & 0xff));
+		// The RIFF size is the current file length minus 8. A 320044-byte file gives 320036,
+		// written as 0x24, 0xE2, 0x04, 0x00.
+		header[4] = (byte) (((randomAccessFile.getChannel().size() - 8) & 0xff));
+		header[5] = (byte) (((randomAccessFile.getChannel().size() - 8) >> 8 & 0xff));
+		header[6] = (byte) (((randomAccessFile.getChannel().size() - 8) >> 16 & 0xff));
+		header[7] = (byte) (((randomAccessFile.getChannel().size() - 8) >> 24 & 0xff));
 		header[8] = 'W'; // WAVE
 		header[9] = 'A';
 		header[10] = 'V';
@@ -1763,11 +1777,11 @@ public class RecorderService extends Service {
 		header[37] = 'a';
 		header[38] = 't';
 		header[39] = 'a';
-		// The data size field receives the whole file length as it stands on disk.
-		header[40] = (byte) ((randomAccessFile.getChannel().size() & 0xff));
-		header[41] = (byte) ((randomAccessFile.getChannel().size() >> 8 & 0xff));
-		header[42] = (byte) ((randomAccessFile.getChannel().size() >> 16 & 0xff));
-		header[43] = (byte) ((randomAccessFile.getChannel().size() >> 24 & 0xff));
+		// The data size field receives the file length on disk minus the 44-byte header.
+		header[40] = (byte) (((randomAccessFile.getChannel().size() - 44) & 0xff));
+		header[41] = (byte) (((randomAccessFile.getChannel().size() - 44) >> 8 & 0xff));
+		header[42] = (byte) (((randomAccessFile.getChannel().size() - 44) >> 16 & 0xff));
+		header[43] = (byte) (((randomAccessFile.getChannel().size() - 44) >> 24 & 0xff));
 
 		// Only bytes 4–7 and 40–43 of this array reach the file. The other fields built above are
 		// never written, so the format fields from writeAudioDataToFile2 stay in force.
@@ -2037,6 +2051,7 @@ public class RecorderService extends Service {
 				sharedPref.edit().putInt("isMp3Supported", 0).apply();
 				return false;
 			}
+			mediaPlayer.release();
 			sharedPref.edit().putInt("isMp3Supported", 1).apply();
 			return true;
 		}
@@ -2066,6 +2081,7 @@ public class RecorderService extends Service {
 				sharedPref.edit().putInt("isWavSupported", 0).apply();
 				return false;
 			}
+			mediaPlayer.release();
 			sharedPref.edit().putInt("isWavSupported", 1).apply();
 			return true;
 		}
@@ -2371,6 +2387,9 @@ public class RecorderService extends Service {
 				tickTimer.cancel();
 			if (writeTimer != null)
 				writeTimer.cancel();
+			if (wakeLock.isHeld())
+				wakeLock.release();
+			unregisterScreenReceiver();
 			sendZeroAmplitude();
 			if (notificationEnabled)
 				updateNotification();
