@@ -58,6 +58,8 @@ class LicensesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             (holder as LicensesViewHolder).bind(item)
 
             // Only a non-blank URL gets a click handler, so rows without one stay inert.
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.isClickable = false
             label.labelUrl?.takeIf { it.isNotBlank() }?.let {
                 holder.itemView.isClickable = true
                 holder.itemView.setOnClickListener { notifyUrlClicked(label) }
