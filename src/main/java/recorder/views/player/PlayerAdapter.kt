@@ -53,12 +53,14 @@ class PlayerAdapter(private val listener: IPlayerActions) :
 
     fun selectPosition(position: Int) {
         val item = items[position] as FileInfo
+        val oldPosition = items.indexOfFirst { it is FileInfo && it.durationMillis == selectedId }
         this.selectedId = item.durationMillis
 
         listener.onItemPlayed(position, item)
         // Passes the item as a payload. Without an override that takes payloads, RecyclerView
         // falls back to a full bind.
         notifyItemChanged(position, item)
+        if (oldPosition >= 0 && oldPosition != position) notifyItemChanged(oldPosition)
     }
 
     fun setItemHighlighted(position: Int, highlighted: Boolean) {
@@ -104,10 +106,12 @@ class PlayerAdapter(private val listener: IPlayerActions) :
         // Throws if no FileInfo carries this id. firstOrNull stops at the first match.
         val item = items.firstOrNull { (it as? FileInfo)?.durationMillis == id } as FileInfo
         val itemPosition = items.indexOf(item)
+        val oldPosition = items.indexOfFirst { it is FileInfo && it.durationMillis == selectedId }
         this.selectedId = id
 
         listener.onItemPlayed(itemPosition, item)
         notifyItemChanged(itemPosition, item)
+        if (oldPosition >= 0 && oldPosition != itemPosition) notifyItemChanged(oldPosition)
     }
 
     override fun onAction(event: RecordPlayerAction) {
