@@ -485,9 +485,10 @@ class PlayerFragment : Fragment(), IPlayerActions {
                 ContentUris.withAppendedId(utils.getAudioContentUri(), selectedFiles[0].durationMillis)
             )
         if (writeAccessIntent != null) {
-            // The rename dialog below is shown even when an access request is started. A granted
-            // 4097 result opens it again through handleAction(2).
+            // The rename dialog is not shown while an access request is started. A granted
+            // 4097 result opens it through handleAction(2).
             startIntentSenderSafely(writeAccessIntent, 4097)
+            return
         }
         val tempFile = selectedFiles[0].file
         val editText = EditText(requireContext())
@@ -696,6 +697,10 @@ class PlayerFragment : Fragment(), IPlayerActions {
      * ensurePlayerService bind again even when the service already exists.
      */
     private fun bindServices() {
+        // The old player connection is only dropped: the -2 of unbindPlayerService would stop a
+        // playback that goes on while the fragment was paused.
+        if (playerBound) requireActivity().unbindService(playerConnection)
+        unbindRecorderService()
         playerMessenger = null
         playerConnection =
             object : ServiceConnection {
@@ -991,7 +996,7 @@ class PlayerFragment : Fragment(), IPlayerActions {
     private fun handleAction(actionId: Int, selectedFiles: List<FileInfo>) {
         // Stored so onActivityResult can repeat the action with the same selection after the user
         // grants access.
-        this.selectedFiles = selectedFiles
+        this.selectedFiles = ArrayList(selectedFiles)
         when (actionId) {
             0 -> shareFiles(selectedFiles)
             1 -> requestDelete(selectedFiles)
@@ -1250,9 +1255,9 @@ class PlayerFragment : Fragment(), IPlayerActions {
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so hasCurrentFile is false after each resume until a new ready
-        // reply arrives.
-        resetPlayerUi()
+        // Runs on resume only when nothing is playing or paused, so an active playback keeps its
+        // title and controls.
+        if (!(PlayerService.isPlayingState() or PlayerService.isPausedState())) resetPlayerUi()
         bindServices()
         updatePlayButton()
 
@@ -1448,10 +1453,10 @@ class PlayerFragment : Fragment(), IPlayerActions {
 
         /** Converts dp to pixels. */
         fun toPixels(value: Int, context: Context): Int {
-            // The scale factor uses integer division, so fractional densities are truncated. For
-            // example, 480 dpi gives 3 (100 becomes 300 px), and 240 dpi gives 1 (100 stays 100
-            // px).
-            return value * (context.resources.displayMetrics.densityDpi / 160)
+            // The value is scaled by the display density and rounded to the nearest pixel. For
+            // example, 480 dpi gives 3 (100 becomes 300 px), and 240 dpi gives 1.5 (100 becomes
+            // 150 px).
+            return (value * context.resources.displayMetrics.density + 0.5f).toInt()
         }
     }
 }
