@@ -529,7 +529,7 @@ class RecorderFragment: Fragment() {
                         quality = "96 Kbps MP3"
                     }
                     0 -> {
-                        remainingTime = (available / 900000).toDouble()
+                        remainingTime = (available / 960000).toDouble()
                         quality = "128 Kbps MP3"
                     }
                     1 -> {
@@ -839,7 +839,7 @@ class RecorderFragment: Fragment() {
             if (fcState == 1) {
                 Log.d("RecorderFragment", "onResume FC")
                 prefs?.edit()?.putInt("FC_STRING", 0)?.commit()
-                if (prefs?.getString("BACKUP_FILE_NAME", "null") != null) context?.let { it.showToastFromResource(R.string.seriveUnStop, false) }
+                if (prefs?.getString("BACKUP_FILE_NAME", "null") != "null") context?.let { it.showToastFromResource(R.string.seriveUnStop, false) }
             }
             Log.d("RecorderFragment", "notpause or recording")
             showStoppedUi()
