@@ -146,7 +146,7 @@ class SettingsActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Acts only when the first requested permission is the storage permission asked for here.
         // Results for any other permission are ignored.
-        if (permissions[0].equals(storagePermissions[0])) {
+        if (permissions.isNotEmpty() && grantResults.isNotEmpty() && permissions[0].equals(storagePermissions[0])) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // User has denied permission.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
