@@ -370,13 +370,14 @@ public enum SdkState {
     }
 
     /**
-     * An empty or null string is still written to preferences, but the in-memory list keeps its
-     * current entries until the next init.
+     * An empty or null string is still written to preferences, and the in-memory list is emptied.
      */
     public void setEventWhitelist(final String whiteListString) {
         prefs.edit().putString("eventWhiteListString", whiteListString).apply();
         if (whiteListString != null && !whiteListString.isEmpty()) {
             this.eventWhitelist = Arrays.asList(whiteListString.split(","));
+        } else {
+            this.eventWhitelist = new ArrayList<>();
         }
     }
 
