@@ -166,6 +166,8 @@ class RecordingTest {
         assertEquals("Music/" + app.getString(R.string.in_app_name), rows()[0].second)
         val wav = rows()[0].third.readBytes()
         assertTrue(wav.size > 44 && String(wav, 0, 4) == "RIFF" && String(wav, 8, 4) == "WAVE")
+        // the RIFF and data sizes match the file: length - 8 and length - 44
+        ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).let { assertEquals(listOf(wav.size - 8, wav.size - 44), listOf(it.getInt(4), it.getInt(40))) }
         assertEquals(listOf("Memo.wav"), listed())
         assertEquals("Ready", state())
 
