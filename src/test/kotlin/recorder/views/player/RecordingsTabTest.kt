@@ -195,6 +195,24 @@ class RecordingsTabTest {
     }
 
     @Test
+    fun playbackGoesOnAcrossATabSwitch() {
+        record("Voice 001.wav")
+        val tab = openRecordingsTab()
+        waitFor("list") { tab.items().size == 2 && tab.isResumed }
+        StartApp.idle()
+        tab.row(0).performClick()
+        waitFor("playing") { PlayerService.isPlayingState() }
+        // tab 0 pauses the recordings page, tab 1 resumes it
+        for (i in listOf(0, 1)) {
+            main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(i)!!.select()
+            waitFor("tab $i") { tab.isResumed == (i == 1) }
+        }
+        deliverServiceStarts()
+        assertTrue(PlayerService.isPlayingState())
+        assertEquals("Voice 001.wav", tab.text(R.id.textPlayingSong))
+    }
+
+    @Test
     fun externalPlayerOpensTheRecordingInAnotherApp() {
         val file = record("Voice 001.wav")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_external_player_key), true).commit()
