@@ -1,6 +1,7 @@
 package recorder
 
 import android.Manifest
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -115,5 +117,18 @@ class MainActivityTest {
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true)
         main.onRequestPermissionsResult(1, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         assertEquals(app.getString(R.string.permission_microphone_toast), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aDenialWithoutRationaleOffersTheAppSettingsInsteadOfAToast() {
+        returningUser()
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO)
+        val main = main("methodName=myMethod")
+        // "don't ask again": no rationale for either permission (Robolectric's default)
+        main.onRequestPermissionsResult(1, shadowOf(main).lastRequestedPermission.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.permission_go_to_settings), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }
