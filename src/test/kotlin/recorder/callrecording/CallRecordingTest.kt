@@ -132,4 +132,13 @@ class CallRecordingTest {
         val unnamed = File(shadowOf(startRecording("555", "")).outputPath)
         assertTrue(unnamed.name, unnamed.name.matches(Regex("555_\\w{3}-\\d\\d-\\d{4}_\\d\\d-\\d\\d-\\d\\d\\.mp4")))
     }
+
+    @Test
+    fun aSecondStartFirstSavesTheRunningRecording() {
+        val first = File(shadowOf(startRecording()).outputPath).apply { writeBytes(ByteArray(4096)) }
+        broadcast(true, "678", "Bob")
+        controller.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        assertEquals(listOf(first.name), list().map { it.name })
+        controller.destroy()
+    }
 }
