@@ -24,9 +24,11 @@ import androidx.lifecycle.LiveData
 import androidx.room.MultiInstanceInvalidationService
 import androidx.test.core.app.ApplicationProvider
 import app.database.DatabaseHolder
+import com.calldorado.sdk.CalldoradoSdk
 import com.calldorado.sdk.DeveloperFeatureHandler
 import com.calldorado.sdk.localDB.dao.LastCallerDao
 import com.calldorado.sdk.localDB.dao.LiveDataDao
+import com.calldorado.sdk.localDB.model.Contact
 import com.calldorado.sdk.localDB.model.LastCallModel
 import com.calldorado.sdk.services.CalldoradoForegroundService
 import com.calldorado.sdk.ui.CallerIDActivity
@@ -239,6 +241,17 @@ class CallHandlingTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+15550001111")
         assertEquals(CallerIDActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         lastCall().let { assertEquals("+15550001111", it.contact.number); assertEquals("", it.contact.name); assertFalse(it.isSearching) }
+    }
+
+    /** A search that throws (here: the SDK holds no app context) still ends: the number comes back without a name. */
+    @Test
+    fun aSearchThatThrowsStillEndsTheSearch() {
+        val context = CalldoradoSdk.api.getContext()
+        var found: Contact? = null
+        CalldoradoSdk.api.setAppContext(null)
+        try { CalldoradoSdk.api.searchCdo("+15550001111") { found = it } } finally { CalldoradoSdk.api.setAppContext(context) }
+        assertEquals("+15550001111", found?.number)
+        assertEquals("", found?.name)
     }
 
     /** A call to an emergency number of the SIM's country (Denmark, MCC 238) starts no after-call. */
