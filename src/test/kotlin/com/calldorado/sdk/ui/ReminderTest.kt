@@ -50,4 +50,22 @@ class ReminderTest : AftercallScreen() {
         waitFor(again, "Call Anna back")
         assertTrue(texts(again).contains("Call Anna back"))
     }
+
+    /** Saving a second reminder with another text leaves one alarm, and it carries the second text. */
+    @Test
+    fun aSecondSavedReminderReplacesTheFirstsAlarm() {
+        storeConfig("cdo_aftercall;card_list" to "reminder,settings")
+        val activity = openAftercall()
+        click(activity, "Remind me")
+        val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
+        fun reminders() = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.getStringExtra("reminder_content") }
+        for (text in listOf("Call Anna back", "Call Ben back")) {
+            for (i in 0 until 20) { if (nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null }) break; Thread.sleep(100); idle() }
+            nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+            idle()
+            click(activity, "Save")
+            for (i in 0 until 100) { if (text in reminders()) break; Thread.sleep(100); idle() }
+        }
+        assertEquals(listOf("Call Ben back"), reminders())
+    }
 }
