@@ -104,6 +104,23 @@ class AdsApiWaterfallTest {
     }
 
     @Test
+    fun finishedWaterfallStopsClockAndTimers() {
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name == "adTimeMonitor" && it.isAlive }.toSet() }
+        val before = timers()
+        configure("timing", profile("dfp_open_bidding", "/1/native"))
+        val request = load("timing")
+        awaitFinished(request)
+        assertTrue(request.waterfall.isSuccess())
+
+        // the total time is fixed once the waterfall ended, and its timeout timer thread has ended
+        val total = request.waterfall.totalTime
+        Thread.sleep(50)
+        assertEquals(total, request.waterfall.totalTime)
+        repeat(100) { if (timers() != before) Thread.sleep(10) }
+        assertEquals(before, timers())
+    }
+
+    @Test
     fun fallbackRules() {
         // a profile whose hour condition is not met, one with no loader for its provider, and a failing Google ad
         val otherHour = (java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))
