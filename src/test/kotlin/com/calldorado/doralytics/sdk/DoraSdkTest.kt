@@ -9,6 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -157,6 +158,21 @@ class DoraSdkTest {
         awaitConfig(2)
         EventFlushTask().run()
         assertEquals(0, dao.countEvents())
+    }
+
+    @Test
+    fun emptiedWhitelistLetsEventsThroughAgain() {
+        val listed = config.replace("\"events_whitelist\": \"\"", "\"events_whitelist\": \"call_shown\"")
+        File(data, "config.json").writeText(listed)
+        init()
+        awaitConfig(1)
+        assertFalse(SdkState.INSTANCE.isEventAllowed("not_listed"))
+
+        // a new config version without a whitelist: every event is allowed again
+        File(data, "config.json").writeText(config.replace("{\"value\": \"1\"}", "{\"value\": \"2\"}"))
+        DoraSDK.updateConfigs()
+        awaitConfig(2)
+        assertTrue(SdkState.INSTANCE.isEventAllowed("not_listed"))
     }
 
     /** The config callback fires before the SDK applies the config's limits; the fetch ends after both. */
