@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.calldorado.optin.model.PrivacyRegulation
 import com.calldorado.optin.pages.LocationPage
+import com.calldorado.optin.receivers.OptinUpgradeReceiver
 import com.calldorado.sdk.preferences.PreferenceStore
 import com.google.firebase.FirebaseApp
 import org.junit.Assert.assertEquals
@@ -297,5 +299,12 @@ class OptinTest {
         assertTrue(config().isTestModeEnabled)
         assertTrue(OptinUtils.isCcpaRegion(context))
         assertTrue(config().isUserUpgraded)
+    }
+
+    @Test
+    fun anotherPackageReplacedIsNoUpgrade() {
+        // as the system delivers it (Robolectric's manifest receivers take no data filter)
+        OptinUpgradeReceiver().onReceive(context, Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:other.app")))
+        assertFalse(config().isUserUpgraded)
     }
 }
