@@ -58,13 +58,13 @@ class UpdateSnackbar(parent: ViewGroup, private val contentLayout: SnackbarConte
       message: String,
       view: ViewGroup,
       anchorView: ViewGroup?,
-      anchorId: Int
+      duration: Int
     ): UpdateSnackbar {
       val contentLayout = SnackbarContentLayout(view.context)
       val baseTransientBottomBar =
         UpdateSnackbar(view, contentLayout)
           .setMessage(message)
-          .setDuration(anchorId)
+          .setDuration(duration)
       // Without an anchor view the bar keeps its default position.
       if (anchorView != null) {
         baseTransientBottomBar.setAnchorView(anchorView)
