@@ -69,7 +69,7 @@ class UpdateSnackbar(parent: ViewGroup, private val contentLayout: SnackbarConte
       if (anchorView != null) {
         baseTransientBottomBar.setAnchorView(anchorView)
       }
-      return (baseTransientBottomBar as UpdateSnackbar)
+      return baseTransientBottomBar
     }
   }
 
