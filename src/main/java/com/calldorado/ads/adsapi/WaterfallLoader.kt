@@ -218,10 +218,10 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 trackAdEvent("provider_initialized")
                             }
 
-                            override fun onAdClicked(adLoader: AdLoader2, error: String) {
+                            override fun onAdLoaded(adLoader: AdLoader2, message: String) {
                                 Clog.debug("7.0_Waterfall", "onAdLoaderSuccess")
                                 adEndTime = System.currentTimeMillis()
-                                setMessage(error)
+                                setMessage(message)
                                 // Only the current profile's loader, while still REQUESTED, can
                                 // end the waterfall with SUCCESS. A late or stale success is only
                                 // reported as an ad event, and not at all once the waterfall is

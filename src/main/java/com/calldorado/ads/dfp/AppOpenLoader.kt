@@ -54,7 +54,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
                     // reports the load as failed.
                     if (context is Activity) {
                         appOpenAd = ad
-                        callback.onAdClicked(this@AppOpenLoader, "no details on AppOpens")
+                        callback.onAdLoaded(this@AppOpenLoader, "no details on AppOpens")
                     } else {
                         callback.onAdFailed(this@AppOpenLoader, CalldoradoAdsError(1, "AdLoaderFailed, context is not an activity context, cant show AppOpen", "dfp", "dfp", adProfile.adUnit))
                     }

@@ -63,7 +63,7 @@ class BannerAdManagerLoader(context: Context?, adProfileModel: AdProfileModel?, 
             // Success is reported only while the view reference still exists. Otherwise the load
             // counts as failed.
             if (dfpAdView != null) {
-                callback!!.onAdClicked(this@BannerAdManagerLoader, "")
+                callback!!.onAdLoaded(this@BannerAdManagerLoader, "")
             } else {
                 callback!!.onAdFailed(this@BannerAdManagerLoader, CalldoradoAdsError(1, "onAdLoaded had dfpAdView = null", "dfp", "dfp", adProfileModel!!.adUnit))
             }

@@ -126,9 +126,9 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             // instead of keeping the ad.
             if (context is Activity) {
                 interstitialAd = ad
-                // Load success is reported through callback.onAdClicked, as
+                // Load success is reported through callback.onAdLoaded, as
                 // NativeAdListener.onAdLoaded does.
-                callback.onAdClicked(this@InterstitialLoader, "no details on interstitials")
+                callback.onAdLoaded(this@InterstitialLoader, "no details on interstitials")
 
             } else {
                 callback.onAdFailed(this@InterstitialLoader,

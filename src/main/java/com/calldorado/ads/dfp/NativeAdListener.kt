@@ -93,8 +93,8 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
             if (loader.isDestroyed()) {
                 return
             }
-            // Load success goes through onAdClicked with empty details.
-            loader.callback.onAdClicked(loader, "")
+            // Load success goes through onAdLoaded with empty details.
+            loader.callback.onAdLoaded(loader, "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

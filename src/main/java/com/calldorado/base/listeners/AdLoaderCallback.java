@@ -18,7 +18,7 @@ public interface AdLoaderCallback {
      */
     void onAdError(AdLoader2 loader, int code, String message);
 
-    void onAdClicked(AdLoader2 loader, String message);
+    void onAdLoaded(AdLoader2 loader, String message);
 
     void onAdImpression(AdLoader2 loader, String message, long timestamp);
 

@@ -158,7 +158,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                             maxAd = ad
 
                             if (destroyed) return
-                            callback.onAdClicked(
+                            callback.onAdLoaded(
                                 this@AppLovinBannerLoader,
                                 AppLovinProvider.describeAd(ad)
                             )

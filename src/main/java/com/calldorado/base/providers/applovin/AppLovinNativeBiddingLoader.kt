@@ -146,7 +146,7 @@ class AppLovinNativeBiddingLoader(
                 // there.
                 container.removeAllViews()
                 container.addView(adView)
-                callback.onAdClicked(
+                callback.onAdLoaded(
                     this@AppLovinNativeBiddingLoader,
                     AppLovinProvider.describeAd(ad2)
                 )

@@ -74,7 +74,7 @@ class AppOpenActivity(private val callback: AppOpenCallback) : Activity(), Lifec
 		// A throw from the listener is only logged, and retryDelay then keeps its old value.
 		try {
 			loadedAd = maxAd
-			listener!!.onAdClicked(loader!!, "no details on AppOpens")
+			listener!!.onAdLoaded(loader!!, "no details on AppOpens")
 			retryDelay = 0.0
 		} catch (e: Exception) {
 			Clog.debug(logTag, e.message.toString())

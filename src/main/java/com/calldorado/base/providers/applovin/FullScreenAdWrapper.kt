@@ -70,7 +70,7 @@ abstract class FullScreenAdWrapper<L : AdLoader2>(
 
 	override fun onAdLoaded(maxAd: MaxAd) {
 		try {
-			listener!!.onAdClicked(loader!!, AppLovinProvider.describeAd(maxAd))
+			listener!!.onAdLoaded(loader!!, AppLovinProvider.describeAd(maxAd))
 		} catch (e: Exception) {
 			Clog.debug(logTag, e.message.toString())
 		}
