@@ -77,7 +77,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
     inner class AppOpenAdListener(private val adProfile: AdProfileModel?) : FullScreenContentCallback() {
         override fun onAdClicked() {
             Clog.debug(loaderTag, "Ad was clicked.")
-            adListener?.onLoaderAttached(this@AppOpenLoader)
+            adListener?.onAdClicked(this@AppOpenLoader)
         }
 
         override fun onAdDismissedFullScreenContent() {

@@ -83,7 +83,7 @@ class BannerAdManagerLoader(context: Context?, adProfileModel: AdProfileModel?, 
             if (destroyed) return
             if (adListener != null && !clicked) {
                 clicked = true
-                adListener?.onLoaderAttached(this@BannerAdManagerLoader)
+                adListener?.onAdClicked(this@BannerAdManagerLoader)
             }
         }
     }

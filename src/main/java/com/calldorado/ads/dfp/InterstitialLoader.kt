@@ -38,8 +38,8 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
         override fun onAdClicked() {
             // Called when a click is recorded for an ad.
             d(loaderTag, "Ad was clicked.")
-            // A click is passed on as onLoaderAttached, the same as in NativeAdListener.
-            adListener?.onLoaderAttached(this@InterstitialLoader)
+            // A click is passed on as onAdClicked, the same as in NativeAdListener.
+            adListener?.onAdClicked(this@InterstitialLoader)
         }
 
         override fun onAdDismissedFullScreenContent() {

@@ -30,7 +30,7 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
             if (loader.isDestroyed()) {
                 return
             }
-            loader.adListener?.onLoaderAttached(loader)
+            loader.adListener?.onAdClicked(loader)
 
         } catch (e: Exception) {
             e.printStackTrace()

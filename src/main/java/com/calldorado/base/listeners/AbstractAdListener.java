@@ -13,6 +13,6 @@ public abstract class AbstractAdListener {
     public void onDetached() {
     }
 
-    public void onLoaderAttached(AdLoader2 loader2) {
+    public void onAdClicked(AdLoader2 loader2) {
     }
 }

@@ -182,7 +182,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                     override fun onAdClicked(p0: MaxAd?) {
                         Clog.debug(loaderTag, "onAdClicked")
                         if (destroyed) return
-                        adListener?.onLoaderAttached(this@AppLovinBannerLoader)
+                        adListener?.onAdClicked(this@AppLovinBannerLoader)
                     }
 
                     override fun onAdLoadFailed(s: String?, maxError: MaxError?) {

@@ -156,8 +156,8 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
                     // listener set earlier on the loader.
                     adLoader?.adListener = object : BannerListener() {
 
-                        override fun onLoaderAttached(adLoader: AdLoader2) {
-                            super.onLoaderAttached(adLoader)
+                        override fun onAdClicked(adLoader: AdLoader2) {
+                            super.onAdClicked(adLoader)
                             try {
                                 trackEvent("clicked")
                             } catch (e: Exception) {

@@ -209,7 +209,7 @@ class AppLovinNativeBiddingLoader(
             if (destroyed) {
                 return
             }
-            adListener?.onLoaderAttached(this@AppLovinNativeBiddingLoader)
+            adListener?.onAdClicked(this@AppLovinNativeBiddingLoader)
 
         }
 

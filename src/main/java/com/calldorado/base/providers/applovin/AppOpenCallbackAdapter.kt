@@ -9,6 +9,6 @@ class AppOpenCallbackAdapter(private val appOpenLoader: AppOpenBiddingLoader) : 
 	}
 
 	override fun onClicked(loader: AppOpenBiddingLoader?) {
-		appOpenLoader.adListener?.onLoaderAttached(loader)
+		appOpenLoader.adListener?.onAdClicked(loader)
 	}
 }

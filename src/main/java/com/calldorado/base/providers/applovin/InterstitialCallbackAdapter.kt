@@ -10,6 +10,6 @@ class InterstitialCallbackAdapter(private val interstitialLoader: InterstitialBi
     }
 
     override fun onClicked(loader: InterstitialBiddingLoader?) {
-        interstitialLoader.adListener?.onLoaderAttached(loader)
+        interstitialLoader.adListener?.onAdClicked(loader)
     }
 }

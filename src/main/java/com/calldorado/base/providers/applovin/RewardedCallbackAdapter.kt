@@ -9,6 +9,6 @@ class RewardedCallbackAdapter(private val rewardedLoader: RewardedBiddingLoader)
 	}
 
 	override fun onClicked(loader: RewardedBiddingLoader?) {
-		rewardedLoader.adListener?.onLoaderAttached(loader)
+		rewardedLoader.adListener?.onAdClicked(loader)
 	}
 }
