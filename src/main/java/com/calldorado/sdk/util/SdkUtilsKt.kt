@@ -506,7 +506,7 @@ fun checkMobileDataState(
         when {
             // Android 12 and above
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
-                (tm as TelephonyManager).registerTelephonyCallback(
+                tm.registerTelephonyCallback(
                     context.mainExecutor,
                     object : TelephonyCallback(), TelephonyCallback.DisplayInfoListener {
                         override fun onDisplayInfoChanged(telephonyDisplayInfo: TelephonyDisplayInfo) {
