@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import com.calldorado.base.listeners.AdLoaderCallback
-import com.calldorado.base.listeners.BannerListener
 import com.calldorado.base.loaders.BannerLoader
 import com.calldorado.base.logging.Clog.debug as d
 import com.calldorado.base.logging.Clog.error
@@ -46,7 +45,6 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             // Called when ad is dismissed.
             d(loaderTag, "Ad dismissed fullscreen content.")
 
-            val adListener = adListener as? BannerListener
             adListener?.onBannerReady()
 
         }
