@@ -157,7 +157,7 @@ class NativeBiddingLoader(context: Context, listener: AdLoaderCallback, model: A
             val layoutParams = mediaView.layoutParams
             var constraintLayoutParams: ConstraintLayout.LayoutParams? = null
             if (layoutParams is ConstraintLayout.LayoutParams) {
-                constraintLayoutParams = layoutParams as ConstraintLayout.LayoutParams
+                constraintLayoutParams = layoutParams
             }
 
             // The media view's constraint ratio becomes the rounded value as text, e.g. "1.333".
