@@ -2,7 +2,6 @@ package com.calldorado.lookup.locations
 
 import android.content.Intent
 import com.calldorado.lookup.core.status.result.outcome.getOrThrow
-import com.calldorado.lookup.labels.LookupRecord
 import com.calldorado.lookup.model4.SdkInitializer
 import com.calldorado.lookup.receiver.IntentDispatchReceiver
 import com.calldorado.lookup.support.LocationUtils
@@ -22,6 +21,6 @@ class PendingIntentHandler(
         if (records.isEmpty()) return
         val sdk = SdkInitializer().getOrCreate(receiver.context)
         val settings = getOrThrow(sdk.factory.state())
-        settings.store.getTokenDao().findByIds(records as List<LookupRecord>)
+        settings.store.getTokenDao().findByIds(records)
     }
 }
