@@ -405,7 +405,7 @@ class SearchRepository(private val contactDao: ContactDao,
                 val canDrawOverlays = context.canDrawOverlays()
                 val isEmergencyNumber = PhoneNumberHelper.instance.isEmergencyNumber(context, getCurrentCall().contact.number)
                 val isCrossPromoted = CalldoradoSdk.api.configReady
-                val isOptinFlow = DeveloperFeatureHandler.optinFlow.value as Boolean
+                val isOptinFlow = DeveloperFeatureHandler.optinFlow.value
                 val canStartForegroundService = context.canDrawOverlaysCompat()
 
                 val canShowAftercall = (showWic && canDrawOverlays && acMode != AfterCallConfig.AftercallMode.DISABLED && !isEmergencyNumber && !isCrossPromoted && canStartForegroundService)
