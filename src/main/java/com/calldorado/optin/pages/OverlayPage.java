@@ -156,7 +156,7 @@ public class OverlayPage extends BasePage {
     public void applyStyle() {
 
         // Assumes the header color list has at least one Integer entry. An empty list throws here.
-        int headerColor = (Integer) OptinConfig.getInstance(getContext()).getHeaderColors().get(0);
+        int headerColor = OptinConfig.getInstance(getContext()).getHeaderColors().get(0);
         binding.h.setTextColor(headerColor);
 
         int textColor = OptinConfig.getInstance(getContext()).getBodyTextColorMain();
