@@ -187,8 +187,7 @@ public enum SdkState {
         try {
             TelephonyManager tel = (TelephonyManager) (this.context.getApplicationContext().getSystemService(
                     Context.TELEPHONY_SERVICE));
-            String simCountry = tel.getNetworkCountryIso().toLowerCase(Locale.ENGLISH);
-            country = simCountry;
+            country = tel.getNetworkCountryIso().toLowerCase(Locale.ENGLISH);
         } catch (Exception e) {
             e.printStackTrace();
         }
