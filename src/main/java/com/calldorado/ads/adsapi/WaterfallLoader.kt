@@ -210,8 +210,8 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 )
                             }
 
-                            override fun onAdImpression(adLoader: AdLoader2, errorMsg: String, time: Long) {
-                                Clog.debug("7.0_Waterfall", "$errorMsg initialized in $time")
+                            override fun onProviderInitialized(adLoader: AdLoader2, provider: String, time: Long) {
+                                Clog.debug("7.0_Waterfall", "$provider initialized in $time")
                                 // Stored before tracking because the "provider_initialized" event
                                 // reads initTime.
                                 initTime = time

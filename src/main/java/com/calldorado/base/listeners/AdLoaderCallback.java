@@ -20,7 +20,7 @@ public interface AdLoaderCallback {
 
     void onAdLoaded(AdLoader2 loader, String message);
 
-    void onAdImpression(AdLoader2 loader, String message, long timestamp);
+    void onProviderInitialized(AdLoader2 loader, String provider, long initMillis);
 
     void onAdFailed(AdLoader2 loader, CalldoradoAdsError error);
 

@@ -69,7 +69,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                             // has already been reported.
                             loadAd2()
                         }
-                        callback.onAdImpression(this@AppLovinBannerLoader, "applovin", t2 - t1)
+                        callback.onProviderInitialized(this@AppLovinBannerLoader, "applovin", t2 - t1)
                     })
             }
             if (!adProfile.waitForInit) {

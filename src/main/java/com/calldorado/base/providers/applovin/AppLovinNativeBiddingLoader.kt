@@ -567,7 +567,7 @@ class AppLovinNativeBiddingLoader(
                     if (adProfile.waitForInit) {
                         performLoad()
                     }
-                    callback.onAdImpression(
+                    callback.onProviderInitialized(
                         this@AppLovinNativeBiddingLoader,
                         "applovin",
                         initializedTime - startTime

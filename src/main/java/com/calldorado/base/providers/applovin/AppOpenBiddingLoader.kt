@@ -69,7 +69,7 @@ class AppOpenBiddingLoader(context: Context, listener: AdLoaderCallback?, model:
 					}
 					// Passes the initialization time in milliseconds: a start at 1000 and a finish
 					// at 1350 give 350.
-					callback.onAdImpression(
+					callback.onProviderInitialized(
 						this@AppOpenBiddingLoader, "applovin",
 						initDone - initStart
 					)

@@ -73,7 +73,7 @@ class RewardedBiddingLoader(
 					}
 					// Passes the initialization time in milliseconds: a start at 1000 and a finish
 					// at 1350 give 350.
-					callback.onAdImpression(
+					callback.onProviderInitialized(
 						this@RewardedBiddingLoader, "applovin",
 						initDone - initStart
 					)
