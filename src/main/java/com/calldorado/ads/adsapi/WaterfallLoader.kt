@@ -298,12 +298,12 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 trackAdEvent("revenue")
                             }
 
-                            override fun onAdError(adLoader: AdLoader2, errorCode: Int, msg: String) {
+                            override fun onRewarded(adLoader: AdLoader2, amount: Int, label: String) {
                                 // Stored before tracking because the "reward" event reads
                                 // rewardAmount.
-                                rewardAmount = errorCode
-                                Clog.debug("7.0_Waterfall", "$errorCode from $msg")
-                                setMessage("$errorCode $msg")
+                                rewardAmount = amount
+                                Clog.debug("7.0_Waterfall", "$amount from $label")
+                                setMessage("$amount $label")
                                 trackAdEvent("reward")
                             }
 

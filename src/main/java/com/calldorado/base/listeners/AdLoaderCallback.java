@@ -13,10 +13,9 @@ public interface AdLoaderCallback {
     void onAdReady(AdLoader2 loader, Bundle bundle);
 
     /**
-     * Errors arrive either as a code with a message, or through onAdFailed as a
-     * CalldoradoAdsError.
+     * A reward arrives as its amount and label.
      */
-    void onAdError(AdLoader2 loader, int code, String message);
+    void onRewarded(AdLoader2 loader, int amount, String label);
 
     void onAdLoaded(AdLoader2 loader, String message);
 

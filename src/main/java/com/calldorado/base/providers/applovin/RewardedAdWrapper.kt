@@ -25,10 +25,10 @@ class RewardedAdWrapper(callback: RewardedCallback) :
 	override fun onRewardedVideoCompleted(maxAd: MaxAd) {}
 
 	/**
-	 * The reward goes to AdLoaderCallback.onAdError, which the waterfall reports as the "reward"
+	 * The reward goes to AdLoaderCallback.onRewarded, which the waterfall reports as the "reward"
 	 * event with the amount.
 	 */
 	override fun onUserRewarded(maxAd: MaxAd, reward: MaxReward) {
-		listener?.onAdError(loader!!, reward.amount, reward.label)
+		listener?.onRewarded(loader!!, reward.amount, reward.label)
 	}
 }
