@@ -199,7 +199,7 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                         currentProfile!!,
                         object : AdLoaderCallback {
                             // The bundle is forwarded unchanged as an "ad_impression" broadcast.
-                            override fun onAdReady(adLoader: AdLoader2, bundle: Bundle) {
+                            override fun onRevenueParams(adLoader: AdLoader2, bundle: Bundle) {
                                 Clog.debug("7.0_Waterfall", "onAdRevenueParams: $bundle")
                                 setMessage("onAdRevenueParams: $bundle")
                                 trackAdEvent("revenue_params")

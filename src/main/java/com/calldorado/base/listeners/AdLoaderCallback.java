@@ -8,9 +8,9 @@ import com.calldorado.base.models.CalldoradoAdsError;
 public interface AdLoaderCallback {
 
     /**
-     * A ready ad arrives with a Bundle of extra data.
+     * An ad's revenue event parameters arrive as a Bundle.
      */
-    void onAdReady(AdLoader2 loader, Bundle bundle);
+    void onRevenueParams(AdLoader2 loader, Bundle bundle);
 
     /**
      * A reward arrives as its amount and label.

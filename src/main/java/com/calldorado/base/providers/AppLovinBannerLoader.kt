@@ -129,7 +129,7 @@ class AppLovinBannerLoader(context: Context, callback: AdLoaderCallback, model: 
                             callback.onRevenue(this@AppLovinBannerLoader, revenue, adInfo)
                             // Sends the same revenue again as event parameters, with the currency
                             // fixed to USD.
-                            callback.onAdReady(
+                            callback.onRevenueParams(
                                 this@AppLovinBannerLoader, bundleOf(
                                     "ad_platform" to "appLovin",
                                     "ad_source" to ad.networkName,

@@ -470,7 +470,7 @@ class AppLovinNativeBiddingLoader(
                         )
 
 
-                        callback.onAdReady(
+                        callback.onRevenueParams(
                             this@AppLovinNativeBiddingLoader,
                             bundleOf(
                                 "ad_platform" to "appLovin",
