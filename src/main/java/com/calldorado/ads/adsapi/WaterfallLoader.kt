@@ -288,13 +288,13 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                             override fun onRevenue(
                                 adLoader: AdLoader2,
                                 revenue_: Double,
-                                error: String
+                                network: String
                             ) {
                                 // Stored before tracking because the "revenue" event reads this
                                 // field.
                                 revenue = revenue_
-                                Clog.debug("7.0_Waterfall", "$revenue_ from $error")
-                                setMessage("$revenue_ $error")
+                                Clog.debug("7.0_Waterfall", "$revenue_ from $network")
+                                setMessage("$revenue_ $network")
                                 trackAdEvent("revenue")
                             }
 

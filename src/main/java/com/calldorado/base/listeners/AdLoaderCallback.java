@@ -23,5 +23,5 @@ public interface AdLoaderCallback {
 
     void onAdFailed(AdLoader2 loader, CalldoradoAdsError error);
 
-    void onRevenue(AdLoader2 loader, double revenue, String currency);
+    void onRevenue(AdLoader2 loader, double revenue, String network);
 }
