@@ -96,7 +96,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
         override fun onAdImpression() {
             Clog.debug(loaderTag, "Ad recorded an impression.")
 
-            adListener?.onDetached()
+            adListener?.onAdImpression()
         }
 
         override fun onAdShowedFullScreenContent() {

@@ -51,7 +51,7 @@ class BannerAdManagerLoader(context: Context?, adProfileModel: AdProfileModel?, 
             try {
                 Clog.debug(loaderTag, "onAdImpression")
 
-                adListener?.onDetached()
+                adListener?.onAdImpression()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

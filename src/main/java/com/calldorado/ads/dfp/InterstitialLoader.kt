@@ -71,7 +71,7 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
         override fun onAdImpression() {
             // Called when an impression is recorded for an ad.
             d(loaderTag, "Ad recorded an impression.")
-            adListener?.onDetached()
+            adListener?.onAdImpression()
         }
 
         override fun onAdShowedFullScreenContent() {

@@ -81,7 +81,7 @@ class NativeAdListener(private val context: Context?, private val loader: AdLoad
         Clog.debug(TAG, "onAdImpression")
         try {
             adClosed = false
-            loader.adListener?.onDetached()
+            loader.adListener?.onAdImpression()
         } catch (e: Exception) {
             e.printStackTrace()
         }

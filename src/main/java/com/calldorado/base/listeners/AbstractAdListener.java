@@ -10,7 +10,7 @@ public abstract class AbstractAdListener {
     public AbstractAdListener() {
     }
 
-    public void onDetached() {
+    public void onAdImpression() {
     }
 
     public void onAdClicked(AdLoader2 loader2) {

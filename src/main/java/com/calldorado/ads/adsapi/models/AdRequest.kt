@@ -165,8 +165,8 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
                             }
                         }
 
-                        override fun onDetached() {
-                            super.onDetached()
+                        override fun onAdImpression() {
+                            super.onAdImpression()
                             try {
                                 trackEvent("impression")
                             } catch (e: Exception) {

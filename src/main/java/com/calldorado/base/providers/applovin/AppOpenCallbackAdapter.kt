@@ -5,7 +5,7 @@ package com.calldorado.base.providers.applovin
  */
 class AppOpenCallbackAdapter(private val appOpenLoader: AppOpenBiddingLoader) : AppOpenCallback {
 	override fun onDisplayed() {
-		appOpenLoader.adListener?.onDetached()
+		appOpenLoader.adListener?.onAdImpression()
 	}
 
 	override fun onClicked(loader: AppOpenBiddingLoader?) {

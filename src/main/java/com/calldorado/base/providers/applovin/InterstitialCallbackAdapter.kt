@@ -6,7 +6,7 @@ package com.calldorado.base.providers.applovin
 class InterstitialCallbackAdapter(private val interstitialLoader: InterstitialBiddingLoader) :
     InterstitialCallback {
     override fun onDisplayed() {
-        interstitialLoader.adListener?.onDetached()
+        interstitialLoader.adListener?.onAdImpression()
     }
 
     override fun onClicked(loader: InterstitialBiddingLoader?) {

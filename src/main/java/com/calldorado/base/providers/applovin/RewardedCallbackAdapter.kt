@@ -5,7 +5,7 @@ package com.calldorado.base.providers.applovin
  */
 class RewardedCallbackAdapter(private val rewardedLoader: RewardedBiddingLoader) : RewardedCallback {
 	override fun onDisplayed() {
-		rewardedLoader.adListener?.onDetached()
+		rewardedLoader.adListener?.onAdImpression()
 	}
 
 	override fun onClicked(loader: RewardedBiddingLoader?) {
