@@ -83,7 +83,7 @@ class AppOpenLoader(context: Context?, listener: AdLoaderCallback?, adProfileMod
         override fun onAdDismissedFullScreenContent() {
             Clog.debug(loaderTag, "Ad dismissed fullscreen content.")
 
-            adListener?.onBannerReady()
+            adListener?.onAdClosed()
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {

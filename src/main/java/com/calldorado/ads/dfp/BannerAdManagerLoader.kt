@@ -27,7 +27,7 @@ class BannerAdManagerLoader(context: Context?, adProfileModel: AdProfileModel?, 
 
         override fun onAdClosed() {
             Clog.debug(loaderTag, "onAdClosed")
-            adListener?.onBannerReady()
+            adListener?.onAdClosed()
         }
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {

@@ -45,7 +45,7 @@ class InterstitialLoader(context: Context, listener: AdLoaderCallback?, model: A
             // Called when ad is dismissed.
             d(loaderTag, "Ad dismissed fullscreen content.")
 
-            adListener?.onBannerReady()
+            adListener?.onAdClosed()
 
         }
 

@@ -8,6 +8,6 @@ public abstract class BannerListener extends AbstractAdListener {
     public BannerListener() {
     }
 
-    public void onBannerReady() {
+    public void onAdClosed() {
     }
 }

@@ -174,8 +174,8 @@ class AdRequest(@field:VisibleForTesting @param:VisibleForTesting private val co
                             }
                         }
 
-                        override fun onBannerReady() {
-                            super.onBannerReady()
+                        override fun onAdClosed() {
+                            super.onAdClosed()
                             try {
                                 trackEvent("closed")
                             } catch (e: Exception) {
