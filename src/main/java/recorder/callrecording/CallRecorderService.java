@@ -432,65 +432,65 @@ public class CallRecorderService extends Service {
         RandomAccessFile raf = new RandomAccessFile(f, "rw");
         RandomAccessFile raf2 = null;
         try {
-        raf2 = new RandomAccessFile(f, "rw");
-        raf2.getChannel().size();
-        byte header[] = new byte[44];
-        header[0] = 'R';
-        header[1] = 'I';
-        header[2] = 'F';
-        header[3] = 'F';
-        // The RIFF size is the current file length minus 8, stored little-endian, low byte first.
-        // A 100,044-byte file gives 100,036 (0x186C4), written as C4 86 01 00.
-        header[4] = (byte) ((raf.getChannel().size() - 8) & 0xff);
-        header[5] = (byte) ((raf.getChannel().size() - 8 >> 8) & 0xff);
-        header[6] = (byte) ((raf.getChannel().size() - 8 >> 16) & 0xff);
-        header[7] = (byte) ((raf.getChannel().size() - 8 >> 24) & 0xff);
-        header[8] = 'W';
-        header[9] = 'A';
-        header[10] = 'V';
-        header[11] = 'E';
-        header[12] = 'f';
-        header[13] = 'm';
-        header[14] = 't';
-        header[15] = ' ';
-        header[16] = (byte) 16;
-        header[17] = (byte) 0;
-        header[18] = (byte) 0;
-        header[19] = (byte) 0;
-        header[20] = (byte) 1;
-        header[21] = (byte) 0;
-        header[22] = (byte) 1;
-        header[23] = (byte) 0;
-        // The sample rate is stored little-endian. 16000 is 0x3E80, so the bytes are 80 3E 00 00.
-        header[24] = (byte) (sampleRate & 0xff);
-        header[25] = (byte) (sampleRate >> 8 & 0xff);
-        header[26] = (byte) (sampleRate >> 16 & 0xff);
-        header[27] = (byte) (sampleRate >> 24 & 0xff);
-        // The byte-rate field is sampleRate * 2. For 16000 that is 32000 (0x7D00), stored as 00 7D
-        // 00 00.
-        header[28] = (byte) (sampleRate * 2 & 0xff);
-        header[29] = (byte) (sampleRate * 2 >> 8 & 0xff);
-        header[30] = (byte) (sampleRate * 2 >> 16 & 0xff);
-        header[31] = (byte) (sampleRate * 2 >> 24 & 0xff);
-        header[32] = (byte) 4;
-        header[33] = (byte) 0;
-        header[34] = (byte) wavBitDepth;
-        header[35] = (byte) 0;
-        header[36] = (byte) 'd';
-        header[37] = (byte) 'a';
-        header[38] = (byte) 't';
-        header[39] = (byte) 'a';
-        // The data size is the file length as read here minus the 44 header bytes.
-        header[40] = (byte) ((raf2.getChannel().size() - 44) & 0xff);
-        header[41] = (byte) ((raf2.getChannel().size() - 44 >> 8) & 0xff);
-        header[42] = (byte) ((raf2.getChannel().size() - 44 >> 16) & 0xff);
-        header[43] = (byte) ((raf2.getChannel().size() - 44 >> 24) & 0xff);
-        // Seek before each write so that only offsets 4 and 40 are overwritten and the audio data
-        // is left alone.
-        raf.seek(4);
-        raf.write(header, 4, 4);
-        raf.seek(40);
-        raf.write(header, 40, 4);
+            raf2 = new RandomAccessFile(f, "rw");
+            raf2.getChannel().size();
+            byte header[] = new byte[44];
+            header[0] = 'R';
+            header[1] = 'I';
+            header[2] = 'F';
+            header[3] = 'F';
+            // The RIFF size is the current file length minus 8, stored little-endian, low byte first.
+            // A 100,044-byte file gives 100,036 (0x186C4), written as C4 86 01 00.
+            header[4] = (byte) ((raf.getChannel().size() - 8) & 0xff);
+            header[5] = (byte) ((raf.getChannel().size() - 8 >> 8) & 0xff);
+            header[6] = (byte) ((raf.getChannel().size() - 8 >> 16) & 0xff);
+            header[7] = (byte) ((raf.getChannel().size() - 8 >> 24) & 0xff);
+            header[8] = 'W';
+            header[9] = 'A';
+            header[10] = 'V';
+            header[11] = 'E';
+            header[12] = 'f';
+            header[13] = 'm';
+            header[14] = 't';
+            header[15] = ' ';
+            header[16] = (byte) 16;
+            header[17] = (byte) 0;
+            header[18] = (byte) 0;
+            header[19] = (byte) 0;
+            header[20] = (byte) 1;
+            header[21] = (byte) 0;
+            header[22] = (byte) 1;
+            header[23] = (byte) 0;
+            // The sample rate is stored little-endian. 16000 is 0x3E80, so the bytes are 80 3E 00 00.
+            header[24] = (byte) (sampleRate & 0xff);
+            header[25] = (byte) (sampleRate >> 8 & 0xff);
+            header[26] = (byte) (sampleRate >> 16 & 0xff);
+            header[27] = (byte) (sampleRate >> 24 & 0xff);
+            // The byte-rate field is sampleRate * 2. For 16000 that is 32000 (0x7D00), stored as 00 7D
+            // 00 00.
+            header[28] = (byte) (sampleRate * 2 & 0xff);
+            header[29] = (byte) (sampleRate * 2 >> 8 & 0xff);
+            header[30] = (byte) (sampleRate * 2 >> 16 & 0xff);
+            header[31] = (byte) (sampleRate * 2 >> 24 & 0xff);
+            header[32] = (byte) 4;
+            header[33] = (byte) 0;
+            header[34] = (byte) wavBitDepth;
+            header[35] = (byte) 0;
+            header[36] = (byte) 'd';
+            header[37] = (byte) 'a';
+            header[38] = (byte) 't';
+            header[39] = (byte) 'a';
+            // The data size is the file length as read here minus the 44 header bytes.
+            header[40] = (byte) ((raf2.getChannel().size() - 44) & 0xff);
+            header[41] = (byte) ((raf2.getChannel().size() - 44 >> 8) & 0xff);
+            header[42] = (byte) ((raf2.getChannel().size() - 44 >> 16) & 0xff);
+            header[43] = (byte) ((raf2.getChannel().size() - 44 >> 24) & 0xff);
+            // Seek before each write so that only offsets 4 and 40 are overwritten and the audio data
+            // is left alone.
+            raf.seek(4);
+            raf.write(header, 4, 4);
+            raf.seek(40);
+            raf.write(header, 40, 4);
         } finally {
             if (raf2 != null) {
                 raf2.close();

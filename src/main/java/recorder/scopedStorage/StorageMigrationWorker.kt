@@ -106,18 +106,18 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                                 throw IOException("Failed to create new MediaStore record.")
                                             }
                                             resolver.openFileDescriptor(item, "rw")!!.use { pfd ->
-                                            FileOutputStream(pfd.fileDescriptor).use { out ->
-                                            FileInputStream(files[i]).use { `in` ->
-                                            // Copies 2048 bytes at a time until read returns -1 at
-                                            // end of file.
-                                            val buf = ByteArray(2048)
-                                            var len: Int
-                                            while (`in`.read(buf).also { len = it } > 0) {
-                                                out.write(buf, 0, len)
-                                            }
-                                            // The streams are closed when the use blocks end.
-                                            }
-                                            }
+                                                FileOutputStream(pfd.fileDescriptor).use { out ->
+                                                    FileInputStream(files[i]).use { `in` ->
+                                                        // Copies 2048 bytes at a time until read returns -1 at
+                                                        // end of file.
+                                                        val buf = ByteArray(2048)
+                                                        var len: Int
+                                                        while (`in`.read(buf).also { len = it } > 0) {
+                                                            out.write(buf, 0, len)
+                                                        }
+                                                        // The streams are closed when the use blocks end.
+                                                    }
+                                                }
                                             }
                                         } catch (e: Exception) {
                                             // A failure is logged and the loop moves on to the

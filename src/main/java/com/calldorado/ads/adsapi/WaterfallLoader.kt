@@ -228,20 +228,20 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 // cancelled.
                                 if (isCurrentLoader(adLoader)) {
                                     synchronized(this@WaterfallLoader) {
-                                    if (adState == AdRequestState.REQUESTED) {
-                                        stopTimeoutTimers()
-                                        setAdState(AdRequestState.SUCCESS)
-                                        setWaterfallState(WaterfallState.SUCCESS)
-                                    } else {
-                                        if (!isCancelled()) {
-                                            setMessage("onAdLoaderSuccess but state is not REQUESTED")
-                                            trackAdEvent("success")
+                                        if (adState == AdRequestState.REQUESTED) {
+                                            stopTimeoutTimers()
+                                            setAdState(AdRequestState.SUCCESS)
+                                            setWaterfallState(WaterfallState.SUCCESS)
+                                        } else {
+                                            if (!isCancelled()) {
+                                                setMessage("onAdLoaderSuccess but state is not REQUESTED")
+                                                trackAdEvent("success")
+                                            }
+                                            Clog.debug(
+                                                "7.0_Waterfall",
+                                                "onAdLoaderSuccess but state is not REQUESTED"
+                                            )
                                         }
-                                        Clog.debug(
-                                            "7.0_Waterfall",
-                                            "onAdLoaderSuccess but state is not REQUESTED"
-                                        )
-                                    }
                                     }
                                 } else {
                                     trackAdEvent("success")
@@ -258,25 +258,25 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 // twice.
                                 if (isCurrentLoader(adLoader)) {
                                     synchronized(this@WaterfallLoader) {
-                                    if (adState == AdRequestState.REQUESTED) {
-                                        stopTimeoutTimers()
-                                        error.message?.let {
-                                            setMessage(it)
-                                        }
-                                        setAdState(AdRequestState.FAILED)
-                                        // While paused, the index stays put so that resume()
-                                        // retries this same profile.
-                                        if (!isFinished() && !isPaused()) {
-                                            if (moveToNextProfile()) {
-                                                executeAdLoading()
-                                            } else {
-                                                setWaterfallState(WaterfallState.FAILED)
+                                        if (adState == AdRequestState.REQUESTED) {
+                                            stopTimeoutTimers()
+                                            error.message?.let {
+                                                setMessage(it)
                                             }
-                                        }
-                                    } else {
-                                        trackAdEvent("failed")
+                                            setAdState(AdRequestState.FAILED)
+                                            // While paused, the index stays put so that resume()
+                                            // retries this same profile.
+                                            if (!isFinished() && !isPaused()) {
+                                                if (moveToNextProfile()) {
+                                                    executeAdLoading()
+                                                } else {
+                                                    setWaterfallState(WaterfallState.FAILED)
+                                                }
+                                            }
+                                        } else {
+                                            trackAdEvent("failed")
 
-                                    }
+                                        }
                                     }
                                 } else {
                                     trackAdEvent("failed")
@@ -348,28 +348,28 @@ class WaterfallLoader(val context: Context, private val loaderProviders: List<Cu
                                 adTimeoutMilliseconds.toLong()
                             ) {
                                 synchronized(this@WaterfallLoader) {
-                                if (timeoutTimer === adTimer) stopTimeoutTimers()
-                                // Runs on the Timer thread. A success, failure or pause that
-                                // arrived first has already moved adState away from REQUESTED, so
-                                // the timeout is ignored.
-                                if (adState == AdRequestState.REQUESTED && timeoutTimer === adTimer) {
-                                    Clog.debug(
-                                        "7.0_Waterfall",
-                                        "mAdTimer hit. adding timeout"
-                                    )
-                                    currentLoader?.destroy2()
-                                    setAdState(AdRequestState.TIMEOUT)
-                                    if (moveToNextProfile()) {
-                                        executeAdLoading()
+                                    if (timeoutTimer === adTimer) stopTimeoutTimers()
+                                    // Runs on the Timer thread. A success, failure or pause that
+                                    // arrived first has already moved adState away from REQUESTED, so
+                                    // the timeout is ignored.
+                                    if (adState == AdRequestState.REQUESTED && timeoutTimer === adTimer) {
+                                        Clog.debug(
+                                            "7.0_Waterfall",
+                                            "mAdTimer hit. adding timeout"
+                                        )
+                                        currentLoader?.destroy2()
+                                        setAdState(AdRequestState.TIMEOUT)
+                                        if (moveToNextProfile()) {
+                                            executeAdLoading()
+                                        } else {
+                                            setWaterfallState(WaterfallState.FAILED)
+                                        }
                                     } else {
-                                        setWaterfallState(WaterfallState.FAILED)
+                                        Clog.debug(
+                                            "7.0_Waterfall",
+                                            "mAdTimer hit but ignored becuase AdloadingState = ${adState.name}"
+                                        )
                                     }
-                                } else {
-                                    Clog.debug(
-                                        "7.0_Waterfall",
-                                        "mAdTimer hit but ignored becuase AdloadingState = ${adState.name}"
-                                    )
-                                }
                                 }
                             }
                         currentLoader?.start()

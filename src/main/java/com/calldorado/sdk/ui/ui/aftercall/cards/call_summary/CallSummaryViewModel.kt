@@ -172,58 +172,58 @@ class CallSummaryViewModel(val context: Context) {
                     return@launch
                 }
                 try {
-                var category = (0..2).random()
-                val stats: CallLogInfoData = buildCallStats(cursor)
+                    var category = (0..2).random()
+                    val stats: CallLogInfoData = buildCallStats(cursor)
 
-                val total: Int = stats.getMonthlyDuration()
+                    val total: Int = stats.getMonthlyDuration()
 
-                // With no seconds this month only category 0 is used. At 1000 s or more, category
-                // 2 becomes 0 or 1, and 1 only when getDurationValue is positive.
-                if (total == 0) {
-                    category = 0
-                } else if (category == 2 && total >= 1000) {
-                    category = if (stats.getDurationValue() > 0) (0..1).random() else 0
-                }
+                    // With no seconds this month only category 0 is used. At 1000 s or more, category
+                    // 2 becomes 0 or 1, and 1 only when getDurationValue is positive.
+                    if (total == 0) {
+                        category = 0
+                    } else if (category == 2 && total >= 1000) {
+                        category = if (stats.getDurationValue() > 0) (0..1).random() else 0
+                    }
 
-                when (category) {
+                    when (category) {
 
-                    0 -> {
-                        val number = stats.getDailyValue()
-                        val startText: String? = stats.getTimeSpanLabel(context)
+                        0 -> {
+                            val number = stats.getDailyValue()
+                            val startText: String? = stats.getTimeSpanLabel(context)
 
-                        // "xxx" in the label is replaced by the caller name and the value is
-                        // appended. If the label is null or the value is -1, no state is posted.
-                        if (startText != null && number != -1) {
-                            val summaryText = startText.replace("xxx", callerName) + number
+                            // "xxx" in the label is replaced by the caller name and the value is
+                            // appended. If the label is null or the value is -1, no state is posted.
+                            if (startText != null && number != -1) {
+                                val summaryText = startText.replace("xxx", callerName) + number
 
-                            postSummaryState(isSuccess = true, summary = summaryText)
+                                postSummaryState(isSuccess = true, summary = summaryText)
+                            }
+                        }
+
+                        1 -> {
+                            val dur = stats.getDurationValue()
+                            val startText: String? = stats.getDescriptionLabel(context)
+
+                            if (startText != null && dur != -1) {
+                                val summaryText = startText.replace("xxx", callerName) + formatDuration(dur)
+
+                                postSummaryState(isSuccess = true, summary = summaryText)
+                            }
+                        }
+                        2 -> {
+                            if (total != -1) {
+                                val summaryText: String = context.getString(R.string.j)
+                                    .replace("xxx", callerName) + formatDuration(
+                                    total
+                                )
+
+                                postSummaryState(isSuccess = true, summary = summaryText)
+                            }
+                        }
+                        else -> {
+                            postSummaryState(isSuccess = false, summary = null)
                         }
                     }
-
-                    1 -> {
-                        val dur = stats.getDurationValue()
-                        val startText: String? = stats.getDescriptionLabel(context)
-
-                        if (startText != null && dur != -1) {
-                            val summaryText = startText.replace("xxx", callerName) + formatDuration(dur)
-
-                            postSummaryState(isSuccess = true, summary = summaryText)
-                        }
-                    }
-                    2 -> {
-                        if (total != -1) {
-                            val summaryText: String = context.getString(R.string.j)
-                                .replace("xxx", callerName) + formatDuration(
-                                total
-                            )
-
-                            postSummaryState(isSuccess = true, summary = summaryText)
-                        }
-                    }
-                    else -> {
-                        postSummaryState(isSuccess = false, summary = null)
-                    }
-                }
                 } finally {
                     cursor.close()
                 }

@@ -285,30 +285,30 @@ fun WeatherCard(onClick: (() -> Unit)? = null) {
 
     val owner = LocalLifecycleOwner.current
     LaunchedEffect(owner) {
-    viewModel.weatherLiveData.observe(owner) {
-        when (it) {
-            is Resource.Value -> {
-                weatherData.value = it.value
-                isEmpty = false
+        viewModel.weatherLiveData.observe(owner) {
+            when (it) {
+                is Resource.Value -> {
+                    weatherData.value = it.value
+                    isEmpty = false
+                }
+                is Resource.Failure ->
+                            isLoading = true
+                is Resource.Loading ->
+                            isError = true
+                is Resource.Success -> {
+                    weatherData.value = it.value
+                    isEmpty = true
+                }
             }
-            is Resource.Failure ->
-                        isLoading = true
-            is Resource.Loading ->
-                        isError = true
-            is Resource.Success -> {
-                weatherData.value = it.value
-                isEmpty = true
-            }
-        }
 
-        // The location name is resolved again each time the observer runs with data present. Until
-        // the first result arrives, it stays "-".
-        weatherData.value?.let { data ->
-            scope.launch {
-                locationName = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) }
+            // The location name is resolved again each time the observer runs with data present. Until
+            // the first result arrives, it stays "-".
+            weatherData.value?.let { data ->
+                scope.launch {
+                    locationName = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) }
+                }
             }
         }
-    }
     }
 
     AftercallCard {
@@ -466,28 +466,28 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
 
     val owner = LocalLifecycleOwner.current
     LaunchedEffect(owner) {
-    viewModel.weatherLiveData.observe(owner) {
-        when (it) {
-            is Resource.Value -> {
-                weatherData.value = it.value
-                isEmpty = false
+        viewModel.weatherLiveData.observe(owner) {
+            when (it) {
+                is Resource.Value -> {
+                    weatherData.value = it.value
+                    isEmpty = false
+                }
+                is Resource.Failure ->
+                        isLoading = true
+                is Resource.Loading ->
+                        isError = true
+                is Resource.Success -> {
+                    weatherData.value = it.value
+                    isEmpty = true
+                }
             }
-            is Resource.Failure ->
-                    isLoading = true
-            is Resource.Loading ->
-                    isError = true
-            is Resource.Success -> {
-                weatherData.value = it.value
-                isEmpty = true
-            }
-        }
 
-        weatherData.value?.let { data ->
-            scope.launch {
-                locationName = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) }
+            weatherData.value?.let { data ->
+                scope.launch {
+                    locationName = withContext(Dispatchers.IO) { resolveLocationName(context, data.lat, data.lon) }
+                }
             }
         }
-    }
     }
     // As on the full card, getOrNull keeps an empty weather list from throwing and falls back to
     // the default icon.
