@@ -58,8 +58,7 @@ class AdProfilesRepository {
             )
 
             // An empty parsed list records a null size for this zone and is returned as an empty
-            // list. An unknown zone gives null JSON, which records a null
-            // size.
+            // list. An unknown zone gives null JSON, which records a null size.
             sizes[zone] = parsedProfiles?.firstOrNull()?.getSize()
 
 
