@@ -20,9 +20,7 @@ class ReminderTest : AftercallScreen() {
         storeConfig("cdo_aftercall;card_list" to "reminder,settings")
         val activity = openAftercall()
         click(activity, "Remind me")
-        for (i in 0 until 20) { if (nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null }) break; Thread.sleep(100); idle() }
-        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: throw AssertionError("no text field in ${texts(activity)}")
-        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Call Anna back"))
+        type(activity, "Call Anna back")
         idle()
         // the day wheel one step on: tomorrow
         val day = views(activity.window.decorView).firstOrNull { it is com.aigestudio.wheelpicker.WheelPicker } ?: throw AssertionError("no wheel in " + StartApp.viewTree(activity.window.decorView, ""))
@@ -60,12 +58,18 @@ class ReminderTest : AftercallScreen() {
         val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
         fun reminders() = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent.getStringExtra("reminder_content") }
         for (text in listOf("Call Anna back", "Call Ben back")) {
-            for (i in 0 until 20) { if (nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null }) break; Thread.sleep(100); idle() }
-            nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+            type(activity, text)
             idle()
             click(activity, "Save")
             for (i in 0 until 100) { if (text in reminders()) break; Thread.sleep(100); idle() }
         }
         assertEquals(listOf("Call Ben back"), reminders())
+    }
+
+    /** Types into the reminder card's text field once it shows. */
+    private fun type(activity: android.app.Activity, text: String) {
+        for (i in 0 until 20) { if (nodes(activity).any { it.config.getOrNull(SemanticsActions.SetText) != null }) break; Thread.sleep(100); idle() }
+        val field = nodes(activity).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: throw AssertionError("no text field in ${texts(activity)}")
+        field.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
     }
 }
