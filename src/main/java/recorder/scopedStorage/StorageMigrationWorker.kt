@@ -21,6 +21,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,6 +37,9 @@ import recorder.shared.FileInfo
  */
 class StorageMigrationWorker(private val context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
+
+    // Completed once the copy has ended, or at once when there is nothing to copy.
+    private val migrated = CompletableDeferred<Unit>()
 
     private fun migrateRecordings() {
         val myDirecPath = Environment.getExternalStorageDirectory().absolutePath + "/Recorder"
@@ -60,7 +64,7 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                             newRecordingDirec.mkdir()
                         }
                         // The copy runs on the IO dispatcher inside a launched coroutine, outside
-                        // the loadFiles callback.
+                        // the loadFiles callback; doWork waits for its end.
                         GlobalScope.launch {
                             withContext(Dispatchers.IO) {
                                 for (i in files.indices) {
@@ -139,15 +143,17 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
                                 DeveloperFeatureHandler.sendStat("migration_success", "IN_APP_EVENT")
                                 EventBus.getDefault().post(ScopedStorage.MigrationDoneEvent())
                             }
-                        }
+                        }.invokeOnCompletion { migrated.complete(Unit) }
                     }
                 })
+                return
             }
         }
+        migrated.complete(Unit)
     }
 
     /**
-     * Reports progress 0 before migrateRecordings and 100 after it returns.
+     * Reports progress 0 before migrateRecordings and 100 once its copy has ended.
      */
     override suspend fun doWork(): Result {
         val progressData = Data.Builder()
@@ -155,6 +161,7 @@ class StorageMigrationWorker(private val context: Context, workerParams: WorkerP
             .build()
         setProgress(progressData)
         migrateRecordings()
+        migrated.await()
         val finishedProgressData = Data.Builder()
             .put("Progress", 100)
             .build()

@@ -7,9 +7,11 @@ import com.calldorado.lookup.cache3.SessionFactory
 import com.calldorado.lookup.job.alarm.AlarmThrottler
 import com.calldorado.lookup.location.SettingsRepository
 import com.calldorado.lookup.reminder.AlarmScheduler
+import com.calldorado.lookup.repository.ZeroLevel
 import com.calldorado.lookup.request.support.Wrapper
 import com.calldorado.lookup.request2.FlagScope
 import com.calldorado.lookup.request2.LongChecks
+import com.calldorado.lookup.text.variant.ReceiveStamp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -41,6 +43,15 @@ class LookupRulesTest {
         assertEquals(listOf(502L), ran)
         assertFalse(LongChecks.isValidInterval(-1L))
         assertFalse(LongChecks.isValidInterval(0L))
+    }
+
+    @Test
+    fun aLookupByTypeAndKeyGivesUpToItsLimitOfRows() = runBlocking {
+        val dao = SettingsRepository(context, true, null, null).store.getReminderDao()
+        withContext(Dispatchers.IO) {
+            for (id in 1L..3L) dao.insert(ReceiveStamp(id, 0, id, ZeroLevel.INSTANCE, null, null, null))
+            assertEquals(2, dao.findByTypeAndKey(2, null).size)
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import callidentifier.record.voice.R
@@ -47,6 +48,7 @@ import recorder.Util.FileSizeFormatter
 import recorder.ads.appendAdsToList
 import recorder.ads.getScreenHeight
 import recorder.scopedStorage.ScopedStorage
+import recorder.scopedStorage.StorageMigrationWorker
 import recorder.scopedStorage.StorageUtils
 import recorder.shared.FileInfo
 import recorder.shared.PlayerService
@@ -295,8 +297,11 @@ class RecordingsTabTest {
         val old = File(Environment.getExternalStorageDirectory(), "Recorder").apply { mkdirs() }
         File(old, "old.wav").writeBytes(ByteArray(5000))
         val tab = openRecordingsTab()
-        waitFor("migration") { tab.names() == listOf("old.wav", "ad") }
+        // the migration's work ends only once the copy has ended
+        val work = { WorkManager.getInstance(app).getWorkInfosByTag(StorageMigrationWorker::class.java.name).get() }
+        waitFor("migration work") { work().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
         assertTrue(ScopedStorage.isFirstTimeMigration(app))
+        waitFor("migration") { tab.names() == listOf("old.wav", "ad") }
         assertEquals(5000, File(Environment.getExternalStorageDirectory(), "Music/Voice Recorder/old.wav").length())
         assertEquals(listOf("old.wav"), mediaStore().keys.toList())
     }

@@ -4,6 +4,7 @@ import com.calldorado.lookup.event.task.EmptyTask
 import com.calldorado.lookup.event.task.source.NullSource
 import com.calldorado.lookup.labels.LookupContract
 import com.calldorado.lookup.command.DefaultCommand
+import com.calldorado.lookup.command.signal.DefaultSignal
 import com.calldorado.lookup.model.Size2Key
 import com.calldorado.lookup.model.Size3Key
 import com.calldorado.lookup.model.Size4Key

@@ -65,8 +65,7 @@ public final class ReceiveStampDao extends QueryResolver {
     public final List findByTypeAndKey(int limit, String key) {
         this.database.beginTransaction();
         try {
-            // Only the first row is read here, whatever the limit.
-            List list = findByStatus(1);
+            List list = findByStatus(limit);
             this.database.setTransactionSuccessful();
             return list;
         } finally {

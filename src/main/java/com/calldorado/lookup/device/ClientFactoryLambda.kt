@@ -17,7 +17,7 @@ class ClientFactoryLambda(private val engine: LookupRepository) : () -> RequestD
                 Base64Codec(),
                 KeyLookupLambda(engine),
                 "lookup.service.example",
-                EditableMaxLambda.instance
+                EditableMaxLambda()
             )
         }
         // The enabled session supplies both the host and the config lambdas.

@@ -16,7 +16,7 @@ import okhttp3.Dns
  * With [includeFallback] the remaining addresses are returned when the selection is empty.
  */
 class PreferredDns(
-    val preference: AddressPreference,
+    val preference: ZeroArgLambda,
     val includeFallback: Boolean
 ) : Dns {
     /**
@@ -26,11 +26,11 @@ class PreferredDns(
     override fun lookup(hostname: String): List<InetAddress> {
         val list = Dns.SYSTEM.lookup(hostname)
         val selected = when (preference) {
-            ThirdZeroArgFunction -> list.sortedWith(AddressSortComparator())
-            FirstZeroArgFunction -> list.sortedWith(ReverseAddressSortComparator())
-            FourthZeroArgFunction -> list.filterIsInstance<Inet6Address>()
-            SecondZeroArgFunction -> list.filterIsInstance<Inet4Address>()
-            FifthZeroArgFunction -> list
+            ThirdZeroArgFunction.INSTANCE -> list.sortedWith(AddressSortComparator())
+            FirstZeroArgFunction.INSTANCE -> list.sortedWith(ReverseAddressSortComparator())
+            FourthZeroArgFunction.INSTANCE -> list.filterIsInstance<Inet6Address>()
+            SecondZeroArgFunction.INSTANCE -> list.filterIsInstance<Inet4Address>()
+            else -> list // FifthZeroArgFunction, the one left
         }.toMutableList()
         // Empty for the two sorting preferences and for the unfiltered one, since those keep every
         // address.

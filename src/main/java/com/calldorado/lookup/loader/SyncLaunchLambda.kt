@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class SyncLaunchLambda(private val manager: ServiceHub) {
     /**
      * The children run concurrently, and the parent ends only after all eleven finish. A failing
-     * child cancels its siblings, and the started flag is also cleared on cancellation or failure.
+     * child cancels its siblings, and the active flag is also cleared on cancellation or failure.
      */
     operator fun invoke(scope: CoroutineScope) = scope.launch {
         launch { StartIfEnabledCoroutine(manager).invoke(this) }
@@ -28,5 +28,5 @@ class SyncLaunchLambda(private val manager: ServiceHub) {
         launch { manager.runScoped(manager.geoService as ThrottledSource) }
         launch { LoadCurrentStateCoroutine(manager).invoke(this) }
         launch { LoadAlternateStateCoroutine(manager).invoke(this) }
-    }.invokeOnCompletion { manager.started.set(false) } // clears the started flag once the sync job ends
+    }.invokeOnCompletion { manager.active.set(false) } // clears the active flag once the sync job ends
 }

@@ -35,7 +35,7 @@ class LocationFetcher(
     val locator  = if (config.isEnabled) ScanManager(
             context = context,
             minScanInterval = config.intervalMs,
-            onPersist = ReadTimestampSuspend(this, null),
+            onPersist = ReadTimestampSuspend(this),
             onData = AddEntryLambda(this)
         ) else null
 
@@ -59,8 +59,8 @@ class LocationFetcher(
         val fail = runCatching {
             val persistence = LookupCache(
                 initialData = request.initialData,
-                onWrite = PersistListSuspend(this, null),
-                onEvent = MeasureSuspend(this, null)
+                onWrite = PersistListSuspend(this),
+                onEvent = MeasureSuspend(this)
             )
 
             val scanner = ScanController(context, options)

@@ -61,20 +61,20 @@ internal object RequestEncoder {
 
         val encryptedKey = Base64.encodeToString(
             CipherUtil.transform(
-                mode = Cipher.ENCRYPT_MODE,
-                key = rsaPublicKey,
-                value = aesKey.encoded,
-                transformation = config.wrapTransformation()
+                Cipher.ENCRYPT_MODE,
+                rsaPublicKey,
+                aesKey.encoded,
+                config.wrapTransformation()
             ),
             Base64.NO_WRAP
         )
 
         val encryptedBody = Base64.encodeToString(
             CipherUtil.transform(
-                mode = Cipher.ENCRYPT_MODE,
-                key = aesKey,
-                value = bodyJson.toByteArray(Charsets.UTF_8),
-                transformation = aesKey.algorithm
+                Cipher.ENCRYPT_MODE,
+                aesKey,
+                bodyJson.toByteArray(Charsets.UTF_8),
+                aesKey.algorithm
             ),
             Base64.NO_WRAP
         )

@@ -152,10 +152,10 @@ class TutelaThirdParty : ThirdPartyBase() {
      */
     override fun clearData(context: Context): Boolean {
         CalldoradoLogger.debug(TAG, "Trying to clear data and stop Tutela")
-        // stop handles its own exceptions, so this returns true whenever stop returns.
+        // stop only logs its own exceptions, so a failed stop shows as Tutela still running.
         return try {
             stop(context)
-            true
+            !isRunning(context)
         } catch (e: Exception) {
             false
         }

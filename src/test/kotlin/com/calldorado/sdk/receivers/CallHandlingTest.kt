@@ -174,6 +174,8 @@ class CallHandlingTest {
         assertTrue(overlayTexts().toString(), overlayTexts().contains("Riverside Library"))
         val result = shadowOf(app).broadcastIntents.last { it.action == "INTENT_TO_CLIENT_SEARCH_ACTION" }
         assertEquals("Riverside Library", result.getStringExtra("INTENT_SEARCH_NAME_KEY"))
+        // the caller's name and number go to the host app alone
+        assertEquals(app.packageName, result.`package`)
 
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+12025550147")
         assertEquals(CallerIDActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.calldorado.sdk.DeveloperFeatureHandler
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -173,6 +174,10 @@ class AftercallTest : AftercallScreen() {
         val at = order.map { t -> shown.indexOfFirst { it.startsWith(t) } }
         assertTrue("$order at $at in $shown", at.all { it >= 0 } && at == at.sorted())
         assertTrue(shown.any { it.matches(Regex("-?\\d+°C")) })
+        // the wind comes from the direction the server gave, as one of 16 compass points
+        val windDeg = JSONObject(app.getSharedPreferences("cdo_preferences", 0).getString("cached_weather", null)!!).getJSONObject("current").getInt("wind_deg")
+        val direction = "N NNE NE ENE E ESE SE SSE S SSW SW WSW W WNW NW NNW".split(" ")[((windDeg + 11.25) / 22.5).toInt() % 16]
+        assertTrue("$direction in $shown", shown.any { it.matches(Regex("[\\d.,]+m/s $direction")) })
         val headline = shown.first { t -> headlines.any { t.startsWith(it) } }
 
         // the weather card opens the expanded weather screen

@@ -687,6 +687,7 @@ class SearchRepository(private val contactDao: ContactDao,
 
     private fun broadcastSearchResult(contact: Contact) {
         Intent("INTENT_TO_CLIENT_SEARCH_ACTION").apply {
+            setPackage(context.packageName)
             putExtra("INTENT_SEARCH_NAME_KEY", contact.name)
             putExtra("INTENT_SEARCH_NUMBER_KEY", contact.number)
             putExtra("INTENT_SEARCH_SPAM_KEY", contact.isSpam)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,8 +65,9 @@ fun NativeView(
         else NativeFieldContent(view = nativeView, fieldStyle = fieldStyle)
     }
 
-    // Keep observing until the native field has produced its view
-    if (nativeView == null) navigator.getNativeField(fieldStyle).observe(lifecycleOwner,
+    // Keep observing until the native field has produced its view; one observer per lifecycle
+    // owner, not one per recomposition
+    if (nativeView == null) LaunchedEffect(lifecycleOwner) { navigator.getNativeField(fieldStyle).observe(lifecycleOwner,
         Observer { result ->
             if (result is UiResult.Loading) {
                 CalldoradoLogger.debug("NativeView", "NativeView LAODING")
@@ -106,7 +108,7 @@ fun NativeView(
             } else {
                 CalldoradoLogger.debug("NativeView", "NativeView: ERROR undefined")
             }
-        })
+        }) }
 }
 
 @Composable

@@ -204,7 +204,7 @@ class WeatherCardContent(
                 // Wind speed falls back to 0.0 and is formatted in the selected unit.
                 readComposition(stringResource(R.string.V0) + ": " + formatWindSpeed( getWeatherData(weatherData)?.current?.windSpeed ?: 0.0,
                     getIntState(unitIndex)
-                ) + " SSE" , R.drawable.C)
+                ) + " " + formatWindDirection(getWeatherData(weatherData)?.current?.windDeg ?: 0), R.drawable.C)
 
 
 

@@ -167,6 +167,10 @@ fun formatWindSpeed(speed: Double, unitIndex: Int): String {
     return "${String.format("%.1f", tmp)}$unit"
 }
 
+/** The 16-point compass direction the wind comes from: 157° gives "SSE", 350° gives "N". */
+fun formatWindDirection(degrees: Int): String =
+    listOf("N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW")[(degrees / 22.5).roundToInt() % 16]
+
 @Composable
 fun ExpandedWeatherScreen(navigator: AfterCallNavigator, onBack: () -> Unit) {
     val itemsProvider: CardItemsProvider = get()
@@ -594,8 +598,9 @@ fun WeatherCardMini(onClick: (() -> Unit)?) {
                             colorFilter = ColorFilter.tint(mainTextColor)
                     )
                     val windSpeed = weatherData.value?.current?.windSpeed ?: 0.0
+                    val windDeg = weatherData.value?.current?.windDeg ?: 0
                     Text(
-                            text = formatWindSpeed(windSpeed, unitIndex) + " SSE",
+                            text = formatWindSpeed(windSpeed, unitIndex) + " " + formatWindDirection(windDeg),
                             color = mainTextColor,
                             fontSize = 14.sp,
                             textAlign = TextAlign.Center

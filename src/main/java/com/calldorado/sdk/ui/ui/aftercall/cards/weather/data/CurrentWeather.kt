@@ -33,7 +33,7 @@ data class CurrentWeather(
     @SerializedName("wind_speed")
     val windSpeed: Double,
     @SerializedName("wind_deg")
-    private val windDeg: Int,
+    val windDeg: Int,
     @SerializedName("wind_gust")
     private val windGust: Double,
     @SerializedName("weather")
