@@ -23,12 +23,12 @@ abstract class EventTypeMapper {
             // The when has no else branch, so every LookupContract subtype must be listed here. A
             // new subtype stops this compiling until it is given a size key.
             return when (contract) {
-                Defaults -> Size6Key.instance
-                DefaultCommand -> Size5Key.instance
-                EmptyResult -> Size4Key.instance
-                NullSource -> Size3Key.instance
-                EmptyTask -> Size7Key.instance
-                DefaultSignal -> Size2Key.instance
+                is Defaults -> Size6Key.instance
+                is DefaultCommand -> Size5Key.instance
+                is EmptyResult -> Size4Key.instance
+                is NullSource -> Size3Key.instance
+                is EmptyTask -> Size7Key.instance
+                is DefaultSignal -> Size2Key.instance
             }
         }
     }

@@ -4,11 +4,11 @@ import com.calldorado.lookup.sync.poll.throttle.ThrottledSource
 
 class SettingsRequestFactory(private val manager: ServiceHub) : () -> ThrottledSource {
     /**
-     * Client sizes and the cache source are read on each call, so later changes apply.
+     * Config sizes and the cache source are read on each call, so later changes apply.
      */
     override fun invoke(): ThrottledSource = ThrottledSource(
-        manager.client.pageSize,
-        manager.client.windowSize,
+        manager.config.pageSize,
+        manager.config.windowSize,
         manager.getCacheService().source,
     )
 }

@@ -104,6 +104,6 @@ class LocationFetcher(
     init {
         val service = LazyServices.getPrimaryService()
         service.addDeferredAction(UnregisterLambda(this))
-        service.launchIn(RegisterSuspend(this, null))
+        service.launchIn(RegisterSuspend(this))
     }
 }

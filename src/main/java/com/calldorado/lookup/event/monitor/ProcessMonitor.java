@@ -56,7 +56,7 @@ public final class ProcessMonitor {
      * Returns at once; the refresh runs later on the shared scope.
      */
     public final void refresh() {
-        CoroutineScopeWrapper.launch(LazyServices.getScope(), null, new StateRefresher(this, null), 3);
+        CoroutineScopeWrapper.launch(LazyServices.getScope(), null, new StateRefresher(this), 3);
     }
 
     /**
